@@ -1,0 +1,287 @@
+package com.mitara.app.struck2.popwindow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.orhanobut.logger.Logger;
+import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.StruckConfig;
+import com.mitara.app.struck2.api.ApiHttpClient;
+import com.mitara.app.struck2.interf.OnRecycleViewItemClickListener;
+import com.mitara.app.struck2.widget.DividerItemDecoration;
+import com.mitara.app.struck2.widget.RecViewLinearLayoutManager;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.kymjs.kjframe.http.HttpCallBack;
+import org.kymjs.kjframe.http.HttpParams;
+
+public class OilStation extends PopupWindow {
+	private View viewRoot;
+	private TextView textView_title, textView500;
+	private RecyclerView recyclerview;
+	private TextView textView_tip;
+	public static final int codeLevel_GUANCHANG = 6;
+	public static final int codeLevel_MATOU = 5;
+	StRecycleAdapter mAdapter;
+	RecViewLinearLayoutManager layoutManager;
+	/**
+	 * Clicks other than the close button are cast to TextView, so only attach this listener to
+	 * TextViews.
+	 */
+	View.OnClickListener view_listener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			if (v.getId() == R.id.textView500) {
+				dismiss();
+			} else {
+				TextView tv = (TextView) v;
+				Logger.d(tv.getText().toString());
+			}
+
+		}
+	};
+
+	/**
+	 * Replaces the default close listener, so the button no longer dismisses unless the new
+	 * listener does that itself.
+	 */
+	public void setViewListener(View.OnClickListener viewListener) {
+		textView500.setOnClickListener(viewListener);
+	}
+
+	/**
+	 * mAdapter is created inside the constructor, so this can be called any time after
+	 * construction.
+	 */
+	public void setRecycleViewItemClickListener(
+			OnRecycleViewItemClickListener recycleViewItemClick_listener) {
+		mAdapter.setOnItemClickListener(recycleViewItemClick_listener);
+	}
+
+	private String myname = "";
+	private int islode = -1;
+
+	/**
+	 * Builds the station picker and sends the list request during construction. myname and islode
+	 * must be set before initView, because the request reads them.
+	 */
+	public OilStation(Activity context, String names, int islode) {
+		super(context);
+		myname = names;
+		this.islode = islode;
+		viewRoot = ((LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				R.layout.popwindow_chuangongsi, null);
+
+		initView(context);
+
+	}
+
+	private void initView(Activity context) {
+		textView500 = (TextView) viewRoot.findViewById(R.id.textView500);
+		textView_tip = (TextView) viewRoot.findViewById(R.id.textView_tip);
+		textView_title = (TextView) viewRoot.findViewById(R.id.textView_title);
+		recyclerview = (RecyclerView) viewRoot.findViewById(R.id.recyclerview);
+		CopyOnWriteArrayList<String> datas = new CopyOnWriteArrayList<>();
+
+		layoutManager = new RecViewLinearLayoutManager(context);
+		recyclerview.setLayoutManager(layoutManager);
+		mAdapter = new StRecycleAdapter(datas);
+
+		recyclerview.addItemDecoration(new DividerItemDecoration(context, null));
+
+		recyclerview.setAdapter(mAdapter);
+		// set content view
+		setContentView(viewRoot);
+		// width match parent
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		// height content
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		// set focus able
+		setFocusable(true);
+
+		// popwindow animation style
+		setAnimationStyle(R.style.mypopwindow_anim_style);
+		// color background
+		ColorDrawable dw = new ColorDrawable(0xb0000000);
+
+		// ARGB 0xb0000000 is black with alpha 0xb0, which is 176 of 255 and about 69% opaque.
+		setBackgroundDrawable(dw);
+		textView_title.setText("选择加油站");
+		textView500.setOnClickListener(view_listener);
+		getCarList();
+	}
+
+	/**
+	 * 获取加油站列表
+	 */
+	private void getCarList() {
+		final String url = StruckConfig.getUrlHostPrefix()
+				+ "credit/doNotNeedSession_bankOilInfos.action";
+		HttpParams params = ApiHttpClient.getParams();
+		// With islode equal to 1 the query sends companyName with type "1". Any other value,
+		// including the default -1, sends only name "1".
+		if (islode == 1) {
+			params.put("companyName", myname);
+			params.put("type", "1");
+		} else {
+			params.put("name", "1");
+		}
+
+		ApiHttpClient.post(url, params, new HttpCallBack() {
+			@Override
+			public void onPreStart() {
+				setTip(true, "正在加载...");
+			}
+
+			@Override
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				Logger.d(url);
+				Logger.json(t);
+				try {
+					JSONObject jsonObject = new JSONObject(t);
+					// Each element of "obj" is kept as its JSON text and parsed again when bound.
+					// An empty array keeps the previous rows and shows the empty tip.
+					JSONArray rows = jsonObject.getJSONArray("obj");
+					if (rows.length() > 0) {
+						CopyOnWriteArrayList<String> dataList = new CopyOnWriteArrayList<>();
+						final int len = rows.length();
+						JSONObject obj = null;
+						for (int i = 0; i < len; i++) {
+							obj = rows.getJSONObject(i);
+
+							String objStr = obj.toString();
+							Logger.d(i + "/" + len + "-json=" + objStr);
+							dataList.add(objStr);
+						}
+						mAdapter.setList(dataList);
+						setTip(false, null);
+					} else {
+						setTip(true, "还没有添加码头.");
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
+				String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
+				Logger.d(String.format("url:%s\nt:%s", url, msg));
+				setTip(true, "获取数据失败");
+			}
+		});
+	}
+
+	/**
+	 * Text is written only when showing, so hiding leaves the old text in place.
+	 */
+	private void setTip(boolean isShow, String text) {
+		textView_tip.setVisibility(isShow ? View.VISIBLE : View.GONE);
+		if (isShow) {
+			textView_tip.setText(text);
+		}
+	}
+
+	/**
+	 * View Adapter For Recycler view
+	 */
+	public class StRecycleAdapter extends
+			RecyclerView.Adapter<StRecycleAdapter.ViewHolder> {
+		private CopyOnWriteArrayList<String> list;
+		private OnRecycleViewItemClickListener listener;
+
+		public StRecycleAdapter(CopyOnWriteArrayList<String> list) {
+			this.list = list;
+		}
+
+		public CopyOnWriteArrayList<String> getList() {
+			return list;
+		}
+
+		/**
+		 * Keeps the given list itself rather than a copy, and redraws every row.
+		 */
+		public void setList(CopyOnWriteArrayList<String> list) {
+			this.list = list;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getItemCount() {
+			return list.size();
+		}
+
+		@Override
+		public void onBindViewHolder(ViewHolder holder, final int position) {
+
+			// The raw JSON string goes into the tag and to the item listener. A missing "name" key
+			// gives an empty title.
+			final String dataStr = list.get(position);
+			try {
+				JSONObject jsonBean = new JSONObject(dataStr);
+				holder.textView_title.setTag(dataStr);
+				holder.textView_title.setText(jsonBean.optString("name"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// The listener field is read at click time, so one set after binding still gets
+			// clicks. The position passed is the one captured at bind time.
+			View.OnClickListener view_listener = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (listener != null)
+						listener.onItemClick(v, position, dataStr);
+				}
+			};
+
+			holder.itemView.setOnClickListener(view_listener);
+			holder.textView_title.setOnClickListener(view_listener);
+
+		}
+
+		@Override
+		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+			View view = LayoutInflater.from(viewGroup.getContext()).inflate(
+					R.layout.view_chuan_gongsi_item, viewGroup, false);
+			ViewHolder holder = new ViewHolder(view);
+			return holder;
+		}
+
+		public void setOnItemClickListener(OnRecycleViewItemClickListener listener) {
+			this.listener = listener;
+		}
+
+		public class ViewHolder extends RecyclerView.ViewHolder {
+
+			public TextView textView_title;
+			public FrameLayout frameLayout_c;
+
+			public ViewHolder(View itemView) {
+				super(itemView);
+				frameLayout_c = (FrameLayout) itemView
+						.findViewById(R.id.frameLayout_c);
+				textView_title = (TextView) itemView
+						.findViewById(R.id.textView_title);
+			}
+		}
+	}
+
+}
