@@ -262,6 +262,36 @@ public class StruckConfig {
         getSharedPrefEditor().putString("rollname", rollname).commit();
     }
 
+    /** The server address, as DrawerNavigationMenu shows it. */
+    public static String getApiUrl() {
+        return getUrlHostPrefix();
+    }
+
+    /** Whether the logged-in user holds the role; cleanLoginInfo removes these keys. */
+    public static boolean getisHuozhu() {
+        return getSharedPref().getBoolean("is.huozhu", false);
+    }
+
+    public static void setisHuozhu(boolean huozhu) {
+        getSharedPrefEditor().putBoolean("is.huozhu", huozhu).commit();
+    }
+
+    public static boolean getisChezhu() {
+        return getSharedPref().getBoolean("is.chezhu", false);
+    }
+
+    public static void setisChezhu(boolean chezhu) {
+        getSharedPrefEditor().putBoolean("is.chezhu", chezhu).commit();
+    }
+
+    public static boolean getisSiji() {
+        return getSharedPref().getBoolean("is.siji", false);
+    }
+
+    public static void setisSiji(boolean siji) {
+        getSharedPrefEditor().putBoolean("is.siji", siji).commit();
+    }
+
     public static String getJurisdiction() {
         return getSharedPref().getString("jurisdiction", "");
     }

@@ -200,7 +200,7 @@ public class CezuAddrouteFragment extends BaseFragment {
 	private void popW_yesNo(final TextView targetView){
 		final YesOrNo yeOrno = new YesOrNo(getActivity());
 		// Anchored to frameLayout_bar, which must exist in the host activity's layout.
-		yeOrno.showAtLocation(getActivity().findViewById(R.id.frameLayout_bar),
+		yeOrno.showAtLocation((View) getActivity().findViewById(R.id.frameLayout_bar),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		yeOrno.setViewListener(new View.OnClickListener(){
 			@Override
@@ -224,7 +224,7 @@ public class CezuAddrouteFragment extends BaseFragment {
 	/*********选择业务类型*********/
 	private void popW_yewuLeixng() {
 		final SelectTypeYewu popWin = new SelectTypeYewu(getActivity());
-		popWin.showAtLocation(getActivity()
+		popWin.showAtLocation((View) getActivity()
 				.findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popWin.setViewListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -151,7 +151,7 @@ public class ApplyCreditActivity1 extends BaseActivity {
                     break;
                 case R.id.imageView_userImage: {
                     SelectPhoto popWin3 = new SelectPhoto(ApplyCreditActivity1.this);
-                    popWin3.showAtLocation(findViewById(R.id.frameLayout_bar),
+                    popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                     popWin3.setViewListener(new View.OnClickListener() {

@@ -155,7 +155,7 @@ public class ApplyCreditActivity2 extends BaseActivity {
 			case R.id.imageView_userImage:
 				final SelectPhoto popWin3 = new SelectPhoto(
 						ApplyCreditActivity2.this);
-				popWin3.showAtLocation(findViewById(R.id.frameLayout_bar),
+				popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				popWin3.setViewListener(new View.OnClickListener() {
 					@SuppressWarnings("deprecation")

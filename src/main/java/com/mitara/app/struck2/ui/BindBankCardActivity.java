@@ -175,7 +175,7 @@ public class BindBankCardActivity extends BaseActivity {
 
 	private void showSelectBank() {
 		final BankType popWin = new BankType(BindBankCardActivity.this);
-		popWin.showAtLocation(findViewById(R.id.frameLayout_bar),
+		popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popWin.setViewListener(new OnClickListener() {
 			@Override

@@ -233,7 +233,7 @@ public class BindBankCardJiayouActivity extends BaseActivity {
 
     private void showSelectCar() {
         popWin = new MyCars(this);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
 
             @Override
@@ -276,7 +276,7 @@ public class BindBankCardJiayouActivity extends BaseActivity {
 
     private void showSelectOli(String names, int islode) {
         popWinOil = new OilStation(this, names, islode);
-        popWinOil.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWinOil.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWinOil.setViewListener(new View.OnClickListener() {
 
             @Override
@@ -316,7 +316,7 @@ public class BindBankCardJiayouActivity extends BaseActivity {
 
     private void showSelectOliFirm(String names, int islode) {
         popWinOilFirm = new OilStationFirm(this, names, islode);
-        popWinOilFirm.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWinOilFirm.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWinOilFirm.setViewListener(new View.OnClickListener() {
 
             @Override

@@ -477,7 +477,7 @@ public class DocumentActivity extends BaseActivity {
                     final ChuanGongSi chuan = new ChuanGongSi(DocumentActivity.this);
                     // Every popup is shown at the bottom centre of the window. linear1 only
                     // supplies the window to attach to, and the position comes from the gravity.
-                    chuan.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chuan.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chuan.setViewListener(new View.OnClickListener() {
 
@@ -519,7 +519,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linear7: {
                     final GuiXing guixing = new GuiXing(DocumentActivity.this);
-                    guixing.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    guixing.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     guixing.setViewListener(new View.OnClickListener() {
 
@@ -578,7 +578,7 @@ public class DocumentActivity extends BaseActivity {
                     break;
                 case R.id.tb_2: {
                     final DaDan dadan = new DaDan(DocumentActivity.this);
-                    dadan.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    dadan.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     dadan.setViewListener(new View.OnClickListener() {
 
@@ -616,7 +616,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.tb_so: {
                     final So so = new So(DocumentActivity.this);
-                    so.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    so.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     so.setViewListener(new View.OnClickListener() {
 
@@ -638,7 +638,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.tb_11: {
                     final HuanGuiDan huanguidan = new HuanGuiDan(DocumentActivity.this);
-                    huanguidan.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    huanguidan.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     huanguidan.setViewListener(new View.OnClickListener() {
 
@@ -660,7 +660,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.tb_12: {
                     final PaiCheDan paichedan = new PaiCheDan(DocumentActivity.this);
-                    paichedan.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    paichedan.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     paichedan.setViewListener(new View.OnClickListener() {
 
@@ -684,7 +684,7 @@ public class DocumentActivity extends BaseActivity {
                     scrollView_position = scrollView_c.getScrollY();
 
                     final WenJianShuLiang wenjian = new WenJianShuLiang(DocumentActivity.this);
-                    wenjian.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    wenjian.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     wenjian.setViewListener(new View.OnClickListener() {
 
@@ -841,7 +841,7 @@ public class DocumentActivity extends BaseActivity {
                 // editing one of them.
                 case R.id.linearLayout_f1_fjwjly_1: {
                     final WenJianLaiYuan laiyuan = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan.setViewListener(new View.OnClickListener() {
 
@@ -865,7 +865,7 @@ public class DocumentActivity extends BaseActivity {
                 // txt_i1HandleCode. textView500 only closes the popup.
                 case R.id.linearLayout_f1_fjwjclff_1: {
                     final ChuLiFangFa chulifangfa = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa.setViewListener(new View.OnClickListener() {
 
@@ -887,7 +887,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f2_fjwjly_2: {
                     final WenJianLaiYuan laiyuan2 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan2.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan2.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan2.setViewListener(new View.OnClickListener() {
 
@@ -909,7 +909,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f2_fjwjclff_2: {
                     final ChuLiFangFa chulifangfa2 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa2.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa2.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa2.setViewListener(new View.OnClickListener() {
 
@@ -931,7 +931,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f3_fjwjly_3: {
                     final WenJianLaiYuan laiyuan3 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan3.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan3.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan3.setViewListener(new View.OnClickListener() {
 
@@ -953,7 +953,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f3_fjwjclff_3: {
                     final ChuLiFangFa chulifangfa3 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa3.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa3.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa3.setViewListener(new View.OnClickListener() {
 
@@ -975,7 +975,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f4_fjwjly_4: {
                     final WenJianLaiYuan laiyuan4 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan4.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan4.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan4.setViewListener(new View.OnClickListener() {
 
@@ -997,7 +997,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f4_fjwjclff_4: {
                     final ChuLiFangFa chulifangfa4 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa4.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa4.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa4.setViewListener(new View.OnClickListener() {
 
@@ -1019,7 +1019,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f5_fjwjly_5: {
                     final WenJianLaiYuan laiyuan5 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan5.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan5.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan5.setViewListener(new View.OnClickListener() {
 
@@ -1041,7 +1041,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f5_fjwjclff_5: {
                     final ChuLiFangFa chulifangfa5 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa5.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa5.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa5.setViewListener(new View.OnClickListener() {
 
@@ -1063,7 +1063,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f6_fjwjly_6: {
                     final WenJianLaiYuan laiyuan6 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan6.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan6.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan6.setViewListener(new View.OnClickListener() {
 
@@ -1085,7 +1085,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f6_fjwjclff_6: {
                     final ChuLiFangFa chulifangfa6 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa6.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa6.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa6.setViewListener(new View.OnClickListener() {
 
@@ -1107,7 +1107,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f7_fjwjly_7: {
                     final WenJianLaiYuan laiyuan7 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan7.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan7.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan7.setViewListener(new View.OnClickListener() {
 
@@ -1129,7 +1129,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f7_fjwjclff_7: {
                     final ChuLiFangFa chulifangfa7 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa7.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa7.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa7.setViewListener(new View.OnClickListener() {
 
@@ -1151,7 +1151,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f8_fjwjly_8: {
                     final WenJianLaiYuan laiyuan8 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan8.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan8.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan8.setViewListener(new View.OnClickListener() {
 
@@ -1173,7 +1173,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f8_fjwjclff_8: {
                     final ChuLiFangFa chulifangfa8 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa8.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa8.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa8.setViewListener(new View.OnClickListener() {
 
@@ -1195,7 +1195,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f9_fjwjly_9: {
                     final WenJianLaiYuan laiyuan9 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan9.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan9.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan9.setViewListener(new View.OnClickListener() {
 
@@ -1217,7 +1217,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f9_fjwjclff_9: {
                     final ChuLiFangFa chulifangfa9 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa9.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa9.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa9.setViewListener(new View.OnClickListener() {
 
@@ -1239,7 +1239,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f10_fjwjly_10: {
                     final WenJianLaiYuan laiyuan10 = new WenJianLaiYuan(DocumentActivity.this);
-                    laiyuan10.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    laiyuan10.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     laiyuan10.setViewListener(new View.OnClickListener() {
 
@@ -1261,7 +1261,7 @@ public class DocumentActivity extends BaseActivity {
                 }
                 case R.id.linearLayout_f10_fjwjclff_10: {
                     final ChuLiFangFa chulifangfa10 = new ChuLiFangFa(DocumentActivity.this);
-                    chulifangfa10.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chulifangfa10.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置按钮监听
                     chulifangfa10.setViewListener(new View.OnClickListener() {
 
@@ -2089,7 +2089,7 @@ public class DocumentActivity extends BaseActivity {
 
     private void showDatePicker1() {
         final DatePicker1 popWin = new DatePicker1(this, 2015, 12, 15, 10, 30);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2127,7 +2127,7 @@ public class DocumentActivity extends BaseActivity {
         // The picker starts at the current time rounded as above, not at the value already in
         // txt_cyOpen.
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, temp);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2164,7 +2164,7 @@ public class DocumentActivity extends BaseActivity {
         // and minutes 53 to 59 give 60 with the hour unchanged.
         int temp = (nowMinute + 7) / 15 * 15;// 分钟取整到最近的15分钟
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, temp);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2200,7 +2200,7 @@ public class DocumentActivity extends BaseActivity {
         // and the hour is not advanced.
         int temp = (nowMinute + 7) / 15 * 15;// 分钟取整到最近的15分钟
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, temp);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2236,7 +2236,7 @@ public class DocumentActivity extends BaseActivity {
         // and the hour is not advanced.
         int temp = (nowMinute + 7) / 15 * 15;// 分钟取整到最近的15分钟
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, temp);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2332,7 +2332,7 @@ public class DocumentActivity extends BaseActivity {
      */
     private void showFapiaoPopWin() {
         final Fapiao fapiao = new Fapiao(this);
-        fapiao.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        fapiao.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // 设置按钮监听
         fapiao.setViewListener(new View.OnClickListener() {
 

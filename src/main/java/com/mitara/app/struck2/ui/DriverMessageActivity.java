@@ -168,7 +168,7 @@ public class DriverMessageActivity extends BaseActivity {
 
 	private void popW_photo() {
 		final SelectPhoto popWin3 = new SelectPhoto(this);
-		popWin3.showAtLocation(findViewById(R.id.frameLayout_bar),
+		popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar),
 				android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL, 0, 0);
 		popWin3.setViewListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -398,7 +398,7 @@ public class EnquiryActivity extends BaseActivity {
 					// necessarily the tapped row. It only supplies the window, and the popup is
 					// placed at the bottom centre of that window.
 					myWindow.showAtLocation(
-							EnquiryActivity.this
+							(View) EnquiryActivity.this
 									.findViewById(R.id.enquiry_send),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}

@@ -305,7 +305,7 @@ public class EssayMoneyActivity extends BaseActivity {
 
     private void showSelectBank() {
         final BankType popWin = new BankType(this);
-        popWin.showAtLocation(findViewById(R.id.line_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.line_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

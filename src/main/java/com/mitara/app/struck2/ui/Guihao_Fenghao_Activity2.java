@@ -324,7 +324,7 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
         final SelectPhoto popWin3 = new SelectPhoto(this);
         // Anchored to the title bar at the bottom centre. Each option dismisses the popup after
         // starting its intent.
-        popWin3.showAtLocation(this.findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin3.showAtLocation((View) this.findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -392,7 +392,7 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
 
     private void popW_photo2() {
         final SelectPhoto popWin3 = new SelectPhoto(this);
-        popWin3.showAtLocation(this.findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin3.showAtLocation((View) this.findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

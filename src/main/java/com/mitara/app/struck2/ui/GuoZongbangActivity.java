@@ -600,7 +600,7 @@ public class GuoZongbangActivity extends BaseActivity {
             // URI was set in takePhoto1.
             if (requestCode == CROP_PHOTO1) {
                 // 图片
-                SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
+                SimpleTarget target = new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
@@ -621,7 +621,7 @@ public class GuoZongbangActivity extends BaseActivity {
                 imageUri1 = data.getData();
 
                 // 图片
-                SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
+                SimpleTarget target = new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
@@ -636,7 +636,7 @@ public class GuoZongbangActivity extends BaseActivity {
 
             if (requestCode == CROP_PHOTO2) {
                 // 图片
-                SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
+                SimpleTarget target = new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
@@ -653,7 +653,7 @@ public class GuoZongbangActivity extends BaseActivity {
                 imageUri2 = data.getData();
 
                 // 图片
-                SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
+                SimpleTarget target = new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
                         imageView_guobangdan2.setBackground(resource);

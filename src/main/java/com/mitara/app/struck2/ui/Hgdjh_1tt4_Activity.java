@@ -326,7 +326,7 @@ public class Hgdjh_1tt4_Activity extends BaseActivity {
      */
     private void popW_photo() {
         final SelectPhoto popWin3 = new SelectPhoto(this);
-        popWin3.showAtLocation(findViewById(R.id.frameLayout_bar),
+        popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             @Override

@@ -254,7 +254,7 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
 
     private void popW_photo() {
         final SelectPhoto popWin3 = new SelectPhoto(this);
-        popWin3.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -342,7 +342,7 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
 
     private void popW_photo2(final int position, RecycleItem obj) {
         final SelectPhoto popWin3 = new SelectPhoto(this);
-        popWin3.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -408,7 +408,7 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
 
     private void popW_kuaidiGongsi() {
         final KuaidiGongSi chuan = new KuaidiGongSi(this);
-        chuan.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        chuan.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         chuan.setRecycleViewItemClickListener(new OnRecycleViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object object) {

@@ -210,7 +210,7 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
 
     private void popW_photo() {
         SelectPhoto popWin3 = new SelectPhoto(this);
-        popWin3.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,7 +267,7 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
 
     private void popW_photo2(final int position, RecycleItem bean) {
         SelectPhoto popWin3 = new SelectPhoto(this);
-        popWin3.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,7 +363,7 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
 
     private void popW_kuaidiGongsi() {
         KuaidiGongSi chuan = new KuaidiGongSi(this);
-        chuan.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        chuan.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         chuan.setRecycleViewItemClickListener(new OnRecycleViewItemClickListener() {
             @Override
             public void onItemClick(View v, int position, Object object) {

@@ -117,7 +117,7 @@ public class HuoISayActivity extends BaseActivity {
 			case R.id.textView_fabu_fanwei:
 
 				final FabuFanWei popWin1 = new FabuFanWei(HuoISayActivity.this);
-				popWin1.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popWin1.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				popWin1.setViewListener(new OnClickListener() {
 					public void onClick(View v) {
 						int viewid = v.getId();
@@ -137,7 +137,7 @@ public class HuoISayActivity extends BaseActivity {
 							// This opens the fleet picker. The first popup is dismissed only after
 							// the second is shown, so it stays on screen until then.
 							FabuFanWeiCedui popWin2 = new FabuFanWeiCedui(HuoISayActivity.this);
-							popWin2.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							popWin2.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							popWin2.setViewListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -208,7 +208,7 @@ public class HuoISayActivity extends BaseActivity {
 		// The picker always opens on these fixed start values, not on the current time or an
 		// earlier choice.
 		final DatePicker1 popWin = new DatePicker1(HuoISayActivity.this, 2015, 12, 15, 10, 30);
-		popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popWin.setViewListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -80,7 +80,7 @@ public class HuozuXiadan2Activity extends BaseActivity{
 			case R.id.linearLayout_r:
 				// 发布方式
 				final FabuFangshi popWin3 = new FabuFangshi(HuozuXiadan2Activity.this);
-				popWin3.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				popWin3.setViewListener(new OnClickListener(){
 					public void onClick(View v){
 						int viewid = v.getId();

@@ -367,7 +367,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
 
             final FuJiaWenjianLaiyuan laiyuan = new FuJiaWenjianLaiyuan(HuozuXiadanFromXianluActivity.this);
 
-            laiyuan.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            laiyuan.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             laiyuan.setViewListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -393,7 +393,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
             scrollView_position = scrollView_c.getScrollY();
 
             final WenJianShuLiang wenjian = new WenJianShuLiang(HuozuXiadanFromXianluActivity.this);
-            wenjian.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            wenjian.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             wenjian.setViewListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -417,7 +417,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         // orderInfo_edit___bqdz refuses to save while it is null.
         private void popW_huanGuidan() {
             final HuanGuiDan huanguidan = new HuanGuiDan(HuozuXiadanFromXianluActivity.this);
-            huanguidan.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            huanguidan.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             huanguidan.setViewListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -445,7 +445,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         // BookingSource. Other views change the label alone and keep the earlier tag.
         private void popW_paiChedan() {
             final PaiCheDan paichedan = new PaiCheDan(HuozuXiadanFromXianluActivity.this);
-            paichedan.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            paichedan.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             paichedan.setViewListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -493,7 +493,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         private void popW_cuLifangfa1(final TextView ___tv) {
 
             final ChuLiFangFa chulifangfa = new ChuLiFangFa(HuozuXiadanFromXianluActivity.this);
-            chulifangfa.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            chulifangfa.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             chulifangfa.setViewListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -522,7 +522,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         // txt_so.
         private void popW_so() {
             final So so = new So(HuozuXiadanFromXianluActivity.this);
-            so.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            so.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             so.setViewListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1826,7 +1826,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
      */
     private void showDatePicker1() {
         final DatePicker1 popWin = new DatePicker1(this, 2015, 12, 15, 10, 30);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1865,7 +1865,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         // 15 * 15 gives 0 for 7, 15 for 8 and for 22, and 30 for 23. Minutes 53 to 59 give 60,
         // which is passed to DatePicker1 as it is, and the hour is not moved forward.
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, ((nowMinute + 7) / 15) * 15);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1899,7 +1899,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         int nowMinute = c.get(Calendar.MINUTE);
 
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, ((nowMinute + 7) / 15) * 15);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1931,7 +1931,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         int nowMinute = c.get(Calendar.MINUTE);
 
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, ((nowMinute + 7) / 15) * 15);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1963,7 +1963,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         int nowMinute = c.get(Calendar.MINUTE);
 
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, ((nowMinute + 7) / 15) * 15);
-        popWin.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2091,8 +2091,8 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
         String _ReturnBerth = jsonBean.getReturnBerth();
         String _IdInvoice = jsonBean.getIdInvoice();
 
-        String _ReturnCabine = jsonBean.getReturnCabine();
-        String _SendCar = jsonBean.getSendCar();
+        int _ReturnCabine = jsonBean.getReturnCabine();
+        int _SendCar = jsonBean.getSendCar();
         int _HighSpeed = jsonBean.getHighSpeed();
 
         String _LoadAddress = jsonBean.getLoadAddress();
@@ -2339,7 +2339,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
      */
     private void showFapiaoPopWin() {
         final Fapiao fapiao = new Fapiao(HuozuXiadanFromXianluActivity.this);
-        fapiao.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        fapiao.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         fapiao.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

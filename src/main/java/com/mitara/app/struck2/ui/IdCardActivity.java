@@ -98,7 +98,7 @@ public class IdCardActivity extends BaseActivity {
                 break;
             case R.id.iv_idfront:
                 final SelectPhoto popWin1 = new SelectPhoto(this);
-                popWin1.showAtLocation(this.findViewById(R.id.ll_root_ids),
+                popWin1.showAtLocation((View) this.findViewById(R.id.ll_root_ids),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 popWin1.setViewListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -116,7 +116,7 @@ public class IdCardActivity extends BaseActivity {
                 break;
             case R.id.iv_idback:
                 final SelectPhoto popWin2 = new SelectPhoto(this);
-                popWin2.showAtLocation(this.findViewById(R.id.ll_root_ids),
+                popWin2.showAtLocation((View) this.findViewById(R.id.ll_root_ids),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 popWin2.setViewListener(new View.OnClickListener() {
                     public void onClick(View v) {

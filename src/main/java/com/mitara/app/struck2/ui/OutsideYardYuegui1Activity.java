@@ -496,7 +496,7 @@ public class OutsideYardYuegui1Activity extends BaseActivity {
 
                 // The photo is only shown as the tile background here. The upload happens later,
                 // when OK is pressed.
-                SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
+                SimpleTarget target = new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
@@ -512,7 +512,7 @@ public class OutsideYardYuegui1Activity extends BaseActivity {
                 // last is the one uploaded.
                 imageUri1 = data.getData();
 
-                SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
+                SimpleTarget target = new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {

@@ -200,7 +200,7 @@ public class OwnerMessageActivity extends BaseActivity{
 
     private void popW_photo(){
         final SelectPhoto popWin3 = new SelectPhoto(OwnerMessageActivity.this);
-        popWin3.showAtLocation(findViewById(R.id.frameLayout_bar),
+        popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar),
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -156,7 +156,7 @@ public class PaymentActivity2 extends BaseActivity {
 			case R.id.linearLayout_r:
 				if (RB_1.isChecked()) {
 					final Payment payment = new Payment(PaymentActivity2.this, bingoMoney);
-					payment.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					payment.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					payment.setViewListener(new View.OnClickListener() {
 
 						@Override
@@ -195,7 +195,7 @@ public class PaymentActivity2 extends BaseActivity {
 				}
 				if (RB_2.isChecked()) {
 					final Payment payment = new Payment(PaymentActivity2.this, bingoMoney);
-					payment.showAtLocation(findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					payment.showAtLocation((View) findViewById(R.id.linear1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					payment.setViewListener(new View.OnClickListener() {
 
 						@Override

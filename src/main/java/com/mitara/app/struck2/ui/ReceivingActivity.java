@@ -151,8 +151,8 @@ public class ReceivingActivity extends BaseActivity
 							int baoGuanModel = obj.getInt("baoGuanModel");
 							String bingorights = obj.getString("execpId");
 							mList.add(new ReceiveInfo(StruckConfig.getUserUid(), messagetype, messageno, carId,
-									orderId, loadingPlace, returnPlace, goodWeight, bingoMoney, arriveTime, execpName,
-									baoGuanModel, bingorights));
+									orderId, loadingPlace, returnPlace, goodWeight, Double.parseDouble(bingoMoney), arriveTime, execpName,
+									baoGuanModel, bingorights, "", "", "", 0, ""));
 
 						}
 

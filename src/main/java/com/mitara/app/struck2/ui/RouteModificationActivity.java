@@ -1675,7 +1675,7 @@ public class RouteModificationActivity extends BaseActivity {
         final FuJiaWenjianLaiyuan laiyuan = new FuJiaWenjianLaiyuan(this);
         // Every popup is anchored to the first attachment row, whichever row was tapped; only the
         // target views passed in are row-specific.
-        laiyuan.showAtLocation(findViewById(R.id.linearLayout_f1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        laiyuan.showAtLocation((View) findViewById(R.id.linearLayout_f1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         laiyuan.setViewListener(new OnClickListener() {
 
             @Override
@@ -1729,7 +1729,7 @@ public class RouteModificationActivity extends BaseActivity {
 
     private void popW_cuLifangfa1(TextView ___tv){
         final ChuLiFangFa chulifangfa = new ChuLiFangFa(this);
-        chulifangfa.showAtLocation(findViewById(R.id.linearLayout_f1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        chulifangfa.showAtLocation((View) findViewById(R.id.linearLayout_f1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         chulifangfa.setViewListener(new OnClickListener() {
 
             @Override

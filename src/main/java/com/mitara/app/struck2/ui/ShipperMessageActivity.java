@@ -192,7 +192,7 @@ public class ShipperMessageActivity extends BaseActivity {
     //弹出选择头像来源的窗口
     private void popW_photo() {
         final SelectPhoto popWin3 = new SelectPhoto(this);
-        popWin3.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWin3.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popWin3.setViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

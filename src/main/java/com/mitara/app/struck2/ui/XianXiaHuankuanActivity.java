@@ -162,7 +162,7 @@ public class XianXiaHuankuanActivity extends BaseActivity {
                     // A new picker is built on every tap. It is anchored to the title bar and
                     // dismissed by any of its views.
                     final DatePicker2 popWin22 = new DatePicker2(XianXiaHuankuanActivity.this, 2016, 12, 15);
-                    popWin22.showAtLocation(findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popWin22.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     popWin22.setViewListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

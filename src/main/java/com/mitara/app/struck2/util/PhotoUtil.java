@@ -197,7 +197,7 @@ public class PhotoUtil {
 		// set there, not on the object showChoice was called on.
 		myUtils = new PhotoUtil();
 		final SelectPhoto popWin = new SelectPhoto(ctx);
-		popWin.showAtLocation(ctx.findViewById(rootId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+		popWin.showAtLocation((View) ctx.findViewById(rootId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 		// 指定拍照产生的图片保存的路径
 		final File file = new File(AppContext.mFile, System.currentTimeMillis()

@@ -1,0 +1,775 @@
+// The backend stand-in: a plain in-memory replacement of the app's server, NOT the real backend.
+// It lets the app's code run against something that answers, and computes every answer from what
+// was posted before: each ".../<controller>/<action>.action" maps to an in-memory table named after
+// the controller; add/edit/remove/datagrid-like actions store, change, delete and list rows;
+// registration, login (with a session cookie) and file uploads ("plupload") really work.
+// JDK only. Run: java stubs/server/StandInServer.java PORT   (listens on the loopback address only)
+// Tests start it in-process: StandInServer.start(0), url(), rows("controller"), stop().
+
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+
+    /** ".../<controller>/<action>.action", whatever path comes before the controller. */
+    private static final Pattern ACTION = Pattern.compile(".*/([A-Za-z0-9_]+)/([A-Za-z0-9_]+)\\.action$");
+    /** A stored upload, served back under any prefix: ".../upload/<id>/<name>". */
+    private static final Pattern UPLOADED = Pattern.compile(".*/upload/(\\d+)/[^/]+$");
+    private static final String SESSION_COOKIE = "JSESSIONID";
+    private static final String USERS = "userController";
+    private static final String CARS = "carRegisterController";
+
+    /** Controllers whose callers read and write the same records: users by their id, cars by carId. */
+    private static final Map<String, String> ALIAS = Map.of(
+            "signReg", USERS, "formalDriverRegisterController", USERS, "formalChezhuRegisterController", USERS,
+            "formalHuozhuRegisterController", USERS, "driverRegisterController", USERS,
+            "chezhuRegisterController", USERS, "huozhuRegisterController", USERS,
+            "myCarController", CARS, "formalCarRegisterController", CARS);
+
+    /** The field that names a row, where the callers name it by something other than "id". */
+    private static final Map<String, String> KEY = Map.of(
+            CARS, "carId", "orderInfoController", "orderId", "askPriceController", "quotationId",
+            "carServiceLineController", "pkId", "taskManageController", "pkId", "ownerInvoiceController", "idInvoice",
+            "cartController", "cartId", "subAccount", "subAccountId", "specialQueueController", "specialStream");
+
+    /** The roles: code (in roleIds), name (in roleNames), flag field. */
+    private static final String[] HZ = {"hz", "货主", "huozhu"};
+    private static final String[] CZ = {"cz", "车主", "chezhu"};
+    private static final String[] SJ = {"sj", "司机", "siji"};
+    /** Saving through these controllers gives the user the role. */
+    private static final Map<String, String[]> ROLE = Map.of(
+            "huozhuRegisterController", HZ, "formalHuozhuRegisterController", HZ, "chezhuRegisterController", CZ,
+            "formalChezhuRegisterController", CZ, CARS, CZ, "driverRegisterController", SJ,
+            "formalDriverRegisterController", SJ);
+
+    /** Actions whose callers read a list, not a row, from "obj". */
+    private static final Set<String> LIST_IN_OBJ = Set.of(
+            "bankType", "bankOilInfos", "express", "myTemplate", "myMsgs", "messages", "coming");
+    /** Posted fields that steer a listing instead of naming columns. */
+    private static final Set<String> LISTING = Set.of("page", "rows", "sort", "order", "q", "group");
+    /** Stored, but never sent back. */
+    private static final Set<String> SECRET = Set.of("pwd", "password", "cashPassword");
+
+    private final HttpServer server;
+    private final ExecutorService pool;
+    private final Path uploadDir;
+    private final boolean verbose;
+    private final Random random = new Random();
+    private final Map<String, LinkedHashMap<String, Map<String, String>>> tables = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();   // token -> user id
+    private final Map<String, Path> files = new HashMap<>();        // upload id -> stored file
+    private long lastId = 1000;
+
+    private StandInServer(int port, boolean verbose) throws IOException {
+        this.verbose = verbose;
+        uploadDir = Files.createTempDirectory("standin-uploads");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the stand-in on the loopback address; port 0 takes a free port. */
+    public static StandInServer start(int port) throws IOException {
+        return new StandInServer(port, false);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** "http://<loopback>:<port>/", the value for the app's host setting. */
+    public String url() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** Where uploaded files are stored. */
+    public Path uploadDir() {
+        return uploadDir;
+    }
+
+    /** Copies of the rows of the controller's table (aliases resolved), in the order stored. */
+    public synchronized List<Map<String, String>> rows(String controller) {
+        List<Map<String, String>> out = new ArrayList<>();
+        table(controller).values().forEach(r -> out.add(new LinkedHashMap<>(r)));
+        return out;
+    }
+
+    /** Stores a row as an add action would (e.g. to fill a dictionary); answers a copy of it. */
+    public synchronized Map<String, String> insert(String controller, Map<String, String> fields) {
+        return new LinkedHashMap<>(store(tableName(controller), new LinkedHashMap<>(fields)));
+    }
+
+    public static void main(String[] args) throws IOException, InterruptedException {
+        StandInServer s = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 0, true);
+        System.out.println("Backend stand-in listening on " + s.url() + " (uploads in " + s.uploadDir + ")");
+        System.out.println("Point the app's host setting at it; stop with Ctrl-C.");
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        int code = 200;
+        String path = ex.getRequestURI().getPath();
+        try {
+            Map<String, String> form = new LinkedHashMap<>();
+            Map<String, String> uploads = new LinkedHashMap<>();   // field -> url of the stored file
+            decodeForm(ex.getRequestURI().getRawQuery(), form);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.toLowerCase().startsWith("multipart/")) {
+                parseMultipart(body, type, form, uploads);
+            } else {
+                decodeForm(new String(body, StandardCharsets.UTF_8), form);
+            }
+            Matcher m = ACTION.matcher(path);
+            Map<String, Object> answer;
+            if (m.matches()) {
+                form.putAll(uploads);
+                if (sessionUser(ex) == null && needsSession(m.group(2))) {
+                    code = 401;
+                    answer = fail("未登录或登录已超时,请重新登录");
+                } else {
+                    synchronized (this) {
+                        answer = action(ex, m.group(1), m.group(2), form);
+                    }
+                }
+            } else if (path.toLowerCase().contains("upload") && "POST".equals(ex.getRequestMethod())) {
+                answer = uploaded(form, uploads);
+            } else {
+                code = serveFile(ex, path);
+                return;
+            }
+            send(ex, code, "application/json;charset=UTF-8", json(answer).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            code = 500;
+            send(ex, code, "application/json;charset=UTF-8", json(fail("服务器错误: " + e)).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            if (verbose) {
+                System.out.println(ex.getRequestMethod() + " " + path + " -> " + code);
+            }
+        }
+    }
+
+    private void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private int serveFile(HttpExchange ex, String path) throws IOException {
+        Matcher m = UPLOADED.matcher(path);
+        Path file;
+        synchronized (this) {
+            file = m.matches() && "GET".equals(ex.getRequestMethod()) ? files.get(m.group(1)) : null;
+        }
+        if (file == null) {
+            send(ex, 404, "text/plain;charset=UTF-8", ("Not found: " + path).getBytes(StandardCharsets.UTF_8));
+            return 404;
+        }
+        String name = file.getFileName().toString().toLowerCase();
+        send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif"
+                : name.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream", Files.readAllBytes(file));
+        return 200;
+    }
+
+    /** Login and registration open a session; "doNotNeedSession_" actions need none. */
+    private static boolean needsSession(String action) {
+        return !action.startsWith("doNotNeedSession_") && !action.equals("login") && !action.equals("reg");
+    }
+
+    /** The user of the request's session cookie (the client may send back the whole Set-Cookie text). */
+    private synchronized String sessionUser(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String part : header.split("[;,]")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE) && sessions.containsKey(pair[1])) {
+                    return sessions.get(pair[1]);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void decodeForm(String s, Map<String, String> form) {
+        for (String pair : s == null ? new String[0] : s.split("&")) {
+            String[] nv = pair.split("=", 2);
+            if (!nv[0].isEmpty()) {
+                form.put(URLDecoder.decode(nv[0], StandardCharsets.UTF_8),
+                        nv.length < 2 ? "" : URLDecoder.decode(nv[1], StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Text parts become form fields; file parts are stored, and their url is kept per field. */
+    private void parseMultipart(byte[] body, String type, Map<String, String> form, Map<String, String> uploads)
+            throws IOException {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+        byte[] delim = ("--" + (b.find() ? b.group(1) : "")).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length + 2;   // past the delimiter and its CRLF (or "--")
+            int next = indexOf(body, delim, start);
+            int headEnd = indexOf(body, blank, start);
+            if (next < 0 || headEnd < 0 || headEnd > next) {
+                break;
+            }
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            int from = headEnd + blank.length;
+            int to = Math.max(from, next - 2);   // the part ends before the CRLF of the delimiter
+            String name = headerParam(head, "name");
+            String filename = headerParam(head, "filename");
+            if (name != null && filename != null) {
+                byte[] data = new byte[to - from];
+                System.arraycopy(body, from, data, 0, data.length);
+                uploads.put(name, storeFile(filename, data));
+            } else if (name != null) {
+                form.put(name, new String(body, from, to - from, StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerParam(String head, String param) {
+        Matcher m = Pattern.compile("(?i)(?<![A-Za-z])" + param + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) {
+                if (data[i + j] != what[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** Stores an uploaded file; answers the url the app puts after its host: "upload/<id>/<name>". */
+    private synchronized String storeFile(String filename, byte[] data) throws IOException {
+        String id = newId();
+        String base = filename.replaceAll(".*[/\\\\]", "");
+        String safe = base.matches("[A-Za-z0-9._-]+") ? base
+                : "file" + (base.contains(".") ? base.substring(base.lastIndexOf('.')).replaceAll("[^A-Za-z0-9.]", "") : "");
+        Path file = Files.write(Files.createDirectories(uploadDir.resolve(id)).resolve(safe), data);
+        files.put(id, file);
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", id);
+        row.put("fileUrl", "upload/" + id + "/" + safe);
+        row.put("name", base);
+        row.put("size", String.valueOf(data.length));
+        table("upload").put(id, row);
+        return row.get("fileUrl");
+    }
+
+    /** The plupload answer {"status":true,"fileUrl":...}, for the "file1" part or else the first file. */
+    private static Map<String, Object> uploaded(Map<String, String> form, Map<String, String> uploads) {
+        Map<String, Object> a = uploads.isEmpty() ? fail("没有收到文件") : ok("上传成功");
+        a.put("status", !uploads.isEmpty());
+        if (!uploads.isEmpty()) {
+            a.put("fileUrl", uploads.getOrDefault("file1", uploads.values().iterator().next()));
+            a.put("name", form.getOrDefault("name", form.getOrDefault("filename", "")));
+        }
+        return a;
+    }
+
+    // ---------------------------------------------------------------- actions
+
+    private Map<String, Object> action(HttpExchange ex, String controller, String action, Map<String, String> f) {
+        String verb = action.replaceFirst("^doNotNeedSession_", "");
+        String table = tableName(controller);
+        switch (controller + "/" + verb) {
+            case "signReg/login":
+            case "userController/login":
+                return login(ex, f);
+            case "userAdvSignRegController/reglogin":
+                return regLogin(ex, f);
+            case "signReg/reg":
+                return register(f);
+            case "signReg/modifyPWD":
+            case "signReg/checkPwd":
+            case "userController/updatePwd":
+                return password(verb, f);
+            case "userController/logout": {
+                String me = sessionUser(ex);
+                sessions.values().removeIf(u -> u.equals(me));
+                return ok("已退出登录");
+            }
+            case "userController/sendMsg":
+                return sendCode(f);
+            case "userController/volidateIdCard":
+                return validateIdCard(f);
+            case "orderInfoController/getDanHao":   // a new order number; the order is stored when saved
+                return ok(newId());
+            case "formalCarRegisterController/findDriver":
+                return findDriver(f);
+            default:
+                break;
+        }
+        if (verb.matches("(?i).*(datagrid|combogrid|list).*|.*All")) {
+            return listing(table, f);
+        }
+        if (verb.matches("(?i)(add|append|save|insert|create|reg|subReg|apply|new|submit).*")) {
+            return changed("保存成功", controller, table, store(table, clean(f)), f);
+        }
+        if (verb.matches("(?i)(edit|update|modify|reset|binding(?!Infos)).*")) {
+            Map<String, String> row = last(named(table, f, true));
+            Map<String, String> fields = clean(f);
+            if (row != null) {
+                fields.put(keyOf(table), row.get(keyOf(table)));
+            }
+            return changed("修改成功", controller, table, store(table, fields), f);
+        }
+        if (verb.matches("(?i)(remove|delete|del).*")) {
+            List<Map<String, String>> gone = named(table, f, true);
+            gone.forEach(r -> table(table).remove(r.get(keyOf(table))));
+            Map<String, Object> a = gone.isEmpty() ? fail("记录不存在") : ok("删除成功");
+            a.put("obj", gone.isEmpty() ? Map.of() : open(gone.get(0)));
+            a.put("total", gone.size());
+            return a;
+        }
+        // Any other action: the row the request names (else what it posted) and the rows it matches.
+        List<Map<String, String>> matching = filter(table, f);
+        Map<String, String> row = last(named(table, f, false));
+        Map<String, Object> a = ok("操作成功");
+        a.put("obj", LIST_IN_OBJ.contains(verb) ? open(matching) : open(row != null ? row : clean(f)));
+        a.put("total", matching.size());
+        a.put("rows", open(matching));
+        a.put("objs", open(matching));
+        return a;
+    }
+
+    /** {"total":n,"rows":[...]} of the rows matching the posted column fields, sorted and paged. */
+    private Map<String, Object> listing(String table, Map<String, String> f) {
+        List<Map<String, String>> rows = filter(table, f);
+        String sort = f.getOrDefault("sort", "");
+        if (!sort.isEmpty()) {
+            Comparator<Map<String, String>> by = Comparator.comparing(r -> r.getOrDefault(sort, ""),
+                    StandInServer::compareValues);
+            rows.sort("desc".equalsIgnoreCase(f.get("order")) ? by.reversed() : by);
+        }
+        int total = rows.size();
+        int size = toInt(f.get("rows"), 0);
+        if (size > 0) {
+            int from = Math.min(total, (Math.max(1, toInt(f.get("page"), 1)) - 1) * size);
+            rows = rows.subList(from, Math.min(total, from + size));
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", total);
+        a.put("rows", open(rows));
+        return a;
+    }
+
+    /** After a save: the row as "obj", and the poster's rows (by userId, else the row) as "rows"/"objs". */
+    private Map<String, Object> changed(String msg, String controller, String table, Map<String, String> row,
+                                        Map<String, String> f) {
+        markRole(controller, table, row, f);
+        Map<String, String> owner = new LinkedHashMap<>();
+        for (String k : new String[]{"userId", "userid"}) {
+            if (f.containsKey(k)) {
+                owner.put(k, f.get(k));
+            }
+        }
+        owner = columnsNamed(table, owner);
+        List<Map<String, String>> mine = owner.isEmpty() ? List.of(row) : filter(table, owner);
+        Map<String, Object> a = ok(msg);
+        a.put("obj", open(row));
+        a.put("total", 1);
+        a.put("rows", open(mine));
+        a.put("objs", open(mine));
+        return a;
+    }
+
+    // ---------------------------------------------------------------- special cases
+
+    /** Checks the account posted before; answers the user record and opens a session. */
+    private Map<String, Object> login(HttpExchange ex, Map<String, String> f) {
+        String name = f.getOrDefault("name", "").trim();
+        String pwd = f.getOrDefault("pwd", "").trim();
+        Map<String, String> user = userByName(name);
+        if (name.isEmpty() || pwd.isEmpty()) {
+            return fail("用户名和密码不能为空");
+        } else if (user == null) {
+            return fail("该手机号尚未注册");
+        } else if (!pwd.equals(user.get("pwd"))) {
+            return fail("密码错误");
+        }
+        // "status" (LoginActivity's isReg): "true" while the account has no role yet.
+        return session(ex, user, f, String.valueOf(user.get("roleIds").isEmpty()));
+    }
+
+    /** Registers and logs in a new account (status "true"); answers an existing one as it is. */
+    private Map<String, Object> regLogin(HttpExchange ex, Map<String, String> f) {
+        Map<String, String> user = userByName(f.getOrDefault("name", "").trim());
+        if (user != null) {
+            Map<String, Object> a = ok("该手机号已注册");
+            a.put("status", "false");
+            a.put("obj", open(user));
+            return a;
+        }
+        Map<String, Object> reg = register(f);
+        return Boolean.TRUE.equals(reg.get("success"))
+                ? session(ex, userByName(f.get("name").trim()), f, "true") : reg;
+    }
+
+    private Map<String, Object> session(HttpExchange ex, Map<String, String> user, Map<String, String> f,
+                                        String status) {
+        String channel = f.getOrDefault("channelId", "");
+        if (!channel.isEmpty() && !"false".equals(f.get("editChannelId"))) {
+            user.put("channelId", channel);
+        }
+        user.put("lastLoginTime", String.valueOf(System.currentTimeMillis()));
+        String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        sessions.put(token, user.get("id"));
+        ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/; HttpOnly");
+        Map<String, Object> a = ok("登录成功");
+        a.put("status", status);
+        a.put("obj", open(user));
+        return a;
+    }
+
+    private Map<String, Object> register(Map<String, String> f) {
+        String name = f.getOrDefault("name", "").trim();
+        String pwd = f.getOrDefault("pwd", "").trim();
+        if (name.isEmpty() || pwd.isEmpty()) {
+            return fail("手机号和密码不能为空");
+        } else if (userByName(name) != null) {
+            return fail("该手机号已注册");
+        }
+        Map<String, String> user = new LinkedHashMap<>();
+        user.put("name", name);
+        user.put("mobile", name);
+        user.put("pwd", pwd);
+        for (String k : new String[]{"realName", "nickName", "userImage", "roleIds", "roleNames", "baiduUserId",
+                "channelId", HZ[2], CZ[2], SJ[2]}) {
+            user.put(k, k.equals(HZ[2]) || k.equals(CZ[2]) || k.equals(SJ[2]) ? "false" : "");
+        }
+        Map<String, Object> a = ok("注册成功");
+        a.put("obj", open(store(USERS, user)));
+        return a;
+    }
+
+    /** modifyPWD sets a forgotten password; checkPwd compares; updatePwd needs the old one to match. */
+    private Map<String, Object> password(String verb, Map<String, String> f) {
+        Map<String, String> user = table(USERS).get(f.getOrDefault("id", ""));
+        user = user != null ? user : userByName(f.getOrDefault("name", "").trim());
+        String pwd = f.getOrDefault("pwd", "").trim();
+        if (user == null) {
+            return fail("该手机号尚未注册");
+        } else if (verb.equals("checkPwd")) {
+            return pwd.equals(user.get("pwd")) ? ok("密码正确") : fail("密码错误");
+        } else if (verb.equals("modifyPWD")) {
+            if (pwd.isEmpty()) {
+                return fail("密码不能为空");
+            }
+            user.put("pwd", pwd);
+            return ok("密码修改成功");
+        }
+        String newLogin = f.getOrDefault("newLoginPwd", "");
+        String newCash = f.getOrDefault("newMoneyPwd", "");
+        String cash = user.getOrDefault("cashPassword", "");
+        if (!newLogin.isEmpty() && !pwd.equals(user.get("pwd"))) {
+            return fail("原密码错误");
+        } else if (!newCash.isEmpty() && !cash.isEmpty() && !cash.equals(f.get("cashPassword"))) {
+            return fail("原支付密码错误");
+        }
+        user.put("pwd", newLogin.isEmpty() ? user.get("pwd") : newLogin);
+        user.put("cashPassword", newCash.isEmpty() ? cash : newCash);
+        return ok("密码修改成功");
+    }
+
+    /** A fresh verification code for the phone, answered in "msg" (RegisterActivity checks it). */
+    private Map<String, Object> sendCode(Map<String, String> f) {
+        String phone = f.getOrDefault("name", "").trim();
+        if (phone.isEmpty()) {
+            return fail("手机号不能为空");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("mobile", phone);
+        row.put("code", String.format("%06d", random.nextInt(1_000_000)));
+        return ok(store("smsCode", row).get("code"));
+    }
+
+    /** status "0": a name and an 18-character resident id number whose check digit is right. */
+    private static Map<String, Object> validateIdCard(Map<String, String> f) {
+        String id = f.getOrDefault("idCard", "").trim().toUpperCase();
+        boolean valid = !f.getOrDefault("realName", "").trim().isEmpty() && id.matches("\\d{17}[\\dX]");
+        if (valid) {
+            int[] weight = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+            int sum = 0;
+            for (int i = 0; i < 17; i++) {
+                sum += (id.charAt(i) - '0') * weight[i];
+            }
+            valid = "10X98765432".charAt(sum % 11) == id.charAt(17);
+        }
+        Map<String, Object> a = ok(valid ? "验证通过" : "号码与姓名不符");
+        a.put("status", valid ? "0" : "1");
+        return a;
+    }
+
+    /** driverFlag 1: a registered driver; 2: registered, not yet a driver; 3: an unknown phone. */
+    private Map<String, Object> findDriver(Map<String, String> f) {
+        Map<String, String> user = userByName(f.getOrDefault("driverMoblie", "").trim());
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("driverFlag", user == null ? 3 : "true".equals(user.get("siji")) ? 1 : 2);
+        for (String[] k : new String[][]{{"driverId", "id"}, {"driverName", "realName"}, {"channelId", "channelId"}}) {
+            obj.put(k[0], user == null ? "" : user.getOrDefault(k[1], ""));
+        }
+        Map<String, Object> a = ok(user == null ? "该手机号尚未注册" : "查询成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
+    private void markRole(String controller, String table, Map<String, String> row, Map<String, String> f) {
+        String[] role = ROLE.get(controller);
+        Map<String, String> user = USERS.equals(table) ? row : table(USERS).get(f.getOrDefault("userId", ""));
+        if (role == null || user == null) {
+            return;
+        }
+        Set<String> ids = split(user.get("roleIds"));
+        Set<String> names = split(user.get("roleNames"));
+        ids.add(role[0]);
+        names.add(role[1]);
+        user.put("roleIds", String.join(",", ids));
+        user.put("roleNames", String.join(",", names));
+        user.put(role[2], "true");
+    }
+
+    // ---------------------------------------------------------------- tables
+
+    private static String tableName(String controller) {
+        return ALIAS.getOrDefault(controller, controller);
+    }
+
+    private static String keyOf(String table) {
+        return KEY.getOrDefault(table, "id");
+    }
+
+    private LinkedHashMap<String, Map<String, String>> table(String name) {
+        return tables.computeIfAbsent(tableName(name), k -> new LinkedHashMap<>());
+    }
+
+    /** Ids are unique across all tables, so a posted id names at most one row anywhere. */
+    private String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** Stores the fields: merged into the row their key names, or as a new row with a new key. */
+    private Map<String, String> store(String table, Map<String, String> fields) {
+        String key = keyOf(table);
+        String id = fields.getOrDefault(key, "").isEmpty() ? newId() : fields.get(key);
+        Map<String, String> row = table(table).get(id);
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            row.put(key, id);
+            if (USERS.equals(table)) {
+                row.put("userId", id);
+            }
+            row.put("createTime", String.valueOf(System.currentTimeMillis()));
+            table(table).put(id, row);
+        }
+        fields.remove(key);
+        row.putAll(fields);
+        return row;
+    }
+
+    /**
+     * The rows a request names: those whose key is posted (in the key field, "ids" or "id"); else
+     * the rows matching the posted fields that name columns (when byIdFields, only the id-like ones
+     * other than the poster's: orderId and carId name an order's row, userId names none). Empty
+     * when the request names no column.
+     */
+    private List<Map<String, String>> named(String table, Map<String, String> f, boolean byIdFields) {
+        LinkedHashMap<String, Map<String, String>> rows = table(table);
+        List<Map<String, String>> hits = new ArrayList<>();
+        for (String k : new String[]{keyOf(table), "ids", "id"}) {
+            for (String v : split(f.get(k))) {
+                if (rows.containsKey(v) && !hits.contains(rows.get(v))) {
+                    hits.add(rows.get(v));
+                }
+            }
+        }
+        if (!hits.isEmpty()) {
+            return hits;
+        }
+        Map<String, String> by = new LinkedHashMap<>(f);
+        by.keySet().removeIf(k -> byIdFields && (!k.matches("(?i).*id") || k.matches("(?i)(.*user|channel)id")));
+        by = columnsNamed(table, by);
+        return by.isEmpty() ? hits : filter(table, by);
+    }
+
+    private static Map<String, String> last(List<Map<String, String>> rows) {
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
+    /** Rows matching every non-empty posted field that names a column of the table. */
+    private List<Map<String, String>> filter(String table, Map<String, String> f) {
+        Map<String, String> by = columnsNamed(table, f);
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : table(table).values()) {
+            if (by.entrySet().stream().allMatch(e -> e.getValue().equals(row.get(e.getKey())))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private Map<String, String> columnsNamed(String table, Map<String, String> f) {
+        Set<String> columns = new LinkedHashSet<>();
+        table(table).values().forEach(r -> columns.addAll(r.keySet()));
+        Map<String, String> by = new LinkedHashMap<>();
+        f.forEach((k, v) -> {
+            if (columns.contains(k) && !LISTING.contains(k) && !SECRET.contains(k) && v != null && !v.isEmpty()) {
+                by.put(k, v);
+            }
+        });
+        return by;
+    }
+
+    private Map<String, String> userByName(String name) {
+        for (Map<String, String> user : table(USERS).values()) {
+            if (!name.isEmpty() && name.equals(user.get("name"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The posted fields without the listing ones: what a row stores. */
+    private static Map<String, String> clean(Map<String, String> f) {
+        Map<String, String> out = new LinkedHashMap<>(f);
+        out.keySet().removeAll(LISTING);
+        return out;
+    }
+
+    private static Set<String> split(String s) {
+        Set<String> out = new LinkedHashSet<>();
+        for (String p : s == null ? new String[0] : s.split(",")) {
+            if (!p.trim().isEmpty()) {
+                out.add(p.trim());
+            }
+        }
+        return out;
+    }
+
+    private static int toInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static int compareValues(String a, String b) {
+        try {
+            return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
+    }
+
+    // ---------------------------------------------------------------- JSON
+
+    private static Map<String, Object> ok(String msg) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("success", true);
+        a.put("msg", msg);
+        return a;
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        Map<String, Object> a = ok(msg);
+        a.put("success", false);
+        return a;
+    }
+
+    /** A row as answered: a copy without the secret fields. Values stay strings, as posted. */
+    private static Map<String, String> open(Map<String, String> row) {
+        Map<String, String> out = new LinkedHashMap<>(row);
+        out.keySet().removeAll(SECRET);
+        return out;
+    }
+
+    private static List<Map<String, String>> open(List<Map<String, String>> rows) {
+        List<Map<String, String>> out = new ArrayList<>();
+        rows.forEach(r -> out.add(open(r)));
+        return out;
+    }
+
+    private static String json(Object o) {
+        StringBuilder sb = new StringBuilder();
+        writeJson(sb, o);
+        return sb.toString();
+    }
+
+    private static void writeJson(StringBuilder sb, Object o) {
+        if (o == null || o instanceof Boolean || o instanceof Number) {
+            sb.append(o);
+        } else if (o instanceof Map || o instanceof Collection) {
+            boolean isMap = o instanceof Map;
+            sb.append(isMap ? '{' : '[');
+            String sep = "";
+            for (Object item : isMap ? ((Map<?, ?>) o).entrySet() : (Collection<?>) o) {
+                sb.append(sep);
+                if (isMap) {
+                    writeJson(sb, String.valueOf(((Map.Entry<?, ?>) item).getKey()));
+                    sb.append(':');
+                    item = ((Map.Entry<?, ?>) item).getValue();
+                }
+                writeJson(sb, item);
+                sep = ",";
+            }
+            sb.append(isMap ? '}' : ']');
+        } else {
+            sb.append('"');
+            for (char c : o.toString().toCharArray()) {
+                sb.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+            }
+            sb.append('"');
+        }
+    }
+}
