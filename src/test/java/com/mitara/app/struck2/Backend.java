@@ -1,0 +1,64 @@
+package com.mitara.app.struck2;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+/**
+ * Test rule: the backend stand-in on a free port, with the app's host setting pointed at it.
+ * loginAs stores an account and logs it in the way LoginActivity leaves the app.
+ */
+public class Backend extends ExternalResource {
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StandInServer.start(0);
+        StruckConfig.setUrlHost(server.url());
+        StruckConfig.setFristStart(false);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public List<Map<String, String>> rows(String controller) {
+        return server.rows(controller);
+    }
+
+    public Map<String, String> insert(String controller, String... keyValues) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            row.put(keyValues[i], keyValues[i + 1]);
+        }
+        return server.insert(controller, row);
+    }
+
+    /** Stores an account with these roles ("hz", "cz", "sj", comma separated) and logs it in. */
+    public String loginAs(String phone, String roleIds) throws Exception {
+        Map<String, String> user = insert("userController", "name", phone, "mobile", phone, "pwd", "123456",
+                "realName", "测试" + phone, "nickName", phone, "roleIds", roleIds,
+                "huozhu", String.valueOf(roleIds.contains("hz")), "chezhu", String.valueOf(roleIds.contains("cz")),
+                "siji", String.valueOf(roleIds.contains("sj")));
+        HttpURLConnection c = (HttpURLConnection) new URL(StruckConfig.getUrlHostPrefix() + "signReg/login.action").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("name=" + URLEncoder.encode(phone, "UTF-8") + "&pwd=123456").getBytes("UTF-8"));
+        }
+        c.getInputStream().close();
+        StruckConfig.saveCookie(c.getHeaderField("Set-Cookie"));
+        StruckConfig.saveUserInfo(phone, "123456", user.get("id"), "", "");
+        StruckConfig.saveUserPwd("123456");
+        StruckConfig.setJurisdiction(roleIds);
+        return user.get("id");
+    }
+}
