@@ -2073,7 +2073,7 @@ public class RouteModificationActivity extends BaseActivity {
      * 获取线路详细内容
      */
     private void getRouteDetail() {
-        String url = StruckConfig.getUrlHostPrefix() + "carQueueController/doNotNeedSession_myQueue.action";
+        String url = StruckConfig.getUrlHostPrefix() + "routeInfoController/doNotNeedSession_datagrid.action";
         final HttpParams params = ApiHttpClient.getParams();
         params.put("id", id);
         ApiHttpClient.post(url, params, new HttpCallBack() {
