@@ -346,6 +346,12 @@ public class StandInServer {
                 return ok(newId());
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "carQueueController/addQueueName":
+            case "carQueueController/datagrid":
+            case "carQueueController/addCarToQueue":
+            case "carQueueController/datagridLoadCarQueueCarInfo":
+            case "carQueueController/edit":
+                return carQueue(ex, verb, f);
             default:
                 break;
         }
@@ -561,6 +567,41 @@ public class StandInServer {
         Map<String, Object> a = ok(user == null ? "该手机号尚未注册" : "查询成功");
         a.put("obj", obj);
         return a;
+    }
+
+    /**
+     * Fleets (carQueueController rows, named by "qid" as well as "id") and the cars in them (rows
+     * of "carQueueCar": added unanswered, carOwnerConfrimPlan null, listed by qid, edited by id).
+     * "datagrid" looks up the registered car of a plate: "obj" is the car, with its owner as id.
+     */
+    private Map<String, Object> carQueue(HttpExchange ex, String verb, Map<String, String> f) {
+        if (verb.equals("addQueueName")) {
+            Map<String, String> queue = store("carQueueController", clean(f));
+            queue.put("qid", queue.get("id"));
+            return changed("保存成功", "carQueueController", "carQueueController", queue, f);
+        }
+        Map<String, String> car = null;
+        for (Map<String, String> c : table(CARS).values()) {
+            if (car == null && !f.getOrDefault("carBrand", "").isEmpty() && f.get("carBrand").equals(c.get("carBrand"))) {
+                Map<String, String> owner = table(USERS).getOrDefault(c.getOrDefault("userId", ""), Map.of());
+                car = open(c);
+                car.put("id", c.getOrDefault("userId", ""));
+                car.put("chezhuName", owner.getOrDefault("realName", ""));
+                car.putIfAbsent("carCompanyName", "");
+            }
+        }
+        if (verb.equals("datagrid")) {
+            Map<String, Object> a = car == null ? fail("没有找到该车辆") : ok("查询成功");
+            a.put("obj", car);
+            return a;
+        } else if (verb.equals("addCarToQueue")) {
+            Map<String, String> row = clean(f);
+            row.put("carOwnerConfrimPlan", null);
+            row.put("chezhuName", car == null ? "" : car.get("chezhuName"));
+            row.put("carCompanyName", car == null ? "" : car.get("carCompanyName"));
+            return changed("保存成功", "carQueueCar", "carQueueCar", store("carQueueCar", row), f);
+        }
+        return action(ex, "carQueueCar", verb, f);
     }
 
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
