@@ -352,6 +352,9 @@ public class StandInServer {
             case "carQueueController/datagridLoadCarQueueCarInfo":
             case "carQueueController/edit":
                 return carQueue(ex, verb, f);
+            case "subAccount/subReg":
+            case "subAccount/reset":
+                return subAccount(verb, f);
             default:
                 break;
         }
@@ -602,6 +605,39 @@ public class StandInServer {
             return changed("保存成功", "carQueueCar", "carQueueCar", store("carQueueCar", row), f);
         }
         return action(ex, "carQueueCar", verb, f);
+    }
+
+    /**
+     * subReg with a name registers a sub-account of the posted main account id (its "id" is its
+     * own subAccountId); with only mainAccount it lists them. reset needs the main account's
+     * password and sets the sub-account's passwords.
+     */
+    private Map<String, Object> subAccount(String verb, Map<String, String> f) {
+        if (verb.equals("subReg") && f.getOrDefault("name", "").isEmpty()) {
+            return listing("subAccount", f);
+        } else if (verb.equals("subReg")) {
+            Map<String, String> fields = clean(f);
+            fields.put("mainAccount", fields.remove("id"));
+            Map<String, String> sub = store("subAccount", fields);
+            sub.put("id", sub.get("subAccountId"));
+            return changed("注册成功", "subAccount", "subAccount", sub, f);
+        }
+        Map<String, String> main = table(USERS).getOrDefault(f.getOrDefault("userId", ""), Map.of());
+        Map<String, String> sub = table("subAccount").get(f.getOrDefault("subUserId", ""));
+        if (main.isEmpty() || !f.getOrDefault("userIdPass", "").equals(main.get("pwd"))) {
+            return fail("主帐号密码错误");
+        } else if (sub == null) {
+            return fail("子帐号不存在");
+        }
+        if (!f.getOrDefault("subUserIdPass", "").isEmpty()) {
+            sub.put("pwd", f.get("subUserIdPass"));
+        }
+        if (!f.getOrDefault("subUserIdCashPass", "").isEmpty()) {
+            sub.put("cashPassword", f.get("subUserIdCashPass"));
+        }
+        Map<String, Object> a = ok("密码重设成功");
+        a.put("obj", open(sub));
+        return a;
     }
 
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
