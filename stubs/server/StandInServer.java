@@ -344,6 +344,8 @@ public class StandInServer {
                 return validateIdCard(f);
             case "orderInfoController/getDanHao":   // a new order number; the order is stored when saved
                 return ok(newId());
+            case "orderInfoController/xunJiaXiaDan":
+                return pricedOrder(table, f);
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
             default:
@@ -561,6 +563,37 @@ public class StandInServer {
         Map<String, Object> a = ok(user == null ? "该手机号尚未注册" : "查询成功");
         a.put("obj", obj);
         return a;
+    }
+
+    /**
+     * The stand-in's tariff, from what the order posts: per truck 600 plus 20 per ton of goodWeight,
+     * 150 more per highway leg (highSpeed 1/2 one leg, 3 both), times useCarNum for the total.
+     */
+    private static Map<String, String> price(Map<String, String> f) {
+        int legs = toInt(f.get("highSpeed"), 0) == 3 ? 2 : toInt(f.get("highSpeed"), 0) > 0 ? 1 : 0;
+        double perTruck = 600 + 20 * toDouble(f.get("goodWeight")) + 150 * legs;
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("baseMoveCost", String.valueOf(perTruck));
+        p.put("referMoney", String.valueOf(perTruck));
+        p.put("refertotalMoney", String.valueOf(perTruck * Math.max(1, toInt(f.get("useCarNum"), 1))));
+        return p;
+    }
+
+    /** xunJiaXiaDan: stores the order under its number with the tariff's prices; answers it as "obj". */
+    private Map<String, Object> pricedOrder(String table, Map<String, String> f) {
+        Map<String, String> fields = clean(f);
+        fields.putAll(price(f));
+        Map<String, Object> a = ok("询价成功");
+        a.put("obj", open(store(table, fields)));
+        return a;
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */

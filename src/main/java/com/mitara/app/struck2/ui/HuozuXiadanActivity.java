@@ -463,7 +463,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 						case R.id.linearLayout_f7_fjwjly_7:
 							// Rows f1 to f10 each pass their own pair of source and handling
 							// fields to the shared popups.
-							popW_wenjianLaiyuan(txt_GuDing6);
+							popW_wenjianLaiyuan(txt_GuDing7);
 							break;
 						case R.id.linearLayout_f7_fjwjclff_7:
 							popW_cuLifangfa1(txt_i7HandleCode7);
@@ -632,7 +632,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 							popW_cuLifangfa1(txt_i6HandleCode6);
 							break;
 						case R.id.linearLayout_f7_fjwjly_7:
-							popW_wenjianLaiyuan(txt_GuDing6);
+							popW_wenjianLaiyuan(txt_GuDing7);
 							break;
 						case R.id.linearLayout_f7_fjwjclff_7:
 							popW_cuLifangfa1(txt_i7HandleCode7);
@@ -2478,16 +2478,18 @@ public class HuozuXiadanActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == RESULT_OK) {
-			if (requestCode == 200 && data != null) {
-				String address=data.getExtras().getString("address");//得到新Activity 关闭后返回的数据
-				String code=data.getExtras().getString("code");//得到新Activity 关闭后返回的数据
-				// The visible text is the address, and the code is kept as the tag for later
-				// reads.
-				textView_zhuanghuoquyu.setText(address);
-				textView_zhuanghuoquyu.setTag(code);
+		// SelectAddressActivity answers with its own result code 521, not RESULT_OK.
+		if (resultCode == 521 && requestCode == 200 && data != null) {
+			String address=data.getExtras().getString("address");//得到新Activity 关闭后返回的数据
+			String code=data.getExtras().getString("code");//得到新Activity 关闭后返回的数据
+			// The visible text is the address, and the code is kept as the tag for later
+			// reads.
+			textView_zhuanghuoquyu.setText(address);
+			textView_zhuanghuoquyu.setTag(code);
+		}
 
-			}else if(requestCode == 400 && data != null){
+		if (resultCode == RESULT_OK) {
+			if(requestCode == 400 && data != null){
 				String result=data.getExtras().getString("keyd");
 				String name=data.getExtras().getString("name");
 				String city=data.getExtras().getString("city");
@@ -3778,11 +3780,12 @@ public class HuozuXiadanActivity extends BaseActivity {
 						Logger.d("pp=" + pp);
 
 						// Entries are keyed by actionKey, so uploading again under the same key
-						// replaces the URL without growing the map. taskCount drops to 0 once
-						// every expected key has a URL.
+						// replaces the URL without growing the map. Once every expected key has a
+						// URL, taskCount drops to 0 and the submit that started the upload goes on.
 						if (mapFile.size() == taskCount)
 						{
 							taskCount = 0;
+							postVerify();
 						}
 					}
 				} catch (JSONException e)
@@ -4537,9 +4540,9 @@ public class HuozuXiadanActivity extends BaseActivity {
     /**
      * Checks the form and sends it on. Action 6 saves the completed documents through
      * orderInfo_edit___bqdz, which checks its own fields. Actions 0 and 1 need the fields below;
-     * the first empty one is named and nothing is sent. A cropped SO photo is uploaded first, and
-     * the order goes on to pricing on the next submit, once its URL is in mapFile (xunJiaXiaDan
-     * reads mapFile when it builds the request).
+     * the first empty one is named and nothing is sent. A cropped SO photo is uploaded first;
+     * uploadFile comes back here once its URL is in mapFile (xunJiaXiaDan reads mapFile when it
+     * builds the request), and the order goes on to pricing.
      */
     private void postVerify() {
         String soImagePath = FILE_SAVEPATH + "crop__" + "photo_celiang_" + "soImage" + ".jpg";
@@ -4548,7 +4551,7 @@ public class HuozuXiadanActivity extends BaseActivity {
         if (xxxx_action == 6) {
             if (soImagePending) {
                 taskCount = 1;
-                showShortToast("正在上传SO图片,完成后请再次保存");
+                showShortToast("正在上传SO图片");
                 uploadFile("soImage", soImagePath);
             } else {
                 orderInfo_edit___bqdz();
@@ -4587,7 +4590,7 @@ public class HuozuXiadanActivity extends BaseActivity {
         } else if (soImagePending) {
             // A new order needs its number before the photo can be filed under it.
             taskCount = 1;
-            showShortToast("正在上传SO图片,完成后请再次提交");
+            showShortToast("正在上传SO图片");
             if (xxxx_action == 0 && TextUtils.isEmpty(mm_danhao)) {
                 getDanHao(UPLOAD_SO);
             } else {
