@@ -1,14 +1,10 @@
 package com.mitara.app.struck2.order;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
@@ -23,13 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import static com.mitara.app.struck2.order.Taps.next;
+import static com.mitara.app.struck2.order.Taps.pick;
+import static com.mitara.app.struck2.order.Taps.tapIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,55 +51,10 @@ public class PlaceOrderTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Taps the option showing this text in the popup on top, once its list has loaded. */
-    private static void pick(String text) throws Exception {
-        final PopupWindow popup = popup();
-        final View[] hit = new View[1];
-        Waits.until(() -> {
-            View root = popup.getContentView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-            return (hit[0] = find(root, text)) != null;
-        });
-        View v = hit[0];
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The next screen the app starts, built and shown. */
-    private <T extends Activity> T next(Class<T> type) throws Exception {
-        final Intent[] started = new Intent[1];
-        Waits.until(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && type.getName().equals(started[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(type, started[0]).setup().get();
-    }
-
     /** The SO photo, picked from the gallery and cropped as the phone would. */
     private void attachBookingPhoto() throws Exception {
         click(R.id.tb_so);
-        popup().getContentView().findViewById(R.id.textView200).performClick();
+        tapIn(R.id.textView200);
         Intent pickIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/so/1")));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -129,7 +82,7 @@ public class PlaceOrderTest {
         pick("集装箱运输");
         type(R.id.editText_useCarNum, "2");
         click(R.id.tableRow_comingDate);
-        popup().getContentView().findViewById(R.id.textView200).performClick();
+        tapIn(R.id.textView200);
         click(R.id.textView_zhuanghuoquyu);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 521,
                 new Intent().putExtra("address", "盐田区沙头角街道").putExtra("code", "44030301"));
@@ -161,18 +114,18 @@ public class PlaceOrderTest {
         attachBookingPhoto();
 
         click(R.id.linearLayout_r);
-        HuozuXiadan2Activity step2 = next(HuozuXiadan2Activity.class);
+        HuozuXiadan2Activity step2 = next(screen, HuozuXiadan2Activity.class);
         screen = step2;
         assertEquals("盐田码头", text(R.id.textView_tgmt));
         click(R.id.linearLayout_r);
-        popup().getContentView().findViewById(R.id.textView100).performClick();
-        HuoISayActivity step3 = next(HuoISayActivity.class);
+        tapIn(R.id.textView100);
+        HuoISayActivity step3 = next(screen, HuoISayActivity.class);
         screen = step3;
         type(R.id.editText_qiwang_danjia, "1200");
         click(R.id.textView_youxiao_riqi);
-        popup().getContentView().findViewById(R.id.textView200).performClick();
+        tapIn(R.id.textView200);
         click(R.id.textView_fabu_fanwei);
-        popup().getContentView().findViewById(R.id.textView200).performClick();
+        tapIn(R.id.textView200);
         click(R.id.linearLayout_r);
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "发布成功!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
