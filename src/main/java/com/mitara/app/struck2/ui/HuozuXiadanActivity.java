@@ -2634,13 +2634,16 @@ public class HuozuXiadanActivity extends BaseActivity {
 		// fill only the fields that are still empty
 		if (TextUtils.isEmpty(pickUpPlace)) {
 			// The text shows the place name while the tag carries its code. Set both together so
-			// they stay paired.
+			// they stay paired; getMatouList then puts the terminal's AddressCode JSON in the tag,
+			// the form xunJiaXiaDan reads.
 			editText_pickUpPlace.setText(_PickUpPlace);
 			editText_pickUpPlace.setTag(_PickUpCode);
+			getMatouList(5, _PickUpCode, editText_pickUpPlace);
 		}
 		if (TextUtils.isEmpty(returnPlace)) {
 			editText_returnPlace.setText(_ReturnPlace);
 			editText_returnPlace.setTag(_ReturnCode);
+			getMatouList(5, _ReturnCode, editText_returnPlace);
 		}
 		if (TextUtils.isEmpty(zhuanghuoquyu)) {
 			textView_zhuanghuoquyu.setText(_LoadingPlace);
@@ -2736,9 +2739,11 @@ public class HuozuXiadanActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				editText_pickUpPlace.setText(_PickUpPlace);
 				editText_pickUpPlace.setTag(_PickUpCode);
+				getMatouList(5, _PickUpCode, editText_pickUpPlace);
 
 				editText_returnPlace.setText(_ReturnPlace);
 				editText_returnPlace.setTag(_ReturnCode);
+				getMatouList(5, _ReturnCode, editText_returnPlace);
 
 				textView_zhuanghuoquyu.setText(_LoadingPlace);
 				txt_containerPosition.setText(_ContainerPosition);
