@@ -588,6 +588,21 @@ public class StandInServer {
         return a;
     }
 
+    /** Orders keep their times as epoch milliseconds, the form their readers parse (OrderInfo's longs). */
+    private static void orderTimes(String table, Map<String, String> fields) {
+        if (!"orderInfoController".equals(table)) {
+            return;
+        }
+        for (String k : new String[]{"arriveTime", "cyOpen", "cyClose", "cvCutOff", "siCutOff"}) {
+            String v = fields.getOrDefault(k, "");
+            if (v.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}(:\\d{2})?")) {
+                fields.put(k, String.valueOf(java.time.LocalDateTime.parse(v.length() == 16 ? v + ":00" : v,
+                        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+            }
+        }
+    }
+
     private static double toDouble(String s) {
         try {
             return Double.parseDouble(s.trim());
@@ -633,6 +648,7 @@ public class StandInServer {
 
     /** Stores the fields: merged into the row their key names, or as a new row with a new key. */
     private Map<String, String> store(String table, Map<String, String> fields) {
+        orderTimes(table, fields);
         String key = keyOf(table);
         String id = fields.getOrDefault(key, "").isEmpty() ? newId() : fields.get(key);
         Map<String, String> row = table(table).get(id);

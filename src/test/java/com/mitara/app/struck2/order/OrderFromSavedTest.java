@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Map;
 
 import static com.mitara.app.struck2.order.Taps.find;
@@ -114,6 +115,7 @@ public class OrderFromSavedTest {
         assertEquals("5", order.get("loadingTime"));
         assertEquals("1", order.get("highSpeed"));
         assertEquals("王五", order.get("loadingContactMan"));
-        assertEquals("2015-12-15 10:30:00", order.get("arriveTime"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2015-12-15 10:30").getTime(),
+                Long.parseLong(order.get("arriveTime")));
     }
 }
