@@ -346,6 +346,8 @@ public class StandInServer {
                 return ok(newId());
             case "orderInfoController/xunJiaXiaDan":
                 return pricedOrder(table, f);
+            case "askPriceController/xunjia":
+                return quote(f);
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
             default:
@@ -601,6 +603,40 @@ public class StandInServer {
                         .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
             }
         }
+    }
+
+    /** A quote's fields, as EnquiryResultActivity reads them (every one must be present, JSON null allowed). */
+    private static final String[] QUOTE = ("quotationId pickUpPlace returnPlace loadingPlace totalMoney goodWeight carAge "
+            + "customsdeliverAddress customsdeliverContact baseMoveCost baoGuanModel shiftSituation buzType subbuzType carType "
+            + "returnCode pickUpCode loadingCode containerType thirdInsurance wuLiuDutyInsure ontimeRate guakaocompCapital "
+            + "guakaocompInsure delayInsure carOwnerIdcheck driverIdcheck carOwnerScore driverScore shiftGuanChangQuYuNum "
+            + "loadingTime publishMode chooseCarWay highSpeed invoiceType a1 a2 a3 a4 a5 a6 a7 a8 a9 a10 a11 a12 a13 a14 a15 "
+            + "a16 a17 a18 a19 a20 orderTime loadingUnit orderCustomerIp loadingContactMan loadingContactTel1 "
+            + "loadingContactTel2 remarks diSanFangEmail ymd email cellphone isA3 emptyWeight fullWeight containerPosition "
+            + "outsidepickuphandle fumigation suitload disinfection").split(" ");
+
+    /**
+     * xunjia: the tariff's quote for the posted enquiry (nothing is stored; the shipper saves it with
+     * append). The car standard comes in under the form's names (age, thirdinsurance, logisticInsure).
+     */
+    private static Map<String, Object> quote(Map<String, String> f) {
+        Map<String, String> in = new LinkedHashMap<>(f);
+        in.putIfAbsent("carAge", f.get("age"));
+        in.putIfAbsent("thirdInsurance", f.get("thirdinsurance"));
+        in.putIfAbsent("wuLiuDutyInsure", f.get("logisticInsure"));
+        in.putAll(price(f));
+        in.put("totalMoney", in.get("refertotalMoney"));
+        in.put("orderTime", String.valueOf(System.currentTimeMillis()));
+        for (String k : new String[]{"buzType", "subbuzType", "carType", "containerType"}) {
+            in.putIfAbsent(k, "0");
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        for (String k : QUOTE) {
+            obj.put(k, in.get(k));
+        }
+        Map<String, Object> a = ok("询价成功");
+        a.put("obj", obj);
+        return a;
     }
 
     private static double toDouble(String s) {
