@@ -344,6 +344,10 @@ public class StandInServer {
                 return validateIdCard(f);
             case "orderInfoController/getDanHao":   // a new order number; the order is stored when saved
                 return ok(newId());
+            case "orderInfoController/xunJiaXiaDan":
+                return pricedOrder(table, f);
+            case "askPriceController/xunjia":
+                return quote(f);
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
             default:
@@ -563,6 +567,86 @@ public class StandInServer {
         return a;
     }
 
+    /**
+     * The stand-in's tariff, from what the order posts: per truck 600 plus 20 per ton of goodWeight,
+     * 150 more per highway leg (highSpeed 1/2 one leg, 3 both), times useCarNum for the total.
+     */
+    private static Map<String, String> price(Map<String, String> f) {
+        int legs = toInt(f.get("highSpeed"), 0) == 3 ? 2 : toInt(f.get("highSpeed"), 0) > 0 ? 1 : 0;
+        double perTruck = 600 + 20 * toDouble(f.get("goodWeight")) + 150 * legs;
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("baseMoveCost", String.valueOf(perTruck));
+        p.put("referMoney", String.valueOf(perTruck));
+        p.put("refertotalMoney", String.valueOf(perTruck * Math.max(1, toInt(f.get("useCarNum"), 1))));
+        return p;
+    }
+
+    /** xunJiaXiaDan: stores the order under its number with the tariff's prices; answers it as "obj". */
+    private Map<String, Object> pricedOrder(String table, Map<String, String> f) {
+        Map<String, String> fields = clean(f);
+        fields.putAll(price(f));
+        Map<String, Object> a = ok("询价成功");
+        a.put("obj", open(store(table, fields)));
+        return a;
+    }
+
+    /** Orders keep their times as epoch milliseconds, the form their readers parse (OrderInfo's longs). */
+    private static void orderTimes(String table, Map<String, String> fields) {
+        if (!"orderInfoController".equals(table)) {
+            return;
+        }
+        for (String k : new String[]{"arriveTime", "cyOpen", "cyClose", "cvCutOff", "siCutOff"}) {
+            String v = fields.getOrDefault(k, "");
+            if (v.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}(:\\d{2})?")) {
+                fields.put(k, String.valueOf(java.time.LocalDateTime.parse(v.length() == 16 ? v + ":00" : v,
+                        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+            }
+        }
+    }
+
+    /** A quote's fields, as EnquiryResultActivity reads them (every one must be present, JSON null allowed). */
+    private static final String[] QUOTE = ("quotationId pickUpPlace returnPlace loadingPlace totalMoney goodWeight carAge "
+            + "customsdeliverAddress customsdeliverContact baseMoveCost baoGuanModel shiftSituation buzType subbuzType carType "
+            + "returnCode pickUpCode loadingCode containerType thirdInsurance wuLiuDutyInsure ontimeRate guakaocompCapital "
+            + "guakaocompInsure delayInsure carOwnerIdcheck driverIdcheck carOwnerScore driverScore shiftGuanChangQuYuNum "
+            + "loadingTime publishMode chooseCarWay highSpeed invoiceType a1 a2 a3 a4 a5 a6 a7 a8 a9 a10 a11 a12 a13 a14 a15 "
+            + "a16 a17 a18 a19 a20 orderTime loadingUnit orderCustomerIp loadingContactMan loadingContactTel1 "
+            + "loadingContactTel2 remarks diSanFangEmail ymd email cellphone isA3 emptyWeight fullWeight containerPosition "
+            + "outsidepickuphandle fumigation suitload disinfection").split(" ");
+
+    /**
+     * xunjia: the tariff's quote for the posted enquiry (nothing is stored; the shipper saves it with
+     * append). The car standard comes in under the form's names (age, thirdinsurance, logisticInsure).
+     */
+    private static Map<String, Object> quote(Map<String, String> f) {
+        Map<String, String> in = new LinkedHashMap<>(f);
+        in.putIfAbsent("carAge", f.get("age"));
+        in.putIfAbsent("thirdInsurance", f.get("thirdinsurance"));
+        in.putIfAbsent("wuLiuDutyInsure", f.get("logisticInsure"));
+        in.putAll(price(f));
+        in.put("totalMoney", in.get("refertotalMoney"));
+        in.put("orderTime", String.valueOf(System.currentTimeMillis()));
+        for (String k : new String[]{"buzType", "subbuzType", "carType", "containerType"}) {
+            in.putIfAbsent(k, "0");
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        for (String k : QUOTE) {
+            obj.put(k, in.get(k));
+        }
+        Map<String, Object> a = ok("询价成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
     private void markRole(String controller, String table, Map<String, String> row, Map<String, String> f) {
         String[] role = ROLE.get(controller);
@@ -600,6 +684,7 @@ public class StandInServer {
 
     /** Stores the fields: merged into the row their key names, or as a new row with a new key. */
     private Map<String, String> store(String table, Map<String, String> fields) {
+        orderTimes(table, fields);
         String key = keyOf(table);
         String id = fields.getOrDefault(key, "").isEmpty() ? newId() : fields.get(key);
         Map<String, String> row = table(table).get(id);
