@@ -346,6 +346,8 @@ public class StandInServer {
                 return ok(newId());
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "taskManageController/getNowTaskAndDaifuKuan":
+                return nowTaskAndDaifuKuan(f);
             default:
                 break;
         }
@@ -560,6 +562,13 @@ public class StandInServer {
         }
         Map<String, Object> a = ok(user == null ? "该手机号尚未注册" : "查询成功");
         a.put("obj", obj);
+        return a;
+    }
+
+    /** The current tasks ("rows", paged) and, as "rows2", the taken orders the posted fields match. */
+    private Map<String, Object> nowTaskAndDaifuKuan(Map<String, String> f) {
+        Map<String, Object> a = listing("taskManageController", f);
+        a.put("rows2", open(filter("carownerreceiveorderController", f)));
         return a;
     }
 

@@ -1,0 +1,130 @@
+package com.mitara.app.struck2.home;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mitara.app.struck2.AppContext;
+import com.mitara.app.struck2.Backend;
+import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.db.PushMsg;
+import com.mitara.app.struck2.fragment.AskPriceFragmet;
+import com.mitara.app.struck2.fragment.MsgTypeFragment;
+import com.mitara.app.struck2.fragment.MyInfoFragment;
+import com.mitara.app.struck2.fragment.ShipperFragment;
+import com.mitara.app.struck2.fragment.TabHuozuFragment;
+import com.mitara.app.struck2.fragmentv4.OrdersManHuozuFragmentV4;
+import com.mitara.app.struck2.ui.EnquiryActivity;
+import com.mitara.app.struck2.ui.MainActivity;
+import com.mitara.app.struck2.ui.MoreOrderActivity;
+import com.mitara.app.struck2.ui.MyCheDuiActivity;
+import com.mitara.app.struck2.ui.RouteSetActivity;
+import com.mitara.app.struck2.ui.SubAccountListActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shipper's home in MainActivity: its tab bar, what its pages show, where its tiles lead. */
+@RunWith(RobolectricTestRunner.class)
+public class ShipperHomeTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private MainActivity home() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until(() -> a.getSupportFragmentManager().findFragmentByTag("shipperFragment") != null);
+        return a;
+    }
+
+    /** The page shown in the tab bar's R.id.fragmentRoot. */
+    static Fragment shown(MainActivity a) {
+        Fragment page = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && f.getView() != null && ((View) f.getView().getParent()).getId() == R.id.fragmentRoot) {
+                page = f;
+            }
+        }
+        return page;
+    }
+
+    /** All text a person sees under the view. */
+    static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private void tab(MainActivity a, int id, Class<?> page, String title) throws Exception {
+        a.findViewById(id).performClick();
+        Waits.until(() -> page.isInstance(shown(a)));
+        assertEquals(title, ((TextView) a.findViewById(R.id.textView_title)).getText().toString());
+    }
+
+    @Test
+    public void eachTabShowsItsPage() throws Exception {
+        backend.loginAs("13800000001", "hz");
+        MainActivity a = home();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("mainPage") instanceof TabHuozuFragment);
+        assertTrue(shown(a) instanceof ShipperFragment);
+        tab(a, R.id.ra_ask_price, AskPriceFragmet.class, "询价");
+        tab(a, R.id.linearLayout_msg, MsgTypeFragment.class, "消息");
+        tab(a, R.id.ra_order, OrdersManHuozuFragmentV4.class, "订单");
+        tab(a, R.id.ra_me, MyInfoFragment.class, "我的");
+        tab(a, R.id.ra_home, ShipperFragment.class, "首页");
+    }
+
+    @Test
+    public void pagesShowWhatTheStandInHolds() throws Exception {
+        String me = backend.loginAs("13800000001", "hz");
+        AppContext.getInstance().getDaoSession().getPushMsgDao().insert(new PushMsg(null, "u1", "", "{\"contentx\":\"x\"}", "", "m1", me, "",
+                "{\"bbsTime\":\"\",\"loadingPlace\":\"盐田港\",\"name\":\"张师傅\",\"returnPlace\":\"蛇口\",\"price\":\"1250.50\"}",
+                "", 0L, null, "", false, true, -1, "1"));
+        backend.insert("back", "userId", me, "msgType", "1", "content", "系统维护通知", "baiduUserId", "0", "appointsendtime", "0");
+        backend.insert("carownerreceiveorderController", "userId", me, "orderId", "DD20170001", "finishstatus", "0",
+                "roleId", "sj", "source", "0", "item", "1", "orderTime", "1490000000000", "bingoMoney", "800");
+        MainActivity a = home();
+        assertTrue(text(a.findViewById(R.id.roll_info)).replace('\u00a0', ' ').contains("张师傅  蛇口--盐田港￥1250  抢单成功"));
+
+        tab(a, R.id.linearLayout_msg, MsgTypeFragment.class, "消息");
+        Waits.until(() -> text(a.findViewById(R.id.linearLayout_system)).contains("系统维护通知|"));
+        assertEquals("1", ((TextView) a.findViewById(R.id.textView_system_count)).getText().toString());
+
+        tab(a, R.id.ra_order, OrdersManHuozuFragmentV4.class, "订单");
+        Waits.until(() -> text(shown(a).getView()).contains("DD20170001"));
+    }
+
+    @Test
+    public void tilesOpenTheirScreens() throws Exception {
+        backend.loginAs("13800000001", "hz");
+        MainActivity a = home();
+        int[] tiles = {R.id.my_line, R.id.my_driver, R.id.my_car, R.id.contract, R.id.more_info};
+        Class<?>[] screens = {EnquiryActivity.class, RouteSetActivity.class, MyCheDuiActivity.class,
+                SubAccountListActivity.class, MoreOrderActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            a.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+        a.findViewById(R.id.bidding).performClick();
+        assertEquals("该功能还在完善中,请去网页下单!", ShadowToast.getTextOfLatestToast());
+    }
+}
