@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
     private RadioGroup radioGroup_owner;
     private RadioButton ra_owner_home, ra_owner_qiangdan, ra_owner_order, ra_owner_me;
     private RadioGroup radioGroup_owner_order;
-    private RadioButton ra_order_1, ra_order_doing, ra_order_2, ra_order_3;
+    private RadioButton ra_order_doing, ra_order_2, ra_order_3;
 
     /** The role whose home is shown. */
     private int roll = -1;
@@ -104,7 +104,6 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
         ra_owner_order = (RadioButton) findViewById(R.id.ra_owner_order);
         ra_owner_me = (RadioButton) findViewById(R.id.ra_owner_me);
         radioGroup_owner_order = (RadioGroup) findViewById(R.id.radioGroup_owner_order);
-        ra_order_1 = (RadioButton) findViewById(R.id.ra_order_1);
         ra_order_doing = (RadioButton) findViewById(R.id.ra_order_doing);
         ra_order_2 = (RadioButton) findViewById(R.id.ra_order_2);
         ra_order_3 = (RadioButton) findViewById(R.id.ra_order_3);
@@ -121,7 +120,6 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
         ra_owner_qiangdan.setOnClickListener(this);
         ra_owner_order.setOnClickListener(this);
         ra_owner_me.setOnClickListener(this);
-        ra_order_1.setOnClickListener(this);
         ra_order_doing.setOnClickListener(this);
         ra_order_2.setOnClickListener(this);
         ra_order_3.setOnClickListener(this);
@@ -219,7 +217,6 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
             case R.id.ra_owner_me:
                 showOwnersMe();
                 break;
-            case R.id.ra_order_1:
             case R.id.ra_order_doing:
             case R.id.ra_order_2:
             case R.id.ra_order_3:
@@ -428,8 +425,8 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
     private void showOwnersOrders() {
         selectOwnerTab(R.id.ra_owner_order);
         textView_title.setText("订单");
-        ra_order_1.setChecked(true);
-        showOwnersOrderPage(R.id.ra_order_1);
+        ra_order_doing.setChecked(true);
+        showOwnersOrderPage(R.id.ra_order_doing);
     }
 
     private void showOwnersMe() {
@@ -439,8 +436,9 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
     }
 
     /**
-     * The car owner's order pages: 待付款 (OrdersManChezuFragmentV4_1, ordertype 1), 进行中
-     * (OrdersManChezuFragmentV4_doing, ordertype 1), 已完成 (ordertype 2) and 全部 (ordertype 3).
+     * The car owner's order pages: 进行中 (OrdersManChezuFragmentV4_doing, ordertype 1: the current
+     * tasks and the taken orders awaiting payment), 已完成 (OrdersManChezuFragmentV4_1, ordertype 2)
+     * and 全部 (ordertype 3).
      */
     private void showOwnersOrderPage(int id) {
         Fragment f;
@@ -449,11 +447,7 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
             f = new OrdersManChezuFragmentV4_doing();
         } else {
             f = new OrdersManChezuFragmentV4_1();
-            if (id == R.id.ra_order_2) {
-                ordertype = 2;
-            } else if (id == R.id.ra_order_3) {
-                ordertype = 3;
-            }
+            ordertype = id == R.id.ra_order_2 ? 2 : 3;
         }
         Bundle b = new Bundle();
         b.putInt("ordertype", ordertype);

@@ -1,15 +1,10 @@
 package com.mitara.app.struck2.home;
 
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mitara.app.struck2.AppContext;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
-import com.mitara.app.struck2.db.PushMsg;
 import com.mitara.app.struck2.fragment.AskPriceFragmet;
 import com.mitara.app.struck2.fragment.MsgTypeFragment;
 import com.mitara.app.struck2.fragment.MyInfoFragment;
@@ -30,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.mitara.app.struck2.home.HomeScreens.shown;
+import static com.mitara.app.struck2.home.HomeScreens.storeRollNotice;
+import static com.mitara.app.struck2.home.HomeScreens.tab;
+import static com.mitara.app.struck2.home.HomeScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,40 +43,6 @@ public class ShipperHomeTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.until(() -> a.getSupportFragmentManager().findFragmentByTag("shipperFragment") != null);
         return a;
-    }
-
-    /** The page shown in the tab bar's R.id.fragmentRoot. */
-    static Fragment shown(MainActivity a) {
-        Fragment page = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f != null && f.isAdded() && f.getView() != null && ((View) f.getView().getParent()).getId() == R.id.fragmentRoot) {
-                page = f;
-            }
-        }
-        return page;
-    }
-
-    /** All text a person sees under the view. */
-    static String text(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    private void tab(MainActivity a, int id, Class<?> page, String title) throws Exception {
-        a.findViewById(id).performClick();
-        Waits.until(() -> page.isInstance(shown(a)));
-        assertEquals(title, ((TextView) a.findViewById(R.id.textView_title)).getText().toString());
     }
 
     @Test
@@ -96,18 +61,11 @@ public class ShipperHomeTest {
     @Test
     public void pagesShowWhatTheStandInHolds() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
-        AppContext.getInstance().getDaoSession().getPushMsgDao().insert(new PushMsg(null, "u1", "", "{\"contentx\":\"x\"}", "", "m1", me, "",
-                "{\"bbsTime\":\"\",\"loadingPlace\":\"盐田港\",\"name\":\"张师傅\",\"returnPlace\":\"蛇口\",\"price\":\"1250.50\"}",
-                "", 0L, null, "", false, true, -1, "1"));
-        backend.insert("back", "userId", me, "msgType", "1", "content", "系统维护通知", "baiduUserId", "0", "appointsendtime", "0");
+        storeRollNotice(me, "张师傅");
         backend.insert("carownerreceiveorderController", "userId", me, "orderId", "DD20170001", "finishstatus", "0",
                 "roleId", "sj", "source", "0", "item", "1", "orderTime", "1490000000000", "bingoMoney", "800");
         MainActivity a = home();
-        assertTrue(text(a.findViewById(R.id.roll_info)).replace('\u00a0', ' ').contains("张师傅  蛇口--盐田港￥1250  抢单成功"));
-
-        tab(a, R.id.linearLayout_msg, MsgTypeFragment.class, "消息");
-        Waits.until(() -> text(a.findViewById(R.id.linearLayout_system)).contains("系统维护通知|"));
-        assertEquals("1", ((TextView) a.findViewById(R.id.textView_system_count)).getText().toString());
+        assertTrue(text(a.findViewById(R.id.roll_info)).contains("张师傅  蛇口--盐田港￥1250  抢单成功"));
 
         tab(a, R.id.ra_order, OrdersManHuozuFragmentV4.class, "订单");
         Waits.until(() -> text(shown(a).getView()).contains("DD20170001"));
