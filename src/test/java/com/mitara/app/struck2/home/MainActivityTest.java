@@ -57,8 +57,7 @@ public class MainActivityTest {
         String me = backend.loginAs("13800000004", "cz,sj");
         backend.insert("userController", "id", me, "roleNames", "车主,司机");
         MainActivity a = start(null, OwnersFragment.class);
-        Waits.until(() -> AppContext.loginUser != null);
-        assertEquals("测试13800000004", AppContext.loginUser.getRealName());
+        Waits.until(() -> AppContext.loginUser != null && "测试13800000004".equals(AppContext.loginUser.getRealName()));
         assertSame(a, AppManager.getActivity(MainActivity.class));
         assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout_role).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.textView_hz).getVisibility());
@@ -75,8 +74,13 @@ public class MainActivityTest {
     @Test
     public void actionsOpenTheHomeTheyName() throws Exception {
         backend.loginAs("13800000005", "hz");
-        MainActivity a = start(null, ShipperFragment.class);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        Waits.until(() -> shown(a) instanceof ShipperFragment);
         assertEquals(View.GONE, a.findViewById(R.id.linearLayout_role).getVisibility());
+        // The home is singleTask: a start while it lives (ConsummateSijiActivity's "104") arrives here.
+        c.newIntent(action("104"));
+        Waits.until(() -> shown(a) instanceof DriverFragment);
         start(action("104"), DriverFragment.class);
         start(action("103"), OwnersFragment.class);
         start(action("102"), ShipperFragment.class);
