@@ -350,6 +350,8 @@ public class StandInServer {
                 return quote(f);
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "taskManageController/getNowTaskAndDaifuKuan":
+                return nowTaskAndDaifuKuan(f);
             default:
                 break;
         }
@@ -645,6 +647,13 @@ public class StandInServer {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** The current tasks ("rows", paged) and, as "rows2", the taken orders the posted fields match. */
+    private Map<String, Object> nowTaskAndDaifuKuan(Map<String, String> f) {
+        Map<String, Object> a = listing("taskManageController", f);
+        a.put("rows2", open(filter("carownerreceiveorderController", f)));
+        return a;
     }
 
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
