@@ -53,7 +53,8 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
 
-        intent.getAction();
+        // Every push is first saved as a PUSH_MSG row, which the handling below updates by msg_id.
+        printBundle(intent.getAction(), bundle);
 
         // Both notifications and custom messages are handled by processJpushMessage here. The
         // chain below then only logs for these actions.
@@ -236,6 +237,10 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
                 if (just.contains("cz") && !roleid.equals("cz")) {
+                    // Saving a chat row for one role closes the database; the next role opens it again.
+                    if (!db.getDb().isOpen()) {
+                        db = SqlDb.get(context);
+                    }
                     // The cz and sj roles always store and open the chat with range "2", whatever
                     // range the message carries.
                     showIntentActivityNotify(context, nickName, chatcontext, "2", orderId, carId, "cz");
@@ -244,6 +249,10 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
                 if (just.contains("sj") && !roleid.equals("sj")) {
+                    // Saving a chat row for one role closes the database; the next role opens it again.
+                    if (!db.getDb().isOpen()) {
+                        db = SqlDb.get(context);
+                    }
                     showIntentActivityNotify(context, nickName, chatcontext, "2", orderId, carId, "sj");
                     db.saveChatInfo(StruckConfig.getUserUid(), orderId, roleid, nickName, dateNowStr, chatcontext, "2", fileUrl, carBrand, carId);
                     db.closeDb();
