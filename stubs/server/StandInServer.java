@@ -346,6 +346,9 @@ public class StandInServer {
                 return ok(newId());
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "back/markMsgs":
+            case "back/cope":
+                return message(verb, table, f);
             default:
                 break;
         }
@@ -560,6 +563,26 @@ public class StandInServer {
         }
         Map<String, Object> a = ok(user == null ? "该手机号尚未注册" : "查询成功");
         a.put("obj", obj);
+        return a;
+    }
+
+    /** The messages of a messageno: markMsgs marks them read (baiduUserId/readFlag "1"), cope keeps the answer. */
+    private Map<String, Object> message(String verb, String table, Map<String, String> f) {
+        List<Map<String, String>> hits = new ArrayList<>();
+        for (Map<String, String> row : table(table).values()) {
+            if (!f.getOrDefault("messageno", "").isEmpty() && f.get("messageno").equals(row.get("messageno"))) {
+                hits.add(row);
+                if (verb.equals("markMsgs")) {
+                    row.put("baiduUserId", "1");
+                    row.put("readFlag", "1");
+                } else if (f.containsKey("handleflag")) {
+                    row.put("handleflag", f.get("handleflag"));
+                }
+            }
+        }
+        Map<String, Object> a = ok("操作成功");
+        a.put("obj", open(hits.isEmpty() ? clean(f) : last(hits)));
+        a.put("total", hits.size());
         return a;
     }
 
