@@ -1,14 +1,18 @@
 package com.mitara.app.struck2.push;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mitara.app.struck2.AppContext;
 import com.mitara.app.struck2.Backend;
+import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.bean.parcelable.MsgOrder;
 import com.mitara.app.struck2.db.PushMsg;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,6 +86,13 @@ public class PushReceiverTest {
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
     }
 
+    /** Opens the dialog the push started; answers the text of one of its views. */
+    private static String shown(Intent it, int textView) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it)
+                .setup().get();
+        return ((TextView) a.findViewById(textView)).getText().toString();
+    }
+
     private static JSONObject order() throws Exception {
         return new JSONObject().put("a2", 100).put("a3", 0).put("a4", 0).put("a7", 0).put("a8", 0).put("a10", 0);
     }
@@ -111,6 +123,7 @@ public class PushReceiverTest {
         assertEquals("m13", bean.getMsgid());
         assertEquals(7, bean.getCarId());
         assertEquals(100, bean.getA2(), 0);
+        assertTrue(shown(it, R.id.textView_content).contains("总运价:910.00"));
         assertEquals(13, (int) stored("m13").getMessagetype());
 
         assertNull(push("m13b", m.put("messageno", "N13b").put("finishTime", now - 1000)));
@@ -124,6 +137,7 @@ public class PushReceiverTest {
         MsgOrder bean = it.getParcelableExtra("bean");
         assertEquals("D28", bean.getOrderId());
         assertEquals(8, bean.getCarId());
+        assertTrue(shown(it, R.id.textView_content).startsWith("订单号:D28"));
         assertEquals(28, (int) stored("m28").getMessagetype());
     }
 
@@ -136,6 +150,7 @@ public class PushReceiverTest {
         assertEquals(800.5, it.getDoubleExtra("price", 0), 0);
         assertEquals("李车主", it.getStringExtra("cezhu"));
         assertEquals("D14", it.getStringExtra("orderId"));
+        assertEquals("您的订单D14已被李车主车主(车牌:粤B12345)抢单", shown(it, R.id.textView_message));
         SqlDb db = SqlDb.get(app);
         assertEquals(1, db.getOrderRead(uid, "14", "hz"));
         db.closeDb();
@@ -150,6 +165,7 @@ public class PushReceiverTest {
         assertEquals("u55", it.getStringExtra("userid"));
         assertEquals(uid, it.getStringExtra("carUserId"));
         assertEquals("m12", it.getStringExtra("msgid"));
+        assertEquals("张三邀请您加入车队", shown(it, R.id.textView_message));
 
         // The same message number again: no second dialog, and its row is hidden.
         assertNull(push("m12b", m));
@@ -158,9 +174,24 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void orderHandledNoticeShowsTheOrderWithOnlyAnOkButton() throws Exception {
+        Intent it = push("m18", msg(18, "N18", "carId", "2", "orderId", "D18", "loadingPlace", "深圳",
+                "returnPlace", "广州", "goodWeight", "20", "bingoMoney", "1000", "arriveTime", "null"));
+        assertEquals(ActivityDialogJiaRuCedui.class.getName(), it.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(ActivityDialogJiaRuCedui.class, it).setup().get();
+        assertEquals("等待货主付款!", ((TextView) a.findViewById(R.id.textView_message)).getText().toString());
+        assertEquals("订单号:D18\n线路:深圳-----广州\n货重:20\n价格:1000\n到场时间:",
+                ((TextView) a.findViewById(R.id.textView_content)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.button_cancel).getVisibility());
+        a.findViewById(R.id.button_ok).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void offlineLogsOutAndShowsTheOfflineDialog() throws Exception {
         Intent it = push("m1", msg(1, "N1", "content", "您的账号在别处登录"));
         assertEquals(ActivityDialogXiaXian.class.getName(), it.getComponent().getClassName());
+        assertTrue(shown(it, R.id.button_ok).matches("确定\\(\\d\\ds后关闭\\)"));
         assertEquals("", StruckConfig.getUserUid());
     }
 
@@ -183,6 +214,7 @@ public class PushReceiverTest {
         assertEquals("hz", it.getStringExtra("roleId"));
         assertEquals("D53", it.getStringExtra("orderId"));
         assertEquals("深圳", it.getStringExtra("loadingPlace"));
+        assertEquals("订单号:D53有步骤快过时间,请尽快完成!", shown(it, R.id.textView_message));
     }
 
     @Test
