@@ -352,6 +352,9 @@ public class StandInServer {
                 return findDriver(f);
             case "taskManageController/getNowTaskAndDaifuKuan":
                 return nowTaskAndDaifuKuan(f);
+            case "back/markMsgs":
+            case "back/cope":
+                return message(verb, table, f);
             default:
                 break;
         }
@@ -653,6 +656,23 @@ public class StandInServer {
     private Map<String, Object> nowTaskAndDaifuKuan(Map<String, String> f) {
         Map<String, Object> a = listing("taskManageController", f);
         a.put("rows2", open(filter("carownerreceiveorderController", f)));
+    /** The messages of a messageno: markMsgs marks them read (baiduUserId/readFlag "1"), cope keeps the answer. */
+    private Map<String, Object> message(String verb, String table, Map<String, String> f) {
+        List<Map<String, String>> hits = new ArrayList<>();
+        for (Map<String, String> row : table(table).values()) {
+            if (!f.getOrDefault("messageno", "").isEmpty() && f.get("messageno").equals(row.get("messageno"))) {
+                hits.add(row);
+                if (verb.equals("markMsgs")) {
+                    row.put("baiduUserId", "1");
+                    row.put("readFlag", "1");
+                } else if (f.containsKey("handleflag")) {
+                    row.put("handleflag", f.get("handleflag"));
+                }
+            }
+        }
+        Map<String, Object> a = ok("操作成功");
+        a.put("obj", open(hits.isEmpty() ? clean(f) : last(hits)));
+        a.put("total", hits.size());
         return a;
     }
 
