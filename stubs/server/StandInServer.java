@@ -656,6 +656,9 @@ public class StandInServer {
     private Map<String, Object> nowTaskAndDaifuKuan(Map<String, String> f) {
         Map<String, Object> a = listing("taskManageController", f);
         a.put("rows2", open(filter("carownerreceiveorderController", f)));
+        return a;
+    }
+
     /** The messages of a messageno: markMsgs marks them read (baiduUserId/readFlag "1"), cope keeps the answer. */
     private Map<String, Object> message(String verb, String table, Map<String, String> f) {
         List<Map<String, String>> hits = new ArrayList<>();
