@@ -21,6 +21,10 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Screens of earlier tests in this sandbox stay registered on the bus: start with a new one.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StandInServer.start(0);
         StruckConfig.setUrlHost(server.url());
         StruckConfig.setFristStart(false);

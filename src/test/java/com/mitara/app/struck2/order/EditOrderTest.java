@@ -54,7 +54,8 @@ public class EditOrderTest {
         assertEquals("D-100", ((TextView) step2.findViewById(R.id.textView_orderId)).getText().toString());
         assertEquals("1260.0", ((TextView) step2.findViewById(R.id.textView_6)).getText().toString());
         step2.findViewById(R.id.textView100).performClick();
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "22".equals(backend.rows("orderInfoController").get(0).get("goodWeight")));
 
         assertEquals(1, backend.rows("orderInfoController").size());
         Map<String, String> order = backend.rows("orderInfoController").get(0);
