@@ -25,6 +25,9 @@ public class Backend extends ExternalResource {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field screens = AppManager.class.getDeclaredField("activities");
+        screens.setAccessible(true);
+        ((java.util.List<?>) screens.get(null)).clear();
         server = StandInServer.start(0);
         StruckConfig.setUrlHost(server.url());
         StruckConfig.setFristStart(false);
@@ -52,7 +55,7 @@ public class Backend extends ExternalResource {
         Map<String, String> user = insert("userController", "name", phone, "mobile", phone, "pwd", "123456",
                 "realName", "测试" + phone, "nickName", phone, "roleIds", roleIds,
                 "huozhu", String.valueOf(roleIds.contains("hz")), "chezhu", String.valueOf(roleIds.contains("cz")),
-                "siji", String.valueOf(roleIds.contains("sj")));
+                "siji", String.valueOf(roleIds.contains("sj")), "baiduUserId", "");
         HttpURLConnection c = (HttpURLConnection) new URL(StruckConfig.getUrlHostPrefix() + "signReg/login.action").openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {
