@@ -68,6 +68,10 @@ public class StandInServer {
             "formalChezhuRegisterController", CZ, CARS, CZ, "driverRegisterController", SJ,
             "formalDriverRegisterController", SJ);
 
+    /** The values a new row of the table starts with, before the posted fields. */
+    private static final Map<String, Map<String, String>> DEFAULTS = Map.of(
+            CARS, Map.of("signStatus", "0", "driverBinding", "0", "driverName", "", "carStopFlag", "false",
+                    "carComIsure", ""));
     /** Actions whose callers read a list, not a row, from "obj". */
     private static final Set<String> LIST_IN_OBJ = Set.of(
             "bankType", "bankOilInfos", "express", "myTemplate", "myMsgs", "messages", "coming");
@@ -346,6 +350,27 @@ public class StandInServer {
                 return ok(newId());
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "myCarController/datagrid":
+            case "carRegisterController/datagrid":
+            case "formalCarRegisterController/datagrid":
+                return carListing(table, f);
+            case "formalCarRegisterController/bindingDriver":
+            case "formalCarRegisterController/unbundling":
+            case "formalCarRegisterController/transport":
+            case "formalCarRegisterController/applySign":
+            case "formalCarRegisterController/giveUpSign":
+                return carChange(verb, f);
+            case "carServiceLineController/add":
+            case "carServiceLineController/edit":   // the form posts 0/1; its readers take a boolean
+                f.computeIfPresent("excludeflag", (k, v) -> String.valueOf("1".equals(v) || "true".equals(v)));
+                break;
+            case "back/messages":
+                return messages(f);
+            case "back/cope":
+                if (f.containsKey("handleflag")) {
+                    return cope(f);
+                }
+                break;
             default:
                 break;
         }
@@ -563,6 +588,110 @@ public class StandInServer {
         return a;
     }
 
+    /** A car owner's cars: driverBinding 3 asks for every binding state; carBrandVague is a part of the plate. */
+    private Map<String, Object> carListing(String table, Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        by.remove("driverBinding", "3");
+        String vague = by.remove("carBrandVague");
+        Map<String, Object> a = listing(table, by);
+        if (vague != null) {
+            @SuppressWarnings("unchecked")
+            List<Map<String, String>> rows = (List<Map<String, String>>) a.get("rows");
+            rows.removeIf(r -> !r.getOrDefault("carBrand", "").contains(vague));
+            a.put("total", rows.size());
+        }
+        return a;
+    }
+
+    /**
+     * A car's driver and contract: bindingDriver asks the driver (the binding waits for the
+     * driver's consent, "2"), unbundling drops the driver, transport stops or resumes the car,
+     * applySign puts the contract under review ("2"), giveUpSign drops it ("0").
+     */
+    private Map<String, Object> carChange(String verb, Map<String, String> f) {
+        Map<String, String> car = table(CARS).get(f.getOrDefault("carId", ""));
+        if (car == null) {
+            return fail("车辆不存在");
+        }
+        String channel = null;
+        switch (verb) {
+            case "bindingDriver": {
+                Map<String, String> driver = table(USERS).get(f.getOrDefault("driverId", ""));
+                if (driver == null) {
+                    return fail("司机不存在");
+                }
+                car.put("driverId", driver.get("id"));
+                car.put("driverName", driver.getOrDefault("realName", ""));
+                car.put("driverBinding", "2");
+                channel = driver.getOrDefault("channelId", "");
+                break;
+            }
+            case "unbundling":
+                car.put("driverId", "");
+                car.put("driverName", "");
+                car.put("driverBinding", "0");
+                break;
+            case "transport":
+                car.put("carStopFlag", String.valueOf(!"true".equals(car.get("carStopFlag"))));
+                break;
+            case "applySign":
+                for (String k : new String[]{"signMobile", "carComIsure"}) {
+                    if (f.containsKey(k)) {
+                        car.put(k, f.get(k));
+                    }
+                }
+                car.put("signStatus", "2");
+                break;
+            default:
+                car.put("signStatus", "0");
+                break;
+        }
+        Map<String, Object> obj = new LinkedHashMap<>(open(car));
+        if (channel != null) {   // the driver's push channel; null while the driver is not online
+            obj.put("channelId", channel.isEmpty() ? null : channel);
+        }
+        Map<String, Object> a = ok(verb.equals("bindingDriver") ? "已发送，等待司机同意！" : "操作成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    /** The user's messages, each with the order it names (from orderInfoController) as "order". */
+    private Map<String, Object> messages(Map<String, String> f) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> m : filter("back", f)) {
+            Map<String, Object> row = new LinkedHashMap<>(open(m));
+            Map<String, String> order = table("orderInfoController").get(m.getOrDefault("orderId", ""));
+            row.put("order", order == null ? Map.of() : open(order));
+            out.add(row);
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", out);
+        a.put("total", out.size());
+        return a;
+    }
+
+    /**
+     * A handled message leaves the user's messages. Grabbing an order (messagetype 13, handleflag
+     * 1) makes it one of the car owner's received orders (carownerreceiveorderController).
+     */
+    private Map<String, Object> cope(Map<String, String> f) {
+        List<Map<String, String>> hit = filter("back", Map.of("messageno", f.getOrDefault("messageno", "")));
+        if (f.getOrDefault("messageno", "").isEmpty() || hit.isEmpty()) {
+            return fail("消息不存在或已处理");
+        }
+        hit.forEach(m -> table("back").remove(m.get("id")));
+        Map<String, String> order = table("orderInfoController").get(f.getOrDefault("orderId", ""));
+        if ("13".equals(f.get("messagetype")) && "1".equals(f.get("handleflag")) && order != null) {
+            Map<String, String> got = new LinkedHashMap<>(order);
+            got.remove("id");
+            got.put("userId", f.getOrDefault("userid", ""));
+            got.put("carId", f.getOrDefault("carId", ""));
+            got.put("finishstatus", "0");
+            store("carownerreceiveorderController", got);
+        }
+        return ok("处理成功");
+    }
+
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
     private void markRole(String controller, String table, Map<String, String> row, Map<String, String> f) {
         String[] role = ROLE.get(controller);
@@ -610,6 +739,7 @@ public class StandInServer {
                 row.put("userId", id);
             }
             row.put("createTime", String.valueOf(System.currentTimeMillis()));
+            row.putAll(DEFAULTS.getOrDefault(table, Map.of()));
             table(table).put(id, row);
         }
         fields.remove(key);
