@@ -141,4 +141,36 @@ public class MyCarsTest {
         RecyclerView cars = list.findViewById(R.id.recyclerview);
         Waits.until(() -> texts(cars).contains("粤B12345"));
     }
+
+    @Test
+    public void stopsACarFromMyCarsOnlyWithTheRightPassword() throws Exception {
+        backend.loginAs("13800000002", "cz");
+        InfoMyCeliangListActivity list = Robolectric.buildActivity(InfoMyCeliangListActivity.class).setup().get();
+        Map<String, String> car = addCar(list, "54321");
+        shadowOf(list).receiveResult(new Intent(list, InfoCeliangActivity.class), Activity.RESULT_OK, null);
+        RecyclerView cars = list.findViewById(R.id.recyclerview);
+        Waits.until(() -> texts(cars).contains("粤B54321"));
+
+        cars.getChildAt(0).performClick();
+        InfoCeliangActivity edit = Robolectric.buildActivity(InfoCeliangActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView stop = edit.findViewById(R.id.button_start_stop);
+        assertEquals("停运该车辆", stop.getText().toString());
+        for (String pwd : new String[]{"654321", "123456"}) {
+            stop.performClick();
+            Dialog dlg = ShadowDialog.getLatestDialog();
+            ((EditText) dlg.findViewById(R.id.editText_content)).setText(pwd);
+            dlg.findViewById(R.id.confirm_btn).performClick();
+            Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            if (pwd.equals("654321")) {
+                assertEquals("输入的密码不正确!", ShadowToast.getTextOfLatestToast());
+                assertEquals("false", backend.rows("carRegisterController").get(0).get("carStopFlag"));
+                ShadowToast.reset();
+            }
+        }
+        Waits.until(edit::isFinishing);
+        assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", backend.rows("carRegisterController").get(0).get("carStopFlag"));
+        assertEquals(car.get("carId"), backend.rows("carRegisterController").get(0).get("carId"));
+    }
 }
