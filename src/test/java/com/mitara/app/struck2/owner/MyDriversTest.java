@@ -1,0 +1,83 @@
+package com.mitara.app.struck2.owner;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.mitara.app.struck2.Backend;
+import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.ui.MyDriver;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** My drivers: a registered driver is found by phone and bound to one of my cars. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDriversTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void bindsARegisteredDriverToMyCarAndSeesItInMyDrivers() throws Exception {
+        String me = backend.loginAs("13800000003", "cz");
+        Map<String, String> driver = backend.insert("userController", "name", "13900000003", "mobile", "13900000003",
+                "realName", "李司机", "roleIds", "sj", "siji", "true", "channelId", "ch-13900000003");
+        Map<String, String> car = backend.insert("carRegisterController", "userId", me, "id", me,
+                "carBrand", "粤B12345", "carType", "1");
+
+        MyDriver screen = Robolectric.buildActivity(MyDriver.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        Waits.until(() -> MyCarsTest.texts(list).contains("未绑定|粤B12345"));
+
+        screen.findViewById(R.id.linearLayout_r).performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        Spinner cars = pick.findViewById(R.id.Sp_CheLiang);
+        Waits.until(() -> cars.getCount() == 1);
+        ((EditText) pick.findViewById(R.id.editText_content)).setText("13900000003");
+        RecyclerView found = pick.findViewById(R.id.recyclerview);
+        Waits.until(() -> MyCarsTest.texts(found).contains("李司机(可使用)"));
+        found.getChildAt(0).performClick();
+
+        Waits.until(() -> "已发送，等待司机同意！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pick.isShowing());
+        Map<String, String> bound = backend.rows("carRegisterController").get(0);
+        assertEquals(car.get("carId"), bound.get("carId"));
+        assertEquals(driver.get("id"), bound.get("driverId"));
+        assertEquals("2", bound.get("driverBinding"));
+
+        MyDriver again = Robolectric.buildActivity(MyDriver.class).setup().get();
+        RecyclerView drivers = again.findViewById(R.id.recyclerview);
+        Waits.until(() -> MyCarsTest.texts(drivers).contains("李司机|绑定中|粤B12345"));
+    }
+
+    @Test
+    public void anUnregisteredPhoneIsNotBound() throws Exception {
+        String me = backend.loginAs("13800000004", "cz");
+        backend.insert("carRegisterController", "userId", me, "id", me, "carBrand", "粤B22222", "carType", "1");
+        MyDriver screen = Robolectric.buildActivity(MyDriver.class).setup().get();
+        screen.findViewById(R.id.linearLayout_r).performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        Spinner cars = pick.findViewById(R.id.Sp_CheLiang);
+        Waits.until(() -> cars.getCount() == 1);
+        ((EditText) pick.findViewById(R.id.editText_content)).setText("13900000099");
+        RecyclerView found = pick.findViewById(R.id.recyclerview);
+        Waits.until(() -> MyCarsTest.texts(found).contains("未注册"));
+        found.getChildAt(0).performClick();
+        Waits.until(() -> ShadowDialog.getLatestDialog() != pick);
+        assertTrue(MyCarsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\n此号码未注册") != null);
+        assertEquals("0", backend.rows("carRegisterController").get(0).get("driverBinding"));
+    }
+}
