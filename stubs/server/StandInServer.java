@@ -655,12 +655,15 @@ public class StandInServer {
         return a;
     }
 
-    /** The user's messages, each with the order it names (from orderInfoController) as "order". */
+    /** The user's messages, each with the fields of the order it names (orderInfoController), and that order as "order". */
     private Map<String, Object> messages(Map<String, String> f) {
         List<Object> out = new ArrayList<>();
         for (Map<String, String> m : filter("back", f)) {
             Map<String, Object> row = new LinkedHashMap<>(open(m));
             Map<String, String> order = table("orderInfoController").get(m.getOrDefault("orderId", ""));
+            if (order != null) {
+                open(order).forEach(row::putIfAbsent);
+            }
             row.put("order", order == null ? Map.of() : open(order));
             out.add(row);
         }
@@ -687,6 +690,11 @@ public class StandInServer {
             got.put("userId", f.getOrDefault("userid", ""));
             got.put("carId", f.getOrDefault("carId", ""));
             got.put("finishstatus", "0");
+            got.putIfAbsent("whetherPickUp", "0");   // the container is not picked up yet
+            // the order lists read the arrival time as epoch milliseconds
+            got.computeIfPresent("arriveTime", (k, v) -> v.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")
+                    ? String.valueOf(java.time.LocalDateTime.parse(v.replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) : v);
             store("carownerreceiveorderController", got);
         }
         return ok("处理成功");

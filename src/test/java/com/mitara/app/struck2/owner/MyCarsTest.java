@@ -65,8 +65,12 @@ public class MyCarsTest {
         return null;
     }
 
+    /** The texts shown in the list's rows ("" while the list itself is hidden). */
     static String texts(RecyclerView list) {
         StringBuilder sb = new StringBuilder();
+        if (!list.isShown()) {
+            return "";
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             collect(list.getChildAt(i), sb);
         }
