@@ -65,14 +65,11 @@ public class MyCarsTest {
         return null;
     }
 
-    /** The texts shown in the list's rows ("" while the list itself is hidden). */
-    static String texts(RecyclerView list) {
+    /** The texts shown in the view and the views in it ("" while it is hidden), "|" after each. */
+    static String texts(View view) {
         StringBuilder sb = new StringBuilder();
-        if (!list.isShown()) {
-            return "";
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), sb);
+        if (view.isShown()) {
+            collect(view, sb);
         }
         return sb.toString();
     }
