@@ -174,4 +174,32 @@ public class MyCarsTest {
         assertEquals("true", backend.rows("carRegisterController").get(0).get("carStopFlag"));
         assertEquals(car.get("carId"), backend.rows("carRegisterController").get(0).get("carId"));
     }
+
+    @Test
+    public void refusesACarWithoutItsRequiredFieldsOrPhotos() throws Exception {
+        backend.loginAs("13800000008", "cz");
+        InfoCeliangActivity add = Robolectric.buildActivity(InfoCeliangActivity.class).setup().get();
+        View ok = add.findViewById(R.id.button_ok);
+        ok.performClick();
+        assertEquals("请选择登记地", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.tv_dengjidi).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        ok.performClick();
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.editText_carBrand_3, "12345");
+        type(add, R.id.editText_weight, "30");
+        ok.performClick();
+        assertEquals("请输入车车辆信息", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.editText_car_weight, "10");
+        type(add, R.id.editText_haiguan_weight, "12");
+        String[] missing = {"请上传行驶证正本照", "请上传行驶证副本照", "请上传身份证正面照", "请上传身份证反面照"};
+        int[] photos = {R.id.iv_drive_zh, R.id.iv_drive_fu, R.id.iv_yingyun, R.id.iv_jiaoqiang};
+        for (int i = 0; i < photos.length; i++) {
+            ok.performClick();
+            assertEquals(missing[i], ShadowToast.getTextOfLatestToast());
+            pickPhoto(add, photos[i]);
+        }
+        assertTrue(backend.rows("carRegisterController").isEmpty());
+        assertTrue(backend.rows("upload").isEmpty());
+    }
 }
