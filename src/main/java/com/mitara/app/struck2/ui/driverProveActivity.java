@@ -59,7 +59,7 @@ public class driverProveActivity extends BaseActivity {
 			textView_t1, textView_t2, textView_t3, textView_t4, textView_front,
 			textView_back, textView_congye_zhige;
 	private Button button_ok;
-	private ImageView linearLayout_idcard_front;
+	private ImageView linearLayout_idcard_front, linearLayout_idcard_back;
     private ImageView iv_idback;
 	private String protraitPath_cyzgImage;
 	UploadPhotoDialog dialog = null;
@@ -83,6 +83,7 @@ public class driverProveActivity extends BaseActivity {
 		linearLayout_r = (LinearLayout) findViewById(R.id.linearLayout_r);
 		textView_r = (TextView) findViewById(R.id.textView_r);
 	    linearLayout_idcard_front = (ImageView) findViewById(R.id.linearLayout_idcard_front);
+	    linearLayout_idcard_back = (ImageView) findViewById(R.id.linearLayout_idcard_back);
 		textView_front = (TextView) findViewById(R.id.textView_front);
         iv_idback = (ImageView) findViewById(R.id.iv_idback);
         textView_back = (TextView) findViewById(R.id.textView_back);
@@ -111,6 +112,7 @@ public class driverProveActivity extends BaseActivity {
 		linearLayout_l.setOnClickListener(view_listener);
 		linearLayout_r.setOnClickListener(view_listener);
 		linearLayout_idcard_front.setOnClickListener(view_listener);
+		linearLayout_idcard_back.setOnClickListener(view_listener);
         iv_idback.setOnClickListener(view_listener);
  		button_ok.setOnClickListener(view_listener);
 	}
@@ -578,6 +580,13 @@ public class driverProveActivity extends BaseActivity {
 				// 从相册选择图片后将该图片保存到imageUri1
 				imageUri1 = data.getData();
 				Glide.with(this).load(imageUri1).centerCrop().into(linearLayout_idcard_front);
+			}
+			if (requestCode == CROP_PHOTO2) {
+				Glide.with(this).load(imageUri2).centerCrop().into(linearLayout_idcard_back);
+			}
+			if (requestCode == REQUEST_CODE_PICK_IMAGE2) {
+				imageUri2 = data.getData();
+				Glide.with(this).load(imageUri2).centerCrop().into(linearLayout_idcard_back);
 			}
 			if (requestCode == CROP_PHOTO3) {
 				Glide.with(this).load(imageUri3).centerCrop().into(iv_idback);
