@@ -3,10 +3,16 @@ package com.mitara.app.struck2.account;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,7 +22,11 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Plays the phone's camera for the photo steps: the popup or dialog choice, then a picture taken. */
+/**
+ * Plays the phone's camera for the photo steps: the popup or dialog choice, then a picture taken.
+ * Android hands a file:// camera target of an app that targets SDK 23 to the media scanner
+ * first; the scanner here answers with the file's own uri.
+ */
 final class Camera {
     /** A 1x1 PNG. */
     private static final String PNG =
@@ -27,6 +37,7 @@ final class Camera {
 
     /** Taps "拍照" in the latest popup (SelectPhoto) and takes the picture. */
     static void fromPopup(Activity screen, int takeId) throws Exception {
+        Robolectric.setupContentProvider(Scanner.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(takeId).performClick();
         shoot(screen);
@@ -34,6 +45,7 @@ final class Camera {
 
     /** Taps "拍照" in the latest dialog (UploadPhotoDialog) and takes the picture. */
     static void fromDialog(Activity screen, int takeId) throws Exception {
+        Robolectric.setupContentProvider(Scanner.class, "media");
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(takeId).performClick();
         shoot(screen);
@@ -43,10 +55,51 @@ final class Camera {
     private static void shoot(Activity screen) throws Exception {
         ShadowActivity s = shadowOf(screen);
         ShadowActivity.IntentForResult r = s.getNextStartedActivityForResult();
+        s.getNextStartedActivity();   // the same start, in the list of started screens
         Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream os = new FileOutputStream(new File(out.getPath()))) {
             os.write(Base64.decode(PNG, Base64.DEFAULT));
         }
         s.receiveResult(r.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The media scanner's "scan_file" call: answers the scanned file's uri. */
+    public static class Scanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
     }
 }
