@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -246,11 +245,9 @@ public class LoginActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BaseEvent event) {
 		// Event type 213 marks a fresh registration, so the next successful login opens role
-		// selection instead of the main screen. It is posted sticky; once taken here it is removed,
-		// so a later login screen of the same run does not take it as a new registration.
+		// selection instead of the main screen.
 		if (event.getType() == 213) {
 			firstReg = true;
-			EventBus.getDefault().removeStickyEvent(event);
 		}
 	}
 

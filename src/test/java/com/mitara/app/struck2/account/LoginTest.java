@@ -11,7 +11,6 @@ import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.LoginActivity;
 import com.mitara.app.struck2.ui.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +38,6 @@ public class LoginTest {
 
     @Before
     public void start() {
-        EventBus.getDefault().removeAllStickyEvents();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -16,7 +16,6 @@ import com.mitara.app.struck2.ui.RegisterActivity;
 import com.mitara.app.struck2.ui.SelectRoleActivity;
 import com.mitara.app.struck2.ui.WebviewActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,6 @@ public class RegisterTest {
 
     @Test
     public void registersWithTheSmsCodeThenTheFirstLoginChoosesARole() throws Exception {
-        EventBus.getDefault().removeAllStickyEvents();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.textView_register).performClick();
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,

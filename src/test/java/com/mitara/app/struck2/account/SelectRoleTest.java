@@ -9,7 +9,6 @@ import com.mitara.app.struck2.ui.IdCardActivity;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.SelectRoleActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ public class SelectRoleTest {
 
     @Test
     public void eachRoleTileLeadsToItsNextStep() throws Exception {
-        EventBus.getDefault().removeAllStickyEvents();
         String uid = backend.loginAs("13900000005", "");
         SelectRoleActivity role = Robolectric.buildActivity(SelectRoleActivity.class,
                 new Intent().putExtra("phone", "13900000005")).setup().get();

@@ -22,6 +22,7 @@ import android.content.Intent;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,11 @@ public class SettingHostTest {
         try {
             SettingHostActivity host = Robolectric.buildActivity(SettingHostActivity.class, next).setup().get();
             assertTrue(((RadioButton) host.findViewById(R.id.radioButton_cus)).isChecked());
+            // The addresses are one choice: a listed one locks the typed address, the custom one frees it.
+            host.findViewById(R.id.radioButton_url1).performClick();
+            assertFalse(host.findViewById(R.id.editText_api_url).isEnabled());
+            host.findViewById(R.id.radioButton_cus).performClick();
+            assertFalse(((RadioButton) host.findViewById(R.id.radioButton_url1)).isChecked());
             ((TextView) host.findViewById(R.id.editText_api_url)).setText(other.url());
             host.findViewById(R.id.button_ok).performClick();
             assertEquals("已保存!", ShadowToast.getTextOfLatestToast());
