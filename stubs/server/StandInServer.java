@@ -346,8 +346,28 @@ public class StandInServer {
                 return ok(newId());
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "carownerreceiveorderController/getHuozhuDaifukuan3":
+            case "carownerreceiveorderController/getHuozhuDaifukuan4":
+            case "carownerreceiveorderController/getHzAll":
+                return shipperOrders(verb, f);
+            case "orderInfoController/datagrid2":
+                return publishedOrders(f);
+            case "evaluateController/add":
+                return evaluate(f);
+            case "evaluateController/getChezheByHuoZhuEvaluate":
+                return evaluationTargets(f);
+            case "evaluateController/getEvaluateNew":
+                return orderEvaluations(f);
+            case "evaluateController/datagridCzByHuoZhu":
+            case "evaluateController/datagridSjByHuoZhu":
+            case "evaluateController/datagridByOwner":
+            case "evaluateController/datagridByDriver":
+                return evaluationsOf(verb, f);
             default:
                 break;
+        }
+        if (controller.equals("subAccount") && verb.matches("pay\\d")) {
+            return unpaid(f);
         }
         if (verb.matches("(?i).*(datagrid|combogrid|list).*|.*All")) {
             return listing(table, f);
@@ -577,6 +597,199 @@ public class StandInServer {
         user.put("roleIds", String.join(",", ids));
         user.put("roleNames", String.join(",", names));
         user.put(role[2], "true");
+    }
+
+    // ---------------------------------------------------------------- a shipper's orders, payments, evaluations
+
+    private static final String ORDERS = "orderInfoController";
+    private static final String RECEIVED = "carownerreceiveorderController";
+    private static final String EVALUATIONS = "evaluateController";
+
+    /**
+     * The shipper's (posted userId) orders with the car owners' receive orders for them, filtered by
+     * the posted receive-order columns (prepayfinsih, finishstatus). getHuozhuDaifukuan4 keeps what
+     * is still to pay (prepayfinsih not 1); getHuozhuDaifukuan3 without a finishstatus keeps the
+     * running ones (finishstatus not 0). Each receive order says whether the shipper evaluated it.
+     * Paged (rows posted, as the orders tab asks): one row per receive order over its order's
+     * fields; else one row per order, its receive orders in "carownerreceiveorders".
+     */
+    private Map<String, Object> shipperOrders(String verb, Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        String shipper = by.remove("userId");
+        List<Map<String, String>> received = filter(RECEIVED, by);
+        received.removeIf(r -> verb.endsWith("4") && "1".equals(r.get("prepayfinsih"))
+                || verb.endsWith("3") && !f.containsKey("finishstatus") && "0".equals(r.get("finishstatus")));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> order : where(ORDERS, "userId", shipper)) {
+            List<Map<String, String>> mine = new ArrayList<>();
+            for (Map<String, String> r : received) {
+                if (order.get("orderId").equals(r.get("orderId"))) {
+                    Map<String, String> copy = open(r);
+                    copy.put("hasEvaluate", String.valueOf(!where(EVALUATIONS, "orderId", order.get("orderId"),
+                            "carId", r.get("carId"), "appraiserId", shipper).isEmpty()));
+                    mine.add(copy);
+                }
+            }
+            boolean flat = f.containsKey("rows");
+            if (!flat && !mine.isEmpty()) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.put("carownerreceiveorders", mine);
+                rows.add(row);
+            }
+            for (Map<String, String> r : flat ? mine : List.<Map<String, String>>of()) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.putAll(r);
+                rows.add(row);
+            }
+        }
+        return paged(rows, f);
+    }
+
+    /** datagrid2: the shipper's published orders (publishType set, not 0), each with its receive orders. */
+    private Map<String, Object> publishedOrders(Map<String, String> f) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> order : where(ORDERS, "userId", f.get("userId"))) {
+            if (!order.getOrDefault("publishType", "0").matches("0?")) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.put("carownerreceiveorders", open(where(RECEIVED, "orderId", order.get("orderId"))));
+                rows.add(row);
+            }
+        }
+        return paged(rows, f);
+    }
+
+    /** Rows sorted by the posted sort/order and paged by page/rows: {"total":n,"rows":[...]}. */
+    private static Map<String, Object> paged(List<Map<String, Object>> rows, Map<String, String> f) {
+        String sort = f.getOrDefault("sort", "");
+        if (!sort.isEmpty()) {
+            Comparator<Map<String, Object>> by = Comparator.comparing(r -> String.valueOf(r.getOrDefault(sort, "")),
+                    StandInServer::compareValues);
+            rows.sort("desc".equalsIgnoreCase(f.get("order")) ? by.reversed() : by);
+        }
+        int total = rows.size();
+        int size = toInt(f.get("rows"), 0);
+        if (size > 0) {
+            int from = Math.min(total, (Math.max(1, toInt(f.get("page"), 1)) - 1) * size);
+            rows = rows.subList(from, Math.min(total, from + size));
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", total);
+        a.put("rows", rows);
+        return a;
+    }
+
+    /** Paying from the wallet or recording a payment: nothing is ever paid through the stand-in. */
+    private static Map<String, Object> unpaid(Map<String, String> f) {
+        Map<String, Object> a = fail("未支付:订单" + f.getOrDefault("orderId", "") + "的付款未完成");
+        a.put("obj", Map.of());
+        return a;
+    }
+
+    /** Stores an evaluation with its time; a merged one (isMerge) stores the driver's part as its own row, memo 1. */
+    private Map<String, Object> evaluate(Map<String, String> f) {
+        Map<String, String> row = clean(f);
+        row.put("occurtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        List<Map<String, String>> saved = new ArrayList<>();
+        if ("true".equals(f.get("isMerge"))) {
+            Map<String, String> driver = new LinkedHashMap<>(row);
+            driver.put("byEvaluationId", f.getOrDefault("byEvaluationIdSj", ""));
+            driver.put("score", f.getOrDefault("scoreSj", ""));
+            driver.put("text", f.getOrDefault("textSj", ""));
+            driver.put("memo", "1");
+            for (Map<String, String> r : List.of(row, driver)) {
+                r.keySet().removeAll(List.of("isMerge", "byEvaluationIdSj", "scoreSj", "textSj"));
+            }
+            if (!row.getOrDefault("byEvaluationId", "").isEmpty()) {
+                saved.add(store(EVALUATIONS, row));
+            }
+            saved.add(store(EVALUATIONS, driver));
+        } else {
+            saved.add(store(EVALUATIONS, row));
+        }
+        Map<String, Object> a = ok("评价成功");
+        a.put("obj", open(saved.get(0)));
+        return a;
+    }
+
+    /** The car owner ("dg") and the driver ("dg1") of the posted order and car, with their scores. */
+    private Map<String, Object> evaluationTargets(Map<String, String> f) {
+        Map<String, String> r = last(where(RECEIVED, "orderId", f.get("orderId"), "carId", f.get("carId")));
+        Map<String, Object> a = ok("查询成功");
+        String[][] sides = {{"dg", "czUserId", "realName"}, {"dg1", "sjUserId", "sname"}};
+        for (String[] side : sides) {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            String id = r == null ? "" : r.getOrDefault(side[1], "");
+            if (!id.isEmpty()) {
+                Map<String, String> user = table(USERS).getOrDefault(id, Map.of());
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put(side[2], user.getOrDefault("realName", r.getOrDefault(side[2], "")));
+                row.put("userId", id);
+                row.put("orderId", r.get("orderId"));
+                row.put("avg", average(where(EVALUATIONS, "byEvaluationId", id)));
+                row.put("orders", String.valueOf(where(RECEIVED, side[1], id).size()));
+                row.put("hasEvaluate", !where(EVALUATIONS, "orderId", r.get("orderId"), "carId", r.get("carId"),
+                        "byEvaluationId", id).isEmpty());
+                rows.add(row);
+            }
+            a.put(side[0], Map.of("total", rows.size(), "rows", rows));
+        }
+        return a;
+    }
+
+    /** getEvaluateNew: the evaluations given on the posted order and car ("objs"), told apart by memo. */
+    private Map<String, Object> orderEvaluations(Map<String, String> f) {
+        Map<String, Object> a = ok("查询成功");
+        a.put("objs", open(where(EVALUATIONS, "orderId", f.get("orderId"), "carId", f.get("carId"))));
+        return a;
+    }
+
+    /**
+     * The evaluations of byEvaluationId with the posted memo; ByOwner/ByDriver only those given by
+     * a car owner / a driver (role cz / sj). With the person's order count, average score and the
+     * counts from owners and drivers.
+     */
+    private Map<String, Object> evaluationsOf(String verb, Map<String, String> f) {
+        String id = f.get("byEvaluationId");
+        String memo = f.get("memo");
+        List<Map<String, String>> fromOwners = where(EVALUATIONS, "byEvaluationId", id, "memo", memo, "role", CZ[0]);
+        List<Map<String, String>> fromDrivers = where(EVALUATIONS, "byEvaluationId", id, "memo", memo, "role", SJ[0]);
+        List<Map<String, String>> found = verb.endsWith("ByOwner") ? fromOwners : verb.endsWith("ByDriver")
+                ? fromDrivers : where(EVALUATIONS, "byEvaluationId", id, "memo", memo);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        found.forEach(e -> rows.add(new LinkedHashMap<>(open(e))));
+        Map<String, Object> a = paged(rows, f);
+        a.put("avg", average(found));
+        a.put("orders", String.valueOf(where(ORDERS, "userId", id).size() + where(RECEIVED, "czUserId", id).size()
+                + where(RECEIVED, "sjUserId", id).size()));
+        a.put("ordersByOwner", String.valueOf(fromOwners.size()));
+        a.put("ordersByDriver", String.valueOf(fromDrivers.size()));
+        a.put("ownerName", "");
+        a.put("driverName", "");
+        return a;
+    }
+
+    /** Rows whose fields hold exactly these values (a field the row lacks matches no value). */
+    private List<Map<String, String>> where(String table, String... keyValues) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : table(table).values()) {
+            boolean all = true;
+            for (int i = 0; i < keyValues.length; i += 2) {
+                all &= keyValues[i + 1] != null && keyValues[i + 1].equals(row.get(keyValues[i]));
+            }
+            if (all) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The average score of the evaluations, one decimal ("" when there are none). */
+    private static String average(List<Map<String, String>> evaluations) {
+        double sum = 0;
+        for (Map<String, String> e : evaluations) {
+            sum += toInt(e.get("score"), 0);
+        }
+        return evaluations.isEmpty() ? "" : String.format("%.1f", sum / evaluations.size());
     }
 
     // ---------------------------------------------------------------- tables

@@ -1,0 +1,103 @@
+package com.mitara.app.struck2.order;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mitara.app.struck2.Backend;
+import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.ui.MainActivity;
+import com.mitara.app.struck2.ui.MyOrderActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MyOrdersTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    /** An order of the shipper; with a car owner's receive order when prepay is given. */
+    static String order(Backend backend, String shipper, String publishType, String prepay, String finish) {
+        String id = backend.insert("orderInfoController", "userId", shipper, "orderTime", "1500000000000",
+                "returnPlace", "洋山码头", "pickUpCode", "", "loadingPlaceAddr", "嘉定工厂", "arriveTime", "1500003600000",
+                "publishType", publishType, "useCarNum", "1", "bingocars", "1").get("orderId");
+        if (prepay != null) {
+            backend.insert("carownerreceiveorderController", "orderId", id, "carId", "77", "brands", "沪A7777",
+                    "realName", "王车主", "cheZhuPhone", "13900000002", "bingoMoney", "800.0", "item", "运费",
+                    "expire", String.valueOf(System.currentTimeMillis() + 3600000), "arriveTime", "1500003600000",
+                    "prepayfinsih", prepay, "finishstatus", finish, "czUserId", "", "sjUserId", "");
+        }
+        return id;
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void eachTabListsTheShippersOrdersInItsState() throws Exception {
+        String me = backend.loginAs("13800000001", "hz");
+        String toPay = order(backend, me, "1", "0", "1");
+        String underway = order(backend, me, "1", "1", "1");
+        String completed = order(backend, me, "1", "1", "0");
+        String unpublished = order(backend, me, "0", null, null);
+        String[] all = {toPay, underway, completed, unpublished};
+
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        int[] tabs = {R.id.now_order, R.id.proceed_order, R.id.over_order, R.id.complete_order, R.id.all_order};
+        String[][] shown = {{underway}, {toPay}, {completed}, {unpublished}, {toPay, underway, completed}};
+        for (int t = 0; t < tabs.length; t++) {
+            a.findViewById(tabs[t]).performClick();
+            final String first = shown[t][0];
+            Waits.until(() -> texts(a.findViewById(R.id.order_fragment)).contains(first));
+            String list = texts(a.findViewById(R.id.order_fragment));
+            for (String id : all) {
+                assertTrue(list, java.util.Arrays.asList(shown[t]).contains(id) == list.contains(id));
+            }
+        }
+    }
+
+    @Test
+    public void ordersTabListsToPayUnderwayCompletedAndAll() throws Exception {
+        String me = backend.loginAs("13800000001", "hz");
+        String toPay = order(backend, me, "1", "0", "0");
+        String underway = order(backend, me, "1", "1", "1");
+        String completed = order(backend, me, "1", "1", "0");
+        String[] all = {toPay, underway, completed};
+
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.ra_order).performClick();
+        int[] tabs = {R.id.radioButton_1, R.id.radioButton_2, R.id.radioButton_3, R.id.radioButton_4};
+        // A finished order not yet paid for is both to pay and completed.
+        String[][] shown = {{toPay}, {underway}, {completed, toPay}, {toPay, underway, completed}};
+        for (int t = 0; t < tabs.length; t++) {
+            Waits.until(() -> a.findViewById(R.id.radioButton_1) != null);
+            a.findViewById(tabs[t]).performClick();
+            final String first = shown[t][0];
+            Waits.until(() -> texts(a.findViewById(R.id.frameLayout_c)).contains(first));
+            String list = texts(a.findViewById(R.id.frameLayout_c));
+            for (String id : all) {
+                assertTrue(list, java.util.Arrays.asList(shown[t]).contains(id) == list.contains(id));
+            }
+        }
+    }
+}
