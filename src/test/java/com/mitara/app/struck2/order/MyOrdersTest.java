@@ -1,5 +1,7 @@
 package com.mitara.app.struck2.order;
 
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -99,5 +104,27 @@ public class MyOrdersTest {
                 assertTrue(list, java.util.Arrays.asList(shown[t]).contains(id) == list.contains(id));
             }
         }
+    }
+
+    @Test
+    public void anUnpublishedOrderIsDeletedAfterConfirming() throws Exception {
+        String me = backend.loginAs("13800000001", "hz");
+        String kept = order(backend, me, "0", null, null);
+        String gone = order(backend, me, "0", null, null);
+
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        a.findViewById(R.id.complete_order).performClick();
+        Waits.until(() -> texts(a.findViewById(R.id.order_fragment)).contains(gone));
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.unpublish_list);
+        // Newest first: the second order heads the list.
+        list.getChildAt(0).findViewById(R.id.gono_bt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Waits.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        String shown = texts(a.findViewById(R.id.order_fragment));
+        assertTrue(shown.contains(kept));
+        assertFalse(shown.contains(gone));
+        assertEquals(1, backend.rows("orderInfoController").size());
+        assertEquals(kept, backend.rows("orderInfoController").get(0).get("orderId"));
     }
 }
