@@ -74,7 +74,7 @@ public class YLActivity extends Activity {
 		params.put("orderId",orderId);
 		TLog.log("txnAmt" +String.valueOf((int)(bingoMoney*100)));
 		TLog.log("orderId" +orderId);
-		ApiHttpClient.post("https://www.app-server.example/struck2payment/form05_6_2_Consume", params,
+		ApiHttpClient.post(host() + "struck2payment/form05_6_2_Consume", params,
 				new HttpCallBack() {
 					@Override
 					public void onPreStart() {
@@ -83,7 +83,7 @@ public class YLActivity extends Activity {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
-                        TLog.log(String.format("url:%s\nt:%s", "https://www.app-server.example/struck2payment/form05_6_2_Consume", t));
+                        TLog.log(String.format("url:%s\nt:%s", host() + "struck2payment/form05_6_2_Consume", t));
 						TLog.log("gggggggggg"+t.toString());
 						String tn = t.toString();
 						test(tn);
@@ -95,7 +95,7 @@ public class YLActivity extends Activity {
 						super.onFailure(errorNo, strMsg);
 						String msg = String.format("errorNo:%s\n%s", errorNo,
 								strMsg);
-						TLog.log(String.format("url:%s\nt:%s", "https://www.app-server.example/struck2payment/form05_6_2_Consume", msg));
+						TLog.log(String.format("url:%s\nt:%s", host() + "struck2payment/form05_6_2_Consume", msg));
 						hideWaitDialog();
 					}
 
@@ -121,7 +121,7 @@ public class YLActivity extends Activity {
 		params.put("bingoMoney",String.valueOf(bingoMoney));        //支付金额bingoMoney
 		TLog.log("bingoMoney========================" +bingoMoney);
 		
-		ApiHttpClient.post("https://www.app-server.example/struck2/subAccount/doNotNeedSession_pay5.action", params,new HttpCallBack() {
+		ApiHttpClient.post(host() + "struck2/subAccount/doNotNeedSession_pay5.action", params,new HttpCallBack() {
 					@Override
 					public void onPreStart() {
                         showWaitDialog("...loading...");
@@ -131,7 +131,7 @@ public class YLActivity extends Activity {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						TLog.log("主账号付款成功");
-                        TLog.log(String.format("url:%s\nt:%s", "https://www.app-server.example/struck2/subAccount/doNotNeedSession_pay5.action", t));
+                        TLog.log(String.format("url:%s\nt:%s", host() + "struck2/subAccount/doNotNeedSession_pay5.action", t));
 						try {
 							JSONObject json = new JSONObject(t);   
 							boolean success = json.getBoolean("success");
@@ -154,7 +154,7 @@ public class YLActivity extends Activity {
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
 						String msg = String.format("errorNo:%s\n%s", errorNo,strMsg);
-                        TLog.log(String.format("url:%s\nt:%s", "https://www.app-server.example/struck2/subAccount/doNotNeedSession_pay5.action", msg));
+                        TLog.log(String.format("url:%s\nt:%s", host() + "struck2/subAccount/doNotNeedSession_pay5.action", msg));
 
 						hideWaitDialog();
 					}
@@ -182,7 +182,7 @@ public class YLActivity extends Activity {
 		params.put("bingoMoney",String.valueOf(bingoMoney));        //支付金额bingoMoney
 		TLog.log("bingoMoney========================" +bingoMoney);
 		
-		ApiHttpClient.post("https://www.app-server.example/struck2/subAccount/doNotNeedSession_pay8.action", params,new HttpCallBack() {
+		ApiHttpClient.post(host() + "struck2/subAccount/doNotNeedSession_pay8.action", params,new HttpCallBack() {
 					@Override
 					public void onPreStart() {
                         showWaitDialog("...loading...");
@@ -192,7 +192,7 @@ public class YLActivity extends Activity {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						TLog.log("子账号付款成功");
-                        TLog.log(String.format("url:%s\nt:%s", "https://www.app-server.example/struck2/subAccount/doNotNeedSession_pay8.action", t));
+                        TLog.log(String.format("url:%s\nt:%s", host() + "struck2/subAccount/doNotNeedSession_pay8.action", t));
 						try {
 							JSONObject json = new JSONObject(t);
 							boolean success = json.getBoolean("success");
@@ -215,7 +215,7 @@ public class YLActivity extends Activity {
 					public void onFailure(int errorNo, String strMsg) {
 						super.onFailure(errorNo, strMsg);
 						String msg = String.format("errorNo:%s\n%s", errorNo,strMsg);
-                        TLog.log(String.format("url:%s\nt:%s", "https://www.app-server.example/struck2/subAccount/doNotNeedSession_pay8.action", msg));
+                        TLog.log(String.format("url:%s\nt:%s", host() + "struck2/subAccount/doNotNeedSession_pay8.action", msg));
 						
 						hideWaitDialog();
 					}
@@ -370,6 +370,12 @@ public class YLActivity extends Activity {
 
 	}
 
+
+	/** The app's host setting, ending in "/"; the paths after it stay as they are. */
+	private static String host() {
+		String host = StruckConfig.getUrlHost();
+		return host.endsWith("/") ? host : host + "/";
+	}
 
 	int startpay(Activity act, String tn, int serverIdentifer) {
 		return 0;

@@ -1,0 +1,109 @@
+package com.mitara.app.struck2.payment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.mitara.app.struck2.Backend;
+import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.bean.BaseEvent;
+import com.mitara.app.struck2.ui.AliPay2Activity;
+import com.mitara.app.struck2.ui.MyOrderActivity;
+import com.mitara.app.struck2.ui.PaymentActivity2;
+import com.mitara.app.struck2.ui.WxPayActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderPaymentTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    /** Records the payment events (170 to 172) posted while it is registered. */
+    public static class PaidEvents {
+        final List<Integer> types = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(BaseEvent e) {
+            if (e.getType() >= 170 && e.getType() <= 172) {
+                types.add(e.getType());
+            }
+        }
+    }
+
+    private void payFromWallet(PaymentActivity2 pay, int method, String orderId) throws Exception {
+        ((RadioButton) pay.findViewById(method)).setChecked(true);
+        pay.findViewById(R.id.linearLayout_r).performClick();
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.edit_zijin)).setText("123456");
+        ShadowToast.reset();
+        popup.getContentView().findViewById(R.id.txt_OK).performClick();
+        Waits.until(() -> ("未支付:订单" + orderId + "的付款未完成").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private Intent payByService(PaymentActivity2 pay, int method) {
+        ((RadioButton) pay.findViewById(method)).setChecked(true);
+        pay.findViewById(R.id.linearLayout_r).performClick();
+        return shadowOf(pay).getNextStartedActivity();
+    }
+
+    @Test
+    public void anOrderToPayAnswersUnpaidForEveryPaymentMethod() throws Exception {
+        String me = backend.loginAs("13800000001", "hz");
+        String orderId = backend.insert("orderInfoController", "userId", me, "orderTime", "1500000000000",
+                "returnPlace", "洋山码头", "loadingPlaceAddr", "嘉定工厂", "publishType", "1").get("orderId");
+        backend.insert("carownerreceiveorderController", "orderId", orderId, "carId", "77", "brands", "沪A7777",
+                "bingoMoney", "800.0", "item", "运费", "expire", String.valueOf(System.currentTimeMillis() + 3600000),
+                "prepayfinsih", "0", "czUserId", "2001", "ourstream", "S1");
+        PaidEvents events = new PaidEvents();
+        EventBus.getDefault().register(events);
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        orders.findViewById(R.id.proceed_order).performClick();
+        Waits.until(() -> orders.findViewById(R.id.order_diff) != null);
+        orders.findViewById(R.id.order_diff).performClick();
+        Intent toPay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PaymentActivity2.class.getName(), toPay.getComponent().getClassName());
+        assertEquals(orderId, toPay.getStringExtra("orderId"));
+        assertEquals(800.0, toPay.getDoubleExtra("bingoMoney", 0), 0.001);
+
+        PaymentActivity2 pay = Robolectric.buildActivity(PaymentActivity2.class, toPay).setup().get();
+        payFromWallet(pay, R.id.RB_1, orderId);
+        payFromWallet(pay, R.id.RB_2, orderId);
+
+        AliPay2Activity ali = Robolectric.buildActivity(AliPay2Activity.class, payByService(pay, R.id.RB_3)).setup().get();
+        Waits.until(() -> "未支付:用户取消了支付".equals(((TextView) ali.findViewById(R.id.textView_result)).getText().toString()));
+
+        WxPayActivity wx = Robolectric.buildActivity(WxPayActivity.class, payByService(pay, R.id.RB_4)).setup().get();
+        Waits.until(() -> "未支付:未安装微信,无法使用微信支付".equals(((TextView) wx.findViewById(R.id.textView_result)).getText().toString()));
+
+        ShadowToast.reset();
+        ((RadioButton) pay.findViewById(R.id.RB_5)).setChecked(true);
+        pay.findViewById(R.id.linearLayout_r).performClick();
+        Waits.until(() -> ("未支付:订单" + orderId + "的付款未完成").equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(events.types.isEmpty());
+        assertTrue(!pay.isFinishing());
+        EventBus.getDefault().unregister(events);
+    }
+}
