@@ -688,7 +688,7 @@ public class StandInServer {
     /** Stores an evaluation with its time; a merged one (isMerge) stores the driver's part as its own row, memo 1. */
     private Map<String, Object> evaluate(Map<String, String> f) {
         Map<String, String> row = clean(f);
-        row.put("occurtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        row.put("occurtime", String.valueOf(System.currentTimeMillis()));
         List<Map<String, String>> saved = new ArrayList<>();
         if ("true".equals(f.get("isMerge"))) {
             Map<String, String> driver = new LinkedHashMap<>(row);
