@@ -68,6 +68,11 @@ public class StandInServer {
             "formalChezhuRegisterController", CZ, CARS, CZ, "driverRegisterController", SJ,
             "formalDriverRegisterController", SJ);
 
+    /** The values a new row of the table starts with, before the posted fields. */
+    private static final Map<String, Map<String, String>> DEFAULTS = Map.of(
+            CARS, Map.of("signStatus", "0", "driverBinding", "0", "driverName", "", "carStopFlag", "false",
+                    "carComIsure", ""));
+
     /** Actions whose callers read a list, not a row, from "obj". */
     private static final Set<String> LIST_IN_OBJ = Set.of(
             "bankType", "bankOilInfos", "express", "myTemplate", "myMsgs", "messages", "coming");
@@ -344,6 +349,10 @@ public class StandInServer {
                 return validateIdCard(f);
             case "orderInfoController/getDanHao":   // a new order number; the order is stored when saved
                 return ok(newId());
+            case "orderInfoController/xunJiaXiaDan":
+                return pricedOrder(table, f);
+            case "askPriceController/xunjia":
+                return quote(f);
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
             case "carQueueController/addQueueName":
@@ -355,8 +364,53 @@ public class StandInServer {
             case "subAccount/subReg":
             case "subAccount/reset":
                 return subAccount(verb, f);
+            case "taskManageController/getNowTaskAndDaifuKuan":
+                return nowTaskAndDaifuKuan(f);
+            case "myCarController/datagrid":
+            case "carRegisterController/datagrid":
+            case "formalCarRegisterController/datagrid":
+                return carListing(table, f);
+            case "formalCarRegisterController/bindingDriver":
+            case "formalCarRegisterController/unbundling":
+            case "formalCarRegisterController/transport":
+            case "formalCarRegisterController/applySign":
+            case "formalCarRegisterController/giveUpSign":
+                return carChange(verb, f);
+            case "carServiceLineController/add":
+            case "carServiceLineController/edit":   // the form posts 0/1; its readers take a boolean
+                f.computeIfPresent("excludeflag", (k, v) -> String.valueOf("1".equals(v) || "true".equals(v)));
+                break;
+            case "back/messages":
+                return messages(f);
+            case "back/markMsgs":
+                return message(table, f);
+            case "back/cope":
+                if (f.containsKey("handleflag")) {
+                    return cope(f);
+                }
+                break;
+            case "carownerreceiveorderController/getHuozhuDaifukuan3":
+            case "carownerreceiveorderController/getHuozhuDaifukuan4":
+            case "carownerreceiveorderController/getHzAll":
+                return shipperOrders(verb, f);
+            case "orderInfoController/datagrid2":
+                return publishedOrders(f);
+            case "evaluateController/add":
+                return evaluate(f);
+            case "evaluateController/getChezheByHuoZhuEvaluate":
+                return evaluationTargets(f);
+            case "evaluateController/getEvaluateNew":
+                return orderEvaluations(f);
+            case "evaluateController/datagridCzByHuoZhu":
+            case "evaluateController/datagridSjByHuoZhu":
+            case "evaluateController/datagridByOwner":
+            case "evaluateController/datagridByDriver":
+                return evaluationsOf(verb, f);
             default:
                 break;
+        }
+        if (controller.equals("subAccount") && verb.matches("pay\\d")) {
+            return unpaid(f);
         }
         if (verb.matches("(?i).*(datagrid|combogrid|list).*|.*All")) {
             return listing(table, f);
@@ -640,6 +694,223 @@ public class StandInServer {
         return a;
     }
 
+     * The stand-in's tariff, from what the order posts: per truck 600 plus 20 per ton of goodWeight,
+     * 150 more per highway leg (highSpeed 1/2 one leg, 3 both), times useCarNum for the total.
+     */
+    private static Map<String, String> price(Map<String, String> f) {
+        int legs = toInt(f.get("highSpeed"), 0) == 3 ? 2 : toInt(f.get("highSpeed"), 0) > 0 ? 1 : 0;
+        double perTruck = 600 + 20 * toDouble(f.get("goodWeight")) + 150 * legs;
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("baseMoveCost", String.valueOf(perTruck));
+        p.put("referMoney", String.valueOf(perTruck));
+        p.put("refertotalMoney", String.valueOf(perTruck * Math.max(1, toInt(f.get("useCarNum"), 1))));
+        return p;
+    }
+
+    /** xunJiaXiaDan: stores the order under its number with the tariff's prices; answers it as "obj". */
+    private Map<String, Object> pricedOrder(String table, Map<String, String> f) {
+        Map<String, String> fields = clean(f);
+        fields.putAll(price(f));
+        Map<String, Object> a = ok("询价成功");
+        a.put("obj", open(store(table, fields)));
+        return a;
+    }
+
+    /** Orders keep their times as epoch milliseconds, the form their readers parse (OrderInfo's longs). */
+    private static void orderTimes(String table, Map<String, String> fields) {
+        if (!"orderInfoController".equals(table)) {
+            return;
+        }
+        for (String k : new String[]{"arriveTime", "cyOpen", "cyClose", "cvCutOff", "siCutOff"}) {
+            String v = fields.getOrDefault(k, "");
+            if (v.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}(:\\d{2})?")) {
+                fields.put(k, String.valueOf(java.time.LocalDateTime.parse(v.length() == 16 ? v + ":00" : v,
+                        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+            }
+        }
+    }
+
+    /** A quote's fields, as EnquiryResultActivity reads them (every one must be present, JSON null allowed). */
+    private static final String[] QUOTE = ("quotationId pickUpPlace returnPlace loadingPlace totalMoney goodWeight carAge "
+            + "customsdeliverAddress customsdeliverContact baseMoveCost baoGuanModel shiftSituation buzType subbuzType carType "
+            + "returnCode pickUpCode loadingCode containerType thirdInsurance wuLiuDutyInsure ontimeRate guakaocompCapital "
+            + "guakaocompInsure delayInsure carOwnerIdcheck driverIdcheck carOwnerScore driverScore shiftGuanChangQuYuNum "
+            + "loadingTime publishMode chooseCarWay highSpeed invoiceType a1 a2 a3 a4 a5 a6 a7 a8 a9 a10 a11 a12 a13 a14 a15 "
+            + "a16 a17 a18 a19 a20 orderTime loadingUnit orderCustomerIp loadingContactMan loadingContactTel1 "
+            + "loadingContactTel2 remarks diSanFangEmail ymd email cellphone isA3 emptyWeight fullWeight containerPosition "
+            + "outsidepickuphandle fumigation suitload disinfection").split(" ");
+
+    /**
+     * xunjia: the tariff's quote for the posted enquiry (nothing is stored; the shipper saves it with
+     * append). The car standard comes in under the form's names (age, thirdinsurance, logisticInsure).
+     */
+    private static Map<String, Object> quote(Map<String, String> f) {
+        Map<String, String> in = new LinkedHashMap<>(f);
+        in.putIfAbsent("carAge", f.get("age"));
+        in.putIfAbsent("thirdInsurance", f.get("thirdinsurance"));
+        in.putIfAbsent("wuLiuDutyInsure", f.get("logisticInsure"));
+        in.putAll(price(f));
+        in.put("totalMoney", in.get("refertotalMoney"));
+        in.put("orderTime", String.valueOf(System.currentTimeMillis()));
+        for (String k : new String[]{"buzType", "subbuzType", "carType", "containerType"}) {
+            in.putIfAbsent(k, "0");
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        for (String k : QUOTE) {
+            obj.put(k, in.get(k));
+        }
+        Map<String, Object> a = ok("询价成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The current tasks ("rows", paged) and, as "rows2", the taken orders the posted fields match. */
+    private Map<String, Object> nowTaskAndDaifuKuan(Map<String, String> f) {
+        Map<String, Object> a = listing("taskManageController", f);
+        a.put("rows2", open(filter("carownerreceiveorderController", f)));
+        return a;
+    }
+
+    /** markMsgs marks the messages of a messageno read (baiduUserId/readFlag "1"). */
+    private Map<String, Object> message(String table, Map<String, String> f) {
+        List<Map<String, String>> hits = new ArrayList<>();
+        for (Map<String, String> row : table(table).values()) {
+            if (!f.getOrDefault("messageno", "").isEmpty() && f.get("messageno").equals(row.get("messageno"))) {
+                hits.add(row);
+                row.put("baiduUserId", "1");
+                row.put("readFlag", "1");
+            }
+        }
+        Map<String, Object> a = ok("操作成功");
+        a.put("obj", open(hits.isEmpty() ? clean(f) : last(hits)));
+        a.put("total", hits.size());
+        return a;
+    }
+
+    /** A car owner's cars: driverBinding 3 asks for every binding state; carBrandVague is a part of the plate. */
+    private Map<String, Object> carListing(String table, Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        by.remove("driverBinding", "3");
+        String vague = by.remove("carBrandVague");
+        Map<String, Object> a = listing(table, by);
+        if (vague != null) {
+            @SuppressWarnings("unchecked")
+            List<Map<String, String>> rows = (List<Map<String, String>>) a.get("rows");
+            rows.removeIf(r -> !r.getOrDefault("carBrand", "").contains(vague));
+            a.put("total", rows.size());
+        }
+        return a;
+    }
+
+    /**
+     * A car's driver and contract: bindingDriver asks the driver (the binding waits for the
+     * driver's consent, "2"), unbundling drops the driver, transport stops or resumes the car,
+     * applySign puts the contract under review ("2"), giveUpSign drops it ("0").
+     */
+    private Map<String, Object> carChange(String verb, Map<String, String> f) {
+        Map<String, String> car = table(CARS).get(f.getOrDefault("carId", ""));
+        if (car == null) {
+            return fail("车辆不存在");
+        }
+        String channel = null;
+        switch (verb) {
+            case "bindingDriver": {
+                Map<String, String> driver = table(USERS).get(f.getOrDefault("driverId", ""));
+                if (driver == null) {
+                    return fail("司机不存在");
+                }
+                car.put("driverId", driver.get("id"));
+                car.put("driverName", driver.getOrDefault("realName", ""));
+                car.put("driverBinding", "2");
+                channel = driver.getOrDefault("channelId", "");
+                break;
+            }
+            case "unbundling":
+                car.put("driverId", "");
+                car.put("driverName", "");
+                car.put("driverBinding", "0");
+                break;
+            case "transport":
+                car.put("carStopFlag", String.valueOf(!"true".equals(car.get("carStopFlag"))));
+                break;
+            case "applySign":
+                for (String k : new String[]{"signMobile", "carComIsure"}) {
+                    if (f.containsKey(k)) {
+                        car.put(k, f.get(k));
+                    }
+                }
+                car.put("signStatus", "2");
+                break;
+            default:
+                car.put("signStatus", "0");
+                break;
+        }
+        Map<String, Object> obj = new LinkedHashMap<>(open(car));
+        if (channel != null) {   // the driver's push channel; null while the driver is not online
+            obj.put("channelId", channel.isEmpty() ? null : channel);
+        }
+        Map<String, Object> a = ok(verb.equals("bindingDriver") ? "已发送，等待司机同意！" : "操作成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    /** The user's messages, each with the fields of the order it names (orderInfoController), and that order as "order". */
+    private Map<String, Object> messages(Map<String, String> f) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> m : filter("back", f)) {
+            if (m.containsKey("handleflag")) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>(open(m));
+            Map<String, String> order = table("orderInfoController").get(m.getOrDefault("orderId", ""));
+            if (order != null) {
+                open(order).forEach(row::putIfAbsent);
+            }
+            row.put("order", order == null ? Map.of() : open(order));
+            out.add(row);
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", out);
+        a.put("total", out.size());
+        return a;
+    }
+
+    /**
+     * A handled message keeps the answer (handleflag) and leaves the user's messages. Grabbing an order (messagetype 13, handleflag
+     * 1) makes it one of the car owner's received orders (carownerreceiveorderController).
+     */
+    private Map<String, Object> cope(Map<String, String> f) {
+        List<Map<String, String>> hit = filter("back", Map.of("messageno", f.getOrDefault("messageno", "")));
+        if (f.getOrDefault("messageno", "").isEmpty() || hit.isEmpty()) {
+            return fail("消息不存在或已处理");
+        }
+        hit.forEach(m -> m.put("handleflag", f.get("handleflag")));
+        Map<String, String> order = table("orderInfoController").get(f.getOrDefault("orderId", ""));
+        if ("13".equals(f.get("messagetype")) && "1".equals(f.get("handleflag")) && order != null) {
+            Map<String, String> got = new LinkedHashMap<>(order);
+            got.remove("id");
+            got.put("userId", f.getOrDefault("userid", ""));
+            got.put("carId", f.getOrDefault("carId", ""));
+            got.put("finishstatus", "0");
+            got.putIfAbsent("whetherPickUp", "0");   // the container is not picked up yet
+            // the order lists read the arrival time as epoch milliseconds
+            got.computeIfPresent("arriveTime", (k, v) -> v.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")
+                    ? String.valueOf(java.time.LocalDateTime.parse(v.replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) : v);
+            store("carownerreceiveorderController", got);
+        }
+        return ok("处理成功");
+    }
+
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
     private void markRole(String controller, String table, Map<String, String> row, Map<String, String> f) {
         String[] role = ROLE.get(controller);
@@ -654,6 +925,199 @@ public class StandInServer {
         user.put("roleIds", String.join(",", ids));
         user.put("roleNames", String.join(",", names));
         user.put(role[2], "true");
+    }
+
+    // ---------------------------------------------------------------- a shipper's orders, payments, evaluations
+
+    private static final String ORDERS = "orderInfoController";
+    private static final String RECEIVED = "carownerreceiveorderController";
+    private static final String EVALUATIONS = "evaluateController";
+
+    /**
+     * The shipper's (posted userId) orders with the car owners' receive orders for them, filtered by
+     * the posted receive-order columns (prepayfinsih, finishstatus). getHuozhuDaifukuan4 keeps what
+     * is still to pay (prepayfinsih not 1); getHuozhuDaifukuan3 without a finishstatus keeps the
+     * running ones (finishstatus not 0). Each receive order says whether the shipper evaluated it.
+     * Paged (rows posted, as the orders tab asks): one row per receive order over its order's
+     * fields; else one row per order, its receive orders in "carownerreceiveorders".
+     */
+    private Map<String, Object> shipperOrders(String verb, Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        String shipper = by.remove("userId");
+        List<Map<String, String>> received = filter(RECEIVED, by);
+        received.removeIf(r -> verb.endsWith("4") && "1".equals(r.get("prepayfinsih"))
+                || verb.endsWith("3") && !f.containsKey("finishstatus") && "0".equals(r.get("finishstatus")));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> order : where(ORDERS, "userId", shipper)) {
+            List<Map<String, String>> mine = new ArrayList<>();
+            for (Map<String, String> r : received) {
+                if (order.get("orderId").equals(r.get("orderId"))) {
+                    Map<String, String> copy = open(r);
+                    copy.put("hasEvaluate", String.valueOf(!where(EVALUATIONS, "orderId", order.get("orderId"),
+                            "carId", r.get("carId"), "appraiserId", shipper).isEmpty()));
+                    mine.add(copy);
+                }
+            }
+            boolean flat = f.containsKey("rows");
+            if (!flat && !mine.isEmpty()) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.put("carownerreceiveorders", mine);
+                rows.add(row);
+            }
+            for (Map<String, String> r : flat ? mine : List.<Map<String, String>>of()) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.putAll(r);
+                rows.add(row);
+            }
+        }
+        return paged(rows, f);
+    }
+
+    /** datagrid2: the shipper's published orders (publishType set, not 0), each with its receive orders. */
+    private Map<String, Object> publishedOrders(Map<String, String> f) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> order : where(ORDERS, "userId", f.get("userId"))) {
+            if (!order.getOrDefault("publishType", "0").matches("0?")) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.put("carownerreceiveorders", open(where(RECEIVED, "orderId", order.get("orderId"))));
+                rows.add(row);
+            }
+        }
+        return paged(rows, f);
+    }
+
+    /** Rows sorted by the posted sort/order and paged by page/rows: {"total":n,"rows":[...]}. */
+    private static Map<String, Object> paged(List<Map<String, Object>> rows, Map<String, String> f) {
+        String sort = f.getOrDefault("sort", "");
+        if (!sort.isEmpty()) {
+            Comparator<Map<String, Object>> by = Comparator.comparing(r -> String.valueOf(r.getOrDefault(sort, "")),
+                    StandInServer::compareValues);
+            rows.sort("desc".equalsIgnoreCase(f.get("order")) ? by.reversed() : by);
+        }
+        int total = rows.size();
+        int size = toInt(f.get("rows"), 0);
+        if (size > 0) {
+            int from = Math.min(total, (Math.max(1, toInt(f.get("page"), 1)) - 1) * size);
+            rows = rows.subList(from, Math.min(total, from + size));
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", total);
+        a.put("rows", rows);
+        return a;
+    }
+
+    /** Paying from the wallet or recording a payment: nothing is ever paid through the stand-in. */
+    private static Map<String, Object> unpaid(Map<String, String> f) {
+        Map<String, Object> a = fail("未支付:订单" + f.getOrDefault("orderId", "") + "的付款未完成");
+        a.put("obj", Map.of());
+        return a;
+    }
+
+    /** Stores an evaluation with its time; a merged one (isMerge) stores the driver's part as its own row, memo 1. */
+    private Map<String, Object> evaluate(Map<String, String> f) {
+        Map<String, String> row = clean(f);
+        row.put("occurtime", String.valueOf(System.currentTimeMillis()));
+        List<Map<String, String>> saved = new ArrayList<>();
+        if ("true".equals(f.get("isMerge"))) {
+            Map<String, String> driver = new LinkedHashMap<>(row);
+            driver.put("byEvaluationId", f.getOrDefault("byEvaluationIdSj", ""));
+            driver.put("score", f.getOrDefault("scoreSj", ""));
+            driver.put("text", f.getOrDefault("textSj", ""));
+            driver.put("memo", "1");
+            for (Map<String, String> r : List.of(row, driver)) {
+                r.keySet().removeAll(List.of("isMerge", "byEvaluationIdSj", "scoreSj", "textSj"));
+            }
+            if (!row.getOrDefault("byEvaluationId", "").isEmpty()) {
+                saved.add(store(EVALUATIONS, row));
+            }
+            saved.add(store(EVALUATIONS, driver));
+        } else {
+            saved.add(store(EVALUATIONS, row));
+        }
+        Map<String, Object> a = ok("评价成功");
+        a.put("obj", open(saved.get(0)));
+        return a;
+    }
+
+    /** The car owner ("dg") and the driver ("dg1") of the posted order and car, with their scores. */
+    private Map<String, Object> evaluationTargets(Map<String, String> f) {
+        Map<String, String> r = last(where(RECEIVED, "orderId", f.get("orderId"), "carId", f.get("carId")));
+        Map<String, Object> a = ok("查询成功");
+        String[][] sides = {{"dg", "czUserId", "realName"}, {"dg1", "sjUserId", "sname"}};
+        for (String[] side : sides) {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            String id = r == null ? "" : r.getOrDefault(side[1], "");
+            if (!id.isEmpty()) {
+                Map<String, String> user = table(USERS).getOrDefault(id, Map.of());
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put(side[2], user.getOrDefault("realName", r.getOrDefault(side[2], "")));
+                row.put("userId", id);
+                row.put("orderId", r.get("orderId"));
+                row.put("avg", average(where(EVALUATIONS, "byEvaluationId", id)));
+                row.put("orders", String.valueOf(where(RECEIVED, side[1], id).size()));
+                row.put("hasEvaluate", !where(EVALUATIONS, "orderId", r.get("orderId"), "carId", r.get("carId"),
+                        "byEvaluationId", id).isEmpty());
+                rows.add(row);
+            }
+            a.put(side[0], Map.of("total", rows.size(), "rows", rows));
+        }
+        return a;
+    }
+
+    /** getEvaluateNew: the evaluations given on the posted order and car ("objs"), told apart by memo. */
+    private Map<String, Object> orderEvaluations(Map<String, String> f) {
+        Map<String, Object> a = ok("查询成功");
+        a.put("objs", open(where(EVALUATIONS, "orderId", f.get("orderId"), "carId", f.get("carId"))));
+        return a;
+    }
+
+    /**
+     * The evaluations of byEvaluationId with the posted memo; ByOwner/ByDriver only those given by
+     * a car owner / a driver (role cz / sj). With the person's order count, average score and the
+     * counts from owners and drivers.
+     */
+    private Map<String, Object> evaluationsOf(String verb, Map<String, String> f) {
+        String id = f.get("byEvaluationId");
+        String memo = f.get("memo");
+        List<Map<String, String>> fromOwners = where(EVALUATIONS, "byEvaluationId", id, "memo", memo, "role", CZ[0]);
+        List<Map<String, String>> fromDrivers = where(EVALUATIONS, "byEvaluationId", id, "memo", memo, "role", SJ[0]);
+        List<Map<String, String>> found = verb.endsWith("ByOwner") ? fromOwners : verb.endsWith("ByDriver")
+                ? fromDrivers : where(EVALUATIONS, "byEvaluationId", id, "memo", memo);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        found.forEach(e -> rows.add(new LinkedHashMap<>(open(e))));
+        Map<String, Object> a = paged(rows, f);
+        a.put("avg", average(found));
+        a.put("orders", String.valueOf(where(ORDERS, "userId", id).size() + where(RECEIVED, "czUserId", id).size()
+                + where(RECEIVED, "sjUserId", id).size()));
+        a.put("ordersByOwner", String.valueOf(fromOwners.size()));
+        a.put("ordersByDriver", String.valueOf(fromDrivers.size()));
+        a.put("ownerName", "");
+        a.put("driverName", "");
+        return a;
+    }
+
+    /** Rows whose fields hold exactly these values (a field the row lacks matches no value). */
+    private List<Map<String, String>> where(String table, String... keyValues) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : table(table).values()) {
+            boolean all = true;
+            for (int i = 0; i < keyValues.length; i += 2) {
+                all &= keyValues[i + 1] != null && keyValues[i + 1].equals(row.get(keyValues[i]));
+            }
+            if (all) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The average score of the evaluations, one decimal ("" when there are none). */
+    private static String average(List<Map<String, String>> evaluations) {
+        double sum = 0;
+        for (Map<String, String> e : evaluations) {
+            sum += toInt(e.get("score"), 0);
+        }
+        return evaluations.isEmpty() ? "" : String.format("%.1f", sum / evaluations.size());
     }
 
     // ---------------------------------------------------------------- tables
@@ -677,6 +1141,7 @@ public class StandInServer {
 
     /** Stores the fields: merged into the row their key names, or as a new row with a new key. */
     private Map<String, String> store(String table, Map<String, String> fields) {
+        orderTimes(table, fields);
         String key = keyOf(table);
         String id = fields.getOrDefault(key, "").isEmpty() ? newId() : fields.get(key);
         Map<String, String> row = table(table).get(id);
@@ -687,6 +1152,7 @@ public class StandInServer {
                 row.put("userId", id);
             }
             row.put("createTime", String.valueOf(System.currentTimeMillis()));
+            row.putAll(DEFAULTS.getOrDefault(table, Map.of()));
             table(table).put(id, row);
         }
         fields.remove(key);
