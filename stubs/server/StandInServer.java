@@ -352,6 +352,19 @@ public class StandInServer {
                 return findDriver(f);
             case "taskManageController/getNowTaskAndDaifuKuan":
                 return nowTaskAndDaifuKuan(f);
+            case "credit/bindingBank":
+            case "credit/bindingOilInfos":
+            case "credit/bindingInfos":
+                return binding(verb, f);
+            case "credit/bankOilInfos":
+                return oilInfos(f);
+            case "credit/preamount":
+                return preAmount(f);
+            case "credit/creditPaid":   // an offline repayment, kept for the finance check
+                return changed("保存成功", controller, "creditPaid", store("creditPaid", clean(f)), f);
+            case "fUserFundController/editTakeNow":
+            case "fUserFundController/editAdvanceTakeNow":
+                return takeNow(verb, f);
             default:
                 break;
         }
@@ -554,6 +567,87 @@ public class StandInServer {
         Map<String, Object> a = ok(valid ? "验证通过" : "号码与姓名不符");
         a.put("status", valid ? "0" : "1");
         return a;
+    }
+
+    /** A user's bound accounts as bindingInfos answers them: the bank card ("1") and the fuel card ("2"). */
+    private static final String[] BINDING = ("kaiHuBank1 kaiHuSubBank1 kaiHuName1 bankAccount1 shouKuanRatio1 "
+            + "carBrand kaiHuName2 kaiHuSubBank2 bankAccount2 shouKuanRatio2").split(" ");
+
+    /**
+     * One binding row per user ("id"): bindingBank keeps the bank card under the names ending in its
+     * type, bindingOilInfos the fuel card under the "2" names (station, company, card number);
+     * bindingInfos answers the row with every name present ("" when unset; id "" when none).
+     */
+    private Map<String, Object> binding(String verb, Map<String, String> f) {
+        String user = f.getOrDefault("id", "");
+        Map<String, String> saved = table("bindingInfos").get(user);
+        if (verb.equals("bindingInfos")) {
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("id", saved == null ? "" : user);
+            for (String k : BINDING) {
+                obj.put(k, saved == null ? "" : saved.getOrDefault(k, ""));
+            }
+            Map<String, Object> a = ok("查询成功");
+            a.put("obj", obj);
+            return a;
+        }
+        if (table(USERS).get(user) == null) {
+            return fail("用户不存在");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", user);
+        String n = f.getOrDefault("type", "1");
+        String[][] names = verb.equals("bindingBank")
+                ? new String[][]{{"kaiHuBank", "kaiHuBank" + n}, {"kaiHuSubBank", "kaiHuSubBank" + n},
+                        {"kaiHuName", "kaiHuName" + n}, {"bankAccount", "bankAccount" + n}}
+                : new String[][]{{"carBrand", "carBrand"}, {"gasName", "kaiHuName2"},
+                        {"companyName", "kaiHuSubBank2"}, {"gasBeneficiary", "bankAccount2"}};
+        for (String[] k : names) {
+            row.put(k[1], f.getOrDefault(k[0], ""));
+        }
+        row.put("shouKuanRatio1", f.getOrDefault("shouKuanRatio1", ""));
+        row.put("shouKuanRatio2", f.getOrDefault("shouKuanRatio2", ""));
+        store("bindingInfos", row);
+        return ok("绑定成功");
+    }
+
+    /**
+     * bankOilInfos: fuel stations (type "1", of the posted companyName) or fuel companies (type "2",
+     * of the posted gasName); without a filter the type comes in as "name".
+     */
+    private Map<String, Object> oilInfos(Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        by.put("type", f.getOrDefault("type", f.getOrDefault("name", "")));
+        by.remove("name");
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", open(filter("bankOilInfos", by)));
+        return a;
+    }
+
+    /** The amount already granted to the applicant (its credit row's "credit"), "null" when none. */
+    private Map<String, Object> preAmount(Map<String, String> f) {
+        Map<String, String> credit = last(filter("fUserCreditController", Map.of("userId", f.getOrDefault("applyUserId", ""))));
+        return ok(credit == null ? "null" : credit.getOrDefault("credit", "null"));
+    }
+
+    /**
+     * A withdrawal request: editTakeNow is refused above the user's drawable balance and taken from
+     * it; both kinds are kept as a row of "takeNow".
+     */
+    private Map<String, Object> takeNow(String verb, Map<String, String> f) {
+        Map<String, String> fund = last(filter("fUserFundController", Map.of("userId", f.getOrDefault("userId", ""))));
+        double amount = toDouble(f.getOrDefault("amount", ""));
+        if (verb.equals("editTakeNow")) {
+            double left = fund == null ? 0 : toDouble(fund.getOrDefault("drawbalance", ""));
+            if (amount <= 0 || amount > left) {
+                return fail("可取金额不足");
+            }
+            fund.put("drawbalance", String.valueOf(left - amount));
+        }
+        Map<String, String> row = clean(f);
+        row.put("kind", verb);
+        store("takeNow", row);
+        return ok("申请成功");
     }
 
     /** driverFlag 1: a registered driver; 2: registered, not yet a driver; 3: an unknown phone. */

@@ -14,6 +14,7 @@ import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.api.ApiHttpClient;
 import com.mitara.app.struck2.base.BaseActivity;
+import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.interf.OnRecycleViewItemClickListener;
 import com.mitara.app.struck2.popwindow.BankType;
 import com.mitara.app.struck2.util.StruckUtils;
@@ -185,7 +186,7 @@ public class CashMoneyActivity extends BaseActivity {
                         }else{
                             mAccount.setText(bankAccount1);
                         }
-                        mAccount_name.setText(kaiHuName2);
+                        mAccount_name.setText(kaiHuName1);
                         mBranch_address.setText(kaiHuSubBank1);
                     } else {
                         showShortToast(json.optString("msg"));
@@ -376,7 +377,7 @@ public class CashMoneyActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra("from", "1");
                         setResult(RESULT_OK, intent);
-                        EventBus.getDefault().post(900);
+                        EventBus.getDefault().post(new BaseEvent(900, null));
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
