@@ -46,6 +46,7 @@ public class ApplyCreditDialog extends Dialog implements View.OnClickListener {
         radioButton_person = (RadioButton) findViewById(R.id.radioButton_person);
         radioButton_company.setOnClickListener(ll);
         radioButton_person.setOnClickListener(ll);
+        textView_cancel.setOnClickListener(this);
         if (ok_listener != null) {
             textView_ok.setOnClickListener(ok_listener);
         }
