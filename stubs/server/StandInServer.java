@@ -362,6 +362,10 @@ public class StandInServer {
                 return preAmount(f);
             case "credit/creditPaid":   // an offline repayment, kept for the finance check
                 return changed("保存成功", controller, "creditPaid", store("creditPaid", clean(f)), f);
+            case "fundStreamController/datagrid":
+                return between(table, f, "occurtime");
+            case "billController/datagrid":
+                return between(table, f, "arriveTime");
             case "fUserFundController/editTakeNow":
             case "fUserFundController/editAdvanceTakeNow":
                 return takeNow(verb, f);
@@ -567,6 +571,34 @@ public class StandInServer {
         Map<String, Object> a = ok(valid ? "验证通过" : "号码与姓名不符");
         a.put("status", valid ? "0" : "1");
         return a;
+    }
+
+    /**
+     * The bills matching the posted column fields whose time (epoch milliseconds in the column) lies
+     * within the posted timeBegin..timeEnd ("yyyy-MM-dd HH:mm:ss", either may be absent), newest first.
+     */
+    private Map<String, Object> between(String table, Map<String, String> f, String column) {
+        long from = millis(f.get("timeBegin"), Long.MIN_VALUE);
+        long to = millis(f.get("timeEnd"), Long.MAX_VALUE);
+        List<Map<String, String>> rows = filter(table, f);
+        rows.removeIf(r -> {
+            long t = (long) toDouble(r.getOrDefault(column, ""));
+            return t < from || t > to;
+        });
+        rows.sort(Comparator.comparing((Map<String, String> r) -> toDouble(r.getOrDefault(column, ""))).reversed());
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", rows.size());
+        a.put("rows", open(rows));
+        return a;
+    }
+
+    private static long millis(String time, long fallback) {
+        try {
+            return java.time.LocalDateTime.parse(time.trim(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     /** A user's bound accounts as bindingInfos answers them: the bank card ("1") and the fuel card ("2"). */

@@ -140,9 +140,9 @@ public class ExcelUtils {
 			 * 合并单元格
 			 */
 			sheet.mergeCells(0, 0, 18, 0);
-			sheet.mergeCells(0, 1, 18, 0);
-			sheet.mergeCells(0, 2, 18, 0);
-			sheet.mergeCells(0, 3, 18, 0);
+			sheet.mergeCells(0, 1, 18, 1);
+			sheet.mergeCells(0, 2, 18, 2);
+			sheet.mergeCells(0, 3, 18, 3);
 
 			sheet.addCell(new Label(0, 0, "示例企业", arial30format));
 			sheet.addCell(new Label(0, 1, "示例地址1号",
