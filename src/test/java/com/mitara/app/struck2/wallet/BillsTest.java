@@ -58,7 +58,7 @@ public class BillsTest {
         return String.valueOf(c.getTimeInMillis());
     }
 
-    /** A top-up and a withdrawal on the shopper's fund stream, both of this month. */
+    /** A top-up and a withdrawal on the shipper's fund stream, both of this month. */
     private void fundStream(String phone) throws Exception {
         me = backend.loginAs(phone, "hz");
         String now = String.valueOf(System.currentTimeMillis());
