@@ -346,6 +346,11 @@ public class StandInServer {
                 return ok(newId());
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "taskManageController/edit":
+                return stepEdit(controller, f);
+            case "taskManageController/getNowTask":
+            case "taskManageController/getNowTaskAndDaifuKuan":
+                return nowSteps(verb, f);
             default:
                 break;
         }
@@ -577,6 +582,71 @@ public class StandInServer {
         user.put("roleIds", String.join(",", ids));
         user.put("roleNames", String.join(",", names));
         user.put(role[2], "true");
+    }
+
+    /**
+     * A task step is edited by its order, car and taskStep (its pkId is not posted). Finishing it
+     * (finishstatus 1) marks it done and makes the next unfinished step of the order and car the
+     * current one (nowTask), unless one already is.
+     */
+    private Map<String, Object> stepEdit(String controller, Map<String, String> f) {
+        String steps = tableName(controller);
+        Map<String, String> fields = clean(f);
+        if (fields.getOrDefault(keyOf(steps), "").isEmpty()) {
+            Map<String, String> by = new LinkedHashMap<>();
+            for (String k : new String[]{"orderId", "carId", "taskStep"}) {
+                by.put(k, f.getOrDefault(k, ""));
+            }
+            Map<String, String> row = null;
+            for (Map<String, String> r : filter(steps, by)) {
+                row = row == null || "true".equals(r.get("nowTask")) ? r : row;
+            }
+            if (row == null) {
+                return fail("步骤不存在");
+            }
+            fields.put(keyOf(steps), row.get(keyOf(steps)));
+        }
+        boolean done = "1".equals(fields.get("finishstatus")) || "true".equals(fields.get("finishstatus"));
+        if (done) {
+            fields.put("finishstatus", "true");
+            fields.put("nowTask", "false");
+        }
+        Map<String, String> row = store(steps, fields);
+        if (done) {
+            Map<String, String> next = null;
+            for (Map<String, String> r : filter(steps, Map.of("orderId", row.getOrDefault("orderId", ""),
+                    "carId", row.getOrDefault("carId", "")))) {
+                if ("true".equals(r.get("finishstatus"))) {
+                    continue;
+                } else if ("true".equals(r.get("nowTask"))) {
+                    next = null;
+                    break;
+                } else if (next == null || compareValues(r.get("taskStep"), next.get("taskStep")) < 0) {
+                    next = r;
+                }
+            }
+            if (next != null) {
+                next.put("nowTask", "true");
+            }
+        }
+        return changed("修改成功", controller, steps, row, f);
+    }
+
+    /** Orders under way: per order and car, the current unfinished step of the poster's (userId) steps. */
+    private Map<String, Object> nowSteps(String verb, Map<String, String> f) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : filter("taskManageController", Map.of("userId", f.getOrDefault("userId", "")))) {
+            if ("true".equals(r.get("nowTask")) && !"true".equals(r.get("finishstatus"))) {
+                rows.add(r);
+            }
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", rows.size());
+        a.put("rows", open(rows));
+        if (verb.endsWith("DaifuKuan")) {
+            a.put("rows2", List.of());
+        }
+        return a;
     }
 
     // ---------------------------------------------------------------- tables
