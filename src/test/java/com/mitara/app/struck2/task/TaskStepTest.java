@@ -9,6 +9,7 @@ import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.DoTaskActivity;
+import com.mitara.app.struck2.ui.Guihao_Fenghao_Activity2;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.TaskStepActivity;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +31,8 @@ public class TaskStepTest {
     public Backend backend = new Backend();
 
     /** Stores a step of order O1, car 77 as the backend holds it. */
-    private Map<String, String> step(String userId, int taskStep, String tasktype, String name, boolean now) {
+    static Map<String, String> step(Backend backend, String userId, int taskStep, String tasktype, String name,
+                                    boolean now) {
         return backend.insert("taskManageController", "orderId", "O1", "carId", "77", "userId", userId,
                 "taskStep", String.valueOf(taskStep), "tasktype", tasktype, "tasktitle", name, "taskName", name,
                 "opr", "cz,sj", "nowTask", String.valueOf(now), "finishstatus", "false", "begintime", "1700000000000",
@@ -37,7 +40,24 @@ public class TaskStepTest {
                 "arriveTime", "1700000000000", "loadingPlaceAddr", "深圳盐田", "returnPlace", "蛇口码头");
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+    /** Opens a step screen with the extras TaskStepActivity's openActivityX passes. */
+    static <T extends Activity> T stepScreen(Class<T> cls, Map<String, String> step, String roleid, String payType) {
+        Intent i = new Intent().putExtra("orderId", step.get("orderId")).putExtra("roleid", roleid)
+                .putExtra("tasktype", step.get("tasktype")).putExtra("tasktitle", step.get("tasktitle"))
+                .putExtra("taskStep", Integer.parseInt(step.get("taskStep")))
+                .putExtra("nowTask", "true".equals(step.get("nowTask")))
+                .putExtra("finishstatus", "true".equals(step.get("finishstatus"))).putExtra("carId", step.get("carId"))
+                .putExtra("pkId", step.get("pkId")).putExtra("taskName", step.get("taskName"))
+                .putExtra("taskRemark", step.get("taskRemark")).putExtra("chezhuId", step.get("chezhuId"))
+                .putExtra("outsidePickUpHappen", 0).putExtra("ourstream", "").putExtra("feesConflict", "")
+                .putExtra("receivable", "0");
+        if (payType != null) {
+            i.putExtra("payType", payType);
+        }
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
@@ -46,8 +66,8 @@ public class TaskStepTest {
     @Test
     public void driverOpensTheStepsOfAnOrderUnderWayAndDoesTheCurrentOne() throws Exception {
         String me = backend.loginAs("13900000001", "sj");
-        Map<String, String> first = step(me, 1, "1", "到达装货地点", true);
-        Map<String, String> second = step(me, 2, "1", "还柜", false);
+        step(backend, me, 1, "1", "到达装货地点", true);
+        step(backend, me, 2, "1", "还柜", false);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Waits.until(() -> main.findViewById(R.id.linearLayout_a4) != null);
@@ -65,5 +85,29 @@ public class TaskStepTest {
         assertEquals("true", done.get("finishstatus"));
         assertEquals("已到场", done.get("taskRemark"));
         assertEquals("true", backend.rows("taskManageController").get(1).get("nowTask"));
+    }
+
+    @Test
+    public void containerAndSealStepTakesPhotosScansTheSealAndSubmits() throws Exception {
+        Device.install();
+        Map<String, String> step = step(backend, backend.loginAs("13900000001", "sj"), 1, "5", "柜号封号", true);
+        Guihao_Fenghao_Activity2 screen = stepScreen(Guihao_Fenghao_Activity2.class, step, "sj", null);
+        ((EditText) screen.findViewById(R.id.editText_guihao)).setText("TGHU1234567");
+        screen.findViewById(R.id.linearLayout_c1).performClick();
+        Device.takePhoto(screen, Device.popup(screen, R.id.textView100));
+        screen.findViewById(R.id.linearLayout_c2).performClick();
+        Device.pickPhoto(screen, Device.popup(screen, R.id.textView200), "seal.jpg");
+        screen.findViewById(R.id.imageView_fengtiao).performClick();
+        Device.scan(screen, "SEAL778899");
+        assertEquals("SEAL778899", ((EditText) screen.findViewById(R.id.editText_fengtiao)).getText().toString());
+
+        screen.findViewById(R.id.button_ok).performClick();
+        Waits.until(screen::isFinishing);
+        Map<String, String> done = backend.rows("taskManageController").get(0);
+        assertEquals("true", done.get("finishstatus"));
+        assertEquals("TGHU1234567", done.get("containerNo"));
+        assertEquals("SEAL778899", done.get("sealNo"));
+        assertTrue(done.get("containerNoImage").startsWith("upload/"));
+        assertTrue(done.get("sealNoImage").startsWith("upload/"));
     }
 }
