@@ -586,7 +586,7 @@ public class StandInServer {
 
     /**
      * A task step is edited by its order, car and taskStep (its pkId is not posted). Finishing it
-     * (finishstatus 1) marks it done and makes the next unfinished step of the order and car the
+     * (finishstatus 1) marks it done, now, and makes the next unfinished step of the order and car the
      * current one (nowTask), unless one already is.
      */
     private Map<String, Object> stepEdit(String controller, Map<String, String> f) {
@@ -610,6 +610,7 @@ public class StandInServer {
         if (done) {
             fields.put("finishstatus", "true");
             fields.put("nowTask", "false");
+            fields.put("finishtime", String.valueOf(System.currentTimeMillis()));   // answered as epoch ms
         }
         Map<String, String> row = store(steps, fields);
         if (done) {

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.DoTaskActivity;
 import com.mitara.app.struck2.ui.Guihao_Fenghao_Activity2;
+import com.mitara.app.struck2.ui.LookTaskActivity;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.TaskStepActivity;
 
@@ -18,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +89,27 @@ public class TaskStepTest {
         assertEquals("true", done.get("finishstatus"));
         assertEquals("已到场", done.get("taskRemark"));
         assertEquals("true", backend.rows("taskManageController").get(1).get("nowTask"));
+        Waits.until(() -> "已完成".equals(((TextView) list.getChildAt(0).findViewById(R.id.textView_status)).getText()));
+        assertEquals("进行中", ((TextView) list.getChildAt(1).findViewById(R.id.textView_status)).getText());
+    }
+
+    @Test
+    public void aDoneStepOpensReadOnly() throws Exception {
+        String me = backend.loginAs("13900000001", "cz");
+        Map<String, String> done = step(backend, me, 1, "1", "到达装货地点", false);
+        backend.insert("taskManageController", "pkId", done.get("pkId"), "finishstatus", "true",
+                "finishtime", "1700000600000", "taskRemark", "已到场");
+        TaskStepActivity steps = Robolectric.buildActivity(TaskStepActivity.class, new Intent()
+                .putExtra("roleid", "cz").putExtra("orderId", "O1").putExtra("carid", "77")).setup().get();
+        RecyclerView list = steps.findViewById(R.id.task_list);
+        Waits.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+
+        LookTaskActivity look = open(steps, LookTaskActivity.class);
+        EditText remark = look.findViewById(R.id.execute_remark);
+        Waits.until(() -> remark.isShown());
+        assertEquals("已到场", remark.getText().toString());
+        assertFalse(remark.isEnabled());
     }
 
     @Test
@@ -109,5 +134,17 @@ public class TaskStepTest {
         assertEquals("SEAL778899", done.get("sealNo"));
         assertTrue(done.get("containerNoImage").startsWith("upload/"));
         assertTrue(done.get("sealNoImage").startsWith("upload/"));
+    }
+
+    @Test
+    public void aStepWithARequiredFieldEmptyIsRefusedWithTheScreensMessage() throws Exception {
+        Map<String, String> step = step(backend, backend.loginAs("13900000001", "sj"), 1, "5", "柜号封号", true);
+        Guihao_Fenghao_Activity2 screen = stepScreen(Guihao_Fenghao_Activity2.class, step, "sj", null);
+        ((EditText) screen.findViewById(R.id.editText_guihao)).setText("TGHU1234567");
+        screen.findViewById(R.id.button_ok).performClick();
+        Waits.until(() -> true);
+        assertEquals("请输入封条号!", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("false", backend.rows("taskManageController").get(0).get("finishstatus"));
     }
 }
