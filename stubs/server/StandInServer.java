@@ -351,6 +351,16 @@ public class StandInServer {
             case "taskManageController/getNowTask":
             case "taskManageController/getNowTaskAndDaifuKuan":
                 return nowSteps(verb, f);
+            case "ordersteps/appendOrderStepsPay":
+                return orderFees(f);
+            case "ordersteps/order_fees_conflict":
+                return changed("提交成功", controller, FEES_CONFLICT, store(FEES_CONFLICT, dissent(f)), f);
+            case "ordersteps/find_fees_conflict": {
+                String stream = f.getOrDefault("ourstream", "");
+                Map<String, Object> a = ok("查询成功");
+                a.put("obj", stream.isEmpty() ? null : last(filter(FEES_CONFLICT, Map.of("ourstream", stream))));
+                return a;
+            }
             default:
                 break;
         }
@@ -648,6 +658,53 @@ public class StandInServer {
             a.put("rows2", List.of());
         }
         return a;
+    }
+
+    /** The fee items of the order steps that post an amount: copeType -> item, amount field. */
+    private static final Map<String, String[]> FEE_STEPS = Map.of(
+            "2", new String[]{"A19", "heavy"}, "3", new String[]{"A20", "heavy"}, "7", new String[]{"A6", "contents"});
+    private static final String FEES_CONFLICT = "feesConflict";
+
+    /**
+     * The fees of an order and car: each order step posted with an amount, as a pay row (item,
+     * remark, receivable, status, ourstream = its id). payType "OF" lists them all in obj.pays;
+     * an item answers that fee, with its bill photo.
+     */
+    private Map<String, Object> orderFees(Map<String, String> f) {
+        List<Map<String, String>> pays = new ArrayList<>();
+        Map<String, String> one = null;
+        for (Map<String, String> r : filter("ordersteps", Map.of("orderId", f.getOrDefault("orderId", ""),
+                "carId", f.getOrDefault("carId", "")))) {
+            String[] fee = FEE_STEPS.get(r.getOrDefault("copeType", ""));
+            if (fee == null || r.getOrDefault(fee[1], "").isEmpty()) {
+                continue;
+            }
+            Map<String, String> pay = open(r);
+            pay.put("item", fee[0]);
+            pay.put("remark", r.getOrDefault("remarks", ""));
+            pay.put("receivable", r.get(fee[1]));
+            pay.put("status", r.getOrDefault("status", "0"));
+            pay.put("ourstream", r.get("id"));
+            pay.put(fee[0].equals("A19") ? "emptyweightbill" : "fullweightbill", r.getOrDefault("fileRoot", ""));
+            pays.add(pay);
+            one = fee[0].equals(f.get("payType")) ? pay : one;
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("pays", pays);
+        obj.put("consignorconfirm", 0);
+        Map<String, Object> a = "OF".equals(f.get("payType")) || one != null ? ok("查询成功") : fail("暂无费用");
+        a.put("obj", "OF".equals(f.get("payType")) ? obj : one);
+        return a;
+    }
+
+    /** A fee dissent as stored: the posted fields, pending (status 0), with the image fields the viewer reads. */
+    private static Map<String, String> dissent(Map<String, String> f) {
+        Map<String, String> row = clean(f);
+        row.put("status", "0");
+        for (int i = 1; i <= 5; i++) {
+            row.putIfAbsent("image" + i, "");
+        }
+        return row;
     }
 
     // ---------------------------------------------------------------- tables
