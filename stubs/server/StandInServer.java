@@ -351,6 +351,10 @@ public class StandInServer {
             case "taskManageController/getNowTask":
             case "taskManageController/getNowTaskAndDaifuKuan":
                 return nowSteps(verb, f);
+            case "specialDescController/edit":   // "cannot handle" is the result of the exception's own row
+                return action(ex, "specialQueueController", action, f);
+            case "specialQueueController/edit":
+                return exceptionHandled(controller, f);
             case "ordersteps/appendOrderStepsPay":
                 return orderFees(f);
             case "ordersteps/order_fees_conflict":
@@ -658,6 +662,22 @@ public class StandInServer {
             a.put("rows2", List.of());
         }
         return a;
+    }
+
+    /** An exception's handling: a remark or photo posted without a result finishes it (handleResult 4). */
+    private Map<String, Object> exceptionHandled(String controller, Map<String, String> f) {
+        String table = tableName(controller);
+        Map<String, String> row = last(named(table, f, true));
+        if (row == null) {
+            return fail("记录不存在");
+        }
+        Map<String, String> fields = clean(f);
+        fields.put(keyOf(table), row.get(keyOf(table)));
+        if (!fields.containsKey("handleResult") && !(fields.getOrDefault("handleRemark", "")
+                + fields.getOrDefault("handlePhoto", "")).isEmpty()) {
+            fields.put("handleResult", "4");
+        }
+        return changed("修改成功", controller, table, store(table, fields), f);
     }
 
     /** The fee items of the order steps that post an amount: copeType -> item, amount field. */

@@ -188,10 +188,8 @@ public class ExceptionActivity extends BaseActivity {
         params.put("handleMode", handleMode());
         params.put("handleResult", 0);
         params.put("launchRemark", excep_remark.getText().toString().trim());
-        String cost = excep_cost.getText().toString().trim();
-        if (!TextUtils.isEmpty(cost)) {
-            params.put("money", cost);
-        }
+        // DisposeExceptionActivity reads "money" back, so it is sent even when empty.
+        params.put("money", excep_cost.getText().toString().trim());
         params.put("launchPhoto", launchPhoto);
         ApiHttpClient.post(url, params, new HttpCallBack() {
             @Override
