@@ -355,6 +355,10 @@ public class StandInServer {
                 return action(ex, "specialQueueController", action, f);
             case "specialQueueController/edit":
                 return exceptionHandled(controller, f);
+            case "transferCarController/datagrid":
+                return otherCars(f);
+            case "transferCarController/transferOrderCarInfo":
+                return transferCar(controller, f);
             case "ordersteps/appendOrderStepsPay":
                 return orderFees(f);
             case "ordersteps/order_fees_conflict":
@@ -678,6 +682,29 @@ public class StandInServer {
             fields.put("handleResult", "4");
         }
         return changed("修改成功", controller, table, store(table, fields), f);
+    }
+
+    /** The cars an order can change to: the car owner's (carOwnerId) other cars. */
+    private Map<String, Object> otherCars(Map<String, String> f) {
+        List<Map<String, String>> cars = new ArrayList<>(filter(CARS, Map.of("userId", f.getOrDefault("carOwnerId", ""))));
+        cars.removeIf(c -> c.get("carId").equals(f.get("carId")));
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", cars.size());
+        a.put("rows", open(cars));
+        return a;
+    }
+
+    /** Changing the car of an order: kept as a transfer, and the order's steps of the old car move to newCarID. */
+    private Map<String, Object> transferCar(String controller, Map<String, String> f) {
+        String newCar = f.getOrDefault("newCarID", "");
+        if (newCar.isEmpty() || !table(CARS).containsKey(newCar)) {
+            return fail("车辆不存在");
+        }
+        for (Map<String, String> step : filter("taskManageController", Map.of("orderId", f.getOrDefault("orderId", ""),
+                "carId", f.getOrDefault("carId", "")))) {
+            step.put("carId", newCar);
+        }
+        return changed("更换成功", controller, tableName(controller), store(tableName(controller), clean(f)), f);
     }
 
     /** The fee items of the order steps that post an amount: copeType -> item, amount field. */
