@@ -11,6 +11,7 @@ import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.DoTaskActivity;
 import com.mitara.app.struck2.ui.Guihao_Fenghao_Activity2;
+import com.mitara.app.struck2.ui.GuoKongbangActivity;
 import com.mitara.app.struck2.ui.LookTaskActivity;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.TaskStepActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -146,5 +148,22 @@ public class TaskStepTest {
         assertEquals("请输入封条号!", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals("false", backend.rows("taskManageController").get(0).get("finishstatus"));
+    }
+
+    @Test
+    public void weighingStepTakesTheSlipPhotoAndTheAmountAndBecomesAFee() throws Exception {
+        Device.install();
+        Map<String, String> step = step(backend, backend.loginAs("13900000001", "sj"), 1, "3", "过空磅", true);
+        GuoKongbangActivity screen = stepScreen(GuoKongbangActivity.class, step, "sj", null);
+        screen.findViewById(R.id.imageView_tiguidan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
+        Device.takePhoto(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
+        ((EditText) screen.findViewById(R.id.editText_gbje)).setText("300");
+        screen.findViewById(R.id.button_ok).performClick();
+        Waits.until(screen::isFinishing);
+        Map<String, String> done = backend.rows("taskManageController").get(0);
+        assertEquals("true", done.get("finishstatus"));
+        assertTrue(done.get("emptyweightbill").startsWith("upload/"));
+        assertEquals("300", backend.rows("ordersteps").get(0).get("heavy"));
     }
 }
