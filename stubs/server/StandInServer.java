@@ -714,8 +714,8 @@ public class StandInServer {
 
     /**
      * The fees of an order and car: each order step posted with an amount, as a pay row (item,
-     * remark, receivable, status, ourstream = its id). payType "OF" lists them all in obj.pays;
-     * an item answers that fee, with its bill photo.
+     * remark, receivable, status, ourstream = its id), listed in obj.pays; any other payType also
+     * answers the order's step data in obj (and obj.payImgs), with that item's fee and bill photo.
      */
     private Map<String, Object> orderFees(Map<String, String> f) {
         List<Map<String, String>> pays = new ArrayList<>();
@@ -737,10 +737,19 @@ public class StandInServer {
             one = fee[0].equals(f.get("payType")) ? pay : one;
         }
         Map<String, Object> obj = new LinkedHashMap<>();
+        if (!"OF".equals(f.get("payType"))) {   // the order's step data (files, marks), then the fee
+            Map<String, String> data = new LinkedHashMap<>();
+            Map<String, String> by = Map.of("orderId", f.getOrDefault("orderId", ""), "carId", f.getOrDefault("carId", ""));
+            filter("taskManageController", by).forEach(r -> data.putAll(open(r)));
+            filter("ordersteps", by).forEach(r -> data.putAll(open(r)));
+            data.putAll(one == null ? Map.of() : one);
+            obj.putAll(data);
+            obj.put("payImgs", data);
+        }
         obj.put("pays", pays);
         obj.put("consignorconfirm", 0);
-        Map<String, Object> a = "OF".equals(f.get("payType")) || one != null ? ok("查询成功") : fail("暂无费用");
-        a.put("obj", "OF".equals(f.get("payType")) ? obj : one);
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", obj);
         return a;
     }
 

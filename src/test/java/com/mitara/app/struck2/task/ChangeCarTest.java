@@ -1,14 +1,16 @@
 package com.mitara.app.struck2.task;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.ChangeCarActivity;
+import com.mitara.app.struck2.ui.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,16 +29,36 @@ public class ChangeCarTest {
     @Rule
     public Backend backend = new Backend();
 
+    /** The row of an order list that shows the order number. */
+    private static View orderRow(View v, String orderId) {
+        TextView no = v.findViewById(R.id.textView_order_no);
+        if (no != null && no.getParent() == v && orderId.contentEquals(no.getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = orderRow(((ViewGroup) v).getChildAt(i), orderId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void carOwnerChangesTheCarOfAnOrder() throws Exception {
+    public void carOwnerChangesTheCarOfAnOrderUnderWay() throws Exception {
         String me = backend.loginAs("13900000002", "cz");
         backend.insert("carRegisterController", "carId", "77", "userId", me, "carBrand", "粤B12345");
         Map<String, String> other = backend.insert("carRegisterController", "userId", me, "carBrand", "粤B67890",
                 "driverName", "李四", "driverMoblie", "13900000009", "driverId", "2001");
         TaskStepTest.step(backend, me, 1, "1", "到达装货地点", true);
 
-        ChangeCarActivity change = Robolectric.buildActivity(ChangeCarActivity.class, new Intent()
-                .putExtra("orderId", "O1").putExtra("carId", 77).putExtra("carBrand", "粤B12345")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ra_owner_order).performClick();
+        main.findViewById(R.id.ra_order_doing).performClick();
+        View[] row = new View[1];
+        Waits.until(() -> (row[0] = orderRow(main.getWindow().getDecorView(), "O1")) != null);
+        row[0].findViewById(R.id.textView_change_car).performClick();
+        ChangeCarActivity change = TaskStepTest.open(main, ChangeCarActivity.class);
         RecyclerView cars = change.findViewById(R.id.recyclerview);
         Waits.until(() -> cars.getChildCount() == 1);
         assertEquals("粤B67890", ((TextView) cars.getChildAt(0).findViewById(R.id.textView_car_brand)).getText());
