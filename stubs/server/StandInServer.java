@@ -355,8 +355,30 @@ public class StandInServer {
                 return quote(f);
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "taskManageController/edit":
+                return stepEdit(controller, f);
+            case "taskManageController/getNowTask":
+                return nowSteps(verb, f);
+            case "specialDescController/edit":   // "cannot handle" is the result of the exception's own row
+                return action(ex, "specialQueueController", action, f);
+            case "specialQueueController/edit":
+                return exceptionHandled(controller, f);
+            case "transferCarController/datagrid":
+                return otherCars(f);
+            case "transferCarController/transferOrderCarInfo":
+                return transferCar(controller, f);
+            case "ordersteps/appendOrderStepsPay":
+                return orderFees(f);
+            case "ordersteps/order_fees_conflict":
+                return changed("提交成功", controller, FEES_CONFLICT, store(FEES_CONFLICT, dissent(f)), f);
+            case "ordersteps/find_fees_conflict": {
+                String stream = f.getOrDefault("ourstream", "");
+                Map<String, Object> a = ok("查询成功");
+                a.put("obj", stream.isEmpty() ? null : last(filter(FEES_CONFLICT, Map.of("ourstream", stream))));
+                return a;
+            }
             case "taskManageController/getNowTaskAndDaifuKuan":
-                return nowTaskAndDaifuKuan(f);
+                return nowSteps(verb, f);
             case "myCarController/datagrid":
             case "carRegisterController/datagrid":
             case "formalCarRegisterController/datagrid":
@@ -823,13 +845,6 @@ public class StandInServer {
         }
     }
 
-    /** The current tasks ("rows", paged) and, as "rows2", the taken orders the posted fields match. */
-    private Map<String, Object> nowTaskAndDaifuKuan(Map<String, String> f) {
-        Map<String, Object> a = listing("taskManageController", f);
-        a.put("rows2", open(filter("carownerreceiveorderController", f)));
-        return a;
-    }
-
     /** markMsgs marks the messages of a messageno read (baiduUserId/readFlag "1"). */
     private Map<String, Object> message(String table, Map<String, String> f) {
         List<Map<String, String>> hits = new ArrayList<>();
@@ -975,6 +990,167 @@ public class StandInServer {
         user.put("roleIds", String.join(",", ids));
         user.put("roleNames", String.join(",", names));
         user.put(role[2], "true");
+    }
+
+    /**
+     * A task step is edited by its order, car and taskStep (its pkId is not posted). Finishing it
+     * (finishstatus 1) marks it done, now, and makes the next unfinished step of the order and car the
+     * current one (nowTask), unless one already is.
+     */
+    private Map<String, Object> stepEdit(String controller, Map<String, String> f) {
+        String steps = tableName(controller);
+        Map<String, String> fields = clean(f);
+        if (fields.getOrDefault(keyOf(steps), "").isEmpty()) {
+            Map<String, String> by = new LinkedHashMap<>();
+            for (String k : new String[]{"orderId", "carId", "taskStep"}) {
+                by.put(k, f.getOrDefault(k, ""));
+            }
+            Map<String, String> row = null;
+            for (Map<String, String> r : filter(steps, by)) {
+                row = row == null || "true".equals(r.get("nowTask")) ? r : row;
+            }
+            if (row == null) {
+                return fail("步骤不存在");
+            }
+            fields.put(keyOf(steps), row.get(keyOf(steps)));
+        }
+        boolean done = "1".equals(fields.get("finishstatus")) || "true".equals(fields.get("finishstatus"));
+        if (done) {
+            fields.put("finishstatus", "true");
+            fields.put("nowTask", "false");
+            fields.put("finishtime", String.valueOf(System.currentTimeMillis()));   // answered as epoch ms
+        }
+        Map<String, String> row = store(steps, fields);
+        if (done) {
+            Map<String, String> next = null;
+            for (Map<String, String> r : filter(steps, Map.of("orderId", row.getOrDefault("orderId", ""),
+                    "carId", row.getOrDefault("carId", "")))) {
+                if ("true".equals(r.get("finishstatus"))) {
+                    continue;
+                } else if ("true".equals(r.get("nowTask"))) {
+                    next = null;
+                    break;
+                } else if (next == null || compareValues(r.get("taskStep"), next.get("taskStep")) < 0) {
+                    next = r;
+                }
+            }
+            if (next != null) {
+                next.put("nowTask", "true");
+            }
+        }
+        return changed("修改成功", controller, steps, row, f);
+    }
+
+    /** Orders under way: per order and car, the current unfinished step of the poster's (userId) steps. */
+    private Map<String, Object> nowSteps(String verb, Map<String, String> f) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : filter("taskManageController", Map.of("userId", f.getOrDefault("userId", "")))) {
+            if ("true".equals(r.get("nowTask")) && !"true".equals(r.get("finishstatus"))) {
+                rows.add(r);
+            }
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", rows.size());
+        a.put("rows", open(rows));
+        if (verb.endsWith("DaifuKuan")) {   // and, as "rows2", the taken orders the posted fields match
+            a.put("rows2", open(filter("carownerreceiveorderController", f)));
+        }
+        return a;
+    }
+
+    /** An exception's handling: a remark or photo posted without a result finishes it (handleResult 4). */
+    private Map<String, Object> exceptionHandled(String controller, Map<String, String> f) {
+        String table = tableName(controller);
+        Map<String, String> row = last(named(table, f, true));
+        if (row == null) {
+            return fail("记录不存在");
+        }
+        Map<String, String> fields = clean(f);
+        fields.put(keyOf(table), row.get(keyOf(table)));
+        if (!fields.containsKey("handleResult") && !(fields.getOrDefault("handleRemark", "")
+                + fields.getOrDefault("handlePhoto", "")).isEmpty()) {
+            fields.put("handleResult", "4");
+        }
+        return changed("修改成功", controller, table, store(table, fields), f);
+    }
+
+    /** The cars an order can change to: the car owner's (carOwnerId) other cars. */
+    private Map<String, Object> otherCars(Map<String, String> f) {
+        List<Map<String, String>> cars = new ArrayList<>(filter(CARS, Map.of("userId", f.getOrDefault("carOwnerId", ""))));
+        cars.removeIf(c -> c.get("carId").equals(f.get("carId")));
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", cars.size());
+        a.put("rows", open(cars));
+        return a;
+    }
+
+    /** Changing the car of an order: kept as a transfer, and the order's steps of the old car move to newCarID. */
+    private Map<String, Object> transferCar(String controller, Map<String, String> f) {
+        String newCar = f.getOrDefault("newCarID", "");
+        if (newCar.isEmpty() || !table(CARS).containsKey(newCar)) {
+            return fail("车辆不存在");
+        }
+        for (Map<String, String> step : filter("taskManageController", Map.of("orderId", f.getOrDefault("orderId", ""),
+                "carId", f.getOrDefault("carId", "")))) {
+            step.put("carId", newCar);
+        }
+        return changed("更换成功", controller, tableName(controller), store(tableName(controller), clean(f)), f);
+    }
+
+    /** The fee items of the order steps that post an amount: copeType -> item, amount field. */
+    private static final Map<String, String[]> FEE_STEPS = Map.of(
+            "2", new String[]{"A19", "heavy"}, "3", new String[]{"A20", "heavy"}, "7", new String[]{"A6", "contents"});
+    private static final String FEES_CONFLICT = "feesConflict";
+
+    /**
+     * The fees of an order and car: each order step posted with an amount, as a pay row (item,
+     * remark, receivable, status, ourstream = its id), listed in obj.pays; any other payType also
+     * answers the order's step data in obj (and obj.payImgs), with that item's fee and bill photo.
+     */
+    private Map<String, Object> orderFees(Map<String, String> f) {
+        List<Map<String, String>> pays = new ArrayList<>();
+        Map<String, String> one = null;
+        for (Map<String, String> r : filter("ordersteps", Map.of("orderId", f.getOrDefault("orderId", ""),
+                "carId", f.getOrDefault("carId", "")))) {
+            String[] fee = FEE_STEPS.get(r.getOrDefault("copeType", ""));
+            if (fee == null || r.getOrDefault(fee[1], "").isEmpty()) {
+                continue;
+            }
+            Map<String, String> pay = open(r);
+            pay.put("item", fee[0]);
+            pay.put("remark", r.getOrDefault("remarks", ""));
+            pay.put("receivable", r.get(fee[1]));
+            pay.put("status", r.getOrDefault("status", "0"));
+            pay.put("ourstream", r.get("id"));
+            pay.put(fee[0].equals("A19") ? "emptyweightbill" : "fullweightbill", r.getOrDefault("fileRoot", ""));
+            pays.add(pay);
+            one = fee[0].equals(f.get("payType")) ? pay : one;
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        if (!"OF".equals(f.get("payType"))) {   // the order's step data (files, marks), then the fee
+            Map<String, String> data = new LinkedHashMap<>();
+            Map<String, String> by = Map.of("orderId", f.getOrDefault("orderId", ""), "carId", f.getOrDefault("carId", ""));
+            filter("taskManageController", by).forEach(r -> data.putAll(open(r)));
+            filter("ordersteps", by).forEach(r -> data.putAll(open(r)));
+            data.putAll(one == null ? Map.of() : one);
+            obj.putAll(data);
+            obj.put("payImgs", data);
+        }
+        obj.put("pays", pays);
+        obj.put("consignorconfirm", 0);
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    /** A fee dissent as stored: the posted fields, pending (status 0), with the image fields the viewer reads. */
+    private static Map<String, String> dissent(Map<String, String> f) {
+        Map<String, String> row = clean(f);
+        row.put("status", "0");
+        for (int i = 1; i <= 5; i++) {
+            row.putIfAbsent("image" + i, "");
+        }
+        return row;
     }
 
     // ---------------------------------------------------------------- a shipper's orders, payments, evaluations
