@@ -364,8 +364,30 @@ public class StandInServer {
             case "subAccount/subReg":
             case "subAccount/reset":
                 return subAccount(verb, f);
+            case "taskManageController/edit":
+                return stepEdit(controller, f);
+            case "taskManageController/getNowTask":
+                return nowSteps(verb, f);
+            case "specialDescController/edit":   // "cannot handle" is the result of the exception's own row
+                return action(ex, "specialQueueController", action, f);
+            case "specialQueueController/edit":
+                return exceptionHandled(controller, f);
+            case "transferCarController/datagrid":
+                return otherCars(f);
+            case "transferCarController/transferOrderCarInfo":
+                return transferCar(controller, f);
+            case "ordersteps/appendOrderStepsPay":
+                return orderFees(f);
+            case "ordersteps/order_fees_conflict":
+                return changed("提交成功", controller, FEES_CONFLICT, store(FEES_CONFLICT, dissent(f)), f);
+            case "ordersteps/find_fees_conflict": {
+                String stream = f.getOrDefault("ourstream", "");
+                Map<String, Object> a = ok("查询成功");
+                a.put("obj", stream.isEmpty() ? null : last(filter(FEES_CONFLICT, Map.of("ourstream", stream))));
+                return a;
+            }
             case "taskManageController/getNowTaskAndDaifuKuan":
-                return nowTaskAndDaifuKuan(f);
+                return nowSteps(verb, f);
             case "myCarController/datagrid":
             case "carRegisterController/datagrid":
             case "formalCarRegisterController/datagrid":
@@ -406,6 +428,23 @@ public class StandInServer {
             case "evaluateController/datagridByOwner":
             case "evaluateController/datagridByDriver":
                 return evaluationsOf(verb, f);
+            case "credit/bindingBank":
+            case "credit/bindingOilInfos":
+            case "credit/bindingInfos":
+                return binding(verb, f);
+            case "credit/bankOilInfos":
+                return oilInfos(f);
+            case "credit/preamount":
+                return preAmount(f);
+            case "credit/creditPaid":   // an offline repayment, kept for the finance check
+                return changed("保存成功", controller, "creditPaid", store("creditPaid", clean(f)), f);
+            case "fundStreamController/datagrid":
+                return between(table, f, "occurtime");
+            case "billController/datagrid":
+                return between(table, f, "arriveTime");
+            case "fUserFundController/editTakeNow":
+            case "fUserFundController/editAdvanceTakeNow":
+                return takeNow(verb, f);
             default:
                 break;
         }
@@ -613,6 +652,115 @@ public class StandInServer {
         return a;
     }
 
+    /**
+     * The bills matching the posted column fields whose time (epoch milliseconds in the column) lies
+     * within the posted timeBegin..timeEnd ("yyyy-MM-dd HH:mm:ss", either may be absent), newest first.
+     */
+    private Map<String, Object> between(String table, Map<String, String> f, String column) {
+        long from = millis(f.get("timeBegin"), Long.MIN_VALUE);
+        long to = millis(f.get("timeEnd"), Long.MAX_VALUE);
+        List<Map<String, String>> rows = filter(table, f);
+        rows.removeIf(r -> {
+            long t = (long) toDouble(r.getOrDefault(column, ""));
+            return t < from || t > to;
+        });
+        rows.sort(Comparator.comparing((Map<String, String> r) -> toDouble(r.getOrDefault(column, ""))).reversed());
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", rows.size());
+        a.put("rows", open(rows));
+        return a;
+    }
+
+    private static long millis(String time, long fallback) {
+        try {
+            return java.time.LocalDateTime.parse(time.trim(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** A user's bound accounts as bindingInfos answers them: the bank card ("1") and the fuel card ("2"). */
+    private static final String[] BINDING = ("kaiHuBank1 kaiHuSubBank1 kaiHuName1 bankAccount1 shouKuanRatio1 "
+            + "carBrand kaiHuName2 kaiHuSubBank2 bankAccount2 shouKuanRatio2").split(" ");
+
+    /**
+     * One binding row per user ("id"): bindingBank keeps the bank card under the names ending in its
+     * type, bindingOilInfos the fuel card under the "2" names (station, company, card number);
+     * bindingInfos answers the row with every name present ("" when unset; id "" when none).
+     */
+    private Map<String, Object> binding(String verb, Map<String, String> f) {
+        String user = f.getOrDefault("id", "");
+        Map<String, String> saved = table("bindingInfos").get(user);
+        if (verb.equals("bindingInfos")) {
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("id", saved == null ? "" : user);
+            for (String k : BINDING) {
+                obj.put(k, saved == null ? "" : saved.getOrDefault(k, ""));
+            }
+            Map<String, Object> a = ok("查询成功");
+            a.put("obj", obj);
+            return a;
+        }
+        if (table(USERS).get(user) == null) {
+            return fail("用户不存在");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", user);
+        String n = f.getOrDefault("type", "1");
+        String[][] names = verb.equals("bindingBank")
+                ? new String[][]{{"kaiHuBank", "kaiHuBank" + n}, {"kaiHuSubBank", "kaiHuSubBank" + n},
+                        {"kaiHuName", "kaiHuName" + n}, {"bankAccount", "bankAccount" + n}}
+                : new String[][]{{"carBrand", "carBrand"}, {"gasName", "kaiHuName2"},
+                        {"companyName", "kaiHuSubBank2"}, {"gasBeneficiary", "bankAccount2"}};
+        for (String[] k : names) {
+            row.put(k[1], f.getOrDefault(k[0], ""));
+        }
+        row.put("shouKuanRatio1", f.getOrDefault("shouKuanRatio1", ""));
+        row.put("shouKuanRatio2", f.getOrDefault("shouKuanRatio2", ""));
+        store("bindingInfos", row);
+        return ok("绑定成功");
+    }
+
+    /**
+     * bankOilInfos: fuel stations (type "1", of the posted companyName) or fuel companies (type "2",
+     * of the posted gasName); without a filter the type comes in as "name".
+     */
+    private Map<String, Object> oilInfos(Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        by.put("type", f.getOrDefault("type", f.getOrDefault("name", "")));
+        by.remove("name");
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", open(filter("bankOilInfos", by)));
+        return a;
+    }
+
+    /** The amount already granted to the applicant (its credit row's "credit"), "null" when none. */
+    private Map<String, Object> preAmount(Map<String, String> f) {
+        Map<String, String> credit = last(filter("fUserCreditController", Map.of("userId", f.getOrDefault("applyUserId", ""))));
+        return ok(credit == null ? "null" : credit.getOrDefault("credit", "null"));
+    }
+
+    /**
+     * A withdrawal request: editTakeNow is refused above the user's drawable balance and taken from
+     * it; both kinds are kept as a row of "takeNow".
+     */
+    private Map<String, Object> takeNow(String verb, Map<String, String> f) {
+        Map<String, String> fund = last(filter("fUserFundController", Map.of("userId", f.getOrDefault("userId", ""))));
+        double amount = toDouble(f.getOrDefault("amount", ""));
+        if (verb.equals("editTakeNow")) {
+            double left = fund == null ? 0 : toDouble(fund.getOrDefault("drawbalance", ""));
+            if (amount <= 0 || amount > left) {
+                return fail("可取金额不足");
+            }
+            fund.put("drawbalance", String.valueOf(left - amount));
+        }
+        Map<String, String> row = clean(f);
+        row.put("kind", verb);
+        store("takeNow", row);
+        return ok("申请成功");
+    }
+
     /** driverFlag 1: a registered driver; 2: registered, not yet a driver; 3: an unknown phone. */
     private Map<String, Object> findDriver(Map<String, String> f) {
         Map<String, String> user = userByName(f.getOrDefault("driverMoblie", "").trim());
@@ -694,6 +842,7 @@ public class StandInServer {
         return a;
     }
 
+    /**
      * The stand-in's tariff, from what the order posts: per truck 600 plus 20 per ton of goodWeight,
      * 150 more per highway leg (highSpeed 1/2 one leg, 3 both), times useCarNum for the total.
      */
@@ -771,13 +920,6 @@ public class StandInServer {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    /** The current tasks ("rows", paged) and, as "rows2", the taken orders the posted fields match. */
-    private Map<String, Object> nowTaskAndDaifuKuan(Map<String, String> f) {
-        Map<String, Object> a = listing("taskManageController", f);
-        a.put("rows2", open(filter("carownerreceiveorderController", f)));
-        return a;
     }
 
     /** markMsgs marks the messages of a messageno read (baiduUserId/readFlag "1"). */
@@ -925,6 +1067,167 @@ public class StandInServer {
         user.put("roleIds", String.join(",", ids));
         user.put("roleNames", String.join(",", names));
         user.put(role[2], "true");
+    }
+
+    /**
+     * A task step is edited by its order, car and taskStep (its pkId is not posted). Finishing it
+     * (finishstatus 1) marks it done, now, and makes the next unfinished step of the order and car the
+     * current one (nowTask), unless one already is.
+     */
+    private Map<String, Object> stepEdit(String controller, Map<String, String> f) {
+        String steps = tableName(controller);
+        Map<String, String> fields = clean(f);
+        if (fields.getOrDefault(keyOf(steps), "").isEmpty()) {
+            Map<String, String> by = new LinkedHashMap<>();
+            for (String k : new String[]{"orderId", "carId", "taskStep"}) {
+                by.put(k, f.getOrDefault(k, ""));
+            }
+            Map<String, String> row = null;
+            for (Map<String, String> r : filter(steps, by)) {
+                row = row == null || "true".equals(r.get("nowTask")) ? r : row;
+            }
+            if (row == null) {
+                return fail("步骤不存在");
+            }
+            fields.put(keyOf(steps), row.get(keyOf(steps)));
+        }
+        boolean done = "1".equals(fields.get("finishstatus")) || "true".equals(fields.get("finishstatus"));
+        if (done) {
+            fields.put("finishstatus", "true");
+            fields.put("nowTask", "false");
+            fields.put("finishtime", String.valueOf(System.currentTimeMillis()));   // answered as epoch ms
+        }
+        Map<String, String> row = store(steps, fields);
+        if (done) {
+            Map<String, String> next = null;
+            for (Map<String, String> r : filter(steps, Map.of("orderId", row.getOrDefault("orderId", ""),
+                    "carId", row.getOrDefault("carId", "")))) {
+                if ("true".equals(r.get("finishstatus"))) {
+                    continue;
+                } else if ("true".equals(r.get("nowTask"))) {
+                    next = null;
+                    break;
+                } else if (next == null || compareValues(r.get("taskStep"), next.get("taskStep")) < 0) {
+                    next = r;
+                }
+            }
+            if (next != null) {
+                next.put("nowTask", "true");
+            }
+        }
+        return changed("修改成功", controller, steps, row, f);
+    }
+
+    /** Orders under way: per order and car, the current unfinished step of the poster's (userId) steps. */
+    private Map<String, Object> nowSteps(String verb, Map<String, String> f) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : filter("taskManageController", Map.of("userId", f.getOrDefault("userId", "")))) {
+            if ("true".equals(r.get("nowTask")) && !"true".equals(r.get("finishstatus"))) {
+                rows.add(r);
+            }
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", rows.size());
+        a.put("rows", open(rows));
+        if (verb.endsWith("DaifuKuan")) {   // and, as "rows2", the taken orders the posted fields match
+            a.put("rows2", open(filter("carownerreceiveorderController", f)));
+        }
+        return a;
+    }
+
+    /** An exception's handling: a remark or photo posted without a result finishes it (handleResult 4). */
+    private Map<String, Object> exceptionHandled(String controller, Map<String, String> f) {
+        String table = tableName(controller);
+        Map<String, String> row = last(named(table, f, true));
+        if (row == null) {
+            return fail("记录不存在");
+        }
+        Map<String, String> fields = clean(f);
+        fields.put(keyOf(table), row.get(keyOf(table)));
+        if (!fields.containsKey("handleResult") && !(fields.getOrDefault("handleRemark", "")
+                + fields.getOrDefault("handlePhoto", "")).isEmpty()) {
+            fields.put("handleResult", "4");
+        }
+        return changed("修改成功", controller, table, store(table, fields), f);
+    }
+
+    /** The cars an order can change to: the car owner's (carOwnerId) other cars. */
+    private Map<String, Object> otherCars(Map<String, String> f) {
+        List<Map<String, String>> cars = new ArrayList<>(filter(CARS, Map.of("userId", f.getOrDefault("carOwnerId", ""))));
+        cars.removeIf(c -> c.get("carId").equals(f.get("carId")));
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", cars.size());
+        a.put("rows", open(cars));
+        return a;
+    }
+
+    /** Changing the car of an order: kept as a transfer, and the order's steps of the old car move to newCarID. */
+    private Map<String, Object> transferCar(String controller, Map<String, String> f) {
+        String newCar = f.getOrDefault("newCarID", "");
+        if (newCar.isEmpty() || !table(CARS).containsKey(newCar)) {
+            return fail("车辆不存在");
+        }
+        for (Map<String, String> step : filter("taskManageController", Map.of("orderId", f.getOrDefault("orderId", ""),
+                "carId", f.getOrDefault("carId", "")))) {
+            step.put("carId", newCar);
+        }
+        return changed("更换成功", controller, tableName(controller), store(tableName(controller), clean(f)), f);
+    }
+
+    /** The fee items of the order steps that post an amount: copeType -> item, amount field. */
+    private static final Map<String, String[]> FEE_STEPS = Map.of(
+            "2", new String[]{"A19", "heavy"}, "3", new String[]{"A20", "heavy"}, "7", new String[]{"A6", "contents"});
+    private static final String FEES_CONFLICT = "feesConflict";
+
+    /**
+     * The fees of an order and car: each order step posted with an amount, as a pay row (item,
+     * remark, receivable, status, ourstream = its id), listed in obj.pays; any other payType also
+     * answers the order's step data in obj (and obj.payImgs), with that item's fee and bill photo.
+     */
+    private Map<String, Object> orderFees(Map<String, String> f) {
+        List<Map<String, String>> pays = new ArrayList<>();
+        Map<String, String> one = null;
+        for (Map<String, String> r : filter("ordersteps", Map.of("orderId", f.getOrDefault("orderId", ""),
+                "carId", f.getOrDefault("carId", "")))) {
+            String[] fee = FEE_STEPS.get(r.getOrDefault("copeType", ""));
+            if (fee == null || r.getOrDefault(fee[1], "").isEmpty()) {
+                continue;
+            }
+            Map<String, String> pay = open(r);
+            pay.put("item", fee[0]);
+            pay.put("remark", r.getOrDefault("remarks", ""));
+            pay.put("receivable", r.get(fee[1]));
+            pay.put("status", r.getOrDefault("status", "0"));
+            pay.put("ourstream", r.get("id"));
+            pay.put(fee[0].equals("A19") ? "emptyweightbill" : "fullweightbill", r.getOrDefault("fileRoot", ""));
+            pays.add(pay);
+            one = fee[0].equals(f.get("payType")) ? pay : one;
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        if (!"OF".equals(f.get("payType"))) {   // the order's step data (files, marks), then the fee
+            Map<String, String> data = new LinkedHashMap<>();
+            Map<String, String> by = Map.of("orderId", f.getOrDefault("orderId", ""), "carId", f.getOrDefault("carId", ""));
+            filter("taskManageController", by).forEach(r -> data.putAll(open(r)));
+            filter("ordersteps", by).forEach(r -> data.putAll(open(r)));
+            data.putAll(one == null ? Map.of() : one);
+            obj.putAll(data);
+            obj.put("payImgs", data);
+        }
+        obj.put("pays", pays);
+        obj.put("consignorconfirm", 0);
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    /** A fee dissent as stored: the posted fields, pending (status 0), with the image fields the viewer reads. */
+    private static Map<String, String> dissent(Map<String, String> f) {
+        Map<String, String> row = clean(f);
+        row.put("status", "0");
+        for (int i = 1; i <= 5; i++) {
+            row.putIfAbsent("image" + i, "");
+        }
+        return row;
     }
 
     // ---------------------------------------------------------------- a shipper's orders, payments, evaluations
