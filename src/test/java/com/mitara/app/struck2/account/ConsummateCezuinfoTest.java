@@ -91,7 +91,7 @@ public class ConsummateCezuinfoTest {
         assertEquals(car.get("carId"), route.get("carId"));
         assertEquals("310115", route.get("departurecode"));
         assertEquals("310113", route.get("destinationcode"));
-        assertEquals("0", route.get("excludeflag"));
+        assertEquals("false", route.get("excludeflag"));
 
         // Step 3: the owner binds himself as the driver.
         ((TextView) a.findViewById(R.id.editText_mobile)).setText("13900000011");

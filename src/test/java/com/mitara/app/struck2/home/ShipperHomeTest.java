@@ -62,7 +62,8 @@ public class ShipperHomeTest {
     public void pagesShowWhatTheStandInHolds() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
         storeRollNotice(me, "张师傅");
-        backend.insert("carownerreceiveorderController", "userId", me, "orderId", "DD20170001", "finishstatus", "0",
+        backend.insert("orderInfoController", "userId", me, "orderId", "DD20170001");
+        backend.insert("carownerreceiveorderController", "orderId", "DD20170001", "finishstatus", "0",
                 "roleId", "sj", "source", "0", "item", "1", "orderTime", "1490000000000", "bingoMoney", "800");
         MainActivity a = home();
         assertTrue(text(a.findViewById(R.id.roll_info)).contains("张师傅  蛇口--盐田港￥1250  抢单成功"));
