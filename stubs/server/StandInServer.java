@@ -202,6 +202,11 @@ public class StandInServer {
         synchronized (this) {
             file = m.matches() && "GET".equals(ex.getRequestMethod()) ? files.get(m.group(1)) : null;
         }
+        byte[] app = file == null ? appFile(path) : null;
+        if (app != null) {
+            send(ex, 200, "application/vnd.android.package-archive", app);
+            return 200;
+        }
         if (file == null) {
             send(ex, 404, "text/plain;charset=UTF-8", ("Not found: " + path).getBytes(StandardCharsets.UTF_8));
             return 404;
@@ -210,6 +215,16 @@ public class StandInServer {
         send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif"
                 : name.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream", Files.readAllBytes(file));
         return 200;
+    }
+
+    /** The app file that a version record ("app" table, app/doNotNeedSession_app) names by its url. */
+    private synchronized byte[] appFile(String path) {
+        for (Map<String, String> version : table("app").values()) {
+            if (path.length() > 1 && version.getOrDefault("url", "").endsWith(path)) {
+                return ("stand-in app " + version.get("versionName")).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     /** Login and registration open a session; "doNotNeedSession_" actions need none. */
@@ -355,6 +370,10 @@ public class StandInServer {
             case "back/markMsgs":
             case "back/cope":
                 return message(verb, table, f);
+            case "cartController/add":
+                return addToCart(table, f);
+            case "userAdvSignRegController/search":   // a survey answer, kept apart from the channel rows
+                return changed("提交成功", controller, "survey", store("survey", clean(f)), f);
             default:
                 break;
         }
@@ -657,6 +676,24 @@ public class StandInServer {
         Map<String, Object> a = listing("taskManageController", f);
         a.put("rows2", open(filter("carownerreceiveorderController", f)));
         return a;
+    }
+
+    /** One more of a goods row in the user's cart, with the goods' name, photo and price. */
+    private Map<String, Object> addToCart(String table, Map<String, String> f) {
+        Map<String, String> goods = table("goodsTradeController").get(f.getOrDefault("goodsId", ""));
+        if (goods == null) {
+            return fail("商品不存在");
+        }
+        Map<String, String> mine = last(filter(table, Map.of("userId", f.getOrDefault("userId", ""), "goodsId", goods.get("id"))));
+        Map<String, String> fields = clean(f);
+        if (mine != null) {
+            fields.put(keyOf(table), mine.get(keyOf(table)));
+        }
+        for (String k : new String[]{"name", "photo", "price"}) {
+            fields.put(k, goods.getOrDefault(k, ""));
+        }
+        fields.put("nums", String.valueOf(mine == null ? 1 : toInt(mine.get("nums"), 0) + 1));
+        return changed("添加成功", "cartController", table, store(table, fields), f);
     }
 
     /** The messages of a messageno: markMsgs marks them read (baiduUserId/readFlag "1"), cope keeps the answer. */

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.orhanobut.logger.Logger;
 import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.StruckConfig;
 
 import java.io.File;
 
@@ -46,7 +47,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
     //回调监听
     private View.OnClickListener confirmBtn_listener = null;
     //apk更新地址
-    private String apkurl = "https://www.app-download.example/download/app_v2.0.apk";
+    private String apkurl = StruckConfig.getUrlHost() + "download/app_v2.0.apk";
 
     public AppUpdateDialog(Context context, boolean forceupdate, String _apkurl) {
         super(context, R.style.holostyle);

@@ -337,7 +337,7 @@ public class SettingActivity extends BaseActivity {
                                 if (showMsg) {
                                     if (serverVersionCode > localversionCode) {
                                         linearLayout_redpoint.setVisibility(View.VISIBLE);
-                                        final AppUpdateDialog dialog = new AppUpdateDialog(SettingActivity.this, false, null);
+                                        final AppUpdateDialog dialog = new AppUpdateDialog(SettingActivity.this, false, url);
                                         dialog.setDes("版本:" + versionName + "\r\n" + note);
                                         dialog.setBtnListener(new View.OnClickListener() {
                                             @Override

@@ -1,0 +1,37 @@
+package com.mitara.app.struck2.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** How a logged-in shipper gets to a screen: the "me" tab of MainActivity, a row there, and the taps after it. */
+final class MePages {
+    private MePages() {
+    }
+
+    /** Opens the "me" tab and taps the row; answers the screen it starts, built and shown. */
+    static <T extends Activity> T open(int row, Class<T> type) throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until(() -> a.findViewById(R.id.ra_me) != null);
+        a.findViewById(R.id.ra_me).performClick();
+        Waits.until(() -> a.findViewById(row) != null);
+        a.findViewById(row).performClick();
+        return next(a, type);
+    }
+
+    /** The screen of this type that `from` started last, built and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        Waits.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+}
