@@ -8,6 +8,7 @@ import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,18 @@ final class MePages {
 
     /** Opens the "me" tab and taps the row; answers the screen it starts, built and shown. */
     static <T extends Activity> T open(int row, Class<T> type) throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.until(() -> a.findViewById(R.id.ra_me) != null);
-        a.findViewById(R.id.ra_me).performClick();
-        Waits.until(() -> a.findViewById(row) != null);
-        a.findViewById(row).performClick();
-        return next(a, type);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        try {
+            Waits.until(() -> a.findViewById(R.id.ra_me) != null);
+            a.findViewById(R.id.ra_me).performClick();
+            Waits.until(() -> a.findViewById(row) != null);
+            a.findViewById(row).performClick();
+            return next(a, type);
+        } finally {
+            // A live main screen changes what later screens do (AppManager.getActivity(MainActivity.class)).
+            main.pause().stop().destroy();
+        }
     }
 
     /** The screen of this type that `from` started last, built and shown. */
