@@ -16,6 +16,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.ui.MainActivity;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class UpdateManager {
 	public static final String DB_PATH = "/data"
 			+ Environment.getDataDirectory().getAbsolutePath()
 			+ "/com.mitara.app.struck2";
-	private String downurl = "http://updates.example:8081/AppVersion/Driver-0928.1.0.1.apk";
+	private String downurl = StruckConfig.getUrlHost() + "AppVersion/Driver-0928.1.0.1.apk";
 	private String apkfilename;
 
 	public UpdateManager(Activity activity) {
