@@ -56,7 +56,7 @@ public class DriverHomeTest {
     public void homeShowsNoticesAndTasksWhoseRowsOpenTheirScreens() throws Exception {
         String me = backend.loginAs("13800000002", "sj");
         storeRollNotice(me, "李师傅");
-        backend.insert("taskManageController", "userId", me, "roleId", "sj", "finishstatus", "0", "orderId", "DD20170002",
+        backend.insert("taskManageController", "userId", me, "roleId", "sj", "finishstatus", "0", "nowTask", "true", "orderId", "DD20170002",
                 "arriveTime", "1490000000000", "bingoMoney", "600", "returnPlace", "蛇口", "loadingPlaceAddr", "盐田");
         MainActivity a = home();
         assertTrue(text(a.findViewById(R.id.roll_info)).contains("李师傅  蛇口--盐田港￥1250  抢单成功"));

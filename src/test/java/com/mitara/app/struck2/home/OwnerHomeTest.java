@@ -68,7 +68,7 @@ public class OwnerHomeTest {
     public void pagesShowWhatTheStandInHolds() throws Exception {
         String me = backend.loginAs("13800000003", "cz");
         storeRollNotice(me, "王师傅");
-        backend.insert("taskManageController", "userId", me, "roleId", "cz", "finishstatus", "0", "prepayfinsih", "0",
+        backend.insert("taskManageController", "userId", me, "roleId", "cz", "finishstatus", "0", "prepayfinsih", "0", "nowTask", "true",
                 "orderId", "DD20170004", "arriveTime", "1490000000000", "publishType", "1");
         backend.insert("carownerreceiveorderController", "userId", me, "finishstatus", "0", "status", "1",
                 "orderId", "DD20170005", "arriveTime", "1490000000000", "carconfirmtime", "1490000000000", "bingoMoney", "900");
