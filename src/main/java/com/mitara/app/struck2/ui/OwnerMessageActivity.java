@@ -37,6 +37,7 @@ import com.mitara.app.struck2.util.ImageUtils;
 import com.mitara.app.struck2.util.StruckUtils;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -419,7 +420,15 @@ public class OwnerMessageActivity extends BaseActivity{
                         editText_kaiHuName1.setText(user1.getKaiHuName1());
                         editText_bankAccount1.setText(user1.getBankAccount1()==null?"":user1.getBankAccount1());
 
-                        StruckUtils.getCacheListId_Kaifuhang(OwnerMessageActivity.this);
+                        List<Integer> bankIds = StruckUtils.getCacheListId_Kaifuhang(OwnerMessageActivity.this);
+                        for (int i = 0; i < bankIds.size(); i++) {
+                            if (String.valueOf(bankIds.get(i)).equals(user1.getKaiHuBank1())) {
+                                spinner_kaiHuBank1.setSelection(i);
+                            }
+                            if (String.valueOf(bankIds.get(i)).equals(user1.getKaiHuBank2())) {
+                                spinner_kaiHuBank2.setSelection(i);
+                            }
+                        }
 
                         Logger.d("-------------------" + user1.getShouKuanRatio1());
                         if (user1.getShouKuanRatio1() == null) {
