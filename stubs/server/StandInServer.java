@@ -350,6 +350,11 @@ public class StandInServer {
                 return quote(f);
             case "formalCarRegisterController/findDriver":
                 return findDriver(f);
+            case "formalChezhuRegisterController/edit":   // a new certificate puts the owner under review again
+                if (f.containsKey("certScan")) {
+                    f.put("flag", "0");
+                }
+                break;
             default:
                 break;
         }
