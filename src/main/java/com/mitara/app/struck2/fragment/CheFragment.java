@@ -548,13 +548,16 @@ public class CheFragment extends Fragment implements View.OnClickListener {
 						editText_bankAccount2.setText(user
 								.getBankAccount2() == null ? "" : user
 								.getBankAccount2());
-						// The spinner position is found by matching the saved bank id in the
+						// Each spinner position is found by matching the saved bank id in the
 						// cached id list. If no id matches, the current selection stays.
 						for (int i = 0; i < bankArr.size(); i++) {
-							if (bankArr.get(i).equals(
+							if (String.valueOf(bankArr.get(i)).equals(
+									user.getKaiHuBank1())) {
+								spinner_kaiHuBank1.setSelection(i);
+							}
+							if (String.valueOf(bankArr.get(i)).equals(
 									user.getKaiHuBank2())) {
 								spinner_kaiHuBank2.setSelection(i);
-								break;
 							}
 						}
 						// Setting the first ratio fires textWatcher1, which recomputes the second

@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.mitara.app.struck2.StruckConfig;
-
 import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
@@ -30,7 +28,9 @@ final class Photos {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        write(new File(StruckConfig.getTempFilePath(), cropName));
+        File out = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        org.junit.Assert.assertEquals(cropName, out.getName());
+        write(out);
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
     }
 

@@ -5,11 +5,12 @@ package com.mitara.app.struck2.bean.remote;
  * is read from, a missing key leaves the Java default.
  */
 public class HuozhuRegister {
-    private String huozhuAbbreviation;
+    /** Posted and answered as "huoZhuAbbreviation" (InfoHuozuActivity, HuoFragment, ShipperMessageActivity). */
+    private String huoZhuAbbreviation;
     private String opEmail;
 
     public String getHuozhuAbbreviation() {
-        return huozhuAbbreviation;
+        return huoZhuAbbreviation;
     }
 
     public String getOpEmail() {
