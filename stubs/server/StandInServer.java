@@ -68,6 +68,11 @@ public class StandInServer {
             "formalChezhuRegisterController", CZ, CARS, CZ, "driverRegisterController", SJ,
             "formalDriverRegisterController", SJ);
 
+    /** The values a new row of the table starts with, before the posted fields. */
+    private static final Map<String, Map<String, String>> DEFAULTS = Map.of(
+            CARS, Map.of("signStatus", "0", "driverBinding", "0", "driverName", "", "carStopFlag", "false",
+                    "carComIsure", ""));
+
     /** Actions whose callers read a list, not a row, from "obj". */
     private static final Set<String> LIST_IN_OBJ = Set.of(
             "bankType", "bankOilInfos", "express", "myTemplate", "myMsgs", "messages", "coming");
@@ -202,6 +207,11 @@ public class StandInServer {
         synchronized (this) {
             file = m.matches() && "GET".equals(ex.getRequestMethod()) ? files.get(m.group(1)) : null;
         }
+        byte[] app = file == null ? appFile(path) : null;
+        if (app != null) {
+            send(ex, 200, "application/vnd.android.package-archive", app);
+            return 200;
+        }
         if (file == null) {
             send(ex, 404, "text/plain;charset=UTF-8", ("Not found: " + path).getBytes(StandardCharsets.UTF_8));
             return 404;
@@ -210,6 +220,16 @@ public class StandInServer {
         send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif"
                 : name.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream", Files.readAllBytes(file));
         return 200;
+    }
+
+    /** The app file that a version record ("app" table, app/doNotNeedSession_app) names by its url. */
+    private synchronized byte[] appFile(String path) {
+        for (Map<String, String> version : table("app").values()) {
+            if (path.length() > 1 && version.getOrDefault("url", "").endsWith(path)) {
+                return ("stand-in app " + version.get("versionName")).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     /** Login and registration open a session; "doNotNeedSession_" actions need none. */
@@ -355,8 +375,105 @@ public class StandInServer {
                     f.put("flag", "0");
                 }
                 break;
+            case "carQueueController/addQueueName":
+            case "carQueueController/datagrid":
+            case "carQueueController/addCarToQueue":
+            case "carQueueController/datagridLoadCarQueueCarInfo":
+            case "carQueueController/edit":
+                return carQueue(ex, verb, f);
+            case "subAccount/subReg":
+            case "subAccount/reset":
+                return subAccount(verb, f);
+            case "taskManageController/edit":
+                return stepEdit(controller, f);
+            case "taskManageController/getNowTask":
+                return nowSteps(verb, f);
+            case "specialDescController/edit":   // "cannot handle" is the result of the exception's own row
+                return action(ex, "specialQueueController", action, f);
+            case "specialQueueController/edit":
+                return exceptionHandled(controller, f);
+            case "transferCarController/datagrid":
+                return otherCars(f);
+            case "transferCarController/transferOrderCarInfo":
+                return transferCar(controller, f);
+            case "ordersteps/appendOrderStepsPay":
+                return orderFees(f);
+            case "ordersteps/order_fees_conflict":
+                return changed("提交成功", controller, FEES_CONFLICT, store(FEES_CONFLICT, dissent(f)), f);
+            case "ordersteps/find_fees_conflict": {
+                String stream = f.getOrDefault("ourstream", "");
+                Map<String, Object> a = ok("查询成功");
+                a.put("obj", stream.isEmpty() ? null : last(filter(FEES_CONFLICT, Map.of("ourstream", stream))));
+                return a;
+            }
+            case "taskManageController/getNowTaskAndDaifuKuan":
+                return nowSteps(verb, f);
+            case "myCarController/datagrid":
+            case "carRegisterController/datagrid":
+            case "formalCarRegisterController/datagrid":
+                return carListing(table, f);
+            case "formalCarRegisterController/bindingDriver":
+            case "formalCarRegisterController/unbundling":
+            case "formalCarRegisterController/transport":
+            case "formalCarRegisterController/applySign":
+            case "formalCarRegisterController/giveUpSign":
+                return carChange(verb, f);
+            case "carServiceLineController/add":
+            case "carServiceLineController/edit":   // the form posts 0/1; its readers take a boolean
+                f.computeIfPresent("excludeflag", (k, v) -> String.valueOf("1".equals(v) || "true".equals(v)));
+                break;
+            case "back/messages":
+                return messages(f);
+            case "back/markMsgs":
+                return message(table, f);
+            case "back/cope":
+                if (f.containsKey("handleflag")) {
+                    return cope(f);
+                }
+                break;
+            case "carownerreceiveorderController/getHuozhuDaifukuan3":
+            case "carownerreceiveorderController/getHuozhuDaifukuan4":
+            case "carownerreceiveorderController/getHzAll":
+                return shipperOrders(verb, f);
+            case "orderInfoController/datagrid2":
+                return publishedOrders(f);
+            case "evaluateController/add":
+                return evaluate(f);
+            case "evaluateController/getChezheByHuoZhuEvaluate":
+                return evaluationTargets(f);
+            case "evaluateController/getEvaluateNew":
+                return orderEvaluations(f);
+            case "evaluateController/datagridCzByHuoZhu":
+            case "evaluateController/datagridSjByHuoZhu":
+            case "evaluateController/datagridByOwner":
+            case "evaluateController/datagridByDriver":
+                return evaluationsOf(verb, f);
+            case "credit/bindingBank":
+            case "credit/bindingOilInfos":
+            case "credit/bindingInfos":
+                return binding(verb, f);
+            case "credit/bankOilInfos":
+                return oilInfos(f);
+            case "credit/preamount":
+                return preAmount(f);
+            case "credit/creditPaid":   // an offline repayment, kept for the finance check
+                return changed("保存成功", controller, "creditPaid", store("creditPaid", clean(f)), f);
+            case "fundStreamController/datagrid":
+                return between(table, f, "occurtime");
+            case "billController/datagrid":
+                return between(table, f, "arriveTime");
+            case "fUserFundController/editTakeNow":
+            case "fUserFundController/editAdvanceTakeNow":
+                return takeNow(verb, f);
+            case "cartController/add":
+                return addToCart(table, f);
+            case "userAdvSignRegController/search":   // a survey answer, kept apart from the channel rows
+                return changed("提交成功", controller, "survey", store("survey", clean(f)), f);
             default:
                 break;
+        }
+        if (controller.equals("subAccount") && verb.matches("pay\\d")) {
+            return unpaid(f);
         }
         if (verb.matches("(?i).*(datagrid|combogrid|list).*|.*All")) {
             return listing(table, f);
@@ -559,6 +676,115 @@ public class StandInServer {
         return a;
     }
 
+    /**
+     * The bills matching the posted column fields whose time (epoch milliseconds in the column) lies
+     * within the posted timeBegin..timeEnd ("yyyy-MM-dd HH:mm:ss", either may be absent), newest first.
+     */
+    private Map<String, Object> between(String table, Map<String, String> f, String column) {
+        long from = millis(f.get("timeBegin"), Long.MIN_VALUE);
+        long to = millis(f.get("timeEnd"), Long.MAX_VALUE);
+        List<Map<String, String>> rows = filter(table, f);
+        rows.removeIf(r -> {
+            long t = (long) toDouble(r.getOrDefault(column, ""));
+            return t < from || t > to;
+        });
+        rows.sort(Comparator.comparing((Map<String, String> r) -> toDouble(r.getOrDefault(column, ""))).reversed());
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", rows.size());
+        a.put("rows", open(rows));
+        return a;
+    }
+
+    private static long millis(String time, long fallback) {
+        try {
+            return java.time.LocalDateTime.parse(time.trim(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** A user's bound accounts as bindingInfos answers them: the bank card ("1") and the fuel card ("2"). */
+    private static final String[] BINDING = ("kaiHuBank1 kaiHuSubBank1 kaiHuName1 bankAccount1 shouKuanRatio1 "
+            + "carBrand kaiHuName2 kaiHuSubBank2 bankAccount2 shouKuanRatio2").split(" ");
+
+    /**
+     * One binding row per user ("id"): bindingBank keeps the bank card under the names ending in its
+     * type, bindingOilInfos the fuel card under the "2" names (station, company, card number);
+     * bindingInfos answers the row with every name present ("" when unset; id "" when none).
+     */
+    private Map<String, Object> binding(String verb, Map<String, String> f) {
+        String user = f.getOrDefault("id", "");
+        Map<String, String> saved = table("bindingInfos").get(user);
+        if (verb.equals("bindingInfos")) {
+            Map<String, Object> obj = new LinkedHashMap<>();
+            obj.put("id", saved == null ? "" : user);
+            for (String k : BINDING) {
+                obj.put(k, saved == null ? "" : saved.getOrDefault(k, ""));
+            }
+            Map<String, Object> a = ok("查询成功");
+            a.put("obj", obj);
+            return a;
+        }
+        if (table(USERS).get(user) == null) {
+            return fail("用户不存在");
+        }
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", user);
+        String n = f.getOrDefault("type", "1");
+        String[][] names = verb.equals("bindingBank")
+                ? new String[][]{{"kaiHuBank", "kaiHuBank" + n}, {"kaiHuSubBank", "kaiHuSubBank" + n},
+                        {"kaiHuName", "kaiHuName" + n}, {"bankAccount", "bankAccount" + n}}
+                : new String[][]{{"carBrand", "carBrand"}, {"gasName", "kaiHuName2"},
+                        {"companyName", "kaiHuSubBank2"}, {"gasBeneficiary", "bankAccount2"}};
+        for (String[] k : names) {
+            row.put(k[1], f.getOrDefault(k[0], ""));
+        }
+        row.put("shouKuanRatio1", f.getOrDefault("shouKuanRatio1", ""));
+        row.put("shouKuanRatio2", f.getOrDefault("shouKuanRatio2", ""));
+        store("bindingInfos", row);
+        return ok("绑定成功");
+    }
+
+    /**
+     * bankOilInfos: fuel stations (type "1", of the posted companyName) or fuel companies (type "2",
+     * of the posted gasName); without a filter the type comes in as "name".
+     */
+    private Map<String, Object> oilInfos(Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        by.put("type", f.getOrDefault("type", f.getOrDefault("name", "")));
+        by.remove("name");
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", open(filter("bankOilInfos", by)));
+        return a;
+    }
+
+    /** The amount already granted to the applicant (its credit row's "credit"), "null" when none. */
+    private Map<String, Object> preAmount(Map<String, String> f) {
+        Map<String, String> credit = last(filter("fUserCreditController", Map.of("userId", f.getOrDefault("applyUserId", ""))));
+        return ok(credit == null ? "null" : credit.getOrDefault("credit", "null"));
+    }
+
+    /**
+     * A withdrawal request: editTakeNow is refused above the user's drawable balance and taken from
+     * it; both kinds are kept as a row of "takeNow".
+     */
+    private Map<String, Object> takeNow(String verb, Map<String, String> f) {
+        Map<String, String> fund = last(filter("fUserFundController", Map.of("userId", f.getOrDefault("userId", ""))));
+        double amount = toDouble(f.getOrDefault("amount", ""));
+        if (verb.equals("editTakeNow")) {
+            double left = fund == null ? 0 : toDouble(fund.getOrDefault("drawbalance", ""));
+            if (amount <= 0 || amount > left) {
+                return fail("可取金额不足");
+            }
+            fund.put("drawbalance", String.valueOf(left - amount));
+        }
+        Map<String, String> row = clean(f);
+        row.put("kind", verb);
+        store("takeNow", row);
+        return ok("申请成功");
+    }
+
     /** driverFlag 1: a registered driver; 2: registered, not yet a driver; 3: an unknown phone. */
     private Map<String, Object> findDriver(Map<String, String> f) {
         Map<String, String> user = userByName(f.getOrDefault("driverMoblie", "").trim());
@@ -569,6 +795,74 @@ public class StandInServer {
         }
         Map<String, Object> a = ok(user == null ? "该手机号尚未注册" : "查询成功");
         a.put("obj", obj);
+        return a;
+    }
+
+    /**
+     * Fleets (carQueueController rows, named by "qid" as well as "id") and the cars in them (rows
+     * of "carQueueCar": added unanswered, carOwnerConfrimPlan null, listed by qid, edited by id).
+     * "datagrid" looks up the registered car of a plate: "obj" is the car, with its owner as id.
+     */
+    private Map<String, Object> carQueue(HttpExchange ex, String verb, Map<String, String> f) {
+        if (verb.equals("addQueueName")) {
+            Map<String, String> queue = store("carQueueController", clean(f));
+            queue.put("qid", queue.get("id"));
+            return changed("保存成功", "carQueueController", "carQueueController", queue, f);
+        }
+        Map<String, String> car = null;
+        for (Map<String, String> c : table(CARS).values()) {
+            if (car == null && !f.getOrDefault("carBrand", "").isEmpty() && f.get("carBrand").equals(c.get("carBrand"))) {
+                Map<String, String> owner = table(USERS).getOrDefault(c.getOrDefault("userId", ""), Map.of());
+                car = open(c);
+                car.put("id", c.getOrDefault("userId", ""));
+                car.put("chezhuName", owner.getOrDefault("realName", ""));
+                car.putIfAbsent("carCompanyName", "");
+            }
+        }
+        if (verb.equals("datagrid")) {
+            Map<String, Object> a = car == null ? fail("没有找到该车辆") : ok("查询成功");
+            a.put("obj", car);
+            return a;
+        } else if (verb.equals("addCarToQueue")) {
+            Map<String, String> row = clean(f);
+            row.put("carOwnerConfrimPlan", null);
+            row.put("chezhuName", car == null ? "" : car.get("chezhuName"));
+            row.put("carCompanyName", car == null ? "" : car.get("carCompanyName"));
+            return changed("保存成功", "carQueueCar", "carQueueCar", store("carQueueCar", row), f);
+        }
+        return action(ex, "carQueueCar", verb, f);
+    }
+
+    /**
+     * subReg with a name registers a sub-account of the posted main account id (its "id" is its
+     * own subAccountId); with only mainAccount it lists them. reset needs the main account's
+     * password and sets the sub-account's passwords.
+     */
+    private Map<String, Object> subAccount(String verb, Map<String, String> f) {
+        if (verb.equals("subReg") && f.getOrDefault("name", "").isEmpty()) {
+            return listing("subAccount", f);
+        } else if (verb.equals("subReg")) {
+            Map<String, String> fields = clean(f);
+            fields.put("mainAccount", fields.remove("id"));
+            Map<String, String> sub = store("subAccount", fields);
+            sub.put("id", sub.get("subAccountId"));
+            return changed("注册成功", "subAccount", "subAccount", sub, f);
+        }
+        Map<String, String> main = table(USERS).getOrDefault(f.getOrDefault("userId", ""), Map.of());
+        Map<String, String> sub = table("subAccount").get(f.getOrDefault("subUserId", ""));
+        if (main.isEmpty() || !f.getOrDefault("userIdPass", "").equals(main.get("pwd"))) {
+            return fail("主帐号密码错误");
+        } else if (sub == null) {
+            return fail("子帐号不存在");
+        }
+        if (!f.getOrDefault("subUserIdPass", "").isEmpty()) {
+            sub.put("pwd", f.get("subUserIdPass"));
+        }
+        if (!f.getOrDefault("subUserIdCashPass", "").isEmpty()) {
+            sub.put("cashPassword", f.get("subUserIdCashPass"));
+        }
+        Map<String, Object> a = ok("密码重设成功");
+        a.put("obj", open(sub));
         return a;
     }
 
@@ -652,6 +946,155 @@ public class StandInServer {
         }
     }
 
+    /** One more of a goods row in the user's cart, with the goods' name, photo and price. */
+    private Map<String, Object> addToCart(String table, Map<String, String> f) {
+        Map<String, String> goods = table("goodsTradeController").get(f.getOrDefault("goodsId", ""));
+        if (goods == null) {
+            return fail("商品不存在");
+        }
+        Map<String, String> mine = last(filter(table, Map.of("userId", f.getOrDefault("userId", ""), "goodsId", goods.get("id"))));
+        Map<String, String> fields = clean(f);
+        if (mine != null) {
+            fields.put(keyOf(table), mine.get(keyOf(table)));
+        }
+        for (String k : new String[]{"name", "photo", "price"}) {
+            fields.put(k, goods.getOrDefault(k, ""));
+        }
+        fields.put("nums", String.valueOf(mine == null ? 1 : toInt(mine.get("nums"), 0) + 1));
+        return changed("添加成功", "cartController", table, store(table, fields), f);
+    }
+
+    /** markMsgs marks the messages of a messageno read (baiduUserId/readFlag "1"). */
+    private Map<String, Object> message(String table, Map<String, String> f) {
+        List<Map<String, String>> hits = new ArrayList<>();
+        for (Map<String, String> row : table(table).values()) {
+            if (!f.getOrDefault("messageno", "").isEmpty() && f.get("messageno").equals(row.get("messageno"))) {
+                hits.add(row);
+                row.put("baiduUserId", "1");
+                row.put("readFlag", "1");
+            }
+        }
+        Map<String, Object> a = ok("操作成功");
+        a.put("obj", open(hits.isEmpty() ? clean(f) : last(hits)));
+        a.put("total", hits.size());
+        return a;
+    }
+
+    /** A car owner's cars: driverBinding 3 asks for every binding state; carBrandVague is a part of the plate. */
+    private Map<String, Object> carListing(String table, Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        by.remove("driverBinding", "3");
+        String vague = by.remove("carBrandVague");
+        Map<String, Object> a = listing(table, by);
+        if (vague != null) {
+            @SuppressWarnings("unchecked")
+            List<Map<String, String>> rows = (List<Map<String, String>>) a.get("rows");
+            rows.removeIf(r -> !r.getOrDefault("carBrand", "").contains(vague));
+            a.put("total", rows.size());
+        }
+        return a;
+    }
+
+    /**
+     * A car's driver and contract: bindingDriver asks the driver (the binding waits for the
+     * driver's consent, "2"), unbundling drops the driver, transport stops or resumes the car,
+     * applySign puts the contract under review ("2"), giveUpSign drops it ("0").
+     */
+    private Map<String, Object> carChange(String verb, Map<String, String> f) {
+        Map<String, String> car = table(CARS).get(f.getOrDefault("carId", ""));
+        if (car == null) {
+            return fail("车辆不存在");
+        }
+        String channel = null;
+        switch (verb) {
+            case "bindingDriver": {
+                Map<String, String> driver = table(USERS).get(f.getOrDefault("driverId", ""));
+                if (driver == null) {
+                    return fail("司机不存在");
+                }
+                car.put("driverId", driver.get("id"));
+                car.put("driverName", driver.getOrDefault("realName", ""));
+                car.put("driverBinding", "2");
+                channel = driver.getOrDefault("channelId", "");
+                break;
+            }
+            case "unbundling":
+                car.put("driverId", "");
+                car.put("driverName", "");
+                car.put("driverBinding", "0");
+                break;
+            case "transport":
+                car.put("carStopFlag", String.valueOf(!"true".equals(car.get("carStopFlag"))));
+                break;
+            case "applySign":
+                for (String k : new String[]{"signMobile", "carComIsure"}) {
+                    if (f.containsKey(k)) {
+                        car.put(k, f.get(k));
+                    }
+                }
+                car.put("signStatus", "2");
+                break;
+            default:
+                car.put("signStatus", "0");
+                break;
+        }
+        Map<String, Object> obj = new LinkedHashMap<>(open(car));
+        if (channel != null) {   // the driver's push channel; null while the driver is not online
+            obj.put("channelId", channel.isEmpty() ? null : channel);
+        }
+        Map<String, Object> a = ok(verb.equals("bindingDriver") ? "已发送，等待司机同意！" : "操作成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    /** The user's messages, each with the fields of the order it names (orderInfoController), and that order as "order". */
+    private Map<String, Object> messages(Map<String, String> f) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> m : filter("back", f)) {
+            if (m.containsKey("handleflag")) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>(open(m));
+            Map<String, String> order = table("orderInfoController").get(m.getOrDefault("orderId", ""));
+            if (order != null) {
+                open(order).forEach(row::putIfAbsent);
+            }
+            row.put("order", order == null ? Map.of() : open(order));
+            out.add(row);
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", out);
+        a.put("total", out.size());
+        return a;
+    }
+
+    /**
+     * A handled message keeps the answer (handleflag) and leaves the user's messages. Grabbing an order (messagetype 13, handleflag
+     * 1) makes it one of the car owner's received orders (carownerreceiveorderController).
+     */
+    private Map<String, Object> cope(Map<String, String> f) {
+        List<Map<String, String>> hit = filter("back", Map.of("messageno", f.getOrDefault("messageno", "")));
+        if (f.getOrDefault("messageno", "").isEmpty() || hit.isEmpty()) {
+            return fail("消息不存在或已处理");
+        }
+        hit.forEach(m -> m.put("handleflag", f.get("handleflag")));
+        Map<String, String> order = table("orderInfoController").get(f.getOrDefault("orderId", ""));
+        if ("13".equals(f.get("messagetype")) && "1".equals(f.get("handleflag")) && order != null) {
+            Map<String, String> got = new LinkedHashMap<>(order);
+            got.remove("id");
+            got.put("userId", f.getOrDefault("userid", ""));
+            got.put("carId", f.getOrDefault("carId", ""));
+            got.put("finishstatus", "0");
+            got.putIfAbsent("whetherPickUp", "0");   // the container is not picked up yet
+            // the order lists read the arrival time as epoch milliseconds
+            got.computeIfPresent("arriveTime", (k, v) -> v.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")
+                    ? String.valueOf(java.time.LocalDateTime.parse(v.replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) : v);
+            store("carownerreceiveorderController", got);
+        }
+        return ok("处理成功");
+    }
+
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
     private void markRole(String controller, String table, Map<String, String> row, Map<String, String> f) {
         String[] role = ROLE.get(controller);
@@ -666,6 +1109,360 @@ public class StandInServer {
         user.put("roleIds", String.join(",", ids));
         user.put("roleNames", String.join(",", names));
         user.put(role[2], "true");
+    }
+
+    /**
+     * A task step is edited by its order, car and taskStep (its pkId is not posted). Finishing it
+     * (finishstatus 1) marks it done, now, and makes the next unfinished step of the order and car the
+     * current one (nowTask), unless one already is.
+     */
+    private Map<String, Object> stepEdit(String controller, Map<String, String> f) {
+        String steps = tableName(controller);
+        Map<String, String> fields = clean(f);
+        if (fields.getOrDefault(keyOf(steps), "").isEmpty()) {
+            Map<String, String> by = new LinkedHashMap<>();
+            for (String k : new String[]{"orderId", "carId", "taskStep"}) {
+                by.put(k, f.getOrDefault(k, ""));
+            }
+            Map<String, String> row = null;
+            for (Map<String, String> r : filter(steps, by)) {
+                row = row == null || "true".equals(r.get("nowTask")) ? r : row;
+            }
+            if (row == null) {
+                return fail("步骤不存在");
+            }
+            fields.put(keyOf(steps), row.get(keyOf(steps)));
+        }
+        boolean done = "1".equals(fields.get("finishstatus")) || "true".equals(fields.get("finishstatus"));
+        if (done) {
+            fields.put("finishstatus", "true");
+            fields.put("nowTask", "false");
+            fields.put("finishtime", String.valueOf(System.currentTimeMillis()));   // answered as epoch ms
+        }
+        Map<String, String> row = store(steps, fields);
+        if (done) {
+            Map<String, String> next = null;
+            for (Map<String, String> r : filter(steps, Map.of("orderId", row.getOrDefault("orderId", ""),
+                    "carId", row.getOrDefault("carId", "")))) {
+                if ("true".equals(r.get("finishstatus"))) {
+                    continue;
+                } else if ("true".equals(r.get("nowTask"))) {
+                    next = null;
+                    break;
+                } else if (next == null || compareValues(r.get("taskStep"), next.get("taskStep")) < 0) {
+                    next = r;
+                }
+            }
+            if (next != null) {
+                next.put("nowTask", "true");
+            }
+        }
+        return changed("修改成功", controller, steps, row, f);
+    }
+
+    /** Orders under way: per order and car, the current unfinished step of the poster's (userId) steps. */
+    private Map<String, Object> nowSteps(String verb, Map<String, String> f) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : filter("taskManageController", Map.of("userId", f.getOrDefault("userId", "")))) {
+            if ("true".equals(r.get("nowTask")) && !"true".equals(r.get("finishstatus"))) {
+                rows.add(r);
+            }
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", rows.size());
+        a.put("rows", open(rows));
+        if (verb.endsWith("DaifuKuan")) {   // and, as "rows2", the taken orders the posted fields match
+            a.put("rows2", open(filter("carownerreceiveorderController", f)));
+        }
+        return a;
+    }
+
+    /** An exception's handling: a remark or photo posted without a result finishes it (handleResult 4). */
+    private Map<String, Object> exceptionHandled(String controller, Map<String, String> f) {
+        String table = tableName(controller);
+        Map<String, String> row = last(named(table, f, true));
+        if (row == null) {
+            return fail("记录不存在");
+        }
+        Map<String, String> fields = clean(f);
+        fields.put(keyOf(table), row.get(keyOf(table)));
+        if (!fields.containsKey("handleResult") && !(fields.getOrDefault("handleRemark", "")
+                + fields.getOrDefault("handlePhoto", "")).isEmpty()) {
+            fields.put("handleResult", "4");
+        }
+        return changed("修改成功", controller, table, store(table, fields), f);
+    }
+
+    /** The cars an order can change to: the car owner's (carOwnerId) other cars. */
+    private Map<String, Object> otherCars(Map<String, String> f) {
+        List<Map<String, String>> cars = new ArrayList<>(filter(CARS, Map.of("userId", f.getOrDefault("carOwnerId", ""))));
+        cars.removeIf(c -> c.get("carId").equals(f.get("carId")));
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", cars.size());
+        a.put("rows", open(cars));
+        return a;
+    }
+
+    /** Changing the car of an order: kept as a transfer, and the order's steps of the old car move to newCarID. */
+    private Map<String, Object> transferCar(String controller, Map<String, String> f) {
+        String newCar = f.getOrDefault("newCarID", "");
+        if (newCar.isEmpty() || !table(CARS).containsKey(newCar)) {
+            return fail("车辆不存在");
+        }
+        for (Map<String, String> step : filter("taskManageController", Map.of("orderId", f.getOrDefault("orderId", ""),
+                "carId", f.getOrDefault("carId", "")))) {
+            step.put("carId", newCar);
+        }
+        return changed("更换成功", controller, tableName(controller), store(tableName(controller), clean(f)), f);
+    }
+
+    /** The fee items of the order steps that post an amount: copeType -> item, amount field. */
+    private static final Map<String, String[]> FEE_STEPS = Map.of(
+            "2", new String[]{"A19", "heavy"}, "3", new String[]{"A20", "heavy"}, "7", new String[]{"A6", "contents"});
+    private static final String FEES_CONFLICT = "feesConflict";
+
+    /**
+     * The fees of an order and car: each order step posted with an amount, as a pay row (item,
+     * remark, receivable, status, ourstream = its id), listed in obj.pays; any other payType also
+     * answers the order's step data in obj (and obj.payImgs), with that item's fee and bill photo.
+     */
+    private Map<String, Object> orderFees(Map<String, String> f) {
+        List<Map<String, String>> pays = new ArrayList<>();
+        Map<String, String> one = null;
+        for (Map<String, String> r : filter("ordersteps", Map.of("orderId", f.getOrDefault("orderId", ""),
+                "carId", f.getOrDefault("carId", "")))) {
+            String[] fee = FEE_STEPS.get(r.getOrDefault("copeType", ""));
+            if (fee == null || r.getOrDefault(fee[1], "").isEmpty()) {
+                continue;
+            }
+            Map<String, String> pay = open(r);
+            pay.put("item", fee[0]);
+            pay.put("remark", r.getOrDefault("remarks", ""));
+            pay.put("receivable", r.get(fee[1]));
+            pay.put("status", r.getOrDefault("status", "0"));
+            pay.put("ourstream", r.get("id"));
+            pay.put(fee[0].equals("A19") ? "emptyweightbill" : "fullweightbill", r.getOrDefault("fileRoot", ""));
+            pays.add(pay);
+            one = fee[0].equals(f.get("payType")) ? pay : one;
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        if (!"OF".equals(f.get("payType"))) {   // the order's step data (files, marks), then the fee
+            Map<String, String> data = new LinkedHashMap<>();
+            Map<String, String> by = Map.of("orderId", f.getOrDefault("orderId", ""), "carId", f.getOrDefault("carId", ""));
+            filter("taskManageController", by).forEach(r -> data.putAll(open(r)));
+            filter("ordersteps", by).forEach(r -> data.putAll(open(r)));
+            data.putAll(one == null ? Map.of() : one);
+            obj.putAll(data);
+            obj.put("payImgs", data);
+        }
+        obj.put("pays", pays);
+        obj.put("consignorconfirm", 0);
+        Map<String, Object> a = ok("查询成功");
+        a.put("obj", obj);
+        return a;
+    }
+
+    /** A fee dissent as stored: the posted fields, pending (status 0), with the image fields the viewer reads. */
+    private static Map<String, String> dissent(Map<String, String> f) {
+        Map<String, String> row = clean(f);
+        row.put("status", "0");
+        for (int i = 1; i <= 5; i++) {
+            row.putIfAbsent("image" + i, "");
+        }
+        return row;
+    }
+
+    // ---------------------------------------------------------------- a shipper's orders, payments, evaluations
+
+    private static final String ORDERS = "orderInfoController";
+    private static final String RECEIVED = "carownerreceiveorderController";
+    private static final String EVALUATIONS = "evaluateController";
+
+    /**
+     * The shipper's (posted userId) orders with the car owners' receive orders for them, filtered by
+     * the posted receive-order columns (prepayfinsih, finishstatus). getHuozhuDaifukuan4 keeps what
+     * is still to pay (prepayfinsih not 1); getHuozhuDaifukuan3 without a finishstatus keeps the
+     * running ones (finishstatus not 0). Each receive order says whether the shipper evaluated it.
+     * Paged (rows posted, as the orders tab asks): one row per receive order over its order's
+     * fields; else one row per order, its receive orders in "carownerreceiveorders".
+     */
+    private Map<String, Object> shipperOrders(String verb, Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        String shipper = by.remove("userId");
+        List<Map<String, String>> received = filter(RECEIVED, by);
+        received.removeIf(r -> verb.endsWith("4") && "1".equals(r.get("prepayfinsih"))
+                || verb.endsWith("3") && !f.containsKey("finishstatus") && "0".equals(r.get("finishstatus")));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> order : where(ORDERS, "userId", shipper)) {
+            List<Map<String, String>> mine = new ArrayList<>();
+            for (Map<String, String> r : received) {
+                if (order.get("orderId").equals(r.get("orderId"))) {
+                    Map<String, String> copy = open(r);
+                    copy.put("hasEvaluate", String.valueOf(!where(EVALUATIONS, "orderId", order.get("orderId"),
+                            "carId", r.get("carId"), "appraiserId", shipper).isEmpty()));
+                    mine.add(copy);
+                }
+            }
+            boolean flat = f.containsKey("rows");
+            if (!flat && !mine.isEmpty()) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.put("carownerreceiveorders", mine);
+                rows.add(row);
+            }
+            for (Map<String, String> r : flat ? mine : List.<Map<String, String>>of()) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.putAll(r);
+                rows.add(row);
+            }
+        }
+        return paged(rows, f);
+    }
+
+    /** datagrid2: the shipper's published orders (publishType set, not 0), each with its receive orders. */
+    private Map<String, Object> publishedOrders(Map<String, String> f) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> order : where(ORDERS, "userId", f.get("userId"))) {
+            if (!order.getOrDefault("publishType", "0").matches("0?")) {
+                Map<String, Object> row = new LinkedHashMap<>(open(order));
+                row.put("carownerreceiveorders", open(where(RECEIVED, "orderId", order.get("orderId"))));
+                rows.add(row);
+            }
+        }
+        return paged(rows, f);
+    }
+
+    /** Rows sorted by the posted sort/order and paged by page/rows: {"total":n,"rows":[...]}. */
+    private static Map<String, Object> paged(List<Map<String, Object>> rows, Map<String, String> f) {
+        String sort = f.getOrDefault("sort", "");
+        if (!sort.isEmpty()) {
+            Comparator<Map<String, Object>> by = Comparator.comparing(r -> String.valueOf(r.getOrDefault(sort, "")),
+                    StandInServer::compareValues);
+            rows.sort("desc".equalsIgnoreCase(f.get("order")) ? by.reversed() : by);
+        }
+        int total = rows.size();
+        int size = toInt(f.get("rows"), 0);
+        if (size > 0) {
+            int from = Math.min(total, (Math.max(1, toInt(f.get("page"), 1)) - 1) * size);
+            rows = rows.subList(from, Math.min(total, from + size));
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", total);
+        a.put("rows", rows);
+        return a;
+    }
+
+    /** Paying from the wallet or recording a payment: nothing is ever paid through the stand-in. */
+    private static Map<String, Object> unpaid(Map<String, String> f) {
+        Map<String, Object> a = fail("未支付:订单" + f.getOrDefault("orderId", "") + "的付款未完成");
+        a.put("obj", Map.of());
+        return a;
+    }
+
+    /** Stores an evaluation with its time; a merged one (isMerge) stores the driver's part as its own row, memo 1. */
+    private Map<String, Object> evaluate(Map<String, String> f) {
+        Map<String, String> row = clean(f);
+        row.put("occurtime", String.valueOf(System.currentTimeMillis()));
+        List<Map<String, String>> saved = new ArrayList<>();
+        if ("true".equals(f.get("isMerge"))) {
+            Map<String, String> driver = new LinkedHashMap<>(row);
+            driver.put("byEvaluationId", f.getOrDefault("byEvaluationIdSj", ""));
+            driver.put("score", f.getOrDefault("scoreSj", ""));
+            driver.put("text", f.getOrDefault("textSj", ""));
+            driver.put("memo", "1");
+            for (Map<String, String> r : List.of(row, driver)) {
+                r.keySet().removeAll(List.of("isMerge", "byEvaluationIdSj", "scoreSj", "textSj"));
+            }
+            if (!row.getOrDefault("byEvaluationId", "").isEmpty()) {
+                saved.add(store(EVALUATIONS, row));
+            }
+            saved.add(store(EVALUATIONS, driver));
+        } else {
+            saved.add(store(EVALUATIONS, row));
+        }
+        Map<String, Object> a = ok("评价成功");
+        a.put("obj", open(saved.get(0)));
+        return a;
+    }
+
+    /** The car owner ("dg") and the driver ("dg1") of the posted order and car, with their scores. */
+    private Map<String, Object> evaluationTargets(Map<String, String> f) {
+        Map<String, String> r = last(where(RECEIVED, "orderId", f.get("orderId"), "carId", f.get("carId")));
+        Map<String, Object> a = ok("查询成功");
+        String[][] sides = {{"dg", "czUserId", "realName"}, {"dg1", "sjUserId", "sname"}};
+        for (String[] side : sides) {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            String id = r == null ? "" : r.getOrDefault(side[1], "");
+            if (!id.isEmpty()) {
+                Map<String, String> user = table(USERS).getOrDefault(id, Map.of());
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put(side[2], user.getOrDefault("realName", r.getOrDefault(side[2], "")));
+                row.put("userId", id);
+                row.put("orderId", r.get("orderId"));
+                row.put("avg", average(where(EVALUATIONS, "byEvaluationId", id)));
+                row.put("orders", String.valueOf(where(RECEIVED, side[1], id).size()));
+                row.put("hasEvaluate", !where(EVALUATIONS, "orderId", r.get("orderId"), "carId", r.get("carId"),
+                        "byEvaluationId", id).isEmpty());
+                rows.add(row);
+            }
+            a.put(side[0], Map.of("total", rows.size(), "rows", rows));
+        }
+        return a;
+    }
+
+    /** getEvaluateNew: the evaluations given on the posted order and car ("objs"), told apart by memo. */
+    private Map<String, Object> orderEvaluations(Map<String, String> f) {
+        Map<String, Object> a = ok("查询成功");
+        a.put("objs", open(where(EVALUATIONS, "orderId", f.get("orderId"), "carId", f.get("carId"))));
+        return a;
+    }
+
+    /**
+     * The evaluations of byEvaluationId with the posted memo; ByOwner/ByDriver only those given by
+     * a car owner / a driver (role cz / sj). With the person's order count, average score and the
+     * counts from owners and drivers.
+     */
+    private Map<String, Object> evaluationsOf(String verb, Map<String, String> f) {
+        String id = f.get("byEvaluationId");
+        String memo = f.get("memo");
+        List<Map<String, String>> fromOwners = where(EVALUATIONS, "byEvaluationId", id, "memo", memo, "role", CZ[0]);
+        List<Map<String, String>> fromDrivers = where(EVALUATIONS, "byEvaluationId", id, "memo", memo, "role", SJ[0]);
+        List<Map<String, String>> found = verb.endsWith("ByOwner") ? fromOwners : verb.endsWith("ByDriver")
+                ? fromDrivers : where(EVALUATIONS, "byEvaluationId", id, "memo", memo);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        found.forEach(e -> rows.add(new LinkedHashMap<>(open(e))));
+        Map<String, Object> a = paged(rows, f);
+        a.put("avg", average(found));
+        a.put("orders", String.valueOf(where(ORDERS, "userId", id).size() + where(RECEIVED, "czUserId", id).size()
+                + where(RECEIVED, "sjUserId", id).size()));
+        a.put("ordersByOwner", String.valueOf(fromOwners.size()));
+        a.put("ordersByDriver", String.valueOf(fromDrivers.size()));
+        a.put("ownerName", "");
+        a.put("driverName", "");
+        return a;
+    }
+
+    /** Rows whose fields hold exactly these values (a field the row lacks matches no value). */
+    private List<Map<String, String>> where(String table, String... keyValues) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : table(table).values()) {
+            boolean all = true;
+            for (int i = 0; i < keyValues.length; i += 2) {
+                all &= keyValues[i + 1] != null && keyValues[i + 1].equals(row.get(keyValues[i]));
+            }
+            if (all) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The average score of the evaluations, one decimal ("" when there are none). */
+    private static String average(List<Map<String, String>> evaluations) {
+        double sum = 0;
+        for (Map<String, String> e : evaluations) {
+            sum += toInt(e.get("score"), 0);
+        }
+        return evaluations.isEmpty() ? "" : String.format("%.1f", sum / evaluations.size());
     }
 
     // ---------------------------------------------------------------- tables
@@ -700,6 +1497,7 @@ public class StandInServer {
                 row.put("userId", id);
             }
             row.put("createTime", String.valueOf(System.currentTimeMillis()));
+            row.putAll(DEFAULTS.getOrDefault(table, Map.of()));
             table(table).put(id, row);
         }
         fields.remove(key);
