@@ -133,9 +133,10 @@ public class BasicDataTest {
     public void carOwnerSeesTheCompaniesAndEditsTheCar() throws Exception {
         backend.insert("carRegisterCompanyInfoController", "name", "深圳运输公司");
         backend.insert("carRegisterCompanyInfoController", "name", "东莞挂靠公司");
-        backend.insert("combox", "name", "粤");
+        backend.insert("combox", "name", "京");   // the first of car_sen, by whose index the form selects the province
+        backend.insert("combox", "name", "A");
         String id = backend.loginAs("13800000044", "cz");
-        backend.insert("carRegisterController", "id", id, "userId", id, "carBrand", "粤粤12345", "weight", "30");
+        backend.insert("carRegisterController", "id", id, "userId", id, "carBrand", "京A12345", "weight", "30");
         AppContext.loginUser = AppContext.getGson().fromJson(AppContext.getGson().toJson(user(id)), User.class);
 
         BasicActivity screen = open("cz");
