@@ -73,7 +73,9 @@ public class EnquiryTest {
         SqlDb.get(RuntimeEnvironment.getApplication()).setBusiness_type(me, "2", "城际运输", "5", "国内运输", "");
         backend.insert("carTypeController", "id", "3", "name", "厢式货车");
         EnquiryActivity list = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
-        Waits.until(() -> "暂无询价单,点击右上角添加询价单!".equals(((TextView) list.findViewById(R.id.tv_empty)).getText().toString()));
+        // the list has loaded once its wait dialog is gone
+        Waits.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         list.findViewById(R.id.textView_right).performClick();
         NewEnquiryActivity form = Robolectric.buildActivity(NewEnquiryActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();

@@ -63,7 +63,7 @@ public class FeedbackTest {
         assertEquals("司机到场太晚", row.get("record"));
         assertTrue(row.get("img1").startsWith("upload/"));
         assertEquals(1, backend.rows("upload").size());
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("你提交的反馈已记录.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "你提交的反馈已记录.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 }
