@@ -393,6 +393,13 @@ public class StandInServer {
                 return transferCar(controller, f);
             case "ordersteps/appendOrderStepsPay":
                 return orderFees(f);
+            case "ordersteps/appendOrderSteps":
+                return orderStep(controller, f);
+            case "ordersteps/express": {   // the express companies: a dictionary of its own, for every user
+                Map<String, Object> a = ok("查询成功");
+                a.put("obj", open(new ArrayList<>(table("express").values())));
+                return a;
+            }
             case "ordersteps/order_fees_conflict":
                 return changed("提交成功", controller, FEES_CONFLICT, store(FEES_CONFLICT, dissent(f)), f);
             case "ordersteps/find_fees_conflict": {
@@ -1155,6 +1162,30 @@ public class StandInServer {
         return changed("修改成功", controller, steps, row, f);
     }
 
+    /**
+     * An order step posted from a step's screen is kept, and finishes its task step (pkId, else
+     * orderId, carId, taskStep) as taskManageController/edit does. The shipper's I-step posts
+     * (roleId hz, payType IPCD) finish nothing: without innerStepId they ask how the step stands,
+     * answered in msg: 1 the dispatch photo is not uploaded yet, 2 the document is not delivered.
+     */
+    private Map<String, Object> orderStep(String controller, Map<String, String> f) {
+        boolean shipperAsks = "hz".equals(f.get("roleId")) && "IPCD".equals(f.get("payType"));
+        if (shipperAsks && !f.containsKey("innerStepId")) {
+            return ok("I派车单".equals(f.get("taskName")) ? "1" : "2");
+        }
+        Map<String, Object> a = changed("保存成功", controller, tableName(controller), store(tableName(controller), clean(f)), f);
+        Map<String, String> step = table("taskManageController").get(f.getOrDefault("pkId", ""));
+        if (!shipperAsks && (step == null || !"true".equals(step.get("finishstatus")))) {
+            Map<String, String> done = new LinkedHashMap<>();
+            for (String k : step == null ? new String[]{"orderId", "carId", "taskStep"} : new String[]{"pkId"}) {
+                done.put(k, f.getOrDefault(k, ""));
+            }
+            done.put("finishstatus", "1");
+            stepEdit("taskManageController", done);
+        }
+        return a;
+    }
+
     /** Orders under way: per order and car, the current unfinished step of the poster's (userId) steps. */
     private Map<String, Object> nowSteps(String verb, Map<String, String> f) {
         List<Map<String, String>> rows = new ArrayList<>();
@@ -1252,9 +1283,43 @@ public class StandInServer {
         }
         obj.put("pays", pays);
         obj.put("consignorconfirm", 0);
+        if ("IPCD".equals(f.get("payType"))) {
+            iSteps(obj, f);
+        }
         Map<String, Object> a = ok("查询成功");
         a.put("obj", obj);
         return a;
+    }
+
+    /**
+     * The I-steps' data of an order and car, as their screens read it: the return bill (posted as
+     * returnBillFile, or by the dispatch step as fileRoot), the express company and number, each
+     * numbered step's file (posted as iNUrl, read as payImgs.iNfile) and, as titles, the order's
+     * numbered steps (I1..I10) with their files.
+     */
+    @SuppressWarnings("unchecked")
+    private void iSteps(Map<String, Object> obj, Map<String, String> f) {
+        Map<String, String> by = Map.of("orderId", f.getOrDefault("orderId", ""), "carId", f.getOrDefault("carId", ""));
+        Map<String, String> posted = new LinkedHashMap<>(Map.of("returnBillFile", "", "expressSimpleName", "", "expressNo", ""));
+        for (Map<String, String> r : filter("ordersteps", by)) {
+            if ("5".equals(r.get("copeType"))) {
+                posted.putAll(r);
+                posted.put("returnBillFile", r.getOrDefault("returnBillFile", r.getOrDefault("fileRoot", posted.get("returnBillFile"))));
+            }
+        }
+        for (String k : new String[]{"returnBillFile", "expressSimpleName", "expressNo"}) {
+            obj.put(k, posted.get(k));
+        }
+        List<Map<String, String>> titles = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            String file = posted.getOrDefault("i" + i + "Url", "");
+            ((Map<String, String>) obj.get("payImgs")).put("i" + i + "file", file);
+            for (Map<String, String> step : filter("taskManageController", Map.of("orderId", by.get("orderId"),
+                    "carId", by.get("carId"), "taskName", "I" + i))) {
+                titles.add(Map.of("title", step.getOrDefault("tasktitle", ""), "img", file));
+            }
+        }
+        obj.put("titles", titles);
     }
 
     /** A fee dissent as stored: the posted fields, pending (status 0), with the image fields the viewer reads. */

@@ -98,6 +98,13 @@ final class Device {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
+    /** The crop started for a result writes the cropped picture to its EXTRA_OUTPUT file. */
+    static void crop(Activity a) throws Exception {
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertTrue("com.android.camera.action.CROP".equals(crop.getAction()));
+        takePhoto(a, crop);
+    }
+
     /** The gallery started for a result answers a picture's uri. */
     static void pickPhoto(Activity a, Intent gallery, String name) throws Exception {
         File file = picture(new File(a.getCacheDir(), name));
