@@ -8,11 +8,19 @@ import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.Hgdjh_1tt4_Activity;
 import com.mitara.app.struck2.ui.Hgdjh_9tt7_Activity;
+import com.mitara.app.struck2.ui.Hgdjh_hz_tip_Activity;
+import com.mitara.app.struck2.ui.TaskStepActivity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -43,5 +51,53 @@ public class IStepTest {
         Waits.until(screen::isFinishing);
         assertTrue(backend.rows("ordersteps").get(0).get("fileRoot").startsWith("upload/"));
         assertEquals("true", backend.rows("taskManageController").get(0).get("finishstatus"));
+    }
+
+    @Test
+    public void carOwnerSendsTheReturnBillByExpressWithAScannedNumber() throws Exception {
+        Device.install();
+        backend.insert("express", "id", "1", "simplename", "顺丰");
+        Map<String, String> step = TaskStepTest.step(backend, backend.loginAs("13900000002", "cz"), 1, "7", "I派车单", true);
+        Hgdjh_9tt7_Activity screen = TaskStepTest.stepScreen(Hgdjh_9tt7_Activity.class, step, "cz", null);
+        screen.findViewById(R.id.linearLayout_c1).performClick();
+        Device.takePhoto(screen, Device.popup(screen, R.id.textView100));
+        screen.findViewById(R.id.imageView_kuaidihao).performClick();
+        Device.scan(screen, "SF1234567890");
+        screen.findViewById(R.id.button_ok).performClick();
+        assertEquals("请选择快递公司!", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.textView_kuaidigongsi).performClick();
+        RecyclerView companies = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyclerview);
+        Waits.until(() -> companies.getChildCount() == 1);
+        companies.getChildAt(0).performClick();
+        screen.findViewById(R.id.button_ok).performClick();
+        Waits.until(screen::isFinishing);
+        Map<String, String> sent = backend.rows("ordersteps").get(0);
+        assertEquals("顺丰", sent.get("expressSimpleName"));
+        assertEquals("SF1234567890", sent.get("expressNo"));
+        assertTrue(sent.get("returnBillFile").startsWith("upload/"));
+        assertEquals("true", backend.rows("taskManageController").get(0).get("finishstatus"));
+    }
+
+    @Test
+    public void shipperFindsADocumentNotDeliveredAndUrgesTheCarOwner() throws Exception {
+        String me = backend.loginAs("13900000003", "hz");
+        TaskStepTest.step(backend, me, 1, "2", "I1", true);
+        TaskStepActivity steps = Robolectric.buildActivity(TaskStepActivity.class, new Intent()
+                .putExtra("roleid", "hz").putExtra("orderId", "O1").putExtra("carid", "77")).setup().get();
+        RecyclerView list = steps.findViewById(R.id.task_list);
+        Waits.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Waits.until(() -> shadowOf(steps).peekNextStartedActivity() != null);
+
+        Hgdjh_hz_tip_Activity tip = TaskStepTest.open(steps, Hgdjh_hz_tip_Activity.class);
+        assertTrue(((TextView) tip.findViewById(R.id.textView_t3)).getText().toString().startsWith("车主尚未将"));
+        tip.findViewById(R.id.button_ok).performClick();
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("1", backend.rows("ordersteps").get(0).get("innerStepId"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Waits.until(tip::isFinishing);
+        assertEquals("false", backend.rows("taskManageController").get(0).get("finishstatus"));
     }
 }
