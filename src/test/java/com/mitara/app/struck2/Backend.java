@@ -35,6 +35,8 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // Answers still on their way must not reach the screens of the next test.
+        com.mitara.app.struck2.api.ApiHttpClient.cancelAll();
         server.stop();
     }
 
