@@ -388,6 +388,8 @@ public class StandInServer {
                 return stepEdit(controller, f);
             case "taskManageController/getNowTask":
                 return nowSteps(verb, f);
+            case "taskManageController/datagrid":
+                return stepFees(listing(table, f));
             case "specialDescController/edit":   // "cannot handle" is the result of the exception's own row
                 return action(ex, "specialQueueController", action, f);
             case "specialQueueController/edit":
@@ -1285,6 +1287,10 @@ public class StandInServer {
             data.putAll(one == null ? Map.of() : one);
             obj.putAll(data);
             obj.put("payImgs", data);
+            if (one != null) {   // the fee's own screens read it as a18..a20 and a18Paid..a20Paid (paid: status 1)
+                obj.put(one.get("item").toLowerCase(), one.get("receivable"));
+                obj.put(one.get("item").toLowerCase() + "Paid", "1".equals(one.get("status")));
+            }
         }
         obj.put("pays", pays);
         obj.put("consignorconfirm", 0);
@@ -1325,6 +1331,29 @@ public class StandInServer {
             }
         }
         obj.put("titles", titles);
+    }
+
+    /**
+     * The steps as listed, each with the fee its order step posted (by pkId), as the step list
+     * hands it to the fee screens: receivable ("null" without a fee), ourstream (that order step's
+     * id) and feesConflict (the status of the fee's last dissent).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> stepFees(Map<String, Object> a) {
+        for (Map<String, String> step : (List<Map<String, String>>) a.get("rows")) {
+            for (Map<String, String> r : table("ordersteps").values()) {
+                String[] fee = FEE_STEPS.get(r.getOrDefault("copeType", ""));
+                if (fee != null && !r.getOrDefault(fee[1], "").isEmpty() && step.getOrDefault("pkId", "").equals(r.get("pkId"))) {
+                    step.put("receivable", r.get(fee[1]));
+                    step.put("ourstream", r.get("id"));
+                    step.put("feesConflict", "");
+                    table(FEES_CONFLICT).values().stream().filter(d -> r.get("id").equals(d.get("ourstream")))
+                            .forEach(d -> step.put("feesConflict", d.get("status")));
+                }
+            }
+            step.putIfAbsent("receivable", "null");
+        }
+        return a;
     }
 
     /** A fee dissent as stored: the posted fields, pending (status 0), with the image fields the viewer reads. */

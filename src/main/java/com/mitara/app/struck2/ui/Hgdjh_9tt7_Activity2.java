@@ -293,7 +293,7 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
         Object tag = linearLayout_c1.getTag();
         if (!StruckUtils.isEmpty(tag)) {
         } else {
-            if (protraitBitmap_zmImage == null) {
+            if (imageUri1 == null) {
                 showShortToast("请上传还柜单!");
                 return;
             }
@@ -316,9 +316,9 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
         taskCount = 0;
         mapFile.clear();
         //1.上传还柜单
-        if (protraitBitmap_zmImage != null) {
-            String filename = FILE_SAVEPATH + "crop__photo_celiang_zmImage.jpg";
-            uploadFile_hgd("zmImage", filename);
+        if (imageUri1 != null) {
+            // The photo the camera wrote, or the picture picked, is uploaded as it is.
+            uploadFile_hgd("zmImage", imageUri1.getPath());
             // This must be counted before the upload callback compares mapFile.size() with
             // taskCount.
             taskCount++;

@@ -8,6 +8,7 @@ import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.Hgdjh_1tt4_Activity;
 import com.mitara.app.struck2.ui.Hgdjh_9tt7_Activity;
+import com.mitara.app.struck2.ui.Hgdjh_9tt7_Activity2;
 import com.mitara.app.struck2.ui.Hgdjh_hz_tip_Activity;
 import com.mitara.app.struck2.ui.TaskStepActivity;
 
@@ -77,6 +78,45 @@ public class IStepTest {
         assertEquals("顺丰", sent.get("expressSimpleName"));
         assertEquals("SF1234567890", sent.get("expressNo"));
         assertTrue(sent.get("returnBillFile").startsWith("upload/"));
+        assertEquals("true", backend.rows("taskManageController").get(0).get("finishstatus"));
+    }
+
+    @Test
+    public void driverSendsANumberedDocumentWithItsPhotoAttachmentAndExpressNumber() throws Exception {
+        Device.install();
+        backend.insert("express", "id", "1", "simplename", "顺丰");
+        TaskStepTest.step(backend, backend.loginAs("13900000001", "sj"), 1, "7", "I1", true);
+        TaskStepActivity steps = Robolectric.buildActivity(TaskStepActivity.class, new Intent()
+                .putExtra("roleid", "sj").putExtra("orderId", "O1").putExtra("carid", "77")).setup().get();
+        RecyclerView list = steps.findViewById(R.id.task_list);
+        Waits.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Hgdjh_9tt7_Activity2 screen = TaskStepTest.open(steps, Hgdjh_9tt7_Activity2.class);
+        RecyclerView items = screen.findViewById(R.id.recyclerview);
+        Waits.until(() -> items.getChildCount() == 1
+                && "I1".equals(((TextView) items.getChildAt(0).findViewById(R.id.checkBox_title)).getText().toString()));
+        screen.findViewById(R.id.button_ok).performClick();
+        assertEquals("请上传还柜单!", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.linearLayout_c1).performClick();
+        Device.takePhoto(screen, Device.popup(screen, R.id.textView100));
+        items.getChildAt(0).findViewById(R.id.textView_tip).performClick();
+        Device.pickPhoto(screen, Device.popup(screen, R.id.textView200), "attachment.jpg");
+        Device.crop(screen);
+        TextView tip = items.getChildAt(0).findViewById(R.id.textView_tip);
+        Waits.until(() -> "已上传".equals(tip.getText().toString()));
+        screen.findViewById(R.id.imageView_kuaidihao).performClick();
+        Device.scan(screen, "SF0987654321");
+        screen.findViewById(R.id.textView_kuaidigongsi).performClick();
+        RecyclerView companies = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyclerview);
+        Waits.until(() -> companies.getChildCount() == 1);
+        companies.getChildAt(0).performClick();
+        screen.findViewById(R.id.button_ok).performClick();
+        Waits.until(screen::isFinishing);
+        Map<String, String> sent = backend.rows("ordersteps").get(0);
+        assertEquals("SF0987654321", sent.get("expressNo"));
+        assertTrue(sent.get("i1Url").startsWith("upload/"));
         assertEquals("true", backend.rows("taskManageController").get(0).get("finishstatus"));
     }
 
