@@ -1343,7 +1343,8 @@ public class StandInServer {
         for (Map<String, String> step : (List<Map<String, String>>) a.get("rows")) {
             for (Map<String, String> r : table("ordersteps").values()) {
                 String[] fee = FEE_STEPS.get(r.getOrDefault("copeType", ""));
-                if (fee != null && !r.getOrDefault(fee[1], "").isEmpty() && step.getOrDefault("pkId", "").equals(r.get("pkId"))) {
+                if (fee != null && !r.getOrDefault(fee[1], "").isEmpty()
+                        && step.getOrDefault("pkId", "").equals(r.get("pkId"))) {
                     step.put("receivable", r.get(fee[1]));
                     step.put("ourstream", r.get("id"));
                     step.put("feesConflict", "");
