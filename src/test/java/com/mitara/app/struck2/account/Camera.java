@@ -1,5 +1,6 @@
 package com.mitara.app.struck2.account;
 
+import com.mitara.app.struck2.MediaStoreStandIn;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -37,7 +38,7 @@ final class Camera {
 
     /** Taps "拍照" in the latest popup (SelectPhoto) and takes the picture. */
     static void fromPopup(Activity screen, int takeId) throws Exception {
-        Robolectric.setupContentProvider(Scanner.class, "media");
+        MediaStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(takeId).performClick();
         shoot(screen);
@@ -45,7 +46,7 @@ final class Camera {
 
     /** Taps "拍照" in the latest dialog (UploadPhotoDialog) and takes the picture. */
     static void fromDialog(Activity screen, int takeId) throws Exception {
-        Robolectric.setupContentProvider(Scanner.class, "media");
+        MediaStoreStandIn.install();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(takeId).performClick();
         shoot(screen);
@@ -61,45 +62,5 @@ final class Camera {
             os.write(Base64.decode(PNG, Base64.DEFAULT));
         }
         s.receiveResult(r.intent, Activity.RESULT_OK, null);
-    }
-
-    /** The media scanner's "scan_file" call: answers the scanned file's uri. */
-    public static class Scanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
     }
 }

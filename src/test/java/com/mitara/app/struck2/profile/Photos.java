@@ -1,5 +1,6 @@
 package com.mitara.app.struck2.profile;
 
+import com.mitara.app.struck2.MediaStoreStandIn;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -36,7 +37,7 @@ final class Photos {
 
     /** Taps the view that opens the camera, and answers it with a picture written where it asked. */
     static void shoot(Activity screen, Runnable tap) throws Exception {
-        Robolectric.setupContentProvider(Scanner.class, MediaStore.AUTHORITY);
+        MediaStoreStandIn.install();
         tap.run();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -46,45 +47,5 @@ final class Photos {
     static void write(File file) throws Exception {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
-    }
-
-    /** The media scanner, which Android asks about a file:// camera target: it answers the file's own uri. */
-    public static class Scanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
     }
 }

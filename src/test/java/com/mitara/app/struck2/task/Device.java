@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.mitara.app.struck2.MediaStoreStandIn;
 import com.mitara.app.struck2.ui.CaptureActivity;
 
 import org.robolectric.Robolectric;
@@ -28,52 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 final class Device {
     private Device() {
     }
-
-    /**
-     * The media store, which the system asks to scan a file handed to the camera: it answers the
-     * uri the camera writes to (here the file's own).
-     */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
-    }
-
     static void install() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        MediaStoreStandIn.install();
     }
 
     /** A small picture file, as the camera or the gallery leaves one. */
