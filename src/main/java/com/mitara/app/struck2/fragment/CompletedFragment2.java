@@ -93,7 +93,7 @@ public class CompletedFragment2 extends Fragment implements View.OnClickListener
 	}
 	
 	private void getTaskList(){
-		final String url = "https://api.freight.example/app/carownerreceiveorderController/doNotNeedSession_datagrid.action?";
+		final String url = StruckConfig.getUrlHost() + "app/carownerreceiveorderController/doNotNeedSession_datagrid.action?";
 		HttpParams params = ApiHttpClient.getParams();
 		// Always requests the first page of at most 100 rows, so orders beyond the first 100 are
 		// never shown.

@@ -160,7 +160,7 @@ public class DrawerNavigationMenu extends Fragment implements View.OnClickListen
 			// when the user has one.
 			if(AppContext.loginUser.getUserImage() != null){
 				KJBitmap kjb = new KJBitmap();
-				kjb.display(userPhoto, "https://www.app.example/"+AppContext.loginUser.getUserImage(), 0, 0);
+				kjb.display(userPhoto, StruckConfig.getUrlHost()+AppContext.loginUser.getUserImage(), 0, 0);
 			}
 		} else {
 			textView_name.setText(StruckConfig.getUserName());

@@ -101,7 +101,7 @@ public class ObligationFragment1 extends Fragment implements View.OnClickListene
 		params.put("userId", StruckConfig.getUserUid());
 		params.put("prepayfinsih", 0);
 		
-		final String url = "https://freight.example/struck2/carownerreceiveorderController/doNotNeedSession_datagrid.action?";
+		final String url = StruckConfig.getUrlHost() + "struck2/carownerreceiveorderController/doNotNeedSession_datagrid.action?";
 		ApiHttpClient.post(url, params, new HttpCallBack() {
 
 			@Override

@@ -103,7 +103,7 @@ public class SpendFragment1 extends Fragment implements View.OnClickListener{
 		params.put("userId", StruckConfig.getUserUid());
 		params.put("prepayfinsih", 1);
 		
-		final String url = "https://freight.example/struck2/carownerreceiveorderController/doNotNeedSession_datagrid.action?";
+		final String url = StruckConfig.getUrlHost() + "struck2/carownerreceiveorderController/doNotNeedSession_datagrid.action?";
 		ApiHttpClient.post(url, params, new HttpCallBack() {
 			
 			@Override
@@ -184,7 +184,7 @@ public class SpendFragment1 extends Fragment implements View.OnClickListener{
 		params.put("userId", StruckConfig.getUserUid());
 		params.put("orderId", order);
 		
-		final String url = "https://freight.example/struck2/carownerreceiveorderController/doNotNeedSession_remove.action?";
+		final String url = StruckConfig.getUrlHost() + "struck2/carownerreceiveorderController/doNotNeedSession_remove.action?";
 		ApiHttpClient.post(url, params, new HttpCallBack() {
 			
 			@Override

@@ -119,7 +119,7 @@ public class SpendFragment2 extends Fragment implements View.OnClickListener {
      * JSON reply.
      */
     private void getTaskList() {
-        String url = "https://tasks.example/portal/taskManageController/doNotNeedSession_datagrid.action?";
+        String url = StruckConfig.getUrlHost() + "portal/taskManageController/doNotNeedSession_datagrid.action?";
 
         HttpParams params = ApiHttpClient.getParams();
         // A single page of up to 100 rows is requested, so no more than 100 orders are ever
@@ -143,7 +143,7 @@ public class SpendFragment2 extends Fragment implements View.OnClickListener {
                 if (aList.size() > 0) {
                     aList.clear();
                 }
-                TLog.log(String.format("url:%s\nt:%s", "https://tasks.example/portal/taskManageController/doNotNeedSession_datagrid.action?", t));
+                TLog.log(String.format("url:%s\nt:%s", StruckConfig.getUrlHost() + "portal/taskManageController/doNotNeedSession_datagrid.action?", t));
 
                 try {
                     JSONObject json = new JSONObject(t);
@@ -177,7 +177,7 @@ public class SpendFragment2 extends Fragment implements View.OnClickListener {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
-                TLog.log(String.format("url:%s\nt:%s", "https://tasks.example/portal/taskManageController/doNotNeedSession_datagrid.action?", msg));
+                TLog.log(String.format("url:%s\nt:%s", StruckConfig.getUrlHost() + "portal/taskManageController/doNotNeedSession_datagrid.action?", msg));
                 hideWaitDialog();
                 fresh.setRefreshing(false);
             }

@@ -146,7 +146,7 @@ public class UnderwayFragment extends Fragment implements OnClickListener{
 		// orderId, so there is one row per order.
 		params.put("group", "orderId");
 		
-		String url = "https://www.freight.example/struck2/taskManageController/doNotNeedSession_datagrid.action?";
+		String url = StruckConfig.getUrlHost() + "struck2/taskManageController/doNotNeedSession_datagrid.action?";
 		
 		ApiHttpClient.post(url, params, new HttpCallBack() {
 			
@@ -396,7 +396,7 @@ public class UnderwayFragment extends Fragment implements OnClickListener{
 		params.put("userId", StruckConfig.getUserUid());
 		params.put("orderId", id);
 		
-		String url = "https://www.freight.example/struck2/taskManageController/doNotNeedSession_phones.action?";
+		String url = StruckConfig.getUrlHost() + "struck2/taskManageController/doNotNeedSession_phones.action?";
 		
 		ApiHttpClient.post(url, params, new HttpCallBack() {
 			
@@ -464,7 +464,7 @@ public class UnderwayFragment extends Fragment implements OnClickListener{
 		params.put("group", "carId");
 		
 		
-		String url = "https://www.freight.example/struck2/taskManageController/doNotNeedSession_datagrid.action?";
+		String url = StruckConfig.getUrlHost() + "struck2/taskManageController/doNotNeedSession_datagrid.action?";
 		
 		ApiHttpClient.post(url, params, new HttpCallBack() {
 			

@@ -44,9 +44,9 @@ import org.kymjs.kjframe.http.HttpParams;
 
 public class UnderwayFragment2 extends Fragment implements View.OnClickListener {
 	// 任务列表接口
-	private static final String TASKLIST_URL = "https://portal.example/app/taskManageController/doNotNeedSession_datagrid.action?";
+	private static final String TASKLIST_URL = "app/taskManageController/doNotNeedSession_datagrid.action?";
 	// 联系人接口
-	private static final String PHONES_URL = "https://portal.example/app/taskManageController/doNotNeedSession_phones.action?";
+	private static final String PHONES_URL = "app/taskManageController/doNotNeedSession_phones.action?";
 
 	private SwipeRefreshLayout fresh;
 	private RecViewLinearLayoutManager layoutManager;
@@ -165,7 +165,7 @@ public class UnderwayFragment2 extends Fragment implements View.OnClickListener 
 		params.put("nowTask", 1);
 		params.put("roleId", "sj");
 		params.put("group", "orderId");
-		ApiHttpClient.post(TASKLIST_URL, params, new HttpCallBack() {
+		ApiHttpClient.post(StruckConfig.getUrlHost() + TASKLIST_URL, params, new HttpCallBack() {
 
 			@Override
 			public void onPreStart() {
@@ -183,7 +183,7 @@ public class UnderwayFragment2 extends Fragment implements View.OnClickListener 
 				}
 				// The same list instance is handed to the adapter at creation, so clearing it here
 				// empties the adapter's data before setList calls notifyDataSetChanged.
-				TLog.log(String.format("url:%s\nt:%s", TASKLIST_URL, t));
+				TLog.log(String.format("url:%s\nt:%s", StruckConfig.getUrlHost() + TASKLIST_URL, t));
 				try {
 					JSONObject json = new JSONObject(t);
 					int total = json.getInt("total");
@@ -228,7 +228,7 @@ public class UnderwayFragment2 extends Fragment implements View.OnClickListener 
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
-				TLog.log(String.format("url:%s\nt:%s", TASKLIST_URL, msg));
+				TLog.log(String.format("url:%s\nt:%s", StruckConfig.getUrlHost() + TASKLIST_URL, msg));
 				hideWaitDialog();
 				fresh.setRefreshing(false);
 			}
@@ -247,7 +247,7 @@ public class UnderwayFragment2 extends Fragment implements View.OnClickListener 
 		HttpParams params = ApiHttpClient.getParams();
 		params.put("userId", StruckConfig.getUserUid());
 		params.put("orderId", id);
-		ApiHttpClient.post(PHONES_URL, params, new HttpCallBack() {
+		ApiHttpClient.post(StruckConfig.getUrlHost() + PHONES_URL, params, new HttpCallBack() {
 
 			@Override
 			public void onPreStart() {
@@ -257,7 +257,7 @@ public class UnderwayFragment2 extends Fragment implements View.OnClickListener 
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				TLog.log(String.format("url:%s\nt:%s", PHONES_URL, t));
+				TLog.log(String.format("url:%s\nt:%s", StruckConfig.getUrlHost() + PHONES_URL, t));
 				if (list.size() > 0) {
 					list.clear();
 				}
@@ -292,7 +292,7 @@ public class UnderwayFragment2 extends Fragment implements View.OnClickListener 
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
-				TLog.log(String.format("url:%s\nt:%s", PHONES_URL, msg));
+				TLog.log(String.format("url:%s\nt:%s", StruckConfig.getUrlHost() + PHONES_URL, msg));
 				hideWaitDialog();
 			}
 

@@ -104,7 +104,7 @@ public class ReceivingActivity extends BaseActivity
 
 	private void getOrderList()
 	{
-		final String url = "https://api.haulage.example/app/back/doNotNeedSession_messages.action?";
+		final String url = StruckConfig.getUrlHost() + "app/back/doNotNeedSession_messages.action?";
 		HttpParams params = ApiHttpClient.getParams();
 		String userid = StruckConfig.getUserUid();
 		params.put("userid", userid);
@@ -398,7 +398,7 @@ public class ReceivingActivity extends BaseActivity
 	public void MsgCope(final int position, final int messagetype, final String messageno, final String userid,
 			final String carId, final String handleflag, final String orderId)
 	{
-		final String url = "https://api.haulage.example/app/back/doNotNeedSession_cope.action";
+		final String url = StruckConfig.getUrlHost() + "app/back/doNotNeedSession_cope.action";
 		HttpParams params = ApiHttpClient.getParams();
 		params.put("messageno", messageno);
 		params.put("userid", userid);

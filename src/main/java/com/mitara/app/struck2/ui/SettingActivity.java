@@ -197,12 +197,12 @@ public class SettingActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ApiHttpClient.get("http://demo.example/get.php", params, new HttpCallBack() {
+        ApiHttpClient.get(StruckConfig.getUrlHost() + "get.php", params, new HttpCallBack() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 super.onSuccess(headers, t);
                 String _t = new String(t);
-                Logger.d("http://demo.example/get.php");
+                Logger.d(StruckConfig.getUrlHost() + "get.php");
                 Logger.json(_t);
                 Logger.d(String.format("Set-Cookie:%s", headers.get("Set-Cookie")));
             }
@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 String t = String.format("errorNo:%s\n%s", errorNo, strMsg);
-                Logger.d(String.format("url:%s\nt:%s", "http://demo.example/get.php", t));
+                Logger.d(String.format("url:%s\nt:%s", StruckConfig.getUrlHost() + "get.php", t));
             }
         });
     }

@@ -113,7 +113,7 @@ public class UnderwayActivity extends BaseActivity{
         params.put("orderId", orderId);
         params.put("roleId", roleid);
         params.put("group","carid");
-        final String url="https://www.logistics.example/app/taskManageController/doNotNeedSession_datagrid.action?";
+        final String url=StruckConfig.getUrlHost() + "app/taskManageController/doNotNeedSession_datagrid.action?";
         ApiHttpClient.post(url, params, new HttpCallBack() {
             @Override
             public void onPreStart() {
@@ -187,7 +187,7 @@ public class UnderwayActivity extends BaseActivity{
         HttpParams params = ApiHttpClient.getParams();
         params.put("userId", StruckConfig.getUserUid());
         params.put("orderId", id);
-        final String url="https://www.logistics.example/app/taskManageController/doNotNeedSession_phones.action?";
+        final String url=StruckConfig.getUrlHost() + "app/taskManageController/doNotNeedSession_phones.action?";
         ApiHttpClient.post(url, params, new HttpCallBack() {
             @Override
             public void onPreStart() {
