@@ -681,7 +681,17 @@ public class StandInServer {
     private Map<String, Object> nowTaskAndDaifuKuan(Map<String, String> f) {
         Map<String, Object> a = listing("taskManageController", f);
         a.put("rows2", open(filter("carownerreceiveorderController", f)));
+        a.put("rows3", paidTakenOrders(f));
         return a;
+    }
+
+    /** "rows3" (UnderwayFragment1): the taken orders the posted fields match, paid for (prepayfinsih 1). */
+    private List<Map<String, String>> paidTakenOrders(Map<String, String> f) {
+        Map<String, String> paid = new LinkedHashMap<>(f);
+        paid.put("prepayfinsih", "1");
+        List<Map<String, String>> rows = filter("carownerreceiveorderController", paid);
+        rows.removeIf(r -> !"1".equals(r.get("prepayfinsih")));
+        return open(rows);
     }
 
     /** markMsgs marks the messages of a messageno read (baiduUserId/readFlag "1"). */
