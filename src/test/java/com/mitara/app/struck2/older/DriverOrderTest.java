@@ -61,7 +61,6 @@ public class DriverOrderTest {
         assertEquals("sj", step.getStringExtra("roleid"));
 
         row(underway, "201900001").findViewById(R.id.phone_ima).performClick();
-        Waits.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         OldScreens.pick("粤B11111--车主--13700000001");
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -63,9 +63,8 @@ public class DriverTaskListsTest {
 
         // the driver is not offered to call himself
         row(tasks, "201900201").findViewById(R.id.phone_bg).performClick();
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(1, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         OldScreens.pick("车主--粤B44444--13700000004");
+        assertEquals(1, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         assertEquals(Uri.parse("tel:13700000004"), shadowOf(a).getNextStartedActivity().getData());
     }
 

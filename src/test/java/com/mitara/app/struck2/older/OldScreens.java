@@ -1,12 +1,13 @@
 package com.mitara.app.struck2.older;
 
-import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.mitara.app.struck2.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,10 +89,11 @@ final class OldScreens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the item of the list dialog on top that shows this text. */
-    static void pick(String item) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog s = shadowOf(d);
+    /** Taps the item of the list dialog on top, once it shows (over the wait dialog), that shows this text. */
+    static void pick(String item) throws Exception {
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        ShadowAlertDialog s = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         int i = Arrays.asList(s.getItems()).indexOf(item);
         assertTrue(item + " is not among " + Arrays.toString(s.getItems()), i >= 0);
         s.clickOnItem(i);

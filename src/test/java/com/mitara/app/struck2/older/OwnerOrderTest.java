@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.mitara.app.struck2.older.OldScreens.row;
 import static com.mitara.app.struck2.older.OldScreens.texts;
@@ -71,7 +70,6 @@ public class OwnerOrderTest {
         assertEquals("cz", step.getStringExtra("roleid"));
 
         row(underway, "201900101").findViewById(R.id.imageView_qtfy).performClick();
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         OldScreens.pick("车牌号:粤B22222");
         Intent fees = shadowOf(a).getNextStartedActivity();
         assertEquals(ZhafeiActivity.class.getName(), fees.getComponent().getClassName());
