@@ -973,6 +973,15 @@ public class StandInServer {
         return changed("添加成功", "cartController", table, store(table, fields), f);
     }
 
+    /** "rows3" (UnderwayFragment1): the taken orders the posted fields match, paid for (prepayfinsih 1). */
+    private List<Map<String, String>> paidTakenOrders(Map<String, String> f) {
+        Map<String, String> paid = new LinkedHashMap<>(f);
+        paid.put("prepayfinsih", "1");
+        List<Map<String, String>> rows = filter("carownerreceiveorderController", paid);
+        rows.removeIf(r -> !"1".equals(r.get("prepayfinsih")));
+        return open(rows);
+    }
+
     /** markMsgs marks the messages of a messageno read (baiduUserId/readFlag "1"). */
     private Map<String, Object> message(String table, Map<String, String> f) {
         List<Map<String, String>> hits = new ArrayList<>();
@@ -1206,6 +1215,7 @@ public class StandInServer {
         a.put("rows", open(rows));
         if (verb.endsWith("DaifuKuan")) {   // and, as "rows2", the taken orders the posted fields match
             a.put("rows2", open(filter("carownerreceiveorderController", f)));
+            a.put("rows3", paidTakenOrders(f));
         }
         return a;
     }
