@@ -70,6 +70,8 @@ public class MyOrdersTest {
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         int[] tabs = {R.id.now_order, R.id.proceed_order, R.id.over_order, R.id.complete_order, R.id.all_order};
         String[][] shown = {{underway}, {toPay}, {completed}, {unpublished}, {toPay, underway, completed}};
+        // the first page has loaded before the tabs are switched
+        Waits.until(() -> texts(a.findViewById(R.id.order_fragment)).contains(underway));
         for (int t = 0; t < tabs.length; t++) {
             a.findViewById(tabs[t]).performClick();
             final String first = shown[t][0];
