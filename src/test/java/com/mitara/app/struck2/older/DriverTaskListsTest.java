@@ -37,10 +37,10 @@ public class DriverTaskListsTest {
     @Test
     public void tasksUnderWayListTheDriversTasksAndDialTheOthers() throws Exception {
         String me = backend.loginAs("13900000013", "sj");
-        backend.insert("taskManageController", "userId", me, "orderId", "201900201", "carId", "501", "carBrand", "粤B44444",
+        backend.insert("taskManageController", "userId", me, "nowTask", "true", "orderId", "201900201", "carId", "501", "carBrand", "粤B44444",
                 "cname", "车主丁", "returnPlace", "盐田港", "arriveTime", "1546300800000", "loadingPlaceAddr", "深圳龙华",
                 "orderTime", "1546300800000", "flag", "车主", "mobile", "13700000004");
-        backend.insert("taskManageController", "userId", me, "orderId", "201900201", "carId", "501", "carBrand", "粤B44444",
+        backend.insert("taskManageController", "userId", me, "nowTask", "true", "orderId", "201900201", "carId", "501", "carBrand", "粤B44444",
                 "cname", "车主丁", "returnPlace", "盐田港", "arriveTime", "1546300800000", "loadingPlaceAddr", "深圳龙华",
                 "orderTime", "1546300800000", "flag", "司机", "mobile", "13700000005");
 

@@ -45,7 +45,7 @@ public class OwnerOrderTest {
     @Test
     public void showsTheOwnersOrdersAndOpensWhatTheirButtonsName() throws Exception {
         String me = backend.loginAs("13900000012", "cz");
-        backend.insert("taskManageController", "userId", me, "orderId", "201900101", "carId", "401", "hname", "货主甲",
+        backend.insert("taskManageController", "userId", me, "nowTask", "true", "orderId", "201900101", "carId", "401", "hname", "货主甲",
                 "sname", "司机甲", "carBrand", "粤B22222", "returnPlace", "盐田港", "arriveTime", "1546300800000",
                 "loadingPlaceAddr", "深圳宝安", "useCarNum", "1", "orderTime", "1546300800000");
         long now = System.currentTimeMillis();

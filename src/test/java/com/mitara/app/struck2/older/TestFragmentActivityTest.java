@@ -29,6 +29,7 @@ public class TestFragmentActivityTest {
     @Test
     public void showsTheOrdersToPayAndPaysOne() throws Exception {
         String me = backend.loginAs("13900000019", "hz");
+        backend.insert("orderInfoController", "userId", me, "orderId", "201900601");
         backend.insert("carownerreceiveorderController", "userId", me, "hzUserId", me, "finishstatus", "0",
                 "orderId", "201900601", "ourstream", "LS601", "item", "运费", "bingoMoney", "1200",
                 "orderTime", "1546300800000", "expire", String.valueOf(System.currentTimeMillis() + 600000),
