@@ -1,11 +1,6 @@
 package com.mitara.app.struck2.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.bean.SendInfo;
@@ -16,47 +11,14 @@ import java.util.ArrayList;
  * 单据处理方式下拉列表: each SendInfo is shown by its name; the caller reads the id from its own
  * list.
  */
-public class SendBillAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<SendInfo> list;
+public class SendBillAdapter extends NameListAdapter<SendInfo> {
 
     public SendBillAdapter(Context context, ArrayList<SendInfo> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.view_send_bill_item);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.view_send_bill_item, parent, false);
-            holder = new ViewHolder();
-            holder.textView_name = (TextView) convertView.findViewById(R.id.textView_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        SendInfo item = list.get(position);
-        holder.textView_name.setText(item.getName());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView textView_name;
+    protected String nameOf(SendInfo item) {
+        return item.getName();
     }
 }

@@ -1,11 +1,6 @@
 package com.mitara.app.struck2.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.bean.CarType1;
@@ -15,47 +10,14 @@ import java.util.ArrayList;
 /**
  * 车型下拉列表 over CarType1 rows, each shown by its name.
  */
-public class TypeAdapter2 extends BaseAdapter {
-    private Context context;
-    private ArrayList<CarType1> list;
+public class TypeAdapter2 extends NameListAdapter<CarType1> {
 
     public TypeAdapter2(Context context, ArrayList<CarType1> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.view_type2_item);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.view_type2_item, parent, false);
-            holder = new ViewHolder();
-            holder.textView_name = (TextView) convertView.findViewById(R.id.textView_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        CarType1 item = list.get(position);
-        holder.textView_name.setText(item.getName());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView textView_name;
+    protected String nameOf(CarType1 item) {
+        return item.getName();
     }
 }
