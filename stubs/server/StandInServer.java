@@ -56,7 +56,8 @@ public class StandInServer {
     private static final Map<String, String> KEY = Map.of(
             CARS, "carId", "orderInfoController", "orderId", "askPriceController", "quotationId",
             "carServiceLineController", "pkId", "taskManageController", "pkId", "ownerInvoiceController", "idInvoice",
-            "cartController", "cartId", "subAccount", "subAccountId", "specialQueueController", "specialStream");
+            "cartController", "cartId", "subAccount", "subAccountId", "specialQueueController", "specialStream",
+            "businessTypeController", "subId");
 
     /** The roles: code (in roleIds), name (in roleNames), flag field. */
     private static final String[] HZ = {"hz", "货主", "huozhu"};
@@ -100,9 +101,36 @@ public class StandInServer {
             t.setDaemon(true);
             return t;
         });
+        loadReference(Path.of("stubs", "server", "reference-data.tsv"));
         server.setExecutor(pool);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * Loads the reference data file: "[table]" starts a section, its next line names the columns
+     * (tab-separated) and each further line is a row; "#" lines are comments.
+     */
+    private void loadReference(Path file) throws IOException {
+        String table = null;
+        String[] columns = null;
+        for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            } else if (line.startsWith("[")) {
+                table = line.substring(1, line.indexOf(']'));
+                columns = null;
+            } else if (columns == null) {
+                columns = line.split("\t");
+            } else {
+                String[] values = line.split("\t", -1);
+                Map<String, String> row = new LinkedHashMap<>();
+                for (int i = 0; i < columns.length; i++) {
+                    row.put(columns[i], i < values.length ? values[i] : "");
+                }
+                store(table, row);
+            }
+        }
     }
 
     /** Starts the stand-in on the loopback address; port 0 takes a free port. */
@@ -176,6 +204,14 @@ public class StandInServer {
                         answer = action(ex, m.group(1), m.group(2), form);
                     }
                 }
+            } else if (path.endsWith("/struck2payment/form05_6_2_Consume")) {   // YLActivity reads the body as the tn
+                Map<String, String> row = clean(form);
+                row.put("tn", "TN" + newId());
+                synchronized (this) {
+                    store("consume", row);
+                }
+                send(ex, code, "text/plain;charset=UTF-8", row.get("tn").getBytes(StandardCharsets.UTF_8));
+                return;
             } else if (path.toLowerCase().contains("upload") && "POST".equals(ex.getRequestMethod())) {
                 answer = uploaded(form, uploads);
             } else {
@@ -340,7 +376,8 @@ public class StandInServer {
 
     private Map<String, Object> action(HttpExchange ex, String controller, String action, Map<String, String> f) {
         String verb = action.replaceFirst("^doNotNeedSession_", "");
-        String table = tableName(controller);
+        // an action with reference rows of its own (combox/bankType ...) answers from those
+        String table = tables.containsKey(controller + "/" + verb) ? controller + "/" + verb : tableName(controller);
         switch (controller + "/" + verb) {
             case "signReg/login":
             case "userController/login":
@@ -402,11 +439,6 @@ public class StandInServer {
                 return orderFees(f);
             case "ordersteps/appendOrderSteps":
                 return orderStep(controller, f);
-            case "ordersteps/express": {   // the express companies: a dictionary of its own, for every user
-                Map<String, Object> a = ok("查询成功");
-                a.put("obj", open(new ArrayList<>(table("express").values())));
-                return a;
-            }
             case "ordersteps/order_fees_conflict":
                 return changed("提交成功", controller, FEES_CONFLICT, store(FEES_CONFLICT, dissent(f)), f);
             case "ordersteps/find_fees_conflict": {
@@ -427,6 +459,24 @@ public class StandInServer {
             case "formalCarRegisterController/applySign":
             case "formalCarRegisterController/giveUpSign":
                 return carChange(verb, f);
+            case "orderInfoController/append":
+                return publish(controller, f);
+            case "orderInfoController/carOwnerReceiving": {   // a type-28 order: taken (isAgree) or refused, as cope answers
+                Map<String, String> answer = new LinkedHashMap<>(f);
+                answer.put("userid", f.getOrDefault("userId", ""));
+                answer.put("messagetype", "28");
+                answer.put("handleflag", "true".equals(f.get("isAgree")) ? "1" : "2");
+                return cope(answer);
+            }
+            case "chezhuRegisterController/add": {   // q: the owner's ports, kept with the record
+                Map<String, String> row = last(named(table, f, true));
+                Map<String, String> fields = clean(f);
+                fields.put("q", f.getOrDefault("q", ""));
+                if (row != null) {
+                    fields.put(keyOf(table), row.get(keyOf(table)));
+                }
+                return changed("保存成功", controller, table, store(table, fields), f);
+            }
             case "carServiceLineController/add":
             case "carServiceLineController/edit":   // the form posts 0/1; its readers take a boolean
                 f.computeIfPresent("excludeflag", (k, v) -> String.valueOf("1".equals(v) || "true".equals(v)));
@@ -444,6 +494,12 @@ public class StandInServer {
             case "carownerreceiveorderController/getHuozhuDaifukuan4":
             case "carownerreceiveorderController/getHzAll":
                 return shipperOrders(verb, f);
+            case "carownerreceiveorderController/getSiJiYiWanCheng": {   // the driver's (userId) finished orders
+                Map<String, String> by = new LinkedHashMap<>(f);
+                by.put("sjUserId", by.remove("userId"));
+                by.put("finishstatus", "1");
+                return listing(table, by);
+            }
             case "orderInfoController/datagrid2":
                 return publishedOrders(f);
             case "evaluateController/add":
@@ -837,7 +893,12 @@ public class StandInServer {
             row.put("carOwnerConfrimPlan", null);
             row.put("chezhuName", car == null ? "" : car.get("chezhuName"));
             row.put("carCompanyName", car == null ? "" : car.get("carCompanyName"));
-            return changed("保存成功", "carQueueCar", "carQueueCar", store("carQueueCar", row), f);
+            Map<String, String> added = store("carQueueCar", row);
+            if (car != null) {   // the car owner is asked to join (messagetype 12)
+                message(car.get("id"), "12", null, f.getOrDefault("carId", ""), "qid", added.get("qid"),
+                        "carUserId", car.get("id"), "execpId", f.getOrDefault("userId", ""));
+            }
+            return changed("保存成功", "carQueueCar", "carQueueCar", added, f);
         }
         return action(ex, "carQueueCar", verb, f);
     }
@@ -893,6 +954,9 @@ public class StandInServer {
     private Map<String, Object> pricedOrder(String table, Map<String, String> f) {
         Map<String, String> fields = clean(f);
         fields.putAll(price(f));
+        for (String k : new String[]{"a2", "a3", "a4", "a7", "a8", "a10"}) {   // the tariff has no surcharges
+            fields.putIfAbsent(k, "0");
+        }
         Map<String, Object> a = ok("询价成功");
         a.put("obj", open(store(table, fields)));
         return a;
@@ -1002,6 +1066,9 @@ public class StandInServer {
     private Map<String, Object> carListing(String table, Map<String, String> f) {
         Map<String, String> by = new LinkedHashMap<>(f);
         by.remove("driverBinding", "3");
+        if (table(USERS).containsKey(f.getOrDefault("id", ""))) {   // the owner, posted as id (ContractFragmentV4)
+            by.put("userId", by.remove("id"));
+        }
         String vague = by.remove("carBrandVague");
         Map<String, Object> a = listing(table, by);
         if (vague != null) {
@@ -1034,6 +1101,8 @@ public class StandInServer {
                 car.put("driverName", driver.getOrDefault("realName", ""));
                 car.put("driverBinding", "2");
                 channel = driver.getOrDefault("channelId", "");
+                message(driver.get("id"), "25", null, car.get("carId"), "driverId", driver.get("id"),
+                        "userId", driver.get("id"));
                 break;
             }
             case "unbundling":
@@ -1065,11 +1134,14 @@ public class StandInServer {
         return a;
     }
 
-    /** The user's messages, each with the fields of the order it names (orderInfoController), and that order as "order". */
+    /**
+     * The user's messages about orders (an invitation or a binding names none), each with the
+     * fields of the order it names (orderInfoController), and that order as "order".
+     */
     private Map<String, Object> messages(Map<String, String> f) {
         List<Object> out = new ArrayList<>();
         for (Map<String, String> m : filter("back", f)) {
-            if (m.containsKey("handleflag")) {
+            if (m.containsKey("handleflag") || m.getOrDefault("orderId", "").isEmpty()) {
                 continue;
             }
             Map<String, Object> row = new LinkedHashMap<>(open(m));
@@ -1087,8 +1159,11 @@ public class StandInServer {
     }
 
     /**
-     * A handled message keeps the answer (handleflag) and leaves the user's messages. Grabbing an order (messagetype 13, handleflag
-     * 1) makes it one of the car owner's received orders (carownerreceiveorderController).
+     * A handled message keeps the answer (handleflag) and leaves the user's messages. Taking an
+     * order (messagetype 13 or 28, handleflag 1) makes it one of the car owner's received orders
+     * (carownerreceiveorderController); a driver's answer to a binding (25) binds the car's driver
+     * (1) or drops him; an owner's answer to a fleet's invitation (12) puts the car into the fleet
+     * (carOwnerConfrimPlan 2) or refuses it (3).
      */
     private Map<String, Object> cope(Map<String, String> f) {
         List<Map<String, String>> hit = filter("back", Map.of("messageno", f.getOrDefault("messageno", "")));
@@ -1096,21 +1171,88 @@ public class StandInServer {
             return fail("消息不存在或已处理");
         }
         hit.forEach(m -> m.put("handleflag", f.get("handleflag")));
-        Map<String, String> order = table("orderInfoController").get(f.getOrDefault("orderId", ""));
-        if ("13".equals(f.get("messagetype")) && "1".equals(f.get("handleflag")) && order != null) {
+        boolean yes = "1".equals(f.get("handleflag"));
+        String type = f.getOrDefault("messagetype", "");
+        Map<String, String> order = table(ORDERS).get(f.getOrDefault("orderId", hit.get(0).getOrDefault("orderId", "")));
+        Map<String, String> car = table(CARS).get(f.getOrDefault("carId", hit.get(0).getOrDefault("carId", "")));
+        if (type.matches("13|28") && yes && order != null) {
             Map<String, String> got = new LinkedHashMap<>(order);
             got.remove("id");
-            got.put("userId", f.getOrDefault("userid", ""));
+            String owner = f.getOrDefault("userid", "");
+            got.put("userId", owner);
             got.put("carId", f.getOrDefault("carId", ""));
+            got.put("prepayfinsih", "0");
             got.put("finishstatus", "0");
             got.putIfAbsent("whetherPickUp", "0");   // the container is not picked up yet
-            // the order lists read the arrival time as epoch milliseconds
-            got.computeIfPresent("arriveTime", (k, v) -> v.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")
-                    ? String.valueOf(java.time.LocalDateTime.parse(v.replace(' ', 'T'))
-                    .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) : v);
-            store("carownerreceiveorderController", got);
+            got.put("hzUserId", order.getOrDefault("userId", ""));
+            got.put("czUserId", owner);
+            got.put("realName", table(USERS).getOrDefault(owner, Map.of()).getOrDefault("realName", ""));
+            got.put("czMoney", order.getOrDefault("bingoMoney", "0"));
+            boolean driven = car != null && "1".equals(car.get("driverBinding"));
+            got.put("brands", car == null ? "" : car.getOrDefault("carBrand", ""));
+            got.put("sjUserId", driven ? car.getOrDefault("driverId", "") : "");
+            got.put("driveNames", driven ? car.getOrDefault("driverName", "") : "");
+            store(RECEIVED, got);
+        } else if (type.equals("25") && car != null) {
+            car.put("driverBinding", yes ? "1" : "0");
+            if (!yes) {
+                car.put("driverId", "");
+                car.put("driverName", "");
+            }
+        } else if (type.equals("12")) {
+            Map<String, String> in = null;
+            for (Map<String, String> q : table("carQueueCar").values()) {
+                boolean asked = q.getOrDefault("qid", "").equals(hit.get(0).getOrDefault("qid", q.get("qid")));
+                in = asked && q.getOrDefault("carId", "").equals(f.getOrDefault("carId", "")) ? q : in;
+            }
+            if (in != null) {
+                in.put("carOwnerConfrimPlan", yes ? "2" : "3");
+            }
         }
         return ok("处理成功");
+    }
+
+    /** Stores a message (back) to a user: its type, a new messageno, the order and car, more fields. */
+    private void message(String user, String type, String orderId, String carId, String... more) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("userid", user);
+        m.put("messagetype", type);
+        m.put("messageno", newId());
+        m.put("orderId", orderId == null ? "" : orderId);
+        m.put("carId", carId);
+        for (int i = 0; i < more.length; i += 2) {
+            m.put(more[i], more[i + 1] == null ? "" : more[i + 1]);
+        }
+        store("back", m);
+    }
+
+    /**
+     * Publishing an order (append with publishType 1) stores it and offers it in the hall: every
+     * car in service of the chosen fleets (ids: their qids; "0" or none: every car) gets a message
+     * to its owner (messagetype 13) with the order's price and arrival time, as the hall reads it.
+     */
+    private Map<String, Object> publish(String controller, Map<String, String> f) {
+        Map<String, String> order = store(ORDERS, clean(f));
+        Set<String> fleets = split(f.get("ids"));
+        fleets.remove("0");
+        for (Map<String, String> car : new ArrayList<>(table(CARS).values())) {
+            boolean chosen = fleets.isEmpty() || table("carQueueCar").values().stream().anyMatch(q -> fleets.contains(q.get("qid"))
+                    && car.get("carId").equals(q.get("carId")) && "2".equals(q.get("carOwnerConfrimPlan")));
+            if ("1".equals(order.get("publishType")) && chosen && !"true".equals(car.get("carStopFlag"))) {
+                message(car.get("userId"), "13", order.get("orderId"), car.get("carId"), "carUserId", car.get("userId"),
+                        "carBrand", car.getOrDefault("carBrand", ""), "bingoMoney", order.getOrDefault("bingoMoney", "0"),
+                        "arriveTime", dateTime(order.get("arriveTime")), "execpId", "1", "remarkt", "",
+                        "accrualscash", "0", "infofee", "0");
+            }
+        }
+        return changed("发布成功", controller, ORDERS, order, f);
+    }
+
+    /** Epoch milliseconds as "yyyy-MM-dd HH:mm:ss" (the hall's form); other text as it is. */
+    private static String dateTime(String millis) {
+        return millis == null || !millis.matches("\\d+") ? String.valueOf(millis) : java.time.format.DateTimeFormatter
+                .ofPattern("yyyy-MM-dd HH:mm:ss").format(java.time.Instant.ofEpochMilli(Long.parseLong(millis))
+                        .atZone(java.time.ZoneId.systemDefault()));
     }
 
     /** Saving through a role's controller gives that role to the user (the row, or the posted userId). */
@@ -1174,6 +1316,12 @@ public class StandInServer {
             if (next != null) {
                 next.put("nowTask", "true");
             }
+            if (filter(steps, Map.of("orderId", row.getOrDefault("orderId", ""), "carId", row.getOrDefault("carId", "")))
+                    .stream().allMatch(r -> "true".equals(r.get("finishstatus")))) {   // the order is carried out
+                for (Map<String, String> r : where(RECEIVED, "orderId", row.get("orderId"), "carId", row.get("carId"))) {
+                    store(RECEIVED, new LinkedHashMap<>(Map.of("id", r.get("id"), "finishstatus", "1")));
+                }
+            }
         }
         return changed("修改成功", controller, steps, row, f);
     }
@@ -1202,11 +1350,23 @@ public class StandInServer {
         return a;
     }
 
-    /** Orders under way: per order and car, the current unfinished step of the poster's (userId) steps. */
+    /**
+     * Orders under way: per order and car, the current unfinished step of the poster's (userId)
+     * steps, or by role (roleId) of the cars the car owner owns (cz) or the driver drives (sj).
+     */
     private Map<String, Object> nowSteps(String verb, Map<String, String> f) {
+        String me = f.getOrDefault("userId", "");
+        Set<String> cars = new LinkedHashSet<>();
+        for (Map<String, String> c : table(CARS).values()) {
+            if ("cz".equals(f.get("roleId")) && me.equals(c.get("userId"))
+                    || "sj".equals(f.get("roleId")) && me.equals(c.get("driverId")) && "1".equals(c.get("driverBinding"))) {
+                cars.add(c.get("carId"));
+            }
+        }
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> r : filter("taskManageController", Map.of("userId", f.getOrDefault("userId", "")))) {
-            if ("true".equals(r.get("nowTask")) && !"true".equals(r.get("finishstatus"))) {
+        for (Map<String, String> r : table("taskManageController").values()) {
+            boolean mine = !me.isEmpty() && me.equals(r.get("userId")) || cars.contains(r.get("carId"));
+            if (mine && "true".equals(r.get("nowTask")) && !"true".equals(r.get("finishstatus"))) {
                 rows.add(r);
             }
         }
@@ -1386,17 +1546,19 @@ public class StandInServer {
     /**
      * The shipper's (posted userId) orders with the car owners' receive orders for them, filtered by
      * the posted receive-order columns (prepayfinsih, finishstatus). getHuozhuDaifukuan4 keeps what
-     * is still to pay (prepayfinsih not 1); getHuozhuDaifukuan3 without a finishstatus keeps the
-     * running ones (finishstatus not 0). Each receive order says whether the shipper evaluated it.
+     * is still to pay (prepayfinsih not 1); getHuozhuDaifukuan3 keeps the paid ones: with a
+     * finishstatus posted the finished ones (finishstatus 1), else those under way. getHzAll keeps
+     * all. Each receive order says whether the shipper evaluated it.
      * Paged (rows posted, as the orders tab asks): one row per receive order over its order's
      * fields; else one row per order, its receive orders in "carownerreceiveorders".
      */
     private Map<String, Object> shipperOrders(String verb, Map<String, String> f) {
         Map<String, String> by = new LinkedHashMap<>(f);
         String shipper = by.remove("userId");
+        boolean finished = verb.endsWith("3") && by.remove("finishstatus") != null;
         List<Map<String, String>> received = filter(RECEIVED, by);
-        received.removeIf(r -> verb.endsWith("4") && "1".equals(r.get("prepayfinsih"))
-                || verb.endsWith("3") && !f.containsKey("finishstatus") && "0".equals(r.get("finishstatus")));
+        received.removeIf(r -> verb.endsWith("4") && "1".equals(r.get("prepayfinsih")) || verb.endsWith("3")
+                && (!"1".equals(r.get("prepayfinsih")) || finished != "1".equals(r.get("finishstatus"))));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, String> order : where(ORDERS, "userId", shipper)) {
             List<Map<String, String>> mine = new ArrayList<>();
@@ -1561,13 +1723,13 @@ public class StandInServer {
         return out;
     }
 
-    /** The average score of the evaluations, one decimal ("" when there are none). */
+    /** The average score of the evaluations, one decimal ("0" when there are none). */
     private static String average(List<Map<String, String>> evaluations) {
         double sum = 0;
         for (Map<String, String> e : evaluations) {
             sum += toInt(e.get("score"), 0);
         }
-        return evaluations.isEmpty() ? "" : String.format("%.1f", sum / evaluations.size());
+        return evaluations.isEmpty() ? "0" : String.format("%.1f", sum / evaluations.size());
     }
 
     // ---------------------------------------------------------------- tables
@@ -1607,7 +1769,41 @@ public class StandInServer {
         }
         fields.remove(key);
         row.putAll(fields);
+        derived(table, row);
         return row;
+    }
+
+    /** What a route is read by in the order form (xianLu), from the names it is posted with. */
+    private static final String[][] ROUTE_NAMES = {{"returnCode", "returnBerth"}, {"arriveTime", "comingDate"},
+            {"loadingTime", "loadTime"}, {"loadingContactMan", "loadContact"}, {"baoGuanModel", "baoGuanMode"},
+            {"containerType", "cabType"}, {"loadingUnit", "loadPlace"}, {"loadingContactTel1", "loadContactMobile1"},
+            {"shiftGuanChangQuYuNum", "shiftPlace"}, {"shiftSituation", "berthShift"},
+            {"customsdeliverAddress", "baoGuanPlace"}, {"customsdeliverContact", "baoGuanGetPerson"}};
+
+    /**
+     * The fields a row is also read by: an order's loading area by its place name (loadingPlaceAddr:
+     * the place loadingCode names, else loadingPlace), a route's xianLu names, and a received
+     * order's state (hz/czOrderStatus: 2 to pay, 3 under way, 4 finished).
+     */
+    private void derived(String table, Map<String, String> row) {
+        if (ORDERS.equals(table)) {
+            String place = "";
+            for (Map<String, String> a : table("addressCodeController").values()) {
+                place = a.get("addrsCode").equals(row.get("loadingCode")) ? a.get("addrsName") : place;
+            }
+            row.put("loadingPlaceAddr", !place.isEmpty() ? place
+                    : row.getOrDefault("loadingPlaceAddr", row.getOrDefault("loadingPlace", "")));
+        } else if (RECEIVED.equals(table)) {
+            String status = "1".equals(row.get("finishstatus")) ? "4" : "1".equals(row.get("prepayfinsih")) ? "3" : "2";
+            row.put("hzOrderStatus", status);
+            row.put("czOrderStatus", status);
+        } else if ("routeInfoController".equals(table)) {
+            for (String[] k : ROUTE_NAMES) {
+                if (!row.getOrDefault(k[0], "").isEmpty()) {
+                    row.put(k[1], row.get(k[0]));
+                }
+            }
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import com.mitara.app.struck2.bean.PickupInfo;
 import com.mitara.app.struck2.db.PushMsgDao;
 import com.mitara.app.struck2.db.SqlDb;
 import com.mitara.app.struck2.ui.GuideActivity;
+import com.mitara.app.struck2.ui.LockViewActivity;
 import com.mitara.app.struck2.ui.LoginActivity;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.util.StruckUtils;
@@ -138,6 +139,7 @@ public class AppStart extends BaseActivity {
             StruckUtils.cacheKaifuhang(this);
             StruckUtils.cacheZhenjian(this);
             StruckUtils.cacheCompany(this);
+            StruckUtils.cacheBusinessType(this);
 
             SQLiteDatabase db= AppContext.getInstance().getDaoMaster().getDatabase();
 
@@ -174,6 +176,9 @@ public class AppStart extends BaseActivity {
         } else {
             Intent intentd = new Intent(this, MainActivity.class);
             startActivity(intentd);
+            if (StruckConfig.getisLock()) {   // a set gesture lock asks for its pattern over the home
+                startActivity(new Intent(this, LockViewActivity.class).putExtra("key", "lock"));
+            }
         }
         finish();
     }

@@ -192,14 +192,11 @@ public class MyReceiver extends BroadcastReceiver {
                 String price = jsond.getString("price");
                 String createtime = String.valueOf(System.currentTimeMillis());
 
-                // Type -1 roll information is stored with the local receipt time, and event 122
-                // tells listeners to refresh.
+                // Type -1 roll information is stored with the local receipt time; event 122 follows
+                // once the push's row carries its type (below).
                 SqlDb db = SqlDb.get(context);
                 db.saveRollInfo(arriveTime, loadingPlace, returnPlace, name, price, createtime);
                 db.closeDb();
-
-                BaseEvent event = new BaseEvent(122, "");
-                EventBus.getDefault().post(event);
             } else if (messageType == 27) {
                 String talktime = jsond.getString("talkTime");
                 String chatrange = jsond.optString("chatRange").trim();
@@ -278,6 +275,10 @@ public class MyReceiver extends BroadcastReceiver {
             // This fills type, number, content and the current user into the row saved for this
             // push, before the duplicate count below reads it.
             updateMsg(msgid, messageno, messagetype, message);
+            if (messagetype == -1) {
+                BaseEvent event = new BaseEvent(122, "");
+                EventBus.getDefault().post(event);
+            }
 
             // Everything below acts only on messages whose userId matches the logged-in user,
             // ignoring case.

@@ -1,6 +1,16 @@
 package com.mitara.app.struck2;
 
+import android.app.Application;
+import android.content.Intent;
+
+import com.mitara.app.struck2.db.SqlDb;
+import com.mitara.app.struck2.util.StruckUtils;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,12 +62,35 @@ public class Backend extends ExternalResource {
         return server.insert(controller, row);
     }
 
-    /** Stores an account with these roles ("hz", "cz", "sj", comma separated) and logs it in. */
+    /**
+     * Starts the app from its launcher as any start after the first: the splash loads the address
+     * table and the dictionaries from the stand-in. Answers the screen it opens once they are kept.
+     */
+    public Intent launch() throws Exception {
+        Robolectric.buildActivity(AppStart.class).setup();
+        ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        Waits.until(() -> (next[0] != null || (next[0] = app.getNextStartedActivity()) != null) && cached());
+        return next[0];
+    }
+
+    private static boolean cached() {
+        SqlDb db = SqlDb.get(RuntimeEnvironment.getApplication());
+        boolean businessTypes = !db.getBusinessList().isEmpty();
+        db.closeDb();
+        return businessTypes && !StruckUtils.getCacheListValue_Kaifuhang(null).isEmpty()
+                && !StruckUtils.getCacheListValue_Zhenjian(null).isEmpty()
+                && !StruckUtils.getCacheListValue_cepaiShen(null).isEmpty()
+                && !StruckUtils.getCacheListValue_carType(null).isEmpty();
+    }
+
+    /** Stores an account with these roles ("hz", "cz", "sj", comma separated), unless it is stored, and logs it in. */
     public String loginAs(String phone, String roleIds) throws Exception {
-        Map<String, String> user = insert("userController", "name", phone, "mobile", phone, "pwd", "123456",
+        Map<String, String> user = rows("userController").stream().filter(u -> phone.equals(u.get("name"))).findFirst()
+                .orElseGet(() -> insert("userController", "name", phone, "mobile", phone, "pwd", "123456",
                 "realName", "测试" + phone, "nickName", phone, "roleIds", roleIds,
                 "huozhu", String.valueOf(roleIds.contains("hz")), "chezhu", String.valueOf(roleIds.contains("cz")),
-                "siji", String.valueOf(roleIds.contains("sj")), "baiduUserId", "");
+                "siji", String.valueOf(roleIds.contains("sj")), "baiduUserId", ""));
         HttpURLConnection c = (HttpURLConnection) new URL(StruckConfig.getUrlHostPrefix() + "signReg/login.action").openConnection();
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {

@@ -469,7 +469,7 @@ public class SqlDb {
 		if (codeLevel.equals("5")) {
 			String idCard = addrsCode;
 			String[] strIdCards = new String[idCard.length()];
-			strIdCards = idCard.split("");
+			strIdCards = (" " + idCard).split(""); // [1..length] are the characters
 			for (int i = 1; i < idCard.length() - 1; i++) {
 				mBuffer.append(strIdCards[i]);
 			}
@@ -492,7 +492,7 @@ public class SqlDb {
 			// the code.
 			String idCard = addrsCode;
 			String[] strIdCards = new String[idCard.length()];
-			strIdCards = idCard.split("");
+			strIdCards = (" " + idCard).split(""); // [1..length] are the characters
 			int st = Integer.parseInt(strIdCards[index + 3]) + 1;
 			for (int i = 1; i <= idCard.length(); i++) {
 				if (i == index + 3) {
@@ -537,7 +537,7 @@ public class SqlDb {
 		if (codeLevel.equals("5")) {
 			String idCard = addrsCode;
 			String[] strIdCards = new String[idCard.length()];
-			strIdCards = idCard.split("");
+			strIdCards = (" " + idCard).split(""); // [1..length] are the characters
 			for (int i = 1; i < idCard.length() - 1; i++) {
 				mBuffer.append(strIdCards[i]);
 			}
@@ -555,7 +555,7 @@ public class SqlDb {
 		} else {
 			String idCard = addrsCode;
 			String[] strIdCards = new String[idCard.length()];
-			strIdCards = idCard.split("");
+			strIdCards = (" " + idCard).split(""); // [1..length] are the characters
 			int st = Integer.parseInt(strIdCards[index + 3]) + 1;
 			for (int i = 1; i <= idCard.length(); i++) {
 				if (i == index + 3) {

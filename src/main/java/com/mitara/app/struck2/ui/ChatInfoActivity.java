@@ -190,7 +190,8 @@ public class ChatInfoActivity extends BaseActivity {
                     JSONObject json = new JSONObject(t);
                     if (json.getBoolean("success")) {
                         editText_msg.setText("");
-                        String talkTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(now));
+                        // to the millisecond: two messages sent within one second are two rows
+                        String talkTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date(now));
                         SqlDb db = SqlDb.get(getApplicationContext());
                         // Posts event 123, which reloads the list.
                         db.saveChatInfo(StruckConfig.getUserUid(), orderId, roleid, nickName, talkTime, content,

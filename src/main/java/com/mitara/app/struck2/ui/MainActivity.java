@@ -437,8 +437,8 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
 
     /**
      * The car owner's order pages: 进行中 (OrdersManChezuFragmentV4_doing, ordertype 1: the current
-     * tasks and the taken orders awaiting payment), 已完成 (OrdersManChezuFragmentV4_1, ordertype 2)
-     * and 全部 (ordertype 3).
+     * tasks and the taken orders awaiting payment), 未完成 (OrdersManChezuFragmentV4_1, ordertype 2:
+     * the taken orders not yet carried out) and 全部 (ordertype 3).
      */
     private void showOwnersOrderPage(int id) {
         Fragment f;
@@ -492,6 +492,12 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
      * roleNames replace the ones kept from the login, so the role switch and the side menu show
      * the roles the user holds now.
      */
+    /** The user record's number under name; none when it is empty or "null". */
+    private static int flagOf(JSONObject obj, String name, int none) {
+        String value = obj.optString(name);
+        return TextUtils.isEmpty(value) || value.equals("null") ? none : Integer.parseInt(value);
+    }
+
     private void getUserInfo() {
         final String url = StruckConfig.getUrlHostPrefix() + "userController/doNotNeedSession_datagrid.action";
         HttpParams params = ApiHttpClient.getParams();
@@ -525,6 +531,10 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
                         StruckConfig.setisHuozhu(user.isHuozhu());
                         StruckConfig.setisChezhu(user.isChezhu());
                         StruckConfig.setisSiji(user.isSiji());
+                        // the review states, as OwnerDataActivity keeps them after a save
+                        StruckConfig.setChezhuFlag(flagOf(obj, "baiduUserId", 0));
+                        StruckConfig.setFlag(flagOf(obj, "flag", 3));
+                        StruckConfig.setSijiFlag(flagOf(obj, "sijiFlag", 3));
                         showBars();
                         DrawerNavigationMenu menu = (DrawerNavigationMenu) getFragmentManager().findFragmentByTag(TAG_MENU);
                         if (menu != null && menu.getView() != null) {

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.mitara.app.struck2.AppContext;
 import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.api.ApiHttpClient;
+import com.mitara.app.struck2.db.SqlDb;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,6 +55,7 @@ public class StruckUtils {
     static final String ACTION_KAIFUHANG = "combox/doNotNeedSession_bankType.action";
     static final String ACTION_ZHENJIAN = "combox/doNotNeedSession_certType.action";
     static final String ACTION_COMPANY = "carRegisterCompanyInfoController/doNotNeedSession_datagrid.action";
+    static final String ACTION_BUSINESS_TYPE = "businessTypeController/doNotNeedSession_datagrid.action";
     static final String ACTION_MSG_COPE = "back/doNotNeedSession_cope.action";
 
     /** Two taps closer than this count as a double click. */
@@ -333,6 +335,40 @@ public class StruckUtils {
     /** Fetches and stores the companies a car can be registered under. */
     public static void cacheCompany(Context context) {
         cacheDictionary(ACTION_COMPANY, KEY_COMPANY);
+    }
+
+    /**
+     * Fetches the business types (one row per sub-type: id, name, subId, subName, remark) and
+     * replaces the rows of the local businesstype table, which the enquiry, route and owner forms read.
+     */
+    public static void cacheBusinessType(Context context) {
+        final Context app = context.getApplicationContext();
+        final String url = StruckConfig.getUrlHostPrefix() + ACTION_BUSINESS_TYPE;
+        ApiHttpClient.post(url, ApiHttpClient.getParams(), new HttpCallBack() {
+            @Override
+            public void onSuccess(String t) {
+                JSONArray rows = extractRows(t);
+                if (rows == null || rows.length() == 0) {
+                    Log.w(TAG, "no rows from " + url);
+                    return;
+                }
+                SqlDb db = SqlDb.get(app);
+                db.deleteBusiness();
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.optJSONObject(i);
+                    if (row != null) {
+                        db.setBusiness_type(StruckConfig.getUserUid(), row.optString("id"), row.optString("name"),
+                                row.optString("subId"), row.optString("subName"), row.optString("remark"));
+                    }
+                }
+                db.closeDb();
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Log.w(TAG, "business types " + url + " failed: " + errorNo + " " + strMsg);
+            }
+        });
     }
 
     public static List<Integer> getCacheListId_carType(Context context) {

@@ -11,6 +11,7 @@ import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.ConsummateCezuinfoActivity;
+import com.mitara.app.struck2.ui.InfoCheZhuRegister;
 import com.mitara.app.struck2.ui.MainActivity;
 
 import org.junit.Rule;
@@ -107,5 +108,18 @@ public class ConsummateCezuinfoTest {
 
         assertEquals(uid, backend.rows("carRegisterController").get(0).get("driverId"));
         assertTrue(backend.rows("userController").get(0).get("roleIds").contains("cz"));
+    }
+
+    @Test
+    public void theCarOwnersPortsAreKeptWithHisRecord() throws Exception {
+        String me = backend.loginAs("13800000061", "");
+        InfoCheZhuRegister ports = Robolectric.buildActivity(InfoCheZhuRegister.class).setup().get();
+        ((android.widget.CheckBox) ports.findViewById(R.id.cb_1)).setChecked(true);
+        ((android.widget.CheckBox) ports.findViewById(R.id.cb_3)).setChecked(true);
+        ports.findViewById(R.id.linearLayout_r).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(ports::isFinishing);
+        Map<String, String> record = backend.rows("userController").stream().filter(u -> me.equals(u.get("id"))).findFirst().get();
+        assertEquals("00106150112,00106000000#00106150604,00106000000", record.get("q"));   // 大铲湾 and 盐田港
     }
 }

@@ -8,6 +8,7 @@ import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.db.SqlDb;
 import com.mitara.app.struck2.ui.LoginActivity;
 import com.mitara.app.struck2.ui.MainActivity;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
@@ -73,6 +75,15 @@ public class LoginTest {
                 + "userController/datagrid.action").openConnection();
         c.setRequestProperty("Cookie", StruckConfig.getCookie());
         assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void aLaterStartLoadsThePlacesFromTheServerAndOpensLogin() throws Exception {
+        assertEquals(LoginActivity.class.getName(), backend.launch().getComponent().getClassName());
+        SqlDb places = SqlDb.get(RuntimeEnvironment.getApplication());
+        assertEquals(StruckConfig.getddress(), places.getcount());
+        assertEquals("广东省", places.getName("00106000000"));
+        places.closeDb();
     }
 
     @Test

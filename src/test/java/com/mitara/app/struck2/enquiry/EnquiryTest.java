@@ -5,19 +5,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
-import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
-import com.mitara.app.struck2.db.SqlDb;
+import com.mitara.app.struck2.bean.PickupInfo;
 import com.mitara.app.struck2.ui.EnquiryActivity;
 import com.mitara.app.struck2.ui.EnquiryResultActivity;
 import com.mitara.app.struck2.ui.EnquirySendActivity;
 import com.mitara.app.struck2.ui.EnquirySureActivity;
 import com.mitara.app.struck2.ui.NewEnquiryActivity;
+import com.mitara.app.struck2.ui.SearchActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,11 +70,21 @@ public class EnquiryTest {
         return list;
     }
 
+    /** Taps the place of this name in the form's list of places. */
+    private static void choosePlace(ListView places, String name) {
+        for (int i = 0; i < places.getCount(); i++) {
+            if (name.equals(((PickupInfo) places.getItemAtPosition(i)).getAddrsName())) {
+                places.performItemClick(places.getAdapter().getView(i, null, places), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
     @Test
-    public void shipperSendsAnEnquiryConfirmsTheQuoteAndSeesItInHerList() throws Exception {
+    public void shipperSendsAnEnquiryWithItsPlacesAndWeightAndSeesItInHerList() throws Exception {
+        backend.launch();
         String me = backend.loginAs("13900000006", "hz");
-        SqlDb.get(RuntimeEnvironment.getApplication()).setBusiness_type(me, "2", "城际运输", "5", "国内运输", "");
-        backend.insert("carTypeController", "id", "3", "name", "厢式货车");
         EnquiryActivity list = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
         // the list has loaded once its wait dialog is gone
         Waits.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -81,24 +94,47 @@ public class EnquiryTest {
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         String name = ((EditText) form.findViewById(R.id.enquiry_name)).getText().toString();
         assertTrue(name, name.startsWith("13900000006") && name.endsWith("1"));
-        Waits.until(() -> ((android.widget.Spinner) form.findViewById(R.id.enquiry_car_type)).getCount() == 1);
+        // 码头集装箱/出口 by 集装箱运输, as the business types kept at the start offer them: the places show
+        Waits.until(() -> form.findViewById(R.id.enquiry_total).getVisibility() == View.VISIBLE
+                && ((Spinner) form.findViewById(R.id.enquiry_invoice_option)).getCount() == 4);
+        ((CheckBox) form.findViewById(R.id.check_also_tank)).setChecked(true);
+        form.findViewById(R.id.enquiry_shipping_address).performClick();
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
+        ((EditText) search.findViewById(R.id.editText_search)).setText("南山");
+        ListView hits = search.findViewById(R.id.listView_address);
+        assertEquals("广东省/深圳市/南山区", hits.getItemAtPosition(0));
+        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
+        shadowOf(form).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        form.findViewById(R.id.enquiry_address_detail).performClick();
+        ListView places = form.findViewById(R.id.enquiry_list);
+        choosePlace(places, "南山区");
+        choosePlace(places, "蛇口街道");
+        assertEquals("深圳市/南山区/蛇口街道", ((TextView) form.findViewById(R.id.enquiry_address_detail)).getText().toString());
+        ((EditText) form.findViewById(R.id.enquiry_loadage)).setText("20");
+        ((EditText) form.findViewById(R.id.baoGuan_place_edt)).setText("蛇口海关大楼");
+        ((EditText) form.findViewById(R.id.baoGuanPerson_edt)).setText("陈七");
         form.findViewById(R.id.new_enquiry_right).performClick();
 
         EnquiryResultActivity result = next(form, EnquiryResultActivity.class);
         Waits.until(() -> name.equals(((TextView) result.findViewById(R.id.en_result_name)).getText().toString()));
-        assertEquals("600.0", ((TextView) result.findViewById(R.id.en_freight_rate)).getText().toString());
+        assertEquals("1000.0", ((TextView) result.findViewById(R.id.en_freight_rate)).getText().toString());   // 600 + 20 per ton
         result.findViewById(R.id.linearLayout_right).performClick();
         next(result, EnquiryActivity.class);
 
         Map<String, String> saved = backend.rows("askPriceController").get(0);
         assertEquals(me, saved.get("userId"));
-        assertEquals("5", saved.get("subbuzType"));
-        assertEquals("3", saved.get("carType"));
+        assertEquals("1", saved.get("subbuzType"));
+        assertEquals("1", saved.get("carType"));
+        assertEquals("00106150502", saved.get("loadingCode"));   // 蛇口街道
+        assertEquals("00106150112", saved.get("returnCode"));   // 大铲湾, the first dock
+        assertEquals(saved.get("returnCode"), saved.get("pickUpCode"));
+        assertEquals("20", saved.get("goodWeight"));
         EnquiryActivity again = listWith(name);
         find(again.getWindow().getDecorView(), "查看").performClick();
         EnquirySureActivity quote = next(again, EnquirySureActivity.class);
-        Waits.until(() -> "600.0".equals(((TextView) quote.findViewById(R.id.sure_freight_rate)).getText().toString()));
-        assertEquals("城际运输", ((TextView) quote.findViewById(R.id.sure_business_type)).getText().toString());
+        Waits.until(() -> "1000.0".equals(((TextView) quote.findViewById(R.id.sure_freight_rate)).getText().toString()));
+        assertEquals("码头集装箱", ((TextView) quote.findViewById(R.id.sure_business_type)).getText().toString());
     }
 
     @Test

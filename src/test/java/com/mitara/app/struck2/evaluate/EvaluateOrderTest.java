@@ -13,6 +13,7 @@ import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.AllEvaluateActivity;
+import com.mitara.app.struck2.ui.EvaluateActivity;
 import com.mitara.app.struck2.ui.HdoEvaluateActivitty;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.MyEvaluateActivity;
@@ -68,7 +69,7 @@ public class EvaluateOrderTest {
         String orderId = backend.insert("orderInfoController", "userId", me, "orderTime", "1500000000000",
                 "returnPlace", "洋山码头", "loadingPlaceAddr", "嘉定工厂", "publishType", "1").get("orderId");
         backend.insert("carownerreceiveorderController", "orderId", orderId, "carId", "77", "brands", "沪A7777",
-                "bingoMoney", "800.0", "prepayfinsih", "1", "finishstatus", "0", "czUserId", owner, "sjUserId", driver);
+                "bingoMoney", "800.0", "prepayfinsih", "1", "finishstatus", "1", "czUserId", owner, "sjUserId", driver);
 
         HdoEvaluateActivitty eva = Robolectric.buildActivity(HdoEvaluateActivitty.class,
                 openFromCompleted("立即评价")).setup().get();
@@ -133,5 +134,16 @@ public class EvaluateOrderTest {
         mine.findViewById(R.id.fro_sj).performClick();
         Waits.until(() -> texts(mine.getWindow().getDecorView()).contains("货主装货很快"));
         assertFalse(texts(mine.getWindow().getDecorView()).contains("货主付款爽快"));
+    }
+
+    @Test
+    public void partiesNeverRatedShowAnAverageOfNought() throws Exception {
+        backend.loginAs("13800000001", "hz");
+        String owner = backend.insert("userController", "name", "13900000002", "realName", "王车主").get("id");
+        backend.insert("carownerreceiveorderController", "orderId", "D-500", "carId", "77", "czUserId", owner);
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent()
+                .putExtra("orderId", "D-500").putExtra("carId", "77").putExtra("role", "hz")).setup().get();
+        Waits.until(() -> texts(evaluate.getWindow().getDecorView()).contains("王车主车主"));
+        assertTrue(texts(evaluate.getWindow().getDecorView()).contains("\n0\n"));
     }
 }

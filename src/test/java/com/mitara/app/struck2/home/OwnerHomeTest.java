@@ -1,6 +1,7 @@
 package com.mitara.app.struck2.home;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
@@ -87,9 +88,9 @@ public class OwnerHomeTest {
     @Test
     public void tilesOpenTheirScreensOnceTheOwnerIsApproved() throws Exception {
         String me = backend.loginAs("13800000003", "cz");
-        backend.insert("userController", "id", me, "flag", "1");
-        StruckConfig.setChezhuFlag(4);
+        backend.insert("userController", "id", me, "flag", "1", "baiduUserId", "4");   // approved
         MainActivity a = home();
+        Waits.until(() -> StruckConfig.getChezhuFlag() == 4 && StruckConfig.getFlag() == 1);   // as the user record says
         int[] tiles = {R.id.my_line, R.id.my_driver, R.id.my_car, R.id.contract};
         Class<?>[] screens = {OwnerRouteActivity.class, MyDriver.class, InfoMyCeliangListActivity.class, ContractActivity.class};
         for (int i = 0; i < tiles.length; i++) {
@@ -100,6 +101,9 @@ public class OwnerHomeTest {
         }
         a.findViewById(R.id.my_order).performClick();
         Waits.until(() -> "已审核通过,无需再次提交".equals(ShadowToast.getTextOfLatestToast()));
+        tab(a, R.id.ra_owner_me, OwnersInfoFragment.class, "我的");
+        assertEquals("车主", ((TextView) a.findViewById(R.id.textView_role)).getText().toString());
+        tab(a, R.id.ra_owner_home, OwnersFragment.class, "首页");
 
         StruckConfig.setChezhuFlag(0);
         a.findViewById(R.id.my_car).performClick();

@@ -1,5 +1,6 @@
 package com.mitara.app.struck2.home;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
@@ -18,12 +19,15 @@ import com.mitara.app.struck2.ui.MyCheDuiActivity;
 import com.mitara.app.struck2.ui.RouteSetActivity;
 import com.mitara.app.struck2.ui.SubAccountListActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static com.mitara.app.struck2.home.HomeScreens.shown;
 import static com.mitara.app.struck2.home.HomeScreens.storeRollNotice;
@@ -70,6 +74,18 @@ public class ShipperHomeTest {
 
         tab(a, R.id.ra_order, OrdersManHuozuFragmentV4.class, "订单");
         Waits.until(() -> text(shown(a).getView()).contains("DD20170001"));
+    }
+
+    @Test
+    public void aGrabNoticePushedWhileTheHomeIsOpenShowsInItsRollLine() throws Exception {
+        String me = backend.loginAs("13800000001", "hz");
+        MainActivity a = home();
+        JSONObject notice = new JSONObject().put("messagetype", -1).put("userId", me).put("bbsTime", "")
+                .put("loadingPlace", "盐田港").put("name", "刘师傅").put("returnPlace", "蛇口").put("price", "980");
+        a.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(a.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("contentx", notice.toString()).toString())
+                .putExtra("cn.jpush.android.MSG_ID", "roll-1"));
+        Waits.until(() -> text(a.findViewById(R.id.roll_info)).contains("刘师傅  蛇口--盐田港￥980  抢单成功"));
     }
 
     @Test

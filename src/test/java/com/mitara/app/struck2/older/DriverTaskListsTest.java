@@ -71,11 +71,11 @@ public class DriverTaskListsTest {
     @Test
     public void completedOrdersListTheDriversOrdersAndOfferAnEvaluation() throws Exception {
         String me = backend.loginAs("13900000014", "sj");
-        backend.insert("carownerreceiveorderController", "userId", me, "orderId", "201900202", "ourstream", "LS202",
+        backend.insert("carownerreceiveorderController", "sjUserId", me, "finishstatus", "1", "orderId", "201900202", "ourstream", "LS202",
                 "orderTime", "1546300800000", "realName", "车主戊", "bingoMoney", "700", "loadingPlaceAddr", "深圳福田",
                 "returnPlace", "蛇口", "arriveTime", "1546300800000", "carId", "502", "hzUserId", "88",
                 "hasEvaluate", "false", "huozhuName", "货主戊");
-        backend.insert("carownerreceiveorderController", "userId", "someone else", "orderId", "201900203",
+        backend.insert("carownerreceiveorderController", "sjUserId", "someone else", "finishstatus", "1", "orderId", "201900203",
                 "ourstream", "LS203", "orderTime", "1546300800000", "realName", "车主己", "bingoMoney", "700",
                 "loadingPlaceAddr", "深圳福田", "returnPlace", "蛇口", "arriveTime", "1546300800000", "carId", "503",
                 "hzUserId", "89", "hasEvaluate", "false", "huozhuName", "货主己");

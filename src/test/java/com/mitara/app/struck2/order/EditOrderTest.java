@@ -32,21 +32,20 @@ public class EditOrderTest {
     @Test
     public void shipperEditsAStoredOrderAsTheFormLoadsIt() throws Exception {
         String me = backend.loginAs("13900000004", "hz");
-        backend.insert("addressCodeController", "addrsCode", "440301", "addrsName", "盐田码头", "codeLevel", "5");
         String arrive = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2016-03-01 08:00").getTime());
         backend.insert("orderInfoController", "orderId", "D-100", "userId", me, "useCarNum", "2", "arriveTime", arrive,
-                "loadingPlaceAddr", "东莞市长安镇", "loadingCode", "44190001", "goodWeight", "18", "loadingTime", "3",
-                "soNum", "SO-9", "ifileNum", "0", "pickUpCode", "440301", "pickUpPlace", "盐田码头", "baoGuanModel", "false",
+                "loadingCode", "00106150602", "goodWeight", "18", "loadingTime", "3",   // 沙头角街道
+                "soNum", "SO-9", "ifileNum", "0", "pickUpCode", "00106150604", "pickUpPlace", "盐田港", "baoGuanModel", "false",
                 "printBill", "2", "highSpeed", "3", "baseMoveCost", "1260.0", "referMoney", "1260.0", "refertotalMoney", "2520.0");
 
         HuozuXiadanActivity form = Robolectric.buildActivity(HuozuXiadanActivity.class,
                 new Intent().putExtra("orderId", "D-100").putExtra("action", 1)).setup().get();
         Waits.until(() -> "2".equals(((TextView) form.findViewById(R.id.editText_useCarNum)).getText().toString()));
         assertEquals("2016-03-01 08:00", ((TextView) form.findViewById(R.id.textView_comingDate)).getText().toString());
-        assertEquals("东莞市长安镇", ((TextView) form.findViewById(R.id.textView_zhuanghuoquyu)).getText().toString());
+        assertEquals("沙头角街道", ((TextView) form.findViewById(R.id.textView_zhuanghuoquyu)).getText().toString());
         assertEquals("货主打单", ((TextView) form.findViewById(R.id.txt_printBill)).getText().toString());
         assertEquals("双程", ((TextView) form.findViewById(R.id.txt_highSpeed)).getText().toString());
-        Waits.until(() -> "盐田码头".equals(((TextView) form.findViewById(R.id.editText_pickUpPlace)).getText().toString()));
+        Waits.until(() -> "盐田港".equals(((TextView) form.findViewById(R.id.editText_pickUpPlace)).getText().toString()));
 
         ((EditText) form.findViewById(R.id.editText_goodWeight)).setText("22");
         form.findViewById(R.id.linearLayout_r).performClick();
@@ -60,8 +59,8 @@ public class EditOrderTest {
         assertEquals(1, backend.rows("orderInfoController").size());
         Map<String, String> order = backend.rows("orderInfoController").get(0);
         assertEquals("22", order.get("goodWeight"));
-        assertEquals("440301", order.get("pickUpCode"));
-        assertEquals("44190001", order.get("loadingCode"));
+        assertEquals("00106150604", order.get("pickUpCode"));
+        assertEquals("00106150602", order.get("loadingCode"));
         assertEquals(arrive, order.get("arriveTime"));
     }
 }

@@ -61,9 +61,9 @@ public class MyOrdersTest {
     @Test
     public void eachTabListsTheShippersOrdersInItsState() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
-        String toPay = order(backend, me, "1", "0", "1");
-        String underway = order(backend, me, "1", "1", "1");
-        String completed = order(backend, me, "1", "1", "0");
+        String toPay = order(backend, me, "1", "0", "0");
+        String underway = order(backend, me, "1", "1", "0");
+        String completed = order(backend, me, "1", "1", "1");
         String unpublished = order(backend, me, "0", null, null);
         String[] all = {toPay, underway, completed, unpublished};
 
@@ -87,15 +87,14 @@ public class MyOrdersTest {
     public void ordersTabListsToPayUnderwayCompletedAndAll() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
         String toPay = order(backend, me, "1", "0", "0");
-        String underway = order(backend, me, "1", "1", "1");
-        String completed = order(backend, me, "1", "1", "0");
+        String underway = order(backend, me, "1", "1", "0");
+        String completed = order(backend, me, "1", "1", "1");
         String[] all = {toPay, underway, completed};
 
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.ra_order).performClick();
         int[] tabs = {R.id.radioButton_1, R.id.radioButton_2, R.id.radioButton_3, R.id.radioButton_4};
-        // A finished order not yet paid for is both to pay and completed.
-        String[][] shown = {{toPay}, {underway}, {completed, toPay}, {toPay, underway, completed}};
+        String[][] shown = {{toPay}, {underway}, {completed}, {toPay, underway, completed}};
         for (int t = 0; t < tabs.length; t++) {
             Waits.until(() -> a.findViewById(R.id.radioButton_1) != null);
             a.findViewById(tabs[t]).performClick();

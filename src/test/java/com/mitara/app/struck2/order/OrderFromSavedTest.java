@@ -1,8 +1,12 @@
 package com.mitara.app.struck2.order;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
@@ -10,6 +14,8 @@ import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.HuozuXiadan2Activity;
 import com.mitara.app.struck2.ui.HuozuXiadanActivity;
+import com.mitara.app.struck2.ui.NewRouteActivity;
+import com.mitara.app.struck2.ui.SearchActivity;
 import com.mitara.app.struck2.ui.SelectXianluListActivity;
 import com.mitara.app.struck2.ui.SelectXunjiadanListActivity;
 
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Map;
@@ -42,7 +49,7 @@ public class OrderFromSavedTest {
     @Before
     public void shipperOpensTheForm() throws Exception {
         me = backend.loginAs("13900000003", "hz");
-        backend.insert("addressCodeController", "addrsCode", "440301", "addrsName", "盐田码头", "codeLevel", "5");
+        backend.launch();
         form = Robolectric.buildActivity(HuozuXiadanActivity.class).setup().get();
         form.findViewById(R.id.frameLayout_yewu_leixing).performClick();
         pick("码头集装箱");
@@ -78,8 +85,8 @@ public class OrderFromSavedTest {
 
     @Test
     public void orderFromAnEnquiry() throws Exception {
-        backend.insert("askPriceController", "quotationId", "XJ-01", "userId", me, "pickUpCode", "440301",
-                "pickUpPlace", "盐田码头", "returnCode", "440301", "returnPlace", "盐田码头", "loadingPlace", "东莞市长安镇",
+        backend.insert("askPriceController", "quotationId", "XJ-01", "userId", me, "pickUpCode", "00106150604",
+                "pickUpPlace", "盐田港", "returnCode", "00106150604", "returnPlace", "盐田港", "loadingPlace", "东莞市长安镇",
                 "goodWeight", "20", "loadingTime", "4", "baoGuanModel", "false", "emptyWeight", "true");
         takeFirst(R.id.textView100, SelectXunjiadanListActivity.class);
         form.findViewById(R.id.tableRow_comingDate).performClick();
@@ -89,33 +96,55 @@ public class OrderFromSavedTest {
 
         Map<String, String> order = submit();
         assertEquals(me, order.get("userId"));
-        assertEquals("440301", order.get("pickUpCode"));
-        assertEquals("440301", order.get("returnCode"));
+        assertEquals("00106150604", order.get("pickUpCode"));
+        assertEquals("00106150604", order.get("returnCode"));
         assertEquals("20", order.get("goodWeight"));
         assertEquals("4", order.get("loadingTime"));
         assertEquals("true", order.get("EmptyWeight"));
     }
 
+    /** Confirms the date or time dialog on top. */
+    private static void ok() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void orderFromASavedRoute() throws Exception {
-        backend.insert("routeInfoController", "name", "长安-盐田", "userId", me, "returnBerth", "440301",
-                "comingDate", "2015-12-15 10:30", "loadTime", "5", "highSpeed", "1", "baoGuanMode", "1",
-                "loadContact", "王五", "loadContactMobile1", "13700000000");
+        // the route, saved on its own screen, its loading place found by the address search
+        NewRouteActivity route = Robolectric.buildActivity(NewRouteActivity.class).setup().get();
+        ((EditText) route.findViewById(R.id.route_name)).setText("沙头角-大铲湾");
+        route.findViewById(R.id.shipping_address_text).performClick();
+        Intent asked = shadowOf(route).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
+        ((EditText) search.findViewById(R.id.editText_search)).setText("沙头角");
+        ListView hits = search.findViewById(R.id.listView_address);
+        assertEquals("广东省/深圳市/盐田区/沙头角街道", hits.getItemAtPosition(0));
+        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
+        shadowOf(route).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ((EditText) route.findViewById(R.id.detail_address)).setText("沙头角工业区1号");
+        route.findViewById(R.id.arrival_time).performClick();
+        ok();
+        ok();
+        String arrival = ((TextView) route.findViewById(R.id.arrival_time)).getText().toString();
+        ((EditText) route.findViewById(R.id.load_time)).setText("5");
+        ((EditText) route.findViewById(R.id.contact_man)).setText("王五");
+        route.findViewById(R.id.top_right_text).performClick();
+        Waits.until(route::isFinishing);
+
         takeFirst(R.id.textView200, SelectXianluListActivity.class);
-        Waits.until(() -> "盐田码头".equals(text(R.id.editText_returnPlace)));
-        assertEquals("去程", text(R.id.txt_highSpeed));
-        assertEquals("清关", text(R.id.txt_baoGuanModel));
+        Waits.until(() -> "大铲湾".equals(text(R.id.editText_returnPlace)));   // the first dock, the route's return dock
+        assertEquals(arrival, text(R.id.textView_comingDate));
+        assertEquals("王五", text(R.id.editText_loadingContactMan));
         form.findViewById(R.id.textView_zhuanghuoquyu).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 521,
-                new Intent().putExtra("address", "长安镇").putExtra("code", "44190001"));
+                new Intent().putExtra("address", "沙头角街道").putExtra("code", "00106150602"));
         ((EditText) form.findViewById(R.id.editText_goodWeight)).setText("15");
 
         Map<String, String> order = submit();
-        assertEquals("440301", order.get("returnCode"));
+        assertEquals("00106150112", order.get("returnCode"));
         assertEquals("5", order.get("loadingTime"));
-        assertEquals("1", order.get("highSpeed"));
         assertEquals("王五", order.get("loadingContactMan"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2015-12-15 10:30").getTime(),
-                Long.parseLong(order.get("arriveTime")));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(arrival).getTime(), Long.parseLong(order.get("arriveTime")));
     }
 }

@@ -14,15 +14,14 @@ import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.ContractActivity;
 import com.mitara.app.struck2.ui.ContractActivity2;
+import com.mitara.app.struck2.ui.OrdersManageActivity;
 import com.mitara.app.struck2.ui.CotractManageActivity;
-import com.mitara.app.struck2.util.StruckUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,15 +43,14 @@ public class ContractsTest {
 
     @Test
     public void signsAContractForMyCarAndSeesItUnderReview() throws Exception {
+        backend.launch();
         String me = backend.loginAs("13800000007", "cz");
-        backend.insert("combox", "id", "1", "name", "粤");
-        StruckUtils.cacheCepaiShenfen(RuntimeEnvironment.getApplication());
-        Waits.until(() -> !StruckUtils.getCacheListValue_cepaiShen(RuntimeEnvironment.getApplication()).isEmpty());
         Map<String, String> car = backend.insert("carRegisterController", "userId", me, "id", me,
                 "carBrand", "粤A12345", "carType", "1");
         backend.insert("carRegisterController", "userId", me, "id", me, "carBrand", "粤A67890", "carType", "1");
 
         ContractActivity sign = Robolectric.buildActivity(ContractActivity.class).setup().get();
+        ((android.widget.Spinner) sign.findViewById(R.id.spinner_carBrand_1)).setSelection(18);   // 粤, as car_sen orders them
         ((EditText) sign.findViewById(R.id.editText_carBrand_3)).setText("12345");
         ((EditText) sign.findViewById(R.id.editText_signMobile)).setText("13800000007");
         Waits.until(() -> sign.findViewById(R.id.btn_ok).isEnabled());
@@ -93,5 +91,16 @@ public class ContractsTest {
         manage.findViewById(R.id.radioButton_2).performClick();
         Waits.until(() -> MyCarsTest.texts(manage.findViewById(R.id.frameLayout_c)).contains("粤A12345"));
         assertFalse(MyCarsTest.texts(manage.findViewById(R.id.frameLayout_c)).contains("粤A67890"));
+    }
+
+    @Test
+    public void theSignedCarsListedAreMyOwn() throws Exception {
+        String other = backend.loginAs("13800000008", "cz");
+        backend.insert("carRegisterController", "userId", other, "carBrand", "粤C22222", "signStatus", "1");
+        String me = backend.loginAs("13800000007", "cz");
+        backend.insert("carRegisterController", "userId", me, "carBrand", "粤A11111", "signStatus", "1");
+        OrdersManageActivity signed = Robolectric.buildActivity(OrdersManageActivity.class).setup().get();
+        Waits.until(() -> MyCarsTest.texts(signed.getWindow().getDecorView()).contains("粤A11111"));
+        assertFalse(MyCarsTest.texts(signed.getWindow().getDecorView()).contains("粤C22222"));
     }
 }

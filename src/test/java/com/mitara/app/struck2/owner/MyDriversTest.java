@@ -1,6 +1,8 @@
 package com.mitara.app.struck2.owner;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -8,6 +10,8 @@ import android.widget.Spinner;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.push.PushReceiverTest;
+import com.mitara.app.struck2.ui.ActivityDialogBind;
 import com.mitara.app.struck2.ui.MyDriver;
 
 import org.junit.Rule;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** My drivers: a registered driver is found by phone and bound to one of my cars. */
+/** My drivers: a registered driver is found by phone and, once he agrees, bound to one of my cars. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDriversTest {
     @Rule
@@ -32,9 +37,10 @@ public class MyDriversTest {
 
     @Test
     public void bindsARegisteredDriverToMyCarAndSeesItInMyDrivers() throws Exception {
+        String driverId = backend.loginAs("13900000003", "sj");
+        Map<String, String> driver = backend.insert("userController", "id", driverId, "realName", "李司机",
+                "channelId", "ch-13900000003");
         String me = backend.loginAs("13800000003", "cz");
-        Map<String, String> driver = backend.insert("userController", "name", "13900000003", "mobile", "13900000003",
-                "realName", "李司机", "roleIds", "sj", "siji", "true", "channelId", "ch-13900000003");
         Map<String, String> car = backend.insert("carRegisterController", "userId", me, "id", me,
                 "carBrand", "粤B12345", "carType", "1");
 
@@ -61,6 +67,21 @@ public class MyDriversTest {
         MyDriver again = Robolectric.buildActivity(MyDriver.class).setup().get();
         RecyclerView drivers = again.findViewById(R.id.recyclerview);
         Waits.until(() -> MyCarsTest.texts(drivers).contains("李司机|绑定中|粤B12345"));
+
+        // the driver agrees in the dialog the server's message (type 25) opens; then the car owner may unbind him
+        Map<String, String> ask = backend.rows("back").get(0);
+        backend.loginAs("13900000003", "sj");
+        Intent opened = PushReceiverTest.push("m25", PushReceiverTest.msg(25, ask.get("messageno"), "carId",
+                ask.get("carId"), "driverId", ask.get("driverId"), "content", "车主绑定司机通知"));
+        Robolectric.buildActivity(ActivityDialogBind.class, opened).setup().get().findViewById(R.id.button_ok).performClick();
+        Waits.until(() -> "1".equals(backend.rows("carRegisterController").get(0).get("driverBinding")));
+        backend.loginAs("13800000003", "cz");
+        MyDriver third = Robolectric.buildActivity(MyDriver.class).setup().get();
+        RecyclerView mine = third.findViewById(R.id.recyclerview);
+        Waits.until(() -> MyCarsTest.texts(mine).contains("李司机|已绑定|粤B12345"));
+        mine.getChildAt(0).findViewById(R.id.textView_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> "0".equals(backend.rows("carRegisterController").get(0).get("driverBinding")));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.mitara.app.struck2.ui.AliPay2Activity;
 import com.mitara.app.struck2.ui.MyOrderActivity;
 import com.mitara.app.struck2.ui.PaymentActivity2;
 import com.mitara.app.struck2.ui.WxPayActivity;
+import com.mitara.app.struck2.ui.YLActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -105,5 +107,20 @@ public class OrderPaymentTest {
         assertTrue(events.types.isEmpty());
         assertTrue(!pay.isFinishing());
         EventBus.getDefault().unregister(events);
+    }
+
+    @Test
+    public void unionPayGetsItsTransactionNumberAndAnswersUnpaid() throws Exception {
+        backend.loginAs("13800000001", "hz");
+        PaidEvents paid = new PaidEvents();
+        EventBus.getDefault().register(paid);
+        YLActivity pay = Robolectric.buildActivity(YLActivity.class, new Intent().putExtra("orderId", "D-300")
+                .putExtra("bingoMoney", 800.5).putExtra("carId", "77").putExtra("cezuid", "9")).setup().get();
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("用户取消了支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("80050", backend.rows("consume").get(0).get("txnAmt"));
+        assertEquals("D-300", backend.rows("consume").get(0).get("orderId"));
+        assertTrue(paid.types.isEmpty());
+        EventBus.getDefault().unregister(paid);
     }
 }

@@ -14,7 +14,6 @@ import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.bean.remote.User;
 import com.mitara.app.struck2.fragment.CheLiangFragment;
 import com.mitara.app.struck2.ui.BasicActivity;
-import com.mitara.app.struck2.util.StruckUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,9 +53,7 @@ public class BasicDataTest {
 
     @Test
     public void shipperEditsTheBasicRecordAndTheShipperRecord() throws Exception {
-        backend.insert("combox", "name", "身份证");
-        StruckUtils.cacheZhenjian(null);
-        Waits.until(() -> !StruckUtils.getCacheListValue_Zhenjian(null).isEmpty());
+        backend.launch();
         String id = backend.loginAs("13800000041", "hz");
         backend.insert("userController", "id", id, "userImage", "", "opEmail", "op@example.com",   // as registered
                 "huoZhuAbbreviation", "旧简称");
@@ -83,11 +80,8 @@ public class BasicDataTest {
 
     @Test
     public void carOwnerEditsTheOwnerRecordWithItsBanks() throws Exception {
-        backend.insert("combox", "name", "中国银行");
-        backend.insert("combox", "name", "招商银行");
-        StruckUtils.cacheKaifuhang(null);
-        Waits.until(() -> StruckUtils.getCacheListValue_Kaifuhang(null).size() == 2);
-        String bank2 = backend.rows("combox").get(1).get("id");
+        backend.launch();
+        String bank2 = "6";   // 招商银行, the sixth bank the stand-in holds
         String id = backend.loginAs("13800000042", "cz");
         backend.insert("userController", "id", id, "opEmail", "op@example.com", "daDanEmail", "dd@example.com",
                 "kaiHuBank1", bank2, "kaiHuName1", "钱七", "bankAccount1", "6222021234567890123",
@@ -96,7 +90,7 @@ public class BasicDataTest {
         BasicActivity screen = open("cz");
         screen.findViewById(R.id.chezhu).performClick();
         Waits.until(() -> text(screen, R.id.editText_kaiHuName1).equals("钱七"));
-        assertEquals(1, ((Spinner) screen.findViewById(R.id.spinner_kaiHuBank1)).getSelectedItemPosition());
+        assertEquals("招商银行", ((Spinner) screen.findViewById(R.id.spinner_kaiHuBank1)).getSelectedItem());
         assertEquals("dd@example.com", text(screen, R.id.editText_DDmail));
         type(screen, R.id.editText_kaiHuName1, "钱八");
         screen.findViewById(R.id.linearLayout_r).performClick();
@@ -133,8 +127,6 @@ public class BasicDataTest {
     public void carOwnerSeesTheCompaniesAndEditsTheCar() throws Exception {
         backend.insert("carRegisterCompanyInfoController", "name", "深圳运输公司");
         backend.insert("carRegisterCompanyInfoController", "name", "东莞挂靠公司");
-        backend.insert("combox", "name", "京");   // the first of car_sen, by whose index the form selects the province
-        backend.insert("combox", "name", "A");
         String id = backend.loginAs("13800000044", "cz");
         backend.insert("carRegisterController", "id", id, "userId", id, "carBrand", "京A12345", "weight", "30");
         AppContext.loginUser = AppContext.getGson().fromJson(AppContext.getGson().toJson(user(id)), User.class);

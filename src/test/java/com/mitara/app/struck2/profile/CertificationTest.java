@@ -9,7 +9,6 @@ import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.CarProveActivity;
 import com.mitara.app.struck2.ui.DriverDataActivity;
 import com.mitara.app.struck2.ui.OwnerMessageActivity2;
-import com.mitara.app.struck2.util.StruckUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class CertificationTest {
 
     @Test
     public void rejectedCarOwnerUploadsANewCertificateAndIsUnderReviewAgain() throws Exception {
-        backend.insert("combox", "name", "身份证");
-        StruckUtils.cacheZhenjian(null);
-        Waits.until(() -> !StruckUtils.getCacheListValue_Zhenjian(null).isEmpty());
+        backend.launch();
         String id = backend.loginAs("13800000021", "cz");
         backend.insert("userController", "id", id, "flag", "2", "certScan", "upload/1/old.jpg");
         StruckConfig.setFlag(2);
@@ -80,14 +77,11 @@ public class CertificationTest {
 
     @Test
     public void carOwnerSubmitsACarsCertification() throws Exception {
-        backend.insert("combox", "name", "粤");
-        StruckUtils.cacheCepaiShenfen(null);
-        StruckUtils.cacheCarType(null);
-        Waits.until(() -> !StruckUtils.getCacheListValue_cepaiShen(null).isEmpty()
-                && !StruckUtils.getCacheListValue_carType(null).isEmpty());
+        backend.launch();
         String id = backend.loginAs("13800000023", "cz");
 
         CarProveActivity screen = Robolectric.buildActivity(CarProveActivity.class).setup().get();
+        ((android.widget.Spinner) screen.findViewById(R.id.spinner_carBrand_1)).setSelection(18);   // 粤, as car_sen orders them
         ((android.widget.Spinner) screen.findViewById(R.id.spinner_carBrand_2)).setSelection(1);
         ((EditText) screen.findViewById(R.id.editText_carBrand_3)).setText("12345");
         ((EditText) screen.findViewById(R.id.editText_weight)).setText("30");

@@ -11,7 +11,6 @@ import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.DriverMessageActivity;
 import com.mitara.app.struck2.ui.OwnerMessageActivity;
 import com.mitara.app.struck2.ui.ShipperMessageActivity;
-import com.mitara.app.struck2.util.StruckUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,10 +49,7 @@ public class ProfileTest {
 
     @Test
     public void carOwnerEditsNameEmailsAddressesBanksAndPhoto() throws Exception {
-        backend.insert("combox", "name", "中国银行");
-        backend.insert("combox", "name", "招商银行");
-        StruckUtils.cacheKaifuhang(null);
-        Waits.until(() -> StruckUtils.getCacheListValue_Kaifuhang(null).size() == 2);
+        backend.launch();
         String id = backend.loginAs("13800000011", "cz");
         OwnerMessageActivity screen = open(OwnerMessageActivity.class, R.id.editText_user_mobile);
         assertEquals("13800000011", text(screen, R.id.editText_user_mobile));
@@ -76,7 +72,7 @@ public class ProfileTest {
         Map<String, String> row = me(id);
         assertEquals("老王车队", row.get("nickName"));
         assertEquals("op@example.com", row.get("opEmail"));
-        assertEquals(backend.rows("combox").get(1).get("id"), row.get("kaiHuBank1"));
+        assertEquals("2", row.get("kaiHuBank1"));   // the second bank the stand-in holds
         assertEquals("40", row.get("shouKuanRatio2"));
         assertTrue(row.get("userImage").startsWith("upload/"));
 

@@ -11,7 +11,6 @@ import com.mitara.app.struck2.ui.BasicActivity;
 import com.mitara.app.struck2.ui.CarProveActivity;
 import com.mitara.app.struck2.ui.DriverDataActivity;
 import com.mitara.app.struck2.ui.OwnerMessageActivity2;
-import com.mitara.app.struck2.util.StruckUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,12 +39,7 @@ public class RequiredFieldsTest {
 
     @Test
     public void emptyRequiredFieldsAreRefusedWithTheScreensMessages() throws Exception {
-        backend.insert("combox", "name", "粤");
-        StruckUtils.cacheCepaiShenfen(null);
-        StruckUtils.cacheCarType(null);
-        StruckUtils.cacheKaifuhang(null);   // as AppStart caches them
-        Waits.until(() -> !StruckUtils.getCacheListValue_carType(null).isEmpty()
-                && !StruckUtils.getCacheListValue_Kaifuhang(null).isEmpty());
+        backend.launch();
         backend.loginAs("13800000051", "hz,cz,sj");
         int users = backend.rows("userController").get(0).size();
 

@@ -103,6 +103,20 @@ public class PushAnswerTest {
     }
 
     @Test
+    public void acceptingAnOrderToConfirmTakesItForTheCar() throws Exception {
+        backend.insert("orderInfoController", "orderId", "D29", "userId", "hz-1", "bingoMoney", "1000");
+        answer("m29", msg(28, "N29", "carId", "8", "orderId", "D29", "content", "确认接单", "bingoMoney", 1000,
+                "infofee", 0.1, "order", new JSONObject().put("a2", 0).put("a3", 0).put("a4", 0).put("a7", 0)
+                        .put("a8", 0).put("a10", 0)), R.id.button_ok);
+        waitForResult("处理成功");
+        assertEquals("1", serverMessage("N29").get("handleflag"));
+        Map<String, String> taken = backend.rows("carownerreceiveorderController").get(0);
+        assertEquals("D29", taken.get("orderId"));
+        assertEquals("8", taken.get("carId"));
+        assertEquals(uid, taken.get("userId"));
+    }
+
+    @Test
     public void anOrderOfferIsTakenOnTheMainScreenOrPutOff() throws Exception {
         long now = System.currentTimeMillis();
         JSONObject offer = msg(13, "N13", "carId", "7", "orderId", "D13", "bingoMoney", 1000,

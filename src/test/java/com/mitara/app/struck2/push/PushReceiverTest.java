@@ -58,7 +58,7 @@ public class PushReceiverTest {
     }
 
     /** Sends a push whose "contentx" is this message of the logged-in user; answers the activity it started. */
-    static Intent push(String msgId, JSONObject message) throws Exception {
+    public static Intent push(String msgId, JSONObject message) throws Exception {
         Intent i = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
         i.putExtra("cn.jpush.android.MSG_ID", msgId);
         i.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("contentx", message.toString()).toString());
@@ -67,7 +67,7 @@ public class PushReceiverTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static JSONObject msg(int type, String messageno, Object... keyValues) throws Exception {
+    public static JSONObject msg(int type, String messageno, Object... keyValues) throws Exception {
         JSONObject json = new JSONObject().put("messagetype", type).put("messageno", messageno)
                 .put("userId", StruckConfig.getUserUid());
         for (int i = 0; i < keyValues.length; i += 2) {

@@ -1,5 +1,6 @@
 package com.mitara.app.struck2.settings;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.ui.LockViewActivity;
 import com.mitara.app.struck2.ui.LoginActivity;
+import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.SettingActivity;
 
 import org.junit.Rule;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings → 手势密码: set the pattern twice, check it on the lock screen, switch it off; five wrong tries log out. */
+/** Settings → 手势密码: set the pattern twice, check it on the lock screen, switch it off; a later start asks for it, five wrong tries log out. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     @Rule
@@ -91,11 +94,16 @@ public class GestureLockTest {
     }
 
     @Test
-    public void theFifthWrongPatternLogsOutToLogin() throws Exception {
+    public void theNextStartAsksForThePatternAndTheFifthWrongOneLogsOutToLogin() throws Exception {
         backend.loginAs("13800000001", "hz");
         StruckConfig.setLock("1235789");
         StruckConfig.setisLock(true);
-        LockViewActivity check = lockScreen();
+        Intent one = backend.launch(), other = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent asked = LockViewActivity.class.getName().equals(one.getComponent().getClassName()) ? one : other;
+        assertEquals(MainActivity.class.getName(), (asked == one ? other : one).getComponent().getClassName());
+        assertEquals(LockViewActivity.class.getName(), asked.getComponent().getClassName());
+        LockViewActivity check = Robolectric.buildActivity(LockViewActivity.class, asked).setup().get();
+        assertEquals("验证手势密码", title(check));
         for (int left = 4; left > 0; left--) {
             draw(check, "147");
             assertEquals("手势密码输入错误!您还有" + left + "次机会输入", ShadowToast.getTextOfLatestToast());

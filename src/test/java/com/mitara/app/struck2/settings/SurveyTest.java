@@ -29,13 +29,12 @@ public class SurveyTest {
     @Test
     public void answersTheSurvey() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
-        backend.insert("userAdvSignRegController", "name", "朋友介绍");
-        String ad = backend.insert("userAdvSignRegController", "name", "网络广告").get("id");
+        String ad = "2";   // 网络广告, the second channel the stand-in holds
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserSurveyDialog survey = new UserSurveyDialog(host);
         survey.show();
         ListView channels = (ListView) survey.findViewById(R.id.listView);
-        Waits.until(() -> channels.getCount() == 2);
+        Waits.until(() -> channels.getCount() == 5);
         assertEquals("网络广告", channels.getItemAtPosition(1));
 
         survey.findViewById(R.id.checkBox_c).performClick();

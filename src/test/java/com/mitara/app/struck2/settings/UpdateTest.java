@@ -65,8 +65,10 @@ public class UpdateTest {
     }
 
     @Test
-    public void sameVersionIsNoUpdate() throws Exception {
-        SettingActivity s = settingsWithVersion(installedVersion());
+    public void theStandInsVersionRecordIsThisVersionSoThereIsNoUpdate() throws Exception {
+        backend.loginAs("13800000001", "hz");
+        assertEquals(1, installedVersion());
+        SettingActivity s = MePages.open(R.id.my_setting, SettingActivity.class);
         s.findViewById(R.id.linearLayout_newversion).performClick();
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("没有检测到新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().trim());

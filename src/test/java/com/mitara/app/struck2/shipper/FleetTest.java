@@ -10,6 +10,8 @@ import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.dialog.AddCeliangToCeduiDialog;
+import com.mitara.app.struck2.push.PushReceiverTest;
+import com.mitara.app.struck2.ui.ActivityDialogJiaRuCedui;
 import com.mitara.app.struck2.ui.CheDuiActivity;
 import com.mitara.app.struck2.ui.MyCheDuiActivity;
 
@@ -27,7 +29,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +38,9 @@ public class FleetTest {
 
     @Test
     public void createFleetAddCarsSeeThemRemoveOne() throws Exception {
-        String uid = backend.loginAs("13800000001", "hz");
-        String owner = backend.insert("userController", "name", "13900000002", "realName", "车主甲").get("id");
+        String owner = backend.loginAs("13900000002", "cz");
         backend.insert("carRegisterController", "carBrand", "粤B12345", "userId", owner);
+        String uid = backend.loginAs("13800000001", "hz");
 
         Intent fleets = Home.tap(R.id.my_car);
         assertEquals(MyCheDuiActivity.class.getName(), fleets.getComponent().getClassName());
@@ -75,15 +76,21 @@ public class FleetTest {
         cars.findViewById(R.id.over_order).performClick();
         Waits.until(() -> RouteTest.texts(cars).contains("粤B12345"));
 
-        // a car its owner took into the fleet shows on the first tab, where it is removed
-        backend.insert("carQueueCar", "qid", fleet.get("id"), "carBrand", "粤B54321", "carOwnerConfrimPlan", "2");
+        // its owner agrees in the dialog the server's invitation (type 12) opens: the car shows on
+        // the first tab, where it is removed
+        Map<String, String> invitation = backend.rows("back").get(0);
+        backend.loginAs("13900000002", "cz");
+        Intent opened = PushReceiverTest.push("m12", PushReceiverTest.msg(12, invitation.get("messageno"),
+                "carId", invitation.get("carId"), "execpId", invitation.get("execpId"), "content", "邀请加入车队"));
+        Robolectric.buildActivity(ActivityDialogJiaRuCedui.class, opened).setup().get().findViewById(R.id.button_ok).performClick();
+        Waits.until(() -> "2".equals(backend.rows("carQueueCar").get(0).get("carOwnerConfrimPlan")));
+        backend.loginAs("13800000001", "hz");
         cars.findViewById(R.id.now_order).performClick();
-        Waits.until(() -> RouteTest.texts(cars).contains("粤B54321"));
-        ((View) RouteTest.viewWithText(cars, "粤B54321").getParent()).findViewById(R.id.more_caozuo).performClick();
+        Waits.until(() -> RouteTest.texts(cars).contains("粤B12345"));
+        ((View) RouteTest.viewWithText(cars, "粤B12345").getParent()).findViewById(R.id.more_caozuo).performClick();
         RouteTest.ok();
-        Waits.until(() -> "4".equals(backend.rows("carQueueCar").get(1).get("carOwnerConfrimPlan")));
-        Waits.until(() -> !RouteTest.texts(cars).contains("粤B54321"));
-        assertNull(backend.rows("carQueueCar").get(0).get("carOwnerConfrimPlan"));
+        Waits.until(() -> "4".equals(backend.rows("carQueueCar").get(0).get("carOwnerConfrimPlan")));
+        Waits.until(() -> !RouteTest.texts(cars).contains("粤B12345"));
     }
 
     private static void pick(Dialog d, int spinnerId, String item) {

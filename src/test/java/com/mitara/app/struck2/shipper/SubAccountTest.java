@@ -12,14 +12,12 @@ import com.mitara.app.struck2.ui.SubAccountActivity;
 import com.mitara.app.struck2.ui.SubAccountEditOptionActivity;
 import com.mitara.app.struck2.ui.SubAccountListActivity;
 import com.mitara.app.struck2.ui.SubAccountResetPasswordActivity;
-import com.mitara.app.struck2.util.StruckUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,10 +34,8 @@ public class SubAccountTest {
 
     @Test
     public void createEditResetPasswordAndList() throws Exception {
+        backend.launch();
         String uid = backend.loginAs("13800000001", "hz");
-        backend.insert("combox", "id", "1", "name", "身份证");
-        StruckUtils.cacheZhenjian(RuntimeEnvironment.getApplication());
-        Waits.until(() -> !StruckUtils.getCacheListValue_Zhenjian(RuntimeEnvironment.getApplication()).isEmpty());
 
         Intent listing = Home.tap(R.id.contract);
         assertEquals(SubAccountListActivity.class.getName(), listing.getComponent().getClassName());

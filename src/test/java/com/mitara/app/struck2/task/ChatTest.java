@@ -38,6 +38,9 @@ public class ChatTest {
         ((EditText) chat.findViewById(R.id.editText_msg)).setText("已到码头");
         chat.findViewById(R.id.textView_send).performClick();
         Waits.until(() -> messages.getAdapter().getCount() == 1);
+        ((EditText) chat.findViewById(R.id.editText_msg)).setText("正在排队");   // within the same second
+        chat.findViewById(R.id.textView_send).performClick();
+        Waits.until(() -> messages.getAdapter().getCount() == 2);
         assertEquals("已到码头", backend.rows("chatController").get(0).get("content"));
         assertEquals("O1", backend.rows("chatController").get(0).get("orderId"));
 
@@ -48,6 +51,6 @@ public class ChatTest {
         chat.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(chat.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("contentx", answer.toString()).toString())
                 .putExtra("cn.jpush.android.MSG_ID", "m1"));
-        Waits.until(() -> messages.getAdapter().getCount() == 2);
+        Waits.until(() -> messages.getAdapter().getCount() == 3);
     }
 }

@@ -57,7 +57,6 @@ public class IStepTest {
     @Test
     public void carOwnerSendsTheReturnBillByExpressWithAScannedNumber() throws Exception {
         Device.install();
-        backend.insert("express", "id", "1", "simplename", "顺丰");
         Map<String, String> step = TaskStepTest.step(backend, backend.loginAs("13900000002", "cz"), 1, "7", "I派车单", true);
         Hgdjh_9tt7_Activity screen = TaskStepTest.stepScreen(Hgdjh_9tt7_Activity.class, step, "cz", null);
         screen.findViewById(R.id.linearLayout_c1).performClick();
@@ -70,12 +69,12 @@ public class IStepTest {
         screen.findViewById(R.id.textView_kuaidigongsi).performClick();
         RecyclerView companies = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recyclerview);
-        Waits.until(() -> companies.getChildCount() == 1);
+        Waits.until(() -> companies.getChildCount() > 1);
         companies.getChildAt(0).performClick();
         screen.findViewById(R.id.button_ok).performClick();
         Waits.until(screen::isFinishing);
         Map<String, String> sent = backend.rows("ordersteps").get(0);
-        assertEquals("顺丰", sent.get("expressSimpleName"));
+        assertEquals("顺丰速运", sent.get("expressSimpleName"));
         assertEquals("SF1234567890", sent.get("expressNo"));
         assertTrue(sent.get("returnBillFile").startsWith("upload/"));
         assertEquals("true", backend.rows("taskManageController").get(0).get("finishstatus"));
@@ -84,7 +83,6 @@ public class IStepTest {
     @Test
     public void driverSendsANumberedDocumentWithItsPhotoAttachmentAndExpressNumber() throws Exception {
         Device.install();
-        backend.insert("express", "id", "1", "simplename", "顺丰");
         TaskStepTest.step(backend, backend.loginAs("13900000001", "sj"), 1, "7", "I1", true);
         TaskStepActivity steps = Robolectric.buildActivity(TaskStepActivity.class, new Intent()
                 .putExtra("roleid", "sj").putExtra("orderId", "O1").putExtra("carid", "77")).setup().get();
@@ -110,7 +108,7 @@ public class IStepTest {
         screen.findViewById(R.id.textView_kuaidigongsi).performClick();
         RecyclerView companies = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recyclerview);
-        Waits.until(() -> companies.getChildCount() == 1);
+        Waits.until(() -> companies.getChildCount() > 1);
         companies.getChildAt(0).performClick();
         screen.findViewById(R.id.button_ok).performClick();
         Waits.until(screen::isFinishing);

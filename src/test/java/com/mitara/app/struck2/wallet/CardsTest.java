@@ -45,7 +45,6 @@ public class CardsTest {
     @Test
     public void bankCardAndFuelCardAreBoundAndListed() throws Exception {
         String me = backend.loginAs("13900000021", "hz");
-        backend.insert("combox", "id", "3", "name", "招商银行");
         backend.insert("carRegisterController", "userId", me, "carBrand", "粤B12345");
         backend.insert("bankOilInfos", "type", "1", "name", "中石化福田站", "companyName", "中石化深圳公司");
         backend.insert("bankOilInfos", "type", "2", "name", "中石化深圳公司", "gasName", "中石化福田站");

@@ -41,8 +41,7 @@ public class WalletTest {
         String me = backend.loginAs(phone, "hz");
         backend.insert("fUserFundController", "userId", me, "drawbalance", "1500", "balance", "300",
                 "usablebalance", "200", "infofee", "0.1");
-        backend.insert("combox", "id", "3", "name", "招商银行");
-        backend.insert("bindingInfos", "id", me, "kaiHuBank1", "3", "kaiHuSubBank1", "深圳分行",
+        backend.insert("bindingInfos", "id", me, "kaiHuBank1", "6",   // 招商银行, as the stand-in holds the banks "kaiHuSubBank1", "深圳分行",
                 "kaiHuName1", "测试" + phone, "bankAccount1", "6225880012345678", "kaiHuName2", "中石化福田站");
         MyWalletActivity wallet = MePage.wallet();
         Waits.until(() -> "1500".equals(text(wallet, R.id.textView_drawbalance)));
@@ -87,7 +86,7 @@ public class WalletTest {
         Map<String, String> asked = backend.rows("takeNow").get(0);
         assertEquals("500", asked.get("amount"));
         assertEquals("6225880012345678", asked.get("bankaccountIn"));
-        assertEquals("3", asked.get("accountbankidIn"));
+        assertEquals("6", asked.get("accountbankidIn"));
         Waits.until(() -> "1000.0".equals(text(wallet, R.id.textView_drawbalance)));
     }
 
