@@ -1,6 +1,5 @@
 package com.mitara.app.struck2.account;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -97,11 +96,9 @@ public class LoginTest {
     @Test
     public void anEmptyFieldAndAWrongPasswordAreRefused() throws Exception {
         account("13900000004", "hz");
-        assertNull(logIn("", ""));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(String.valueOf(shadowOf(d).getMessage()).contains("不能为空"));
-        d.dismiss();
-        ShadowAlertDialog.reset();
+        assertFalse(login.findViewById(R.id.button_login).isEnabled());   // nothing typed: the screen takes no login
+        ((TextView) login.findViewById(R.id.editText_mobile)).setText("13900000004");
+        assertFalse(login.findViewById(R.id.button_login).isEnabled());
 
         assertNull(logIn("13900000004", "wrongpwd9"));
         assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("密码错误"));

@@ -86,4 +86,23 @@ public class RegisterTest {
         assertEquals(SelectRoleActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("13900000001", started[0].getStringExtra("phone"));
     }
+
+    @Test
+    public void aForgottenPasswordIsSetAnewWithTheSmsCode() throws Exception {
+        backend.insert("userController", "name", "13900000005", "mobile", "13900000005", "pwd", "old12345");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.textView_forget).performClick();
+        RegisterActivity find = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        final Button next = find.findViewById(R.id.button_next);
+        ((TextView) find.findViewById(R.id.editText_mobile)).setText("13900000005");
+        next.performClick();
+        Waits.until(() -> "确认修改".equals(next.getText().toString()));
+        List<Map<String, String>> sms = backend.rows("smsCode");
+        ((TextView) find.findViewById(R.id.editText_code)).setText(sms.get(sms.size() - 1).get("code"));
+        ((TextView) find.findViewById(R.id.editText_pwd)).setText("new12345");
+        next.performClick();   // the agreement, hidden here, is ticked from the start
+        Waits.until(() -> latestMessage().contains("密码修改成功"));
+        assertEquals("new12345", backend.rows("userController").get(0).get("pwd"));
+    }
 }

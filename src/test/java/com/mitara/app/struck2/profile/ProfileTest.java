@@ -63,7 +63,7 @@ public class ProfileTest {
         type(screen, R.id.editText_kaiHuName1, "王五");
         type(screen, R.id.editText_bankAccount1, "6222021234567890123");
         type(screen, R.id.editText_shouKuanRatio1, "60");
-        screen.findViewById(R.id.linearLayout_album_user).performClick();
+        Photos.tap(screen, "相册");
         Photos.pickAndCrop(screen, "crop__photo_user.jpg");
         screen.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(screen::isFinishing);
@@ -94,7 +94,7 @@ public class ProfileTest {
         type(screen, R.id.editText_caozuo_email, "li-op@example.com");
         type(screen, R.id.editText_add1, "广州市黄埔区");
         type(screen, R.id.editText_company, "李记贸易");
-        screen.findViewById(R.id.linearLayout_album_user).performClick();
+        Photos.tap(screen, "相册");
         Photos.pickAndCrop(screen, "crop__photo_user.jpg");
         screen.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(screen::isFinishing);
@@ -118,7 +118,7 @@ public class ProfileTest {
         type(screen, R.id.editText_nickname, "张师傅");
         type(screen, R.id.editText_basic_email, "zhang@example.com");
         type(screen, R.id.editText_add1, "东莞市长安镇");
-        screen.findViewById(R.id.linearLayout_album_user).performClick();
+        Photos.tap(screen, "相册");
         Photos.pickAndCrop(screen, "crop__photo_user.jpg");
         screen.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(screen::isFinishing);

@@ -44,7 +44,7 @@ public class FeedbackTest {
     @Test
     public void sendsFeedbackWithAPicture() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
-        HelpFeedbackActivity h = MePages.open(R.id.my_help, HelpFeedbackActivity.class);
+        HelpFeedbackActivity h = MePages.open("帮助与反馈", HelpFeedbackActivity.class);
         assertTrue(!h.findViewById(R.id.button_ok).isEnabled());
         ((EditText) h.findViewById(R.id.editText_feedback)).setText("司机到场太晚");
         assertEquals("6/500", ((TextView) h.findViewById(R.id.textView_words_count)).getText().toString());

@@ -65,7 +65,7 @@ public class GestureLockTest {
     @Test
     public void setsChecksAndClearsTheLock() throws Exception {
         backend.loginAs("13800000001", "hz");
-        SettingActivity s = MePages.open(R.id.my_setting, SettingActivity.class);
+        SettingActivity s = MePages.open("设置", SettingActivity.class);
         s.findViewById(R.id.set_psd).performClick();
         LockViewActivity set = MePages.next(s, LockViewActivity.class);
         assertEquals("设置手势密码", title(set));

@@ -28,7 +28,7 @@ public class LogoutTest {
     public void logsOutToTheLoginScreen() throws Exception {
         backend.loginAs("13800000001", "hz");
         String cookie = StruckConfig.getCookie();
-        SettingActivity s = MePages.open(R.id.my_setting, SettingActivity.class);
+        SettingActivity s = MePages.open("设置", SettingActivity.class);
         s.findViewById(R.id.log_out).performClick();
         Waits.until(s::isFinishing);
         MePages.next(s, LoginActivity.class);

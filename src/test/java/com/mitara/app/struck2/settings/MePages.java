@@ -2,6 +2,9 @@ package com.mitara.app.struck2.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
@@ -18,20 +21,38 @@ final class MePages {
     private MePages() {
     }
 
-    /** Opens the "me" tab and taps the row; answers the screen it starts, built and shown. */
-    static <T extends Activity> T open(int row, Class<T> type) throws Exception {
+    /** Opens the "me" tab and taps the row showing this word; answers the screen it starts, built and shown. */
+    static <T extends Activity> T open(String row, Class<T> type) throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = main.get();
         try {
             Waits.until(() -> a.findViewById(R.id.ra_me) != null);
             a.findViewById(R.id.ra_me).performClick();
-            Waits.until(() -> a.findViewById(row) != null);
-            a.findViewById(row).performClick();
+            Waits.until(() -> shown(a.getWindow().getDecorView(), row) != null);
+            View v = shown(a.getWindow().getDecorView(), row);
+            while (!v.hasOnClickListeners()) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
             return next(a, type);
         } finally {
             // A live main screen changes what later screens do (AppManager.getActivity(MainActivity.class)).
             main.pause().stop().destroy();
         }
+    }
+
+    /** The shown view under v whose text is this word. */
+    static View shown(View v, String word) {
+        if (v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = shown(((ViewGroup) v).getChildAt(i), word);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     /** The screen of this type that `from` started last, built and shown. */

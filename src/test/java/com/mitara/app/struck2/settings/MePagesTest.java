@@ -1,5 +1,6 @@
 package com.mitara.app.struck2.settings;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
@@ -16,23 +17,29 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Me → 关于我们 / 条款信息 / 评分规则: each row opens its page with its title and text. */
+/** Me → 关于我们 / 条款信息 / 评分规则: each row opens its page with its title and text; 返回 leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class MePagesTest {
     @Rule
     public Backend backend = new Backend();
 
-    private static void opens(int row, Class<? extends android.app.Activity> page, String title, String text) throws Exception {
+    private static void opens(String row, Class<? extends android.app.Activity> page, String title, String text) throws Exception {
         android.app.Activity a = MePages.open(row, page);
         assertEquals(title, ((TextView) a.findViewById(R.id.top_title)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.textView_content)).getText().toString().contains(text));
+        View back = MePages.shown(a.getWindow().getDecorView(), "返回");
+        while (!back.hasOnClickListeners()) {
+            back = (View) back.getParent();
+        }
+        back.performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
     public void opensAboutTermsAndRatingRules() throws Exception {
         backend.loginAs("13800000001", "hz");
-        opens(R.id.my_about, AboutActivity.class, "关于我们", "当前版本:");
-        opens(R.id.my_clause, ClauseActivity.class, "条款信息", "使用条款");
-        opens(R.id.my_praise, GoodActivity.class, "评分规则", "1至5星");
+        opens("关于我们", AboutActivity.class, "关于我们", "当前版本:");
+        opens("条款信息", ClauseActivity.class, "条款信息", "使用条款");
+        opens("评分规则", GoodActivity.class, "评分规则", "1至5星");
     }
 }

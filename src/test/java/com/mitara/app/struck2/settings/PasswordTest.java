@@ -24,7 +24,7 @@ public class PasswordTest {
     public Backend backend = new Backend();
 
     private RevampPasswordActivity submit(String old, String news) throws Exception {
-        SettingActivity s = MePages.open(R.id.my_setting, SettingActivity.class);
+        SettingActivity s = MePages.open("设置", SettingActivity.class);
         s.findViewById(R.id.psd_text).performClick();
         RevampPasswordActivity r = MePages.next(s, RevampPasswordActivity.class);
         ((EditText) r.findViewById(R.id.old_pasd)).setText(old);

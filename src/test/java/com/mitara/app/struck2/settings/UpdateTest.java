@@ -39,7 +39,7 @@ public class UpdateTest {
         backend.loginAs("13800000001", "hz");
         backend.insert("app", "type", "1", "versionCode", String.valueOf(versionCode), "versionName", "2.0." + versionCode,
                 "note", "修复已知问题", "url", backend.server.url() + "download/struck-2.0." + versionCode + ".apk");
-        return MePages.open(R.id.my_setting, SettingActivity.class);
+        return MePages.open("设置", SettingActivity.class);
     }
 
     private static int installedVersion() throws Exception {
@@ -68,7 +68,7 @@ public class UpdateTest {
     public void theStandInsVersionRecordIsThisVersionSoThereIsNoUpdate() throws Exception {
         backend.loginAs("13800000001", "hz");
         assertEquals(1, installedVersion());
-        SettingActivity s = MePages.open(R.id.my_setting, SettingActivity.class);
+        SettingActivity s = MePages.open("设置", SettingActivity.class);
         s.findViewById(R.id.linearLayout_newversion).performClick();
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("没有检测到新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().trim());

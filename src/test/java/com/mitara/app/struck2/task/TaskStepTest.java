@@ -78,8 +78,12 @@ public class TaskStepTest {
         step(backend, me, 2, "1", "还柜", false);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.until(() -> main.findViewById(R.id.linearLayout_a4) != null);
-        main.findViewById(R.id.linearLayout_a4).performClick();
+        Waits.until(() -> word(main.getWindow().getDecorView(), "任务流程") != null);   // the row's tile
+        View tile = word(main.getWindow().getDecorView(), "任务流程");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
         TaskStepActivity steps = open(main, TaskStepActivity.class);
         RecyclerView list = steps.findViewById(R.id.task_list);
         Waits.until(() -> list.getChildCount() == 2);
@@ -104,6 +108,20 @@ public class TaskStepTest {
         RecyclerView list = steps.findViewById(R.id.task_list);
         Waits.until(() -> list.getChildCount() == 2);
         return list;
+    }
+
+    /** The shown view under v that shows this word. */
+    private static View word(View v, String word) {
+        if (v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = word(((ViewGroup) v).getChildAt(i), word);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 
     private static String texts(View v) {

@@ -32,7 +32,7 @@ final class MePage {
         home.findViewById(R.id.ra_me).performClick();
         final Fragment[] me = new Fragment[1];
         Waits.until(() -> (me[0] = myInfo(home.getSupportFragmentManager())) != null);
-        me[0].getView().findViewById(R.id.my_wallet).performClick();
+        tap(me[0].getView(), "我的钱包");
         return next(home, MyWalletActivity.class);
     }
 
