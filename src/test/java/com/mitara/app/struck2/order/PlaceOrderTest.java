@@ -15,6 +15,7 @@ import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.bean.PickupInfo;
 import com.mitara.app.struck2.ui.HuoISayActivity;
 import com.mitara.app.struck2.ui.HuozuXiadan2Activity;
@@ -186,15 +187,6 @@ public class PlaceOrderTest {
         assertTrue(order.get("sofile").startsWith("upload/"));
     }
 
-    /** Taps the view under root that shows this text (or its clickable parent). */
-    private static void tap(View root, String text) {
-        View v = Taps.find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
     @Test
     public void thePublishedOrderIsGrabbedInTheCarOwnersHallForHisCarAndDriver() throws Exception {
         String owner = backend.loginAs("13900000002", "cz");
@@ -214,7 +206,7 @@ public class PlaceOrderTest {
         Waits.until(() -> texts(ownerHome.findViewById(R.id.frameLayout_main)).contains(orderId));
         View hall = ownerHome.findViewById(R.id.recyclerview);
         assertEquals(arrival + ":00", ((TextView) hall.findViewById(R.id.textView_tt2)).getText().toString());
-        tap(hall, "抢单");
+        Words.tap(hall, "抢单");
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> "接单成功,可进我的订单查看!".equals(ShadowToast.getTextOfLatestToast()));

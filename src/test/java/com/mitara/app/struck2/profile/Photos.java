@@ -9,9 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -25,28 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What a person does to give a screen a picture: pick one in the album and crop it, or take one. */
 final class Photos {
     private Photos() {
-    }
-
-    /** Taps the first control of the screen that shows this word (拍照, 相册 ...). */
-    static void tap(Activity screen, String word) {
-        View v = find(screen.getWindow().getDecorView(), word);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String word) {
-        if (v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = find(((ViewGroup) v).getChildAt(i), word);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
     }
 
     /** Answers the album pick the screen just started, then the crop it starts, which writes `cropName`. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.DriverMessageActivity;
 import com.mitara.app.struck2.ui.OwnerMessageActivity;
 import com.mitara.app.struck2.ui.ShipperMessageActivity;
@@ -63,7 +64,7 @@ public class ProfileTest {
         type(screen, R.id.editText_kaiHuName1, "王五");
         type(screen, R.id.editText_bankAccount1, "6222021234567890123");
         type(screen, R.id.editText_shouKuanRatio1, "60");
-        Photos.tap(screen, "相册");
+        Words.tap(screen.getWindow().getDecorView(), "相册");
         Photos.pickAndCrop(screen, "crop__photo_user.jpg");
         screen.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(screen::isFinishing);
@@ -94,7 +95,7 @@ public class ProfileTest {
         type(screen, R.id.editText_caozuo_email, "li-op@example.com");
         type(screen, R.id.editText_add1, "广州市黄埔区");
         type(screen, R.id.editText_company, "李记贸易");
-        Photos.tap(screen, "相册");
+        Words.tap(screen.getWindow().getDecorView(), "相册");
         Photos.pickAndCrop(screen, "crop__photo_user.jpg");
         screen.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(screen::isFinishing);
@@ -118,7 +119,7 @@ public class ProfileTest {
         type(screen, R.id.editText_nickname, "张师傅");
         type(screen, R.id.editText_basic_email, "zhang@example.com");
         type(screen, R.id.editText_add1, "东莞市长安镇");
-        Photos.tap(screen, "相册");
+        Words.tap(screen.getWindow().getDecorView(), "相册");
         Photos.pickAndCrop(screen, "crop__photo_user.jpg");
         screen.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(screen::isFinishing);

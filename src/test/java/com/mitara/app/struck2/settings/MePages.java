@@ -2,12 +2,10 @@ package com.mitara.app.struck2.settings;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -28,31 +26,13 @@ final class MePages {
         try {
             Waits.until(() -> a.findViewById(R.id.ra_me) != null);
             a.findViewById(R.id.ra_me).performClick();
-            Waits.until(() -> shown(a.getWindow().getDecorView(), row) != null);
-            View v = shown(a.getWindow().getDecorView(), row);
-            while (!v.hasOnClickListeners()) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
+            Waits.until(() -> Words.shown(a.getWindow().getDecorView(), row) != null);
+            Words.tap(a.getWindow().getDecorView(), row);
             return next(a, type);
         } finally {
             // A live main screen changes what later screens do (AppManager.getActivity(MainActivity.class)).
             main.pause().stop().destroy();
         }
-    }
-
-    /** The shown view under v whose text is this word. */
-    static View shown(View v, String word) {
-        if (v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = shown(((ViewGroup) v).getChildAt(i), word);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
     }
 
     /** The screen of this type that `from` started last, built and shown. */

@@ -1,10 +1,10 @@
 package com.mitara.app.struck2.settings;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.AboutActivity;
 import com.mitara.app.struck2.ui.ClauseActivity;
 import com.mitara.app.struck2.ui.GoodActivity;
@@ -27,11 +27,7 @@ public class MePagesTest {
         android.app.Activity a = MePages.open(row, page);
         assertEquals(title, ((TextView) a.findViewById(R.id.top_title)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.textView_content)).getText().toString().contains(text));
-        View back = MePages.shown(a.getWindow().getDecorView(), "返回");
-        while (!back.hasOnClickListeners()) {
-            back = (View) back.getParent();
-        }
-        back.performClick();
+        Words.tap(a.getWindow().getDecorView(), "返回");
         assertTrue(a.isFinishing());
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.DoTaskActivity;
 import com.mitara.app.struck2.ui.Guihao_Fenghao_Activity2;
 import com.mitara.app.struck2.ui.GuoKongbangActivity;
@@ -78,12 +79,8 @@ public class TaskStepTest {
         step(backend, me, 2, "1", "还柜", false);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.until(() -> word(main.getWindow().getDecorView(), "任务流程") != null);   // the row's tile
-        View tile = word(main.getWindow().getDecorView(), "任务流程");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
+        Waits.until(() -> Words.shown(main.getWindow().getDecorView(), "任务流程") != null);   // the row's tile
+        Words.tap(main.getWindow().getDecorView(), "任务流程");
         TaskStepActivity steps = open(main, TaskStepActivity.class);
         RecyclerView list = steps.findViewById(R.id.task_list);
         Waits.until(() -> list.getChildCount() == 2);
@@ -108,20 +105,6 @@ public class TaskStepTest {
         RecyclerView list = steps.findViewById(R.id.task_list);
         Waits.until(() -> list.getChildCount() == 2);
         return list;
-    }
-
-    /** The shown view under v that shows this word. */
-    private static View word(View v, String word) {
-        if (v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = word(((ViewGroup) v).getChildAt(i), word);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
     }
 
     private static String texts(View v) {
