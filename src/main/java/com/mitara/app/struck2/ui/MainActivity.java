@@ -487,17 +487,17 @@ public class MainActivity extends BaseActivity implements ChangeTopText, DrawerM
         transaction.commit();
     }
 
-    /**
-     * Loads the logged-in user's record: it becomes AppContext.loginUser, and its roleIds and
-     * roleNames replace the ones kept from the login, so the role switch and the side menu show
-     * the roles the user holds now.
-     */
     /** The user record's number under name; none when it is empty or "null". */
     private static int flagOf(JSONObject obj, String name, int none) {
         String value = obj.optString(name);
         return TextUtils.isEmpty(value) || value.equals("null") ? none : Integer.parseInt(value);
     }
 
+    /**
+     * Loads the logged-in user's record: it becomes AppContext.loginUser, and its roleIds and
+     * roleNames replace the ones kept from the login, so the role switch and the side menu show
+     * the roles the user holds now, and its review states those the pages and the grab gate read.
+     */
     private void getUserInfo() {
         final String url = StruckConfig.getUrlHostPrefix() + "userController/doNotNeedSession_datagrid.action";
         HttpParams params = ApiHttpClient.getParams();
