@@ -1,10 +1,21 @@
 package com.mitara.app.struck2;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-/** What a person reads on a screen: the shown view with a word, and tapping the control it names. */
+import com.mitara.app.struck2.ui.SearchActivity;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a person reads on a screen: the shown view with a word, tapping the control it names, a place found by its name. */
 public final class Words {
     private Words() {
     }
@@ -21,6 +32,20 @@ public final class Words {
             }
         }
         return null;
+    }
+
+    /**
+     * In the address search that `from` just opened, types the text, picks the first place, which
+     * must read as `hit` (its path), and hands the pick back to `from`.
+     */
+    public static void searchPlace(Activity from, String text, String hit) {
+        Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
+        ((EditText) search.findViewById(R.id.editText_search)).setText(text);
+        ListView hits = search.findViewById(R.id.listView_address);
+        assertEquals(hit, hits.getItemAtPosition(0));
+        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
+        shadowOf(from).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     /** Taps the control (the view showing the word, or the parent that takes taps) that this word names. */

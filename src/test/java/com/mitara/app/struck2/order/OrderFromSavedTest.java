@@ -6,16 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.HuozuXiadan2Activity;
 import com.mitara.app.struck2.ui.HuozuXiadanActivity;
 import com.mitara.app.struck2.ui.NewRouteActivity;
-import com.mitara.app.struck2.ui.SearchActivity;
 import com.mitara.app.struck2.ui.SelectXianluListActivity;
 import com.mitara.app.struck2.ui.SelectXunjiadanListActivity;
 
@@ -115,13 +114,7 @@ public class OrderFromSavedTest {
         NewRouteActivity route = Robolectric.buildActivity(NewRouteActivity.class).setup().get();
         ((EditText) route.findViewById(R.id.route_name)).setText("沙头角-大铲湾");
         route.findViewById(R.id.shipping_address_text).performClick();
-        Intent asked = shadowOf(route).getNextStartedActivityForResult().intent;
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
-        ((EditText) search.findViewById(R.id.editText_search)).setText("沙头角");
-        ListView hits = search.findViewById(R.id.listView_address);
-        assertEquals("广东省/深圳市/盐田区/沙头角街道", hits.getItemAtPosition(0));
-        hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
-        shadowOf(route).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Words.searchPlace(route, "沙头角", "广东省/深圳市/盐田区/沙头角街道");
         ((EditText) route.findViewById(R.id.detail_address)).setText("沙头角工业区1号");
         route.findViewById(R.id.arrival_time).performClick();
         ok();
