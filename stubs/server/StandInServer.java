@@ -378,6 +378,9 @@ public class StandInServer {
         String verb = action.replaceFirst("^doNotNeedSession_", "");
         // an action with reference rows of its own (combox/bankType ...) answers from those
         String table = tables.containsKey(controller + "/" + verb) ? controller + "/" + verb : tableName(controller);
+        if (controller.equals("askPriceController")) {   // its screens URL-encode the number before the form does
+            f.computeIfPresent("quotationId", (k, v) -> java.net.URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
         switch (controller + "/" + verb) {
             case "signReg/login":
             case "userController/login":
@@ -1161,7 +1164,7 @@ public class StandInServer {
     /**
      * A handled message keeps the answer (handleflag) and leaves the user's messages. Taking an
      * order (messagetype 13 or 28, handleflag 1) makes it one of the car owner's received orders
-     * (carownerreceiveorderController); a driver's answer to a binding (25) binds the car's driver
+     * (carownerreceiveorderController), taken now, and gives the car the order's steps; a driver's answer to a binding (25) binds the car's driver
      * (1) or drops him; an owner's answer to a fleet's invitation (12) puts the car into the fleet
      * (carOwnerConfrimPlan 2) or refuses it (3).
      */
@@ -1192,7 +1195,11 @@ public class StandInServer {
             got.put("brands", car == null ? "" : car.getOrDefault("carBrand", ""));
             got.put("sjUserId", driven ? car.getOrDefault("driverId", "") : "");
             got.put("driveNames", driven ? car.getOrDefault("driverName", "") : "");
-            store(RECEIVED, got);
+            got.put("carbrand", got.get("brands"));
+            got.put("orderTime", String.valueOf(System.currentTimeMillis()));   // taken now
+            got.put("carconfirmtime", got.get("orderTime"));
+            got.put("status", "1");   // waits for payment
+            plan(store(RECEIVED, got));
         } else if (type.equals("25") && car != null) {
             car.put("driverBinding", yes ? "1" : "0");
             if (!yes) {
@@ -1210,6 +1217,32 @@ public class StandInServer {
             }
         }
         return ok("处理成功");
+    }
+
+    /**
+     * The steps of an order taken for a car, one per row of the step list (taskSteps), with the
+     * order's and car's fields that the step and task lists read: the first current, the rest waiting.
+     */
+    private void plan(Map<String, String> taken) {
+        boolean first = true;
+        for (Map<String, String> step : table("taskSteps").values()) {
+            Map<String, String> row = new LinkedHashMap<>(step);
+            row.remove("id");
+            for (String k : new String[]{"orderId", "carId", "arriveTime", "loadingPlace", "loadingPlaceAddr", "returnPlace",
+                    "bingoMoney", "czMoney", "whetherPickUp", "publishType"}) {
+                row.put(k, taken.getOrDefault(k, ""));
+            }
+            row.put("carBrand", taken.get("carbrand"));
+            row.put("chezhuId", taken.get("czUserId"));
+            row.put("nowTask", String.valueOf(first));
+            row.put("finishstatus", "false");
+            row.put("begintime", taken.get("orderTime"));
+            row.put("mustfinish", taken.get("arriveTime"));
+            row.put("finishtime", "");
+            row.put("taskRemark", "");
+            store("taskManageController", row);
+            first = false;
+        }
     }
 
     /** Stores a message (back) to a user: its type, a new messageno, the order and car, more fields. */
@@ -1331,6 +1364,7 @@ public class StandInServer {
      * orderId, carId, taskStep) as taskManageController/edit does. The shipper's I-step posts
      * (roleId hz, payType IPCD) finish nothing: without innerStepId they ask how the step stands,
      * answered in msg: 1 the dispatch photo is not uploaded yet, 2 the document is not delivered.
+     * A fee (copeType 7) is kept as a fee and finishes nothing.
      */
     private Map<String, Object> orderStep(String controller, Map<String, String> f) {
         boolean shipperAsks = "hz".equals(f.get("roleId")) && "IPCD".equals(f.get("payType"));
@@ -1339,7 +1373,7 @@ public class StandInServer {
         }
         Map<String, Object> a = changed("保存成功", controller, tableName(controller), store(tableName(controller), clean(f)), f);
         Map<String, String> step = table("taskManageController").get(f.getOrDefault("pkId", ""));
-        if (!shipperAsks && (step == null || !"true".equals(step.get("finishstatus")))) {
+        if (!shipperAsks && !"7".equals(f.get("copeType")) && (step == null || !"true".equals(step.get("finishstatus")))) {
             Map<String, String> done = new LinkedHashMap<>();
             for (String k : step == null ? new String[]{"orderId", "carId", "taskStep"} : new String[]{"pkId"}) {
                 done.put(k, f.getOrDefault(k, ""));
@@ -1793,6 +1827,9 @@ public class StandInServer {
             }
             row.put("loadingPlaceAddr", !place.isEmpty() ? place
                     : row.getOrDefault("loadingPlaceAddr", row.getOrDefault("loadingPlace", "")));
+            for (String k : new String[]{"baoGuanModel", "outsidepickuphandle", "shiftSituation"}) {   // posted 0/1, read as booleans
+                row.computeIfPresent(k, (key, v) -> String.valueOf("1".equals(v) || "true".equals(v)));
+            }
         } else if (RECEIVED.equals(table)) {
             String status = "1".equals(row.get("finishstatus")) ? "4" : "1".equals(row.get("prepayfinsih")) ? "3" : "2";
             row.put("hzOrderStatus", status);

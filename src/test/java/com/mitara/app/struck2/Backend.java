@@ -62,6 +62,20 @@ public class Backend extends ExternalResource {
         return server.insert(controller, row);
     }
 
+    /** Posts a form to an action of the stand-in ("controller/action"), as another user's app did before. */
+    public void post(String action, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StruckConfig.getUrlHostPrefix() + action + ".action").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(form.toString().getBytes("UTF-8"));
+        }
+        c.getInputStream().close();
+    }
+
     /**
      * Starts the app from its launcher as any start after the first: the splash loads the address
      * table and the dictionaries from the stand-in. Answers the screen it opens once they are kept.

@@ -2,6 +2,7 @@ package com.mitara.app.struck2.enquiry;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -94,6 +96,7 @@ public class EnquiryTest {
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         String name = ((EditText) form.findViewById(R.id.enquiry_name)).getText().toString();
         assertTrue(name, name.startsWith("13900000006") && name.endsWith("1"));
+        ((EditText) form.findViewById(R.id.enquiry_name)).setText("盐田询价");
         // 码头集装箱/出口 by 集装箱运输, as the business types kept at the start offer them: the places show
         Waits.until(() -> form.findViewById(R.id.enquiry_total).getVisibility() == View.VISIBLE
                 && ((Spinner) form.findViewById(R.id.enquiry_invoice_option)).getCount() == 4);
@@ -111,24 +114,28 @@ public class EnquiryTest {
         form.findViewById(R.id.new_enquiry_right).performClick();
 
         EnquiryResultActivity result = next(form, EnquiryResultActivity.class);
-        Waits.until(() -> name.equals(((TextView) result.findViewById(R.id.en_result_name)).getText().toString()));
+        Waits.until(() -> "盐田询价".equals(((TextView) result.findViewById(R.id.en_result_name)).getText().toString()));
         assertEquals("1000.0", ((TextView) result.findViewById(R.id.en_freight_rate)).getText().toString());   // 600 + 20 per ton
         result.findViewById(R.id.linearLayout_right).performClick();
         next(result, EnquiryActivity.class);
 
         Map<String, String> saved = backend.rows("askPriceController").get(0);
         assertEquals(me, saved.get("userId"));
+        assertEquals("盐田询价", saved.get("quotationId"));
         assertEquals("1", saved.get("subbuzType"));
         assertEquals("1", saved.get("carType"));
         assertEquals("00106150502", saved.get("loadingCode"));   // 蛇口街道
         assertEquals("00106150112", saved.get("returnCode"));   // 大铲湾, the first dock
         assertEquals(saved.get("returnCode"), saved.get("pickUpCode"));
         assertEquals("20", saved.get("goodWeight"));
-        EnquiryActivity again = listWith(name);
+        EnquiryActivity again = listWith("盐田询价");
         find(again.getWindow().getDecorView(), "查看").performClick();
         EnquirySureActivity quote = next(again, EnquirySureActivity.class);
         Waits.until(() -> "1000.0".equals(((TextView) quote.findViewById(R.id.sure_freight_rate)).getText().toString()));
         assertEquals("码头集装箱", ((TextView) quote.findViewById(R.id.sure_business_type)).getText().toString());
+        find(again.getWindow().getDecorView(), "删除").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> backend.rows("askPriceController").isEmpty());
     }
 
     @Test

@@ -58,15 +58,14 @@ public class MallTest {
     @Test
     public void buysGoodsFromTheMall() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
-        String tyre = backend.insert("goodsTradeController", "name", "轮胎", "price", "300", "photo", "/upload/1/t.png").get("id");
-        backend.insert("goodsTradeController", "name", "机油", "price", "80", "photo", "/upload/2/o.png");
+        String tyre = backend.rows("goodsTradeController").get(0).get("id");   // the mall's goods, as the stand-in holds them
         backend.insert("calculateBalanceController", "userId", me, "credit", "500");
         backend.insert("shopAddressController", "userId", me, "address", "深圳市盐田区北山道8号");
 
         HMallActivity mall = Robolectric.buildActivity(HMallActivity.class).setup().get();
         RecyclerView goods = (RecyclerView) mall.findViewById(R.id.recyclerview);
-        Waits.until(() -> goods.getChildCount() == 2 && text(mall.getWindow().getDecorView()).contains("我的积分 500"));
-        assertTrue(text(goods.getChildAt(0)).matches("轮胎\\|.*￥300\\|加入购物车\\|"));
+        Waits.until(() -> goods.getChildCount() == 3 && text(mall.getWindow().getDecorView()).contains("我的积分 500"));
+        assertTrue(text(goods.getChildAt(0)).matches("汽车轮胎\\|.*￥800\\|加入购物车\\|"));
 
         goods.getChildAt(0).performClick();
         HMallDetailsActivity details = next(mall, HMallDetailsActivity.class);
@@ -82,8 +81,8 @@ public class MallTest {
 
         mall.findViewById(R.id.linearLayout_r).performClick();
         HMallCartActivity cart = next(mall, HMallCartActivity.class);
-        Waits.until(() -> text(cart.getWindow().getDecorView()).contains("轮胎|￥300|-|1|+|"));
-        assertTrue(text(cart.getWindow().getDecorView()).contains("共1件商品|￥300.0/300.0积份|"));
+        Waits.until(() -> text(cart.getWindow().getDecorView()).contains("汽车轮胎|￥800|-|1|+|"));
+        assertTrue(text(cart.getWindow().getDecorView()).contains("共1件商品|￥800.0/800.0积份|"));
 
         cart.findViewById(R.id.textView_buy).performClick();
         HMallOrderActivity order = next(cart, HMallOrderActivity.class);

@@ -35,7 +35,8 @@ public class EditOrderTest {
         String arrive = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2016-03-01 08:00").getTime());
         backend.insert("orderInfoController", "orderId", "D-100", "userId", me, "useCarNum", "2", "arriveTime", arrive,
                 "loadingCode", "00106150602", "goodWeight", "18", "loadingTime", "3",   // 沙头角街道
-                "soNum", "SO-9", "ifileNum", "0", "pickUpCode", "00106150604", "pickUpPlace", "盐田港", "baoGuanModel", "false",
+                "soNum", "SO-9", "ifileNum", "0", "pickUpCode", "00106150604", "pickUpPlace", "盐田港",
+                "baoGuanModel", "1",   // 转关, as the form posts it
                 "printBill", "2", "highSpeed", "3", "baseMoveCost", "1260.0", "referMoney", "1260.0", "refertotalMoney", "2520.0");
 
         HuozuXiadanActivity form = Robolectric.buildActivity(HuozuXiadanActivity.class,
@@ -45,6 +46,7 @@ public class EditOrderTest {
         assertEquals("沙头角街道", ((TextView) form.findViewById(R.id.textView_zhuanghuoquyu)).getText().toString());
         assertEquals("货主打单", ((TextView) form.findViewById(R.id.txt_printBill)).getText().toString());
         assertEquals("双程", ((TextView) form.findViewById(R.id.txt_highSpeed)).getText().toString());
+        assertEquals("转关", ((TextView) form.findViewById(R.id.txt_baoGuanModel)).getText().toString());
         Waits.until(() -> "盐田港".equals(((TextView) form.findViewById(R.id.editText_pickUpPlace)).getText().toString()));
 
         ((EditText) form.findViewById(R.id.editText_goodWeight)).setText("22");
@@ -62,5 +64,6 @@ public class EditOrderTest {
         assertEquals("00106150604", order.get("pickUpCode"));
         assertEquals("00106150602", order.get("loadingCode"));
         assertEquals(arrive, order.get("arriveTime"));
+        assertEquals("true", order.get("baoGuanModel"));
     }
 }

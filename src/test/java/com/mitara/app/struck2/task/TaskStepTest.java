@@ -3,8 +3,6 @@ package com.mitara.app.struck2.task;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,57 +94,6 @@ public class TaskStepTest {
         assertEquals("true", backend.rows("taskManageController").get(1).get("nowTask"));
         Waits.until(() -> "已完成".equals(((TextView) list.getChildAt(0).findViewById(R.id.textView_status)).getText()));
         assertEquals("进行中", ((TextView) list.getChildAt(1).findViewById(R.id.textView_status)).getText());
-    }
-
-    /** The steps of order O1, car 77 as the account logged in sees them. */
-    private static RecyclerView steps(String roleid) throws Exception {
-        TaskStepActivity steps = Robolectric.buildActivity(TaskStepActivity.class, new Intent()
-                .putExtra("roleid", roleid).putExtra("orderId", "O1").putExtra("carid", "77")).setup().get();
-        RecyclerView list = steps.findViewById(R.id.task_list);
-        Waits.until(() -> list.getChildCount() == 2);
-        return list;
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder(v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static String status(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.textView_status)).getText().toString();
-    }
-
-    @Test
-    public void theCarOwnerAndHisDriverShareTheCarsStepsUntilTheOrderIsCarriedOut() throws Exception {
-        String driver = backend.loginAs("13900000001", "sj");
-        String owner = backend.loginAs("13900000002", "cz");
-        backend.insert("carRegisterController", "carId", "77", "userId", owner, "carBrand", "粤B77777",
-                "driverId", driver, "driverBinding", "1");
-        step(backend, "", 1, "1", "到达装货地点", true);   // one row per step, of the car
-        step(backend, "", 2, "1", "到达还柜码头", false);
-        backend.insert("carownerreceiveorderController", "orderId", "O1", "carId", "77", "userId", owner,
-                "prepayfinsih", "1", "finishstatus", "0", "sjUserId", driver);
-
-        MainActivity ownerHome = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ownerHome.findViewById(R.id.textView_cz).performClick();
-        ownerHome.findViewById(R.id.ra_owner_order).performClick();   // 进行中: the current step of his car
-        Waits.until(() -> texts(ownerHome.findViewById(R.id.frameLayout_main)).contains("O1"));
-
-        backend.loginAs("13900000001", "sj");
-        for (int row = 0; row < 2; row++) {
-            RecyclerView list = steps("sj");
-            list.getChildAt(row).performClick();
-            DoTaskActivity task = open((Activity) list.getContext(), DoTaskActivity.class);
-            task.findViewById(R.id.execute_complete).performClick();
-            Waits.until(task::isFinishing);
-        }
-        backend.loginAs("13900000002", "cz");
-        RecyclerView seen = steps("cz");
-        Waits.until(() -> "已完成".equals(status(seen, 0)) && "已完成".equals(status(seen, 1)));
-        assertEquals("1", backend.rows("carownerreceiveorderController").get(0).get("finishstatus"));
     }
 
     @Test

@@ -46,8 +46,6 @@ public class CardsTest {
     public void bankCardAndFuelCardAreBoundAndListed() throws Exception {
         String me = backend.loginAs("13900000021", "hz");
         backend.insert("carRegisterController", "userId", me, "carBrand", "粤B12345");
-        backend.insert("bankOilInfos", "type", "1", "name", "中石化福田站", "companyName", "中石化深圳公司");
-        backend.insert("bankOilInfos", "type", "2", "name", "中石化深圳公司", "gasName", "中石化福田站");
         MyWalletActivity wallet = MePage.wallet();
         tap(wallet, "卡片管理");
         BindBankCardAllActivity cards = MePage.next(wallet, BindBankCardAllActivity.class);
@@ -72,15 +70,15 @@ public class CardsTest {
         fuel.findViewById(R.id.linearLayout_select_bank).performClick();
         pick("粤B12345");
         fuel.findViewById(R.id.editText_bank_zh).performClick();
-        pick("中石化福田站");
+        pick("中石化盐田港加油站");
         fuel.findViewById(R.id.editText_name).performClick();
-        pick("中石化深圳公司");
+        pick("中国石化深圳石油分公司");
         type(fuel, R.id.editText_bankcard, "9000123456789");
         type(fuel, R.id.editText_shoukuan, "20");
         fuel.findViewById(R.id.button_bind_bankcard).performClick();
         MePage.next(fuel, BoundSucceedActivity.class);
         Waits.until(() -> cards.findViewById(R.id.ll_jyk).getVisibility() == View.VISIBLE);
-        assertEquals("中石化深圳公司", text(cards, R.id.youka_name));
+        assertEquals("中国石化深圳石油分公司", text(cards, R.id.youka_name));
         assertEquals("**** **** **** 6789\r\n**丰", text(cards, R.id.acount_jia));
         assertEquals("20%", text(cards, R.id.textView_percentage2));
     }
