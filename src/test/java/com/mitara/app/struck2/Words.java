@@ -20,13 +20,22 @@ public final class Words {
     private Words() {
     }
 
-    /** The shown view under v whose text is this word; null when none shows it. */
+    /**
+     * The shown control under v that this word describes (an image with its word), else the shown
+     * view whose text is this word (a label may repeat the word of the control it names); null when none shows it.
+     */
     public static View shown(View v, String word) {
-        if (v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())) {
+        View control = shown(v, word, true);
+        return control != null ? control : shown(v, word, false);
+    }
+
+    private static View shown(View v, String word, boolean described) {
+        if (v.isShown() && (described ? v.hasOnClickListeners() && word.equals(String.valueOf(v.getContentDescription()))
+                : v instanceof TextView && word.contentEquals(((TextView) v).getText()))) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View hit = shown(((ViewGroup) v).getChildAt(i), word);
+            View hit = shown(((ViewGroup) v).getChildAt(i), word, described);
             if (hit != null) {
                 return hit;
             }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.ConsummateSijiActivity;
 import com.mitara.app.struck2.ui.MainActivity;
 
@@ -35,9 +36,9 @@ public class ConsummateSijiTest {
                 new Intent().putExtra("a", ConsummateSijiActivity.ACTION_REGISTER)).setup().get();
         ((TextView) a.findViewById(R.id.et_realname)).setText("110105198001010016");
         ((TextView) a.findViewById(R.id.et_idCard)).setText("CY20240001");
-        a.findViewById(R.id.iv_idfront).performClick();
+        Words.tap(a.getWindow().getDecorView(), "驾驶证正本");
         Camera.fromPopup(a, R.id.textView100);
-        a.findViewById(R.id.iv_idback).performClick();
+        Words.tap(a.getWindow().getDecorView(), "从业资格证");
         Camera.fromPopup(a, R.id.textView100);
         a.findViewById(R.id.button_ok).performClick();
 

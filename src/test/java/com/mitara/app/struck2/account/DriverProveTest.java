@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.driverProveActivity;
 
@@ -32,8 +33,8 @@ public class DriverProveTest {
         Accounts.registered(backend, "13900000009");
         driverProveActivity a = Robolectric.buildActivity(driverProveActivity.class,
                 new Intent().putExtra("a", driverProveActivity.ACTION_REGISTER)).setup().get();
-        for (int slot : new int[]{R.id.linearLayout_idcard_front, R.id.linearLayout_idcard_back, R.id.iv_idback}) {
-            a.findViewById(slot).performClick();
+        for (String slot : new String[]{"驾驶证正本", "驾驶证副本", "从业资格证"}) {
+            Words.tap(a.getWindow().getDecorView(), slot);
             Camera.fromDialog(a, R.id.textView_ok);
         }
         a.findViewById(R.id.button_ok).performClick();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.ConsummateCezuinfoActivity;
 import com.mitara.app.struck2.ui.IdCardActivity;
 
@@ -33,9 +34,9 @@ public class IdCardActivityTest {
                 new Intent().putExtra("a", IdCardActivity.ACTION_REG_CHEZU)).setup().get();
         ((TextView) a.findViewById(R.id.et_realname)).setText("张三");
         ((TextView) a.findViewById(R.id.et_idCard)).setText(idCard);
-        a.findViewById(R.id.iv_idfront).performClick();
+        Words.tap(a.getWindow().getDecorView(), "身份证正面照");
         Camera.fromPopup(a, R.id.textView100);
-        a.findViewById(R.id.iv_idback).performClick();
+        Words.tap(a.getWindow().getDecorView(), "身份证反面照");
         Camera.fromPopup(a, R.id.textView100);
         a.findViewById(R.id.button_ok).performClick();
         return a;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.AllEvaluateActivity;
 import com.mitara.app.struck2.ui.EvaluateActivity;
 import com.mitara.app.struck2.ui.HdoEvaluateActivitty;
@@ -86,18 +87,18 @@ public class EvaluateOrderTest {
         assertFalse(eva.findViewById(R.id.submit).isShown());
 
         // Sharing to WeChat: told to install it; with it installed the share goes to its SDK.
-        eva.findViewById(R.id.hongbao).performClick();
+        Words.tap(eva.getWindow().getDecorView(), "分享到微信");
         assertEquals("您的手机还没有安装微信!请先下载微信", ShadowToast.getTextOfLatestToast());
         PackageInfo weixin = new PackageInfo();
         weixin.packageName = "com.tencent.mm";
         weixin.signatures = new Signature[]{new Signature("0a0b")};
         shadowOf(eva.getPackageManager()).installPackage(weixin);
         ShadowToast.reset();
-        eva.findViewById(R.id.hongbao).performClick();
+        Words.tap(eva.getWindow().getDecorView(), "分享到微信");
         assertEquals(0, ShadowToast.shownToastCount());
 
         // All the car owner's evaluations, from the evaluation screen.
-        eva.findViewById(R.id.more_ima_c).performClick();
+        Words.tap(eva.getWindow().getDecorView(), "全部评价");
         AllEvaluateActivity all = Robolectric.buildActivity(AllEvaluateActivity.class,
                 shadowOf(eva).getNextStartedActivity()).setup().get();
         Waits.until(() -> texts(all.getWindow().getDecorView()).contains("车主安排及时"));

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.DocumentActivity;
 import com.mitara.app.struck2.ui.DriverOrderActivity;
 import com.mitara.app.struck2.ui.TaskStepActivity;
@@ -60,7 +61,7 @@ public class DriverOrderTest {
         assertEquals("301", step.getStringExtra("carid"));
         assertEquals("sj", step.getStringExtra("roleid"));
 
-        row(underway, "201900001").findViewById(R.id.phone_ima).performClick();
+        Words.tap(row(underway, "201900001"), "电话");
         OldScreens.pick("粤B11111--车主--13700000001");
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

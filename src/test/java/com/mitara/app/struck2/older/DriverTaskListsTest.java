@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.CompletedFragmentActivity;
 import com.mitara.app.struck2.ui.DoEvaluateActivity;
 import com.mitara.app.struck2.ui.HuozuXiadanActivity;
@@ -62,7 +63,7 @@ public class DriverTaskListsTest {
         assertEquals(5, details.getIntExtra("action", 0));
 
         // the driver is not offered to call himself
-        row(tasks, "201900201").findViewById(R.id.phone_bg).performClick();
+        Words.tap(row(tasks, "201900201"), "电话");
         OldScreens.pick("车主--粤B44444--13700000004");
         assertEquals(1, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         assertEquals(Uri.parse("tel:13700000004"), shadowOf(a).getNextStartedActivity().getData());

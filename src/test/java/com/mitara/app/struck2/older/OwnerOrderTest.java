@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.LookEvaluateActivity;
 import com.mitara.app.struck2.ui.OwnerOrderActivity;
 import com.mitara.app.struck2.ui.TaskStepActivity;
@@ -69,7 +70,7 @@ public class OwnerOrderTest {
         assertEquals("401", step.getStringExtra("carid"));
         assertEquals("cz", step.getStringExtra("roleid"));
 
-        row(underway, "201900101").findViewById(R.id.imageView_qtfy).performClick();
+        Words.tap(row(underway, "201900101"), "杂费");
         OldScreens.pick("车牌号:粤B22222");
         Intent fees = shadowOf(a).getNextStartedActivity();
         assertEquals(ZhafeiActivity.class.getName(), fees.getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.fragment.UnderwayFragment;
 import com.mitara.app.struck2.ui.DriverRouteActivity;
 import com.mitara.app.struck2.ui.TaskStepActivity;
@@ -75,7 +76,7 @@ public class ShipperUnderwayTest {
         assertEquals("602", carSteps.getStringExtra("carid"));
         assertEquals("hz", carSteps.getStringExtra("roleid"));
 
-        row(list, "粤B55555").findViewById(R.id.location_ima).performClick();
+        Words.tap(row(list, "粤B55555"), "轨迹");
         Intent route = shadowOf(a).getNextStartedActivity();
         assertEquals(DriverRouteActivity.class.getName(), route.getComponent().getClassName());
         assertEquals("601", route.getStringExtra("carId"));

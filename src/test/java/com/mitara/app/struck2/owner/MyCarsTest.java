@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.InfoCeliangActivity;
 import com.mitara.app.struck2.ui.InfoMyCeliangListActivity;
 
@@ -86,8 +87,8 @@ public class MyCarsTest {
     }
 
     /** Picks a photo from the gallery through the screen's photo popup. */
-    static void pickPhoto(Activity a, int imageId) throws Exception {
-        a.findViewById(imageId).performClick();
+    static void pickPhoto(Activity a, String slot) throws Exception {
+        Words.tap(a.getWindow().getDecorView(), slot);
         PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.textView200).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -116,7 +117,7 @@ public class MyCarsTest {
         type(add, R.id.editText_weight, "30");
         type(add, R.id.editText_car_weight, "10");
         type(add, R.id.editText_haiguan_weight, "12");
-        for (int id : new int[]{R.id.iv_drive_zh, R.id.iv_drive_fu, R.id.iv_yingyun, R.id.iv_jiaoqiang}) {
+        for (String id : new String[]{"行驶证正本", "行驶证副本", "营运证", "交强险"}) {
             pickPhoto(add, id);
         }
         add.findViewById(R.id.button_ok).performClick();
@@ -193,7 +194,7 @@ public class MyCarsTest {
         type(add, R.id.editText_car_weight, "10");
         type(add, R.id.editText_haiguan_weight, "12");
         String[] missing = {"请上传行驶证正本照", "请上传行驶证副本照", "请上传身份证正面照", "请上传身份证反面照"};
-        int[] photos = {R.id.iv_drive_zh, R.id.iv_drive_fu, R.id.iv_yingyun, R.id.iv_jiaoqiang};
+        String[] photos = {"行驶证正本", "行驶证副本", "营运证", "交强险"};
         for (int i = 0; i < photos.length; i++) {
             ok.performClick();
             assertEquals(missing[i], ShadowToast.getTextOfLatestToast());

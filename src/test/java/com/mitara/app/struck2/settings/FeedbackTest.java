@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.HelpFeedbackActivity;
 
 import org.junit.Rule;
@@ -49,7 +50,7 @@ public class FeedbackTest {
         ((EditText) h.findViewById(R.id.editText_feedback)).setText("司机到场太晚");
         assertEquals("6/500", ((TextView) h.findViewById(R.id.textView_words_count)).getText().toString());
 
-        h.findViewById(R.id.imageView_p1).performClick();
+        Words.tap(h.getWindow().getDecorView(), "图片1");
         ShadowActivity.IntentForResult pick = shadowOf(h).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");

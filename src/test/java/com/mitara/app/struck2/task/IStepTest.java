@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.Hgdjh_1tt4_Activity;
 import com.mitara.app.struck2.ui.Hgdjh_9tt7_Activity;
 import com.mitara.app.struck2.ui.Hgdjh_9tt7_Activity2;
@@ -61,7 +62,7 @@ public class IStepTest {
         Hgdjh_9tt7_Activity screen = TaskStepTest.stepScreen(Hgdjh_9tt7_Activity.class, step, "cz", null);
         screen.findViewById(R.id.linearLayout_c1).performClick();
         Device.takePhoto(screen, Device.popup(screen, R.id.textView100));
-        screen.findViewById(R.id.imageView_kuaidihao).performClick();
+        Words.tap(screen.getWindow().getDecorView(), "扫描");
         Device.scan(screen, "SF1234567890");
         screen.findViewById(R.id.button_ok).performClick();
         assertEquals("请选择快递公司!", ShadowToast.getTextOfLatestToast());
@@ -103,7 +104,7 @@ public class IStepTest {
         Device.crop(screen);
         TextView tip = items.getChildAt(0).findViewById(R.id.textView_tip);
         Waits.until(() -> "已上传".equals(tip.getText().toString()));
-        screen.findViewById(R.id.imageView_kuaidihao).performClick();
+        Words.tap(screen.getWindow().getDecorView(), "扫描");
         Device.scan(screen, "SF0987654321");
         screen.findViewById(R.id.textView_kuaidigongsi).performClick();
         RecyclerView companies = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()

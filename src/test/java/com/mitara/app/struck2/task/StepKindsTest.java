@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.BendanWanchengActivity;
 import com.mitara.app.struck2.ui.GuoZongbangActivity;
 import com.mitara.app.struck2.ui.OutsideYardYuegui1Activity;
@@ -55,12 +56,12 @@ public class StepKindsTest {
     public void vgmWeighingNeedsBothPhotosAndTheAmount() throws Exception {
         Device.install();
         GuoZongbangActivity screen = TaskStepTest.stepScreen(GuoZongbangActivity.class, step("sj", "2", "过重磅"), "sj", null);
-        screen.findViewById(R.id.imageView_guobangdan1).performClick();
+        Words.tap(screen.getWindow().getDecorView(), "VGM过磅单");
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
         Device.takePhoto(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
         screen.findViewById(R.id.button_ok).performClick();
         assertEquals("请上传后柜照!", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.imageView_guobangdan2).performClick();
+        Words.tap(screen.getWindow().getDecorView(), "后柜照");
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_localphoto).performClick();
         Device.pickPhoto(screen, shadowOf(screen).getNextStartedActivityForResult().intent, "back.jpg");
         ((EditText) screen.findViewById(R.id.editText_gbje)).setText("500");

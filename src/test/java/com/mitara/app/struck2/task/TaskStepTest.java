@@ -178,7 +178,7 @@ public class TaskStepTest {
         Device.takePhoto(screen, Device.popup(screen, R.id.textView100));
         screen.findViewById(R.id.linearLayout_c2).performClick();
         Device.pickPhoto(screen, Device.popup(screen, R.id.textView200), "seal.jpg");
-        screen.findViewById(R.id.imageView_fengtiao).performClick();
+        Words.tap(screen.getWindow().getDecorView(), "扫描");
         Device.scan(screen, "SEAL778899");
         assertEquals("SEAL778899", ((EditText) screen.findViewById(R.id.editText_fengtiao)).getText().toString());
 
@@ -209,7 +209,7 @@ public class TaskStepTest {
         Device.install();
         Map<String, String> step = step(backend, backend.loginAs("13900000001", "sj"), 1, "3", "过空磅", true);
         GuoKongbangActivity screen = stepScreen(GuoKongbangActivity.class, step, "sj", null);
-        screen.findViewById(R.id.imageView_tiguidan).performClick();
+        Words.tap(screen.getWindow().getDecorView(), "空磅单");
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
         Device.takePhoto(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
         ((EditText) screen.findViewById(R.id.editText_gbje)).setText("300");

@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.ApplyCreditActivity1;
 import com.mitara.app.struck2.ui.ApplyCreditActivity2;
 import com.mitara.app.struck2.ui.MyWalletActivity;
@@ -64,7 +65,7 @@ public class CreditTest {
 
     /** The applicant's photo, picked from the gallery and cropped as the phone would. */
     private static void photo(Activity form) throws Exception {
-        form.findViewById(R.id.imageView_userImage).performClick();
+        Words.tap(form.getWindow().getDecorView(), "相片");
         shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.textView200).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
