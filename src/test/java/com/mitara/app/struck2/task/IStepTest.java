@@ -43,6 +43,7 @@ public class IStepTest {
         Device.install();
         Map<String, String> step = TaskStepTest.step(backend, backend.loginAs("13900000001", "sj"), 1, "4", "I派车单", true);
         Hgdjh_1tt4_Activity screen = TaskStepTest.stepScreen(Hgdjh_1tt4_Activity.class, step, "sj", "IPCD");
+        assertEquals("提交", ((TextView) screen.findViewById(R.id.button_ok)).getText().toString());
         screen.findViewById(R.id.button_ok).performClick();
         assertEquals("请上传还柜单!", ShadowToast.getTextOfLatestToast());
 
