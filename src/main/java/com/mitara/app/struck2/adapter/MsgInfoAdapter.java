@@ -126,7 +126,7 @@ public class MsgInfoAdapter extends BaseAdapter {
             // Talk time must contain a space. Only the part after the first space is shown, e.g.
             // "day 12:30" gives "12:30". A value without a space throws
             // ArrayIndexOutOfBoundsException.
-            String mytime = msg.getTalkTime().split(" ")[1];
+            String mytime = msg.getTalkTime().split(" ")[1].split("\\.")[0];
             String chatMsg = msg.getContent();
             // Content that is empty or the text "null" hides the bubble instead of showing that
             // word.
@@ -176,7 +176,7 @@ public class MsgInfoAdapter extends BaseAdapter {
             // Same steps as the left side, but written into the right-hand views.
             viewholder.rightLayout.setVisibility(View.VISIBLE);
             viewholder.leftLayout.setVisibility(View.GONE);
-            String mytime = msg.getTalkTime().split(" ")[1];
+            String mytime = msg.getTalkTime().split(" ")[1].split("\\.")[0];
             String chatMsg = msg.getContent();
             if (TextUtils.isEmpty(chatMsg) || chatMsg.equals("null")) {
                 viewholder.tvRightMsg.setVisibility(View.GONE);

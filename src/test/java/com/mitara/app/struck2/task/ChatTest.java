@@ -3,6 +3,7 @@ package com.mitara.app.struck2.task;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -38,6 +40,8 @@ public class ChatTest {
         ((EditText) chat.findViewById(R.id.editText_msg)).setText("已到码头");
         chat.findViewById(R.id.textView_send).performClick();
         Waits.until(() -> messages.getAdapter().getCount() == 1);
+        assertTrue(((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.nick_name1)).getText().toString()
+                .matches(".*\\d\\d:\\d\\d:\\d\\d"));   // the time to the second (HH:mm:ss), as before
         ((EditText) chat.findViewById(R.id.editText_msg)).setText("正在排队");   // within the same second
         chat.findViewById(R.id.textView_send).performClick();
         Waits.until(() -> messages.getAdapter().getCount() == 2);
