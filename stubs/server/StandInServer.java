@@ -430,6 +430,8 @@ public class StandInServer {
                 return nowSteps(verb, f);
             case "taskManageController/datagrid":
                 return stepFees(listing(table, f));
+            case "orderInfoController/datagrid":
+                return yesNo(listing(table, f));
             case "specialDescController/edit":   // "cannot handle" is the result of the exception's own row
                 return action(ex, "specialQueueController", action, f);
             case "specialQueueController/edit":
@@ -1561,6 +1563,17 @@ public class StandInServer {
         return a;
     }
 
+    /** Orders as their readers (OrderInfo) take them: the yes/no fields, posted as 0/1, as booleans. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> yesNo(Map<String, Object> a) {
+        for (Map<String, String> order : (List<Map<String, String>>) a.get("rows")) {
+            for (String k : new String[]{"baoGuanModel", "outsidepickuphandle", "shiftSituation"}) {
+                order.computeIfPresent(k, (key, v) -> String.valueOf("1".equals(v) || "true".equals(v)));
+            }
+        }
+        return a;
+    }
+
     /** A fee dissent as stored: the posted fields, pending (status 0), with the image fields the viewer reads. */
     private static Map<String, String> dissent(Map<String, String> f) {
         Map<String, String> row = clean(f);
@@ -1827,9 +1840,6 @@ public class StandInServer {
             }
             row.put("loadingPlaceAddr", !place.isEmpty() ? place
                     : row.getOrDefault("loadingPlaceAddr", row.getOrDefault("loadingPlace", "")));
-            for (String k : new String[]{"baoGuanModel", "outsidepickuphandle", "shiftSituation"}) {   // posted 0/1, read as booleans
-                row.computeIfPresent(k, (key, v) -> String.valueOf("1".equals(v) || "true".equals(v)));
-            }
         } else if (RECEIVED.equals(table)) {
             String status = "1".equals(row.get("finishstatus")) ? "4" : "1".equals(row.get("prepayfinsih")) ? "3" : "2";
             row.put("hzOrderStatus", status);

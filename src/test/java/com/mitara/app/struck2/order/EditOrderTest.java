@@ -64,6 +64,6 @@ public class EditOrderTest {
         assertEquals("00106150604", order.get("pickUpCode"));
         assertEquals("00106150602", order.get("loadingCode"));
         assertEquals(arrive, order.get("arriveTime"));
-        assertEquals("true", order.get("baoGuanModel"));
+        assertEquals("1", order.get("baoGuanModel"));
     }
 }

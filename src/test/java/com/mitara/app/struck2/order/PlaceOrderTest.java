@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import static com.mitara.app.struck2.order.MyOrdersTest.texts;
@@ -225,5 +227,16 @@ public class PlaceOrderTest {
         Waits.until(() -> driverHome.findViewById(R.id.radioButton_3) != null);
         driverHome.findViewById(R.id.radioButton_3).performClick();
         Waits.until(() -> texts(driverHome.getWindow().getDecorView()).contains(orderId));
+
+        backend.loginAs("13900000001", "hz");   // her 待付款: the car's plate and when it was taken
+        MainActivity shipperHome = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shipperHome.findViewById(R.id.textView_hz).performClick();
+        Waits.until(() -> shipperHome.findViewById(R.id.ra_order) != null);
+        shipperHome.findViewById(R.id.ra_order).performClick();
+        Waits.until(() -> shipperHome.findViewById(R.id.radioButton_1) != null);
+        shipperHome.findViewById(R.id.radioButton_1).performClick();
+        String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+        Waits.until(() -> texts(shipperHome.findViewById(R.id.frameLayout_c)).contains("粤B12345")
+                && texts(shipperHome.findViewById(R.id.frameLayout_c)).contains(today));
     }
 }

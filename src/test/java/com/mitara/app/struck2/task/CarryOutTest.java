@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An order taken for a car gets its steps from the stand-in, and the driver and the car owner carry them out. */
@@ -136,7 +137,10 @@ public class CarryOutTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         done(0);
         GuoKongbangActivity empty = (GuoKongbangActivity) openStep("sj", 1);
-        empty.findViewById(R.id.imageView_tiguidan).performClick();
+        Words.tap(empty.getWindow().getDecorView(), "空磅单");
+        Words.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Words.tap(empty.getWindow().getDecorView(), "空磅单");
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
         Device.takePhoto(empty, shadowOf(empty).getNextStartedActivityForResult().intent);
         type(empty, R.id.editText_gbje, "300");
@@ -153,8 +157,8 @@ public class CarryOutTest {
         done(2);
         remark(3, "货已装完");
         GuoZongbangActivity full = (GuoZongbangActivity) openStep("sj", 4);
-        for (int slip : new int[]{R.id.imageView_guobangdan1, R.id.imageView_guobangdan2}) {
-            full.findViewById(slip).performClick();
+        for (String slip : new String[]{"VGM过磅单", "后柜照"}) {
+            Words.tap(full.getWindow().getDecorView(), slip);
             ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
             Device.takePhoto(full, shadowOf(full).getNextStartedActivityForResult().intent);
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.BindBankCardActivity;
 import com.mitara.app.struck2.ui.BindBankCardAllActivity;
 import com.mitara.app.struck2.ui.BindBankCardJiayouActivity;
@@ -22,6 +23,7 @@ import static com.mitara.app.struck2.wallet.MePage.tap;
 import static com.mitara.app.struck2.wallet.MePage.text;
 import static com.mitara.app.struck2.wallet.MePage.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 卡片管理 in the wallet: binding a bank card and a fuel card, and seeing them listed. */
@@ -60,6 +62,8 @@ public class CardsTest {
         bank.findViewById(R.id.button_bind_bankcard).performClick();
         BoundSucceedActivity bound = MePage.next(bank, BoundSucceedActivity.class);
         assertEquals("招商银行深圳分行 尾号5678", text(bound, R.id.editText_bank_zh));
+        Words.tap(bound.getWindow().getDecorView(), "返回");
+        assertTrue(bound.isFinishing());
         Waits.until(() -> cards.findViewById(R.id.ll_yhk).getVisibility() == View.VISIBLE
                 && "招商银行".equals(text(cards, R.id.textView_yhk_yhmz)));
         assertEquals("**** **** **** 5678\r\n**丰", text(cards, R.id.textView_yhk_zh));
