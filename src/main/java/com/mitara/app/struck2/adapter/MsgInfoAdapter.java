@@ -123,8 +123,8 @@ public class MsgInfoAdapter extends BaseAdapter {
             StringBuilder sb = new StringBuilder();
             viewholder.leftLayout.setVisibility(View.VISIBLE);
             viewholder.rightLayout.setVisibility(View.GONE);
-            // Talk time must contain a space. Only the part after the first space is shown, e.g.
-            // "day 12:30" gives "12:30". A value without a space throws
+            // Talk time must contain a space. Only the part after the first space is shown, to the
+            // second, e.g. "day 12:30:05.643" gives "12:30:05". A value without a space throws
             // ArrayIndexOutOfBoundsException.
             String mytime = msg.getTalkTime().split(" ")[1].split("\\.")[0];
             String chatMsg = msg.getContent();
