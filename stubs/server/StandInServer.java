@@ -1166,9 +1166,9 @@ public class StandInServer {
     /**
      * A handled message keeps the answer (handleflag) and leaves the user's messages. Taking an
      * order (messagetype 13 or 28, handleflag 1) makes it one of the car owner's received orders
-     * (carownerreceiveorderController), taken now, and gives the car the order's steps; a driver's answer to a binding (25) binds the car's driver
-     * (1) or drops him; an owner's answer to a fleet's invitation (12) puts the car into the fleet
-     * (carOwnerConfrimPlan 2) or refuses it (3).
+     * (carownerreceiveorderController), taken now, and gives the car the order's steps; a driver's
+     * answer to a binding (25) binds the car's driver (1) or drops him; an owner's answer to a
+     * fleet's invitation (12) puts the car into the fleet (carOwnerConfrimPlan 2) or refuses it (3).
      */
     private Map<String, Object> cope(Map<String, String> f) {
         List<Map<String, String>> hit = filter("back", Map.of("messageno", f.getOrDefault("messageno", "")));

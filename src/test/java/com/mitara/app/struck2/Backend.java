@@ -62,8 +62,11 @@ public class Backend extends ExternalResource {
         return server.insert(controller, row);
     }
 
-    /** Posts a form to an action of the stand-in ("controller/action"), as another user's app did before. */
-    public void post(String action, String... keyValues) throws Exception {
+    /**
+     * Posts a form to an action of the stand-in ("controller/action"), as another user's app did
+     * before; answers the session cookie it sets, if any.
+     */
+    public String post(String action, String... keyValues) throws Exception {
         StringBuilder form = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2) {
             form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
@@ -74,6 +77,7 @@ public class Backend extends ExternalResource {
             os.write(form.toString().getBytes("UTF-8"));
         }
         c.getInputStream().close();
+        return c.getHeaderField("Set-Cookie");
     }
 
     /**
@@ -105,13 +109,7 @@ public class Backend extends ExternalResource {
                 "realName", "测试" + phone, "nickName", phone, "roleIds", roleIds,
                 "huozhu", String.valueOf(roleIds.contains("hz")), "chezhu", String.valueOf(roleIds.contains("cz")),
                 "siji", String.valueOf(roleIds.contains("sj")), "baiduUserId", ""));
-        HttpURLConnection c = (HttpURLConnection) new URL(StruckConfig.getUrlHostPrefix() + "signReg/login.action").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(("name=" + URLEncoder.encode(phone, "UTF-8") + "&pwd=123456").getBytes("UTF-8"));
-        }
-        c.getInputStream().close();
-        StruckConfig.saveCookie(c.getHeaderField("Set-Cookie"));
+        StruckConfig.saveCookie(post("signReg/login", "name", phone, "pwd", "123456"));
         StruckConfig.saveUserInfo(phone, "123456", user.get("id"), "", "");
         StruckConfig.saveUserPwd("123456");
         StruckConfig.setJurisdiction(roleIds);
