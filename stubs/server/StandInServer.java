@@ -429,7 +429,16 @@ public class StandInServer {
             case "taskManageController/getNowTask":
                 return nowSteps(verb, f);
             case "taskManageController/datagrid":
-                return stepFees(listing(table, f));
+                return stepFees(steps(table, f));
+            case "taskManageController/phones":
+                return phones(f);
+            case "carownerreceiveorderController/datagrid":
+                return evaluated(listing(table, f), f.get("userId"));
+            case "askPriceController/sendXunJiaDan":   // the text and mail gateway's part: each sending is kept
+                if (!table(table).containsKey(f.getOrDefault("quotationId", ""))) {
+                    return fail("询价单不存在");
+                }
+                return changed("发送成功", controller, "sentXunJiaDan", store("sentXunJiaDan", clean(f)), f);
             case "orderInfoController/datagrid":
                 return yesNo(listing(table, f));
             case "specialDescController/edit":   // "cannot handle" is the result of the exception's own row
@@ -1166,7 +1175,8 @@ public class StandInServer {
     /**
      * A handled message keeps the answer (handleflag) and leaves the user's messages. Taking an
      * order (messagetype 13 or 28, handleflag 1) makes it one of the car owner's received orders
-     * (carownerreceiveorderController), taken now, and gives the car the order's steps; a driver's
+     * (carownerreceiveorderController), taken now, its freight to be paid within the hour, with its
+     * people and car, and gives the car the order's steps; a driver's
      * answer to a binding (25) binds the car's driver (1) or drops him; an owner's answer to a
      * fleet's invitation (12) puts the car into the fleet (carOwnerConfrimPlan 2) or refuses it (3).
      */
@@ -1191,17 +1201,19 @@ public class StandInServer {
             got.putIfAbsent("whetherPickUp", "0");   // the container is not picked up yet
             got.put("hzUserId", order.getOrDefault("userId", ""));
             got.put("czUserId", owner);
-            got.put("realName", table(USERS).getOrDefault(owner, Map.of()).getOrDefault("realName", ""));
             got.put("czMoney", order.getOrDefault("bingoMoney", "0"));
-            boolean driven = car != null && "1".equals(car.get("driverBinding"));
-            got.put("brands", car == null ? "" : car.getOrDefault("carBrand", ""));
-            got.put("sjUserId", driven ? car.getOrDefault("driverId", "") : "");
-            got.put("driveNames", driven ? car.getOrDefault("driverName", "") : "");
-            got.put("carbrand", got.get("brands"));
-            got.put("orderTime", String.valueOf(System.currentTimeMillis()));   // taken now
+            got.put("bingototalmoney", got.get("czMoney"));   // what this car is paid
+            got.putIfAbsent("useCarNum", "1");
+            people(got, car);
+            long now = System.currentTimeMillis();
+            got.put("orderTime", String.valueOf(now));   // taken now
             got.put("carconfirmtime", got.get("orderTime"));
-            got.put("status", "1");   // waits for payment
-            plan(store(RECEIVED, got));
+            got.put("status", "1");   // waits for payment: the freight (运费), within the hour
+            got.put("item", "运费");
+            got.put("expire", String.valueOf(now + 60 * 60 * 1000));
+            Map<String, String> taken = store(RECEIVED, got);
+            taken.put("ourstream", taken.get("id"));
+            plan(taken);
         } else if (type.equals("25") && car != null) {
             car.put("driverBinding", yes ? "1" : "0");
             if (!yes) {
@@ -1222,19 +1234,28 @@ public class StandInServer {
     }
 
     /**
-     * The steps of an order taken for a car, one per row of the step list (taskSteps), with the
-     * order's and car's fields that the step and task lists read: the first current, the rest waiting.
+     * The steps of an order taken for a car, one per row of the step list (taskSteps) of the order's
+     * business type (buzType), else of the default list (no buzType), with the order's, its people's
+     * and car's fields that the step and task lists read: the first current, the rest waiting.
      */
     private void plan(Map<String, String> taken) {
         boolean first = true;
+        String kind = taken.getOrDefault("buzType", "");
+        boolean ownList = !kind.isEmpty() && table("taskSteps").values().stream().anyMatch(s -> kind.equals(s.get("buzType")));
         for (Map<String, String> step : table("taskSteps").values()) {
+            if (!step.get("buzType").equals(ownList ? kind : "")) {
+                continue;
+            }
             Map<String, String> row = new LinkedHashMap<>(step);
             row.remove("id");
             for (String k : new String[]{"orderId", "carId", "arriveTime", "loadingPlace", "loadingPlaceAddr", "returnPlace",
-                    "bingoMoney", "czMoney", "whetherPickUp", "publishType"}) {
+                    "bingoMoney", "czMoney", "whetherPickUp", "publishType", "buzType", "useCarNum", "orderTime",
+                    "ourstream", "hzUserId"}) {
                 row.put(k, taken.getOrDefault(k, ""));
             }
-            row.put("carBrand", taken.get("carbrand"));
+            for (String k : PEOPLE) {
+                row.put(k, taken.get(k));
+            }
             row.put("chezhuId", taken.get("czUserId"));
             row.put("nowTask", String.valueOf(first));
             row.put("finishstatus", "false");
@@ -1244,6 +1265,30 @@ public class StandInServer {
             row.put("taskRemark", "");
             store("taskManageController", row);
             first = false;
+        }
+    }
+
+    /** A taken order's people and car as its rows and its steps' rows are read: names, phones, the plate. */
+    private static final String[] PEOPLE = {"hname", "huozhuName", "huoZhuPhone", "cname", "realName", "cheZhuPhone",
+            "sname", "driveNames", "siJiPhone", "sjUserId", "brands", "carbrand", "carBrand"};
+
+    /**
+     * Gives a taken order (its hzUserId, czUserId) the PEOPLE fields: the shipper's, the car owner's and
+     * the car's bound driver's names (their realName) and phones (their mobile), and the car's plate.
+     */
+    private void people(Map<String, String> taken, Map<String, String> car) {
+        boolean driven = car != null && "1".equals(car.get("driverBinding"));
+        String[] ids = {taken.getOrDefault("hzUserId", ""), taken.getOrDefault("czUserId", ""),
+                driven ? car.getOrDefault("driverId", "") : ""};
+        for (int i = 0; i < ids.length; i++) {
+            Map<String, String> user = table(USERS).getOrDefault(ids[i], Map.of());
+            taken.put(PEOPLE[3 * i], user.getOrDefault("realName", ""));
+            taken.put(PEOPLE[3 * i + 1], user.getOrDefault("realName", ""));
+            taken.put(PEOPLE[3 * i + 2], user.getOrDefault("mobile", ""));
+        }
+        taken.put("sjUserId", ids[2]);
+        for (String k : new String[]{"brands", "carbrand", "carBrand"}) {
+            taken.put(k, car == null ? "" : car.getOrDefault("carBrand", ""));
         }
     }
 
@@ -1388,21 +1433,14 @@ public class StandInServer {
 
     /**
      * Orders under way: per order and car, the current unfinished step of the poster's (userId)
-     * steps, or by role (roleId) of the cars the car owner owns (cz) or the driver drives (sj).
+     * steps, or by role (roleId) of the cars the car owner owns (cz), the driver drives (sj) or of
+     * the orders the shipper published (hz).
      */
     private Map<String, Object> nowSteps(String verb, Map<String, String> f) {
-        String me = f.getOrDefault("userId", "");
-        Set<String> cars = new LinkedHashSet<>();
-        for (Map<String, String> c : table(CARS).values()) {
-            if ("cz".equals(f.get("roleId")) && me.equals(c.get("userId"))
-                    || "sj".equals(f.get("roleId")) && me.equals(c.get("driverId")) && "1".equals(c.get("driverBinding"))) {
-                cars.add(c.get("carId"));
-            }
-        }
+        java.util.function.Predicate<Map<String, String>> mine = mine(f);
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> r : table("taskManageController").values()) {
-            boolean mine = !me.isEmpty() && me.equals(r.get("userId")) || cars.contains(r.get("carId"));
-            if (mine && "true".equals(r.get("nowTask")) && !"true".equals(r.get("finishstatus"))) {
+            if (mine.test(r) && "true".equals(r.get("nowTask")) && !"true".equals(r.get("finishstatus"))) {
                 rows.add(r);
             }
         }
@@ -1412,6 +1450,79 @@ public class StandInServer {
         if (verb.endsWith("DaifuKuan")) {   // and, as "rows2", the taken orders the posted fields match
             a.put("rows2", open(filter("carownerreceiveorderController", f)));
             a.put("rows3", paidTakenOrders(f));
+        }
+        return a;
+    }
+
+    /**
+     * Whether a step is the poster's (userId): his own, or by his role (roleId) one of the car owner's
+     * cars (cz), of the car the driver drives (sj) or of the orders the shipper published (hz).
+     */
+    private java.util.function.Predicate<Map<String, String>> mine(Map<String, String> f) {
+        String me = f.getOrDefault("userId", "");
+        String role = f.getOrDefault("roleId", "");
+        Set<String> cars = new LinkedHashSet<>();
+        for (Map<String, String> c : table(CARS).values()) {
+            if ("cz".equals(role) && me.equals(c.get("userId"))
+                    || "sj".equals(role) && me.equals(c.get("driverId")) && "1".equals(c.get("driverBinding"))) {
+                cars.add(c.get("carId"));
+            }
+        }
+        Set<String> orders = new LinkedHashSet<>();
+        where(ORDERS, "userId", "hz".equals(role) ? me : null).forEach(o -> orders.add(o.get("orderId")));
+        return r -> !me.isEmpty() && me.equals(r.get("userId")) || cars.contains(r.get("carId"))
+                || orders.contains(r.get("orderId"));
+    }
+
+    /**
+     * The steps listed: nowTask posted as 1/0 is read as true/false; with a roleId only the poster's
+     * steps (as getNowTask takes them); group keeps the first step of each value of that field.
+     */
+    private Map<String, Object> steps(String table, Map<String, String> f) {
+        Map<String, String> by = new LinkedHashMap<>(f);
+        by.computeIfPresent("nowTask", (k, v) -> v.equals("1") ? "true" : v.equals("0") ? "false" : v);
+        java.util.function.Predicate<Map<String, String>> mine = by.containsKey("roleId") ? mine(by) : r -> true;
+        if (by.containsKey("roleId")) {
+            by.remove("userId");
+            by.remove("roleId");
+        }
+        Set<String> seen = new LinkedHashSet<>();
+        String group = f.getOrDefault("group", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> r : filter(table, by)) {
+            if (mine.test(r) && (group.isEmpty() || seen.add(r.getOrDefault(group, "")))) {
+                rows.add(new LinkedHashMap<>(open(r)));
+            }
+        }
+        return paged(rows, by);
+    }
+
+    /** The people of an order (orderId) by their phones: its shipper and each taken car's owner and driver. */
+    private Map<String, Object> phones(Map<String, String> f) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        Set<String> seen = new LinkedHashSet<>();
+        for (Map<String, String> r : where(RECEIVED, "orderId", f.get("orderId"))) {
+            String[][] who = {{"货主", "huoZhuPhone", ""}, {"车主", "cheZhuPhone", r.get("carbrand")},
+                    {"司机", "siJiPhone", r.get("carbrand")}};
+            for (String[] w : who) {
+                String mobile = r.getOrDefault(w[1], "");
+                if (!mobile.isEmpty() && seen.add(w[0] + mobile)) {
+                    rows.add(Map.of("flag", w[0], "mobile", mobile, "carBrand", w[2]));
+                }
+            }
+        }
+        Map<String, Object> a = ok("查询成功");
+        a.put("total", rows.size());
+        a.put("rows", rows);
+        return a;
+    }
+
+    /** Taken orders as listed, each saying whether the poster (userId) evaluated it. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> evaluated(Map<String, Object> a, String userId) {
+        for (Map<String, String> r : (List<Map<String, String>>) a.get("rows")) {
+            r.put("hasEvaluate", String.valueOf(!where(EVALUATIONS, "orderId", r.get("orderId"), "carId", r.get("carId"),
+                    "appraiserId", userId).isEmpty()));
         }
         return a;
     }
@@ -1442,15 +1553,27 @@ public class StandInServer {
         return a;
     }
 
-    /** Changing the car of an order: kept as a transfer, and the order's steps of the old car move to newCarID. */
+    /**
+     * Changing the car of an order: kept as a transfer; the taken order of the old car and its steps
+     * move to newCarID, with its plate and its bound driver.
+     */
     private Map<String, Object> transferCar(String controller, Map<String, String> f) {
         String newCar = f.getOrDefault("newCarID", "");
         if (newCar.isEmpty() || !table(CARS).containsKey(newCar)) {
             return fail("车辆不存在");
         }
+        Map<String, String> taken = last(where(RECEIVED, "orderId", f.get("orderId"), "carId", f.get("carId")));
+        if (taken != null) {
+            taken.put("carId", newCar);
+            people(taken, table(CARS).get(newCar));
+        }
         for (Map<String, String> step : filter("taskManageController", Map.of("orderId", f.getOrDefault("orderId", ""),
                 "carId", f.getOrDefault("carId", "")))) {
             step.put("carId", newCar);
+            step.put("carBrand", table(CARS).get(newCar).getOrDefault("carBrand", ""));
+            for (String k : taken == null ? new String[0] : PEOPLE) {
+                step.put(k, taken.get(k));
+            }
         }
         return changed("更换成功", controller, tableName(controller), store(tableName(controller), clean(f)), f);
     }

@@ -81,6 +81,25 @@ public class Backend extends ExternalResource {
     }
 
     /**
+     * What users did before: the shipper (shipperId) published order orderId as the order form posts it
+     * (these fields more), and the car owner took it for his car carId as his hall's 抢单 answers the
+     * offer. Answers the taken order.
+     */
+    public Map<String, String> take(String shipperId, String ownerId, String carId, String orderId, String... more)
+            throws Exception {
+        List<String> form = new java.util.ArrayList<>(java.util.Arrays.asList("orderId", orderId, "userId", shipperId,
+                "publishType", "1", "bingoMoney", "1200", "arriveTime", "1700000000000", "loadingPlace", "沙头角街道",
+                "returnPlace", "盐田港", "useCarNum", "1", "buzType", "1", "subbuzType", "1"));
+        form.addAll(java.util.Arrays.asList(more));
+        post("orderInfoController/doNotNeedSession_append", form.toArray(new String[0]));
+        Map<String, String> offer = rows("back").stream().filter(m -> orderId.equals(m.get("orderId"))
+                && carId.equals(m.get("carId"))).findFirst().get();
+        post("back/doNotNeedSession_cope", "messageno", offer.get("messageno"), "userid", ownerId, "carId", carId,
+                "messagetype", "13", "orderId", orderId, "handleflag", "1");
+        return rows("carownerreceiveorderController").stream().filter(r -> orderId.equals(r.get("orderId"))).findFirst().get();
+    }
+
+    /**
      * Starts the app from its launcher as any start after the first: the splash loads the address
      * table and the dictionaries from the stand-in. Answers the screen it opens once they are kept.
      */
