@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -156,5 +157,8 @@ public class EnquiryTest {
             send.findViewById(R.id.linearLayout_right).performClick();
             Waits.until(send::isFinishing);
         }
+        Map<String, String> sms = backend.rows("sentXunJiaDan").get(0);   // kept as the text and mail gateway got them
+        assertEquals(Arrays.asList("13611112222", "XJ-7", me), Arrays.asList(sms.get("cellphone"), sms.get("quotationId"), sms.get("userId")));
+        assertEquals("fleet@example.com", backend.rows("sentXunJiaDan").get(1).get("email"));
     }
 }

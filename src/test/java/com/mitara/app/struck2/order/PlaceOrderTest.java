@@ -21,6 +21,7 @@ import com.mitara.app.struck2.ui.HuoISayActivity;
 import com.mitara.app.struck2.ui.HuozuXiadan2Activity;
 import com.mitara.app.struck2.ui.HuozuXiadanActivity;
 import com.mitara.app.struck2.ui.MainActivity;
+import com.mitara.app.struck2.ui.PaymentActivity2;
 import com.mitara.app.struck2.ui.SelectAddressActivity;
 
 import org.junit.Rule;
@@ -228,7 +229,7 @@ public class PlaceOrderTest {
         driverHome.findViewById(R.id.radioButton_3).performClick();
         Waits.until(() -> texts(driverHome.getWindow().getDecorView()).contains(orderId));
 
-        backend.loginAs("13900000001", "hz");   // her 待付款: the car's plate and when it was taken
+        backend.loginAs("13900000001", "hz");   // her 待付款: the car, when it was taken, the hour to pay
         MainActivity shipperHome = Robolectric.buildActivity(MainActivity.class).setup().get();
         shipperHome.findViewById(R.id.textView_hz).performClick();
         Waits.until(() -> shipperHome.findViewById(R.id.ra_order) != null);
@@ -236,7 +237,13 @@ public class PlaceOrderTest {
         Waits.until(() -> shipperHome.findViewById(R.id.radioButton_1) != null);
         shipperHome.findViewById(R.id.radioButton_1).performClick();
         String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
-        Waits.until(() -> texts(shipperHome.findViewById(R.id.frameLayout_c)).contains("粤B12345")
-                && texts(shipperHome.findViewById(R.id.frameLayout_c)).contains(today));
+        View toPay = shipperHome.findViewById(R.id.frameLayout_c);
+        Waits.until(() -> texts(toPay).contains("粤B12345") && texts(toPay).contains(today));
+        assertEquals(View.VISIBLE, toPay.findViewById(R.id.countdown_text).getVisibility());
+        Words.tap(toPay, "立即付款");
+        Intent pay = shadowOf(shipperHome).getNextStartedActivity();
+        assertEquals(PaymentActivity2.class.getName(), pay.getComponent().getClassName());
+        assertEquals("运费", pay.getStringExtra("item"));
+        Robolectric.buildActivity(PaymentActivity2.class, pay).setup();
     }
 }

@@ -72,11 +72,9 @@ public class OrderPaymentTest {
     @Test
     public void anOrderToPayAnswersUnpaidForEveryPaymentMethod() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
-        String orderId = backend.insert("orderInfoController", "userId", me, "orderTime", "1500000000000",
-                "returnPlace", "洋山码头", "loadingPlaceAddr", "嘉定工厂", "publishType", "1").get("orderId");
-        backend.insert("carownerreceiveorderController", "orderId", orderId, "carId", "77", "brands", "沪A7777",
-                "bingoMoney", "800.0", "item", "运费", "expire", String.valueOf(System.currentTimeMillis() + 3600000),
-                "prepayfinsih", "0", "czUserId", "2001", "ourstream", "S1");
+        backend.insert("carRegisterController", "carId", "77", "userId", "2001", "carBrand", "沪A7777");
+        String orderId = backend.take(me, "2001", "77", "D-800", "bingoMoney", "800.0", "returnPlace", "洋山码头",
+                "loadingPlaceAddr", "嘉定工厂").get("orderId");
         PaidEvents events = new PaidEvents();
         EventBus.getDefault().register(events);
 
