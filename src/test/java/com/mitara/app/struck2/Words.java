@@ -21,7 +21,8 @@ public final class Words {
     }
 
     /**
-     * The shown control under v that this word describes (an image with its word), else the shown
+     * The shown control under v that this word describes (an image with its word, or the image
+     * with its word inside the control that takes its taps), else the shown
      * view whose text is this word (a label may repeat the word of the control it names); null when none shows it.
      */
     public static View shown(View v, String word) {
@@ -30,7 +31,8 @@ public final class Words {
     }
 
     private static View shown(View v, String word, boolean described) {
-        if (v.isShown() && (described ? v.hasOnClickListeners() && word.equals(String.valueOf(v.getContentDescription()))
+        if (v.isShown() && (described ? (v.hasOnClickListeners() || v.getParent() instanceof View && ((View) v.getParent()).hasOnClickListeners())
+                && word.equals(String.valueOf(v.getContentDescription()))
                 : v instanceof TextView && word.contentEquals(((TextView) v).getText()))) {
             return v;
         }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.MyOrderActivity;
+import com.mitara.app.struck2.ui.ZhafeiActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -72,6 +75,8 @@ public class MyOrdersTest {
         String[][] shown = {{underway}, {toPay}, {completed}, {unpublished}, {toPay, underway, completed}};
         // the first page has loaded before the tabs are switched
         Waits.until(() -> texts(a.findViewById(R.id.order_fragment)).contains(underway));
+        Words.tap(a.findViewById(R.id.order_fragment), "杂费");   // the underway car's fees
+        assertEquals(ZhafeiActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         for (int t = 0; t < tabs.length; t++) {
             a.findViewById(tabs[t]).performClick();
             final String first = shown[t][0];

@@ -1,11 +1,16 @@
 package com.mitara.app.struck2.profile;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
+import com.mitara.app.struck2.ui.ActivityDialogRegisterSiji;
 import com.mitara.app.struck2.ui.CarProveActivity;
 import com.mitara.app.struck2.ui.DriverDataActivity;
 import com.mitara.app.struck2.ui.OwnerMessageActivity2;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +79,24 @@ public class CertificationTest {
         assertTrue(row.get("driverImage").startsWith("upload/"));
         assertEquals("upload/1/id.jpg", row.get("certScan"));
         assertEquals(0, StruckConfig.getSijiFlag());
+    }
+
+    /** The row right under the slot that shows this word. */
+    private static View under(Activity a, String word) {
+        ArrayList<View> slot = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(slot, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ViewGroup form = (ViewGroup) slot.get(0).getParent();
+        return form.getChildAt(form.indexOfChild(slot.get(0)) + 1);
+    }
+
+    @Test
+    public void registeringDriverTakesTheLicenceInTheRowUnderItsWord() throws Exception {
+        ActivityDialogRegisterSiji screen = Robolectric.buildActivity(ActivityDialogRegisterSiji.class).setup().get();
+        screen.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择驾驶证!", ShadowToast.getTextOfLatestToast());
+        Photos.shoot(screen, () -> Words.tap(under(screen, "驾驶证正本"), "拍照"));
+        screen.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择从业资格证!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.RevampPasswordActivity;
 import com.mitara.app.struck2.ui.SettingActivity;
 
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Settings → 修改密码: the login password changes on the stand-in only with the right old one. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,7 @@ public class PasswordTest {
         Waits.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(r.isFinishing());
         assertEquals("123456", storedPassword());
+        Words.tap(r.getWindow().getDecorView(), "返回");
+        assertTrue(r.isFinishing());
     }
 }
