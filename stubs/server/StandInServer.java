@@ -1475,14 +1475,15 @@ public class StandInServer {
     }
 
     /**
-     * The steps listed: nowTask posted as 1/0 is read as true/false; with a roleId only the poster's
-     * steps (as getNowTask takes them); group keeps the first step of each value of that field.
+     * The steps listed: nowTask posted as 1/0 is read as true/false; with a roleId and userId only the
+     * poster's steps (as getNowTask takes them); group keeps the first step of each value of that field.
      */
     private Map<String, Object> steps(String table, Map<String, String> f) {
         Map<String, String> by = new LinkedHashMap<>(f);
         by.computeIfPresent("nowTask", (k, v) -> v.equals("1") ? "true" : v.equals("0") ? "false" : v);
-        java.util.function.Predicate<Map<String, String>> mine = by.containsKey("roleId") ? mine(by) : r -> true;
-        if (by.containsKey("roleId")) {
+        boolean byRole = by.containsKey("roleId") && !by.getOrDefault("userId", "").isEmpty();
+        java.util.function.Predicate<Map<String, String>> mine = byRole ? mine(by) : r -> true;
+        if (byRole) {
             by.remove("userId");
             by.remove("roleId");
         }
