@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCarTest {
@@ -46,11 +48,15 @@ public class ChangeCarTest {
 
     @Test
     public void carOwnerChangesTheCarOfAnOrderUnderWay() throws Exception {
+        String driver = backend.loginAs("13900000001", "sj");
+        String next = backend.loginAs("13900000009", "sj");
+        String shipper = backend.loginAs("13900000003", "hz");
         String me = backend.loginAs("13900000002", "cz");
-        backend.insert("carRegisterController", "carId", "77", "userId", me, "carBrand", "粤B12345");
+        backend.insert("carRegisterController", "carId", "77", "userId", me, "carBrand", "粤B12345",
+                "driverId", driver, "driverBinding", "1");
         Map<String, String> other = backend.insert("carRegisterController", "userId", me, "carBrand", "粤B67890",
-                "driverName", "李四", "driverMoblie", "13900000009", "driverId", "2001");
-        TaskStepTest.step(backend, me, 1, "1", "到达装货地点", true);
+                "driverId", next, "driverBinding", "1");
+        backend.take(shipper, me, "77", "O1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ra_owner_order).performClick();
@@ -67,5 +73,13 @@ public class ChangeCarTest {
         Waits.until(change::isFinishing);
         assertEquals("成功更换车辆!", ShadowToast.getTextOfLatestToast());
         assertEquals(other.get("carId"), backend.rows("taskManageController").get(0).get("carId"));
+        View page = main.findViewById(R.id.frameLayout_main);
+        for (int tab : new int[]{R.id.ra_order_doing, R.id.ra_order_2, R.id.ra_order_3}) {   // 进行中, 未完成, 全部
+            main.findViewById(tab).performClick();
+            Waits.until(() -> CarryOutTest.texts(page).contains("粤B67890|"));
+            String shown = CarryOutTest.texts(page);   // the new plate and driver only
+            assertTrue(shown, shown.contains("粤B67890|测试13900000009|13900000009|"));
+            assertFalse(shown, shown.contains("粤B12345"));
+        }
     }
 }

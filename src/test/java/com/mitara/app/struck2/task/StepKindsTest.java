@@ -1,7 +1,10 @@
 package com.mitara.app.struck2.task;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
@@ -9,12 +12,15 @@ import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.BendanWanchengActivity;
 import com.mitara.app.struck2.ui.GuoZongbangActivity;
+import com.mitara.app.struck2.ui.Hgdjh_9tt7_Activity;
 import com.mitara.app.struck2.ui.OutsideYardYuegui1Activity;
+import com.mitara.app.struck2.ui.TaskStepActivity;
 import com.mitara.app.struck2.ui.Zhuanghuo_jieshu_Activity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,5 +104,24 @@ public class StepKindsTest {
         Waits.until(screen::isFinishing);
         assertEquals("1", backend.rows("ordersteps").get(0).get("innerStepId"));
         assertEquals("true", backend.rows("taskManageController").get(0).get("finishstatus"));
+    }
+
+    @Test
+    public void anOrderOfBusinessType2GetsTheSecondStepListAndItsDispatchSlipOpensTheExpressScreen() throws Exception {
+        String shipper = backend.loginAs("13900000003", "hz");
+        String owner = backend.loginAs("13900000002", "cz");
+        backend.insert("carRegisterController", "carId", "77", "userId", owner, "carBrand", "粤B77777");
+        backend.take(shipper, owner, "77", "O1", "buzType", "2");
+        for (String step : new String[]{"1", "2"}) {   // arrived and loaded, as the driver's app posts it
+            backend.post("taskManageController/doNotNeedSession_edit", "orderId", "O1", "carId", "77", "taskStep", step,
+                    "finishstatus", "1", "taskRemark", "好");
+        }
+        TaskStepActivity steps = Robolectric.buildActivity(TaskStepActivity.class, new Intent()
+                .putExtra("roleid", "cz").putExtra("orderId", "O1").putExtra("carid", "77")).setup().get();
+        RecyclerView list = steps.findViewById(R.id.task_list);
+        Waits.until(() -> list.getChildCount() == 4);
+        assertEquals("步骤3:派车单", ((TextView) list.getChildAt(2).findViewById(R.id.textView_title)).getText());
+        list.getChildAt(2).performClick();
+        TaskStepTest.open(steps, Hgdjh_9tt7_Activity.class);
     }
 }
