@@ -512,7 +512,7 @@ public class StandInServer {
                 Map<String, String> by = new LinkedHashMap<>(f);
                 by.put("sjUserId", by.remove("userId"));
                 by.put("finishstatus", "1");
-                return listing(table, by);
+                return evaluated(listing(table, by), f.get("userId"));
             }
             case "orderInfoController/datagrid2":
                 return publishedOrders(f);
@@ -1204,6 +1204,7 @@ public class StandInServer {
             got.put("czMoney", order.getOrDefault("bingoMoney", "0"));
             got.put("bingototalmoney", got.get("czMoney"));   // what this car is paid
             got.putIfAbsent("useCarNum", "1");
+            got.putIfAbsent("billReady", "0");   // the shipper's documents are not saved yet
             people(got, car);
             long now = System.currentTimeMillis();
             got.put("orderTime", String.valueOf(now));   // taken now
@@ -1257,6 +1258,7 @@ public class StandInServer {
                 row.put(k, taken.get(k));
             }
             row.put("chezhuId", taken.get("czUserId"));
+            row.put("carid", taken.get("carId"));   // as the shipper's car list (UnderwayActivity) reads it
             row.put("nowTask", String.valueOf(first));
             row.put("finishstatus", "false");
             row.put("begintime", taken.get("orderTime"));
@@ -1571,6 +1573,7 @@ public class StandInServer {
         for (Map<String, String> step : filter("taskManageController", Map.of("orderId", f.getOrDefault("orderId", ""),
                 "carId", f.getOrDefault("carId", "")))) {
             step.put("carId", newCar);
+            step.put("carid", newCar);
             step.put("carBrand", table(CARS).get(newCar).getOrDefault("carBrand", ""));
             for (String k : taken == null ? new String[0] : PEOPLE) {
                 step.put(k, taken.get(k));
