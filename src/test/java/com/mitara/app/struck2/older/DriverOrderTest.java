@@ -21,10 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.widget.TextView;
 
+import java.util.Map;
+
 import static com.mitara.app.struck2.older.OldScreens.row;
 import static com.mitara.app.struck2.older.OldScreens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,12 @@ public class DriverOrderTest {
     @Test
     public void showsTheDriversOrdersOnThreePagesAndOpensThem() throws Exception {
         OldScreens.newOldBus();
+        String hz = backend.loginAs(OldScreens.SHIPPER, "hz");
+        String cz = backend.loginAs(OldScreens.OWNER, "cz");
         String me = backend.loginAs("13900000011", "sj");
-        backend.insert("taskManageController", "userId", me, "nowTask", "1", "orderId", "201900001", "carId", "301",
-                "carBrand", "粤B11111", "cname", "车主甲", "returnPlace", "盐田港", "arriveTime", "1546300800000",
-                "loadingPlace", "深圳宝安", "flag", "车主", "mobile", "13700000001");
-        backend.insert("taskManageController", "userId", me, "nowTask", "0", "orderId", "201900002", "hname", "货主乙",
-                "ourstream", "LS0002", "useCarNum", "2", "orderTime", "2019-01-02");
+        OldScreens.car(backend, "301", cz, "粤B11111", me);
+        Map<String, String> taken = backend.take(hz, cz, "301", "201900001");
+        // the completed page asks for the orders by the driver's own userId, which a taken order (the car owner's) has not
         backend.insert("carownerreceiveorderController", "userId", me, "orderId", "201900003", "ourstream", "LS0003",
                 "useCarNum", "1", "orderTime", "1546387200000", "realName", "车主丙", "bingototalmoney", "800");
 
@@ -50,7 +51,7 @@ public class DriverOrderTest {
         assertEquals("我的订单", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
         RecyclerView underway = a.findViewById(R.id.now_list);
         Waits.until(() -> texts(underway).contains("201900001"));
-        assertFalse(texts(underway).contains("201900002"));
+        assertTrue(texts(underway).contains("车主:测试" + OldScreens.OWNER));
         // the underway page tells the tab how many orders are under way (event 119 on the old bus)
         assertEquals("1", ((TextView) a.findViewById(R.id.now_num)).getText().toString());
 
@@ -62,19 +63,22 @@ public class DriverOrderTest {
         assertEquals("sj", step.getStringExtra("roleid"));
 
         Words.tap(row(underway, "201900001"), "电话");
-        OldScreens.pick("粤B11111--车主--13700000001");
+        OldScreens.pick("粤B11111--车主--13700000002");
+        assertEquals("[--货主--13700000001, 粤B11111--车主--13700000002, 粤B11111--司机--13900000011]", OldScreens.items());
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals(Uri.parse("tel:13700000001"), dial.getData());
+        assertEquals(Uri.parse("tel:13700000002"), dial.getData());
 
+        // the order's waiting steps are listed as not started
         a.findViewById(R.id.no_start_order).performClick();
         RecyclerView notStarted = a.findViewById(R.id.spend_list);
-        Waits.until(() -> texts(notStarted).contains("订单号:201900002"));
-        assertFalse(texts(notStarted).contains("201900001"));
-        row(notStarted, "201900002").findViewById(R.id.cancel_bt).performClick();
+        Waits.until(() -> texts(notStarted).contains("订单号:201900001"));
+        assertTrue(texts(notStarted).contains("流水单号:" + taken.get("ourstream") + "|订单号:201900001|车主:测试"
+                + OldScreens.SHIPPER + "|车辆数:1|"));
+        row(notStarted, "201900001").findViewById(R.id.cancel_bt).performClick();
         Intent look = shadowOf(a).getNextStartedActivity();
         assertEquals(DocumentActivity.class.getName(), look.getComponent().getClassName());
-        assertEquals("201900002", look.getStringExtra("orderId"));
+        assertEquals("201900001", look.getStringExtra("orderId"));
         assertEquals(1, look.getIntExtra("isLook", 0));
 
         a.findViewById(R.id.over_order).performClick();

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.mitara.app.struck2.older.OldScreens.row;
 import static com.mitara.app.struck2.older.OldScreens.texts;
@@ -37,19 +36,18 @@ public class DriverTaskListsTest {
 
     @Test
     public void tasksUnderWayListTheDriversTasksAndDialTheOthers() throws Exception {
+        String hz = backend.loginAs(OldScreens.SHIPPER, "hz");
+        String cz = backend.loginAs(OldScreens.OWNER, "cz");
         String me = backend.loginAs("13900000013", "sj");
-        backend.insert("taskManageController", "userId", me, "nowTask", "true", "orderId", "201900201", "carId", "501", "carBrand", "粤B44444",
-                "cname", "车主丁", "returnPlace", "盐田港", "arriveTime", "1546300800000", "loadingPlaceAddr", "深圳龙华",
-                "orderTime", "1546300800000", "flag", "车主", "mobile", "13700000004");
-        backend.insert("taskManageController", "userId", me, "nowTask", "true", "orderId", "201900201", "carId", "501", "carBrand", "粤B44444",
-                "cname", "车主丁", "returnPlace", "盐田港", "arriveTime", "1546300800000", "loadingPlaceAddr", "深圳龙华",
-                "orderTime", "1546300800000", "flag", "司机", "mobile", "13700000005");
+        OldScreens.car(backend, "501", cz, "粤B44444", me);
+        backend.take(hz, cz, "501", "201900201");
 
         UnderwayFragmentActivity a = Robolectric.buildActivity(UnderwayFragmentActivity.class, new Intent()).setup().get();
         assertEquals("进行中", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
         RecyclerView tasks = a.findViewById(R.id.now_list);
         Waits.until(() -> texts(tasks).contains("订单号: 201900201"));
-        assertTrue(texts(tasks).contains("装货地址: 深圳龙华|还柜码头: 盐田港|"));
+        assertTrue(texts(tasks).contains("装货地址: 沙头角街道|还柜码头: 盐田港|"));
+        assertTrue(texts(tasks).contains("车主: 测试" + OldScreens.OWNER + "|"));
 
         row(tasks, "201900201").findViewById(R.id.order_buzhu).performClick();
         Intent step = shadowOf(a).getNextStartedActivity();
@@ -64,9 +62,9 @@ public class DriverTaskListsTest {
 
         // the driver is not offered to call himself
         Words.tap(row(tasks, "201900201"), "电话");
-        OldScreens.pick("车主--粤B44444--13700000004");
-        assertEquals(1, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
-        assertEquals(Uri.parse("tel:13700000004"), shadowOf(a).getNextStartedActivity().getData());
+        OldScreens.pick("车主--粤B44444--13700000002");
+        assertEquals("[货主----13700000001, 车主--粤B44444--13700000002]", OldScreens.items());
+        assertEquals(Uri.parse("tel:13700000002"), shadowOf(a).getNextStartedActivity().getData());
     }
 
     @Test

@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.Waits;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** What a person sees and taps on the older order screens. */
 final class OldScreens {
     private OldScreens() {
+    }
+
+    /** Phones of the orders' other people (their names: "测试" + phone). */
+    static final String SHIPPER = "13700000001", OWNER = "13700000002", DRIVER = "13700000003";
+
+    /** The car owner's car as his car and binding screens leave it, the driver bound to it. */
+    static void car(Backend backend, String carId, String ownerId, String plate, String driverId) {
+        backend.insert("carRegisterController", "carId", carId, "userId", ownerId, "carBrand", plate,
+                "driverId", driverId, "driverBinding", "1");
+    }
+
+    /** The payment service confirmed the shipper's payment of the taken order. */
+    static void paid(Backend backend, Map<String, String> taken) {
+        backend.insert("carownerreceiveorderController", "id", taken.get("id"), "prepayfinsih", "1");
     }
 
     /** The old screens' bus (de.greenrobot 2.x) starts empty, as in a new process. */
@@ -91,11 +107,16 @@ final class OldScreens {
 
     /** Taps the item of the list dialog on top, once it shows (over the wait dialog), that shows this text. */
     static void pick(String item) throws Exception {
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
         ShadowAlertDialog s = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         int i = Arrays.asList(s.getItems()).indexOf(item);
         assertTrue(item + " is not among " + Arrays.toString(s.getItems()), i >= 0);
         s.clickOnItem(i);
+    }
+
+    /** The items of the list dialog shown last. */
+    static String items() {
+        return Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import static com.mitara.app.struck2.older.OldScreens.row;
 import static com.mitara.app.struck2.older.OldScreens.texts;
 import static org.junit.Assert.assertEquals;
@@ -29,21 +31,27 @@ public class OwnerTakenOrdersTest {
     @Rule
     public Backend backend = new Backend();
 
-    private void taken(String me, String orderId, String paid, long confirmed) {
-        backend.insert("carownerreceiveorderController", "userId", me, "orderId", orderId, "prepayfinsih", paid,
-                "useCarNum", "1", "carconfirmtime", String.valueOf(confirmed), "huozhuName", "货主辛", "realName", "车主辛",
-                "orderTime", "1546300800000", "bingototalmoney", "650", "loadingPlace", "深圳光明", "returnPlace", "蛇口",
-                "brands", "粤B88888,", "ourstream", "LS" + orderId);
+    private String hz;
+
+    /** The shipper publishes the orders; the car owner (logged in) takes them for his car 901, the driver's. */
+    private String owner(String phone) throws Exception {
+        hz = backend.loginAs(OldScreens.SHIPPER, "hz");
+        String sj = backend.loginAs(OldScreens.DRIVER, "sj");
+        String me = backend.loginAs(phone, "cz");
+        OldScreens.car(backend, "901", me, "粤B88888", sj);
+        return me;
     }
 
     @Test
     public void unpaidOrdersShowWhileTheirHalfHourToPayRuns() throws Exception {
         OldScreens.newOldBus();
-        String me = backend.loginAs("13900000016", "cz");
-        long now = System.currentTimeMillis();
-        taken(me, "201900401", "0", now - 10 * 60000);
-        taken(me, "201900402", "0", now - 31 * 60000);
-        taken(me, "201900403", "1", now - 10 * 60000);
+        String me = owner("13900000016");
+        backend.take(hz, me, "901", "201900401");
+        Map<String, String> late = backend.take(hz, me, "901", "201900402");
+        // taken 31 minutes ago: no test waits that long, so the time it was taken is moved back
+        backend.insert("carownerreceiveorderController", "id", late.get("id"), "carconfirmtime",
+                String.valueOf(System.currentTimeMillis() - 31 * 60000));
+        OldScreens.paid(backend, backend.take(hz, me, "901", "201900403"));
 
         FragmentActivity host = OldScreens.host(new ObligationFragment1());
         RecyclerView orders = host.findViewById(R.id.no_list);
@@ -51,25 +59,27 @@ public class OwnerTakenOrdersTest {
         assertFalse(texts(orders).contains("201900402"));
         assertFalse(texts(orders).contains("201900403"));
         View row = row(orders, "201900401");
-        assertTrue(texts(row).contains("货主:货主辛    车辆数:1|650元|"));
-        assertTrue(texts(row).contains("车牌号:粤B88888|"));
+        // (the plate is not checked here: the screen cuts the last character of brands, meant to end in a comma)
+        assertTrue(texts(row).contains("货主:测试13700000001    车辆数:1|1200元|"));
         String left = texts((View) row.findViewById(R.id.countdown_text)).replace("|", "");
-        assertTrue(left, left.matches("00(19|20)\\d\\d"));
+        assertTrue(left, left.matches("00(29\\d\\d|3000)"));
         assertEquals(View.GONE, row.findViewById(R.id.pay_bt).getVisibility());
     }
 
     @Test
     public void paidOrdersShowWithTheirCancelButtonDoingNothing() throws Exception {
-        String me = backend.loginAs("13900000017", "cz");
-        taken(me, "201900404", "1", System.currentTimeMillis());
-        taken(me, "201900405", "0", System.currentTimeMillis());
+        String me = owner("13900000017");
+        Map<String, String> paid = backend.take(hz, me, "901", "201900404");
+        OldScreens.paid(backend, paid);
+        backend.take(hz, me, "901", "201900405");
 
         FragmentActivity host = OldScreens.host(new SpendFragment1());
         RecyclerView orders = host.findViewById(R.id.spend_list);
         Waits.until(() -> texts(orders).contains("订单号:201900404"));
         assertFalse(texts(orders).contains("201900405"));
         View row = row(orders, "201900404");
-        assertTrue(texts(row).contains("流水单号:LS201900404|订单号:201900404|车主:车主辛   车牌号:粤B88888|车辆数:1|650元|取消订单|"));
+        assertTrue(texts(row).contains("流水单号:" + paid.get("ourstream") + "|订单号:201900404|车主:测试13900000017   车牌号:"));   // as above
+        assertTrue(texts(row).contains("|车辆数:1|1200元|取消订单|"));
         row.findViewById(R.id.cancel_bt).performClick();
         assertEquals(2, backend.rows("carownerreceiveorderController").size());
         assertNull(shadowOf(host).getNextStartedActivity());

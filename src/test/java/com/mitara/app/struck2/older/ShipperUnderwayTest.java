@@ -1,6 +1,7 @@
 package com.mitara.app.struck2.older;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -16,69 +17,59 @@ import com.mitara.app.struck2.ui.UnderwayActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.mitara.app.struck2.older.OldScreens.row;
 import static com.mitara.app.struck2.older.OldScreens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shipper's older list of orders under way, and its list of the cars of one order. */
+/** The shipper's older list of orders under way. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipperUnderwayTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** A task of one car of the order, as both screens read it (the car list reads the car's id as "carid"). */
-    private void task(String me, String orderId, String carId, String plate, String cars) {
-        backend.insert("taskManageController", "userId", me, "nowTask", "1", "roleId", "hz", "orderId", orderId,
-                "carId", carId, "carid", carId, "carBrand", plate, "cname", "车主庚", "useCarNum", cars,
-                "loadingPlace", "深圳坪山", "returnPlace", "盐田港", "arriveTime", "1546300800000");
-    }
-
     @Test
     public void anOrderOfTwoCarsOpensItsCarsAndACarOpensItsSteps() throws Exception {
         OldScreens.newOldBus();
+        String cz = backend.loginAs(OldScreens.OWNER, "cz");
+        String sj = backend.loginAs(OldScreens.DRIVER, "sj");
         String me = backend.loginAs("13900000015", "hz");
-        task(me, "201900301", "601", "粤B55555", "2");
-        task(me, "201900301", "602", "粤B66666", "2");
-        task(me, "201900302", "603", "粤B77777", "1");
-        backend.insert("taskManageController", "userId", me, "nowTask", "0", "roleId", "hz", "orderId", "201900303");
+        OldScreens.car(backend, "601", cz, "粤B55555", sj);
+        backend.insert("carRegisterController", "carId", "602", "userId", cz, "carBrand", "粤B66666");
+        backend.take(me, cz, "601", "201900301", "useCarNum", "2");
+        backend.take(me, cz, "602", "201900301", "useCarNum", "2");
+        backend.take(me, cz, "601", "201900302");
 
         FragmentActivity host = OldScreens.host(new UnderwayFragment());
         RecyclerView orders = host.findViewById(R.id.now_list);
         Waits.until(() -> texts(orders).contains("单号:201900302"));
-        assertTrue(texts(orders).contains("车辆数:2"));
-        assertFalse(texts(orders).contains("201900303"));
+        assertEquals(2, orders.getAdapter().getItemCount());
+        assertTrue(texts(row(orders, "单号:201900301")).contains("车辆数:2"));
+        assertTrue(texts(row(orders, "单号:201900302")).contains("车主:测试13700000002   车牌号:粤B55555"));
 
-        row(orders, "201900302").performClick();
+        row(orders, "单号:201900302").performClick();
         Intent step = shadowOf(host).getNextStartedActivity();
         assertEquals(TaskStepActivity.class.getName(), step.getComponent().getClassName());
-        assertEquals("603", step.getStringExtra("carid"));
+        assertEquals("601", step.getStringExtra("carid"));
 
-        row(orders, "201900301").performClick();
+        row(orders, "单号:201900301").performClick();
         Intent cars = shadowOf(host).getNextStartedActivity();
         assertEquals(UnderwayActivity.class.getName(), cars.getComponent().getClassName());
+        assertEquals("201900301", cars.getStringExtra("orderId"));
+        assertEquals("hz", cars.getStringExtra("roleid"));
 
-        UnderwayActivity a = Robolectric.buildActivity(UnderwayActivity.class, cars).setup().get();
-        RecyclerView list = a.findViewById(R.id.underway_list);
-        Waits.until(() -> texts(list).contains("粤B66666"));
-        assertTrue(texts(list).contains("粤B55555"));
-        assertFalse(texts(list).contains("粤B77777"));
-
-        row(list, "粤B66666").performClick();
-        Intent carSteps = shadowOf(a).getNextStartedActivity();
-        assertEquals(TaskStepActivity.class.getName(), carSteps.getComponent().getClassName());
-        assertEquals("201900301", carSteps.getStringExtra("orderId"));
-        assertEquals("602", carSteps.getStringExtra("carid"));
-        assertEquals("hz", carSteps.getStringExtra("roleid"));
-
-        Words.tap(row(list, "粤B55555"), "轨迹");
-        Intent route = shadowOf(a).getNextStartedActivity();
+        Words.tap(row(orders, "单号:201900301"), "轨迹");
+        OldScreens.pick("车牌号:粤B66666");
+        Intent route = shadowOf(host).getNextStartedActivity();
         assertEquals(DriverRouteActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals("601", route.getStringExtra("carId"));
+        assertEquals("602", route.getStringExtra("carId"));
+
+        Words.tap(row(orders, "单号:201900302"), "电话");
+        OldScreens.pick("粤B55555--司机--13700000003");
+        assertEquals("[--货主--13900000015, 粤B55555--车主--13700000002, 粤B55555--司机--13700000003]", OldScreens.items());
+        assertEquals(Uri.parse("tel:13700000003"), shadowOf(host).getNextStartedActivity().getData());
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.mitara.app.struck2.older.OldScreens.row;
 import static com.mitara.app.struck2.older.OldScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The test host of the shipper's order page: the orders waiting for the shipper's payment. */
@@ -28,17 +29,16 @@ public class TestFragmentActivityTest {
 
     @Test
     public void showsTheOrdersToPayAndPaysOne() throws Exception {
+        String cz = backend.loginAs(OldScreens.OWNER, "cz");
+        String sj = backend.loginAs(OldScreens.DRIVER, "sj");
         String me = backend.loginAs("13900000019", "hz");
-        backend.insert("orderInfoController", "userId", me, "orderId", "201900601");
-        backend.insert("carownerreceiveorderController", "userId", me, "hzUserId", me, "finishstatus", "0",
-                "orderId", "201900601", "ourstream", "LS601", "item", "运费", "bingoMoney", "1200",
-                "orderTime", "1546300800000", "expire", String.valueOf(System.currentTimeMillis() + 600000),
-                "carId", "801", "realName", "车主壬", "cheZhuPhone", "13700000006", "carbrand", "粤B10101",
-                "loadingPlaceAddr", "深圳盐田", "returnPlace", "蛇口", "publishType", "1");
+        OldScreens.car(backend, "801", cz, "粤B10101", sj);
+        backend.take(me, cz, "801", "201900601");
 
         TestFragmentActivity a = Robolectric.buildActivity(TestFragmentActivity.class, new Intent()).setup().get();
         RecyclerView orders = (RecyclerView) a.findViewById(R.id.recyclerview);
         Waits.until(() -> texts(orders).contains("201900601"));
+        assertTrue(texts(row(orders, "201900601")).contains("测试13700000002|13700000002|粤B10101|测试13700000003|13700000003|"));
         row(orders, "201900601").findViewById(R.id.button_02).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PaymentActivity2.class.getName(), pay.getComponent().getClassName());
