@@ -17,6 +17,7 @@ import com.mitara.app.struck2.ui.UnderwayActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.mitara.app.struck2.older.OldScreens.row;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shipper's older list of orders under way. */
+/** The shipper's older list of orders under way, and its list of the cars of one order. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipperUnderwayTest {
     @Rule
@@ -60,6 +61,12 @@ public class ShipperUnderwayTest {
         assertEquals(UnderwayActivity.class.getName(), cars.getComponent().getClassName());
         assertEquals("201900301", cars.getStringExtra("orderId"));
         assertEquals("hz", cars.getStringExtra("roleid"));
+        UnderwayActivity a = Robolectric.buildActivity(UnderwayActivity.class, cars).setup().get();
+        RecyclerView list = a.findViewById(R.id.underway_list);
+        Waits.until(() -> texts(list).contains("粤B66666") && texts(list).contains("粤B55555"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        row(list, "粤B66666").performClick();
+        assertEquals("602", shadowOf(a).getNextStartedActivity().getStringExtra("carid"));
 
         Words.tap(row(orders, "单号:201900301"), "轨迹");
         OldScreens.pick("车牌号:粤B66666");
