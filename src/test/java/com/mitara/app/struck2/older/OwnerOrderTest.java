@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import static com.mitara.app.struck2.older.OldScreens.row;
 import static com.mitara.app.struck2.older.OldScreens.texts;
 import static org.junit.Assert.assertEquals;
@@ -42,6 +44,9 @@ public class OwnerOrderTest {
         // the second, its documents ready (billReady, as the shipper's document save posts it), is paid and evaluated
         OldScreens.paid(backend, backend.take(hz, me, "401", "201900102", "billReady", "1"));
         backend.insert("evaluateController", "orderId", "201900102", "carId", "401", "appraiserId", me);
+        Map<String, String> late = backend.take(hz, me, "401", "201900104");   // its 30 minutes to pay have passed:
+        backend.insert("carownerreceiveorderController", "id", late.get("id"), "carconfirmtime",   // taken 40 minutes ago
+                String.valueOf(System.currentTimeMillis() - 40 * 60000));
 
         OwnerOrderActivity a = Robolectric.buildActivity(OwnerOrderActivity.class, new Intent()).setup().get();
         RecyclerView underway = a.findViewById(R.id.now_list);
@@ -53,7 +58,8 @@ public class OwnerOrderTest {
         assertTrue(texts(unpaid).contains("订单号: 201900101|"));
         assertTrue(texts(unpaid).contains("货主: 测试13700000001   车牌号: 粤B22222|电话: 13700000001|"));
         assertTrue(texts(row(underway, "已付款")).contains("订单号: 201900102|"));
-        assertEquals("4", ((TextView) a.findViewById(R.id.now_num)).getText().toString());
+        assertEquals(2, texts(underway).split("201900104", -1).length);   // its step only, no longer to be paid
+        assertEquals("5", ((TextView) a.findViewById(R.id.now_num)).getText().toString());
 
         row(underway, "201900101").findViewById(R.id.order_buzhu).performClick();
         Intent step = shadowOf(a).getNextStartedActivity();

@@ -200,12 +200,7 @@ public class CarryOutTest {
         Device.takePhoto(sent, Device.popup(sent, R.id.textView100));
         Words.tap(sent.getWindow().getDecorView(), "扫描");
         Device.scan(sent, "SF0987654321");
-        sent.findViewById(R.id.textView_kuaidigongsi).performClick();
-        RecyclerView companies = shadowOf(sent.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.recyclerview);
-        Waits.until(() -> companies.getChildCount() > 1);
-        companies.getChildAt(0).performClick();
-        sent.findViewById(R.id.button_ok).performClick();
+        IStepTest.sendByExpress(sent);
         done(9);
 
         backend.loginAs("13900000002", "cz");

@@ -38,6 +38,16 @@ public class IStepTest {
     @Rule
     public Backend backend = new Backend();
 
+    /** Chooses the first express company of the screen's list and submits the step. */
+    static void sendByExpress(android.app.Activity screen) throws Exception {
+        screen.findViewById(R.id.textView_kuaidigongsi).performClick();
+        RecyclerView companies = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyclerview);
+        Waits.until(() -> companies.getChildCount() > 1);
+        companies.getChildAt(0).performClick();
+        screen.findViewById(R.id.button_ok).performClick();
+    }
+
     @Test
     public void driverUploadsTheCroppedReturnBillPhotoAndTheStepIsDone() throws Exception {
         Device.install();
@@ -68,12 +78,7 @@ public class IStepTest {
         screen.findViewById(R.id.button_ok).performClick();
         assertEquals("请选择快递公司!", ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.textView_kuaidigongsi).performClick();
-        RecyclerView companies = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.recyclerview);
-        Waits.until(() -> companies.getChildCount() > 1);
-        companies.getChildAt(0).performClick();
-        screen.findViewById(R.id.button_ok).performClick();
+        sendByExpress(screen);
         Waits.until(screen::isFinishing);
         Map<String, String> sent = backend.rows("ordersteps").get(0);
         assertEquals("顺丰速运", sent.get("expressSimpleName"));
@@ -107,12 +112,7 @@ public class IStepTest {
         Waits.until(() -> "已上传".equals(tip.getText().toString()));
         Words.tap(screen.getWindow().getDecorView(), "扫描");
         Device.scan(screen, "SF0987654321");
-        screen.findViewById(R.id.textView_kuaidigongsi).performClick();
-        RecyclerView companies = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.recyclerview);
-        Waits.until(() -> companies.getChildCount() > 1);
-        companies.getChildAt(0).performClick();
-        screen.findViewById(R.id.button_ok).performClick();
+        sendByExpress(screen);
         Waits.until(screen::isFinishing);
         Map<String, String> sent = backend.rows("ordersteps").get(0);
         assertEquals("SF0987654321", sent.get("expressNo"));
