@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -72,7 +73,7 @@ public class StandInServer {
     /** The values a new row of the table starts with, before the posted fields. */
     private static final Map<String, Map<String, String>> DEFAULTS = Map.of(
             CARS, Map.of("signStatus", "0", "driverBinding", "0", "driverName", "", "carStopFlag", "false",
-                    "carComIsure", ""));
+                    "carComIsure", ""), "orderInfoController", Map.of("publishType", "0"));   // saved, not published
 
     /** Actions whose callers read a list, not a row, from "obj". */
     private static final Set<String> LIST_IN_OBJ = Set.of(
@@ -1479,6 +1480,7 @@ public class StandInServer {
     /**
      * The steps listed: nowTask posted as 1/0 is read as true/false; with a roleId and userId only the
      * poster's steps (as getNowTask takes them); group keeps the first step of each value of that field.
+     * With a role and user but no group, each order and car once, of its steps not yet finished.
      */
     private Map<String, Object> steps(String table, Map<String, String> f) {
         Map<String, String> by = new LinkedHashMap<>(f);
@@ -1491,9 +1493,12 @@ public class StandInServer {
         }
         Set<String> seen = new LinkedHashSet<>();
         String group = f.getOrDefault("group", "");
+        boolean waiting = byRole && group.isEmpty();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, String> r : filter(table, by)) {
-            if (mine.test(r) && (group.isEmpty() || seen.add(r.getOrDefault(group, "")))) {
+            String key = waiting ? r.get("orderId") + "/" + r.get("carId") : r.getOrDefault(group, "");
+            if (mine.test(r) && !(waiting && "true".equals(r.get("finishstatus")))
+                    && (group.isEmpty() && !waiting || seen.add(key))) {
                 rows.add(new LinkedHashMap<>(open(r)));
             }
         }
@@ -1748,6 +1753,8 @@ public class StandInServer {
             if (!flat && !mine.isEmpty()) {
                 Map<String, Object> row = new LinkedHashMap<>(open(order));
                 row.put("carownerreceiveorders", mine);
+                mine.stream().map(r -> r.get("item")).filter(Objects::nonNull).findFirst()
+                        .ifPresent(item -> row.put("item", item));   // what 立即付款 pays (运费)
                 rows.add(row);
             }
             for (Map<String, String> r : flat ? mine : List.<Map<String, String>>of()) {
@@ -1938,6 +1945,9 @@ public class StandInServer {
                 row.put("userId", id);
             }
             row.put("createTime", String.valueOf(System.currentTimeMillis()));
+            if ("orderInfoController".equals(table)) {   // an order saved by the form is timed when stored
+                row.put("orderTime", row.get("createTime"));
+            }
             row.putAll(DEFAULTS.getOrDefault(table, Map.of()));
             table(table).put(id, row);
         }

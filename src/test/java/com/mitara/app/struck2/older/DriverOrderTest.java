@@ -73,6 +73,7 @@ public class DriverOrderTest {
         a.findViewById(R.id.no_start_order).performClick();
         RecyclerView notStarted = a.findViewById(R.id.spend_list);
         Waits.until(() -> texts(notStarted).contains("订单号:201900001"));
+        assertEquals(1, notStarted.getAdapter().getItemCount());   // once, not once per waiting step
         assertTrue(texts(notStarted).contains("流水单号:" + taken.get("ourstream") + "|订单号:201900001|车主:测试"
                 + OldScreens.SHIPPER + "|车辆数:1|"));
         row(notStarted, "201900001").findViewById(R.id.cancel_bt).performClick();

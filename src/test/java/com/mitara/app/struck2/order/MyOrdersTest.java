@@ -23,6 +23,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,16 +118,27 @@ public class MyOrdersTest {
         }
     }
 
+    /** An order as the form saves it before it is published: with no publishType and no orderTime. */
+    private String saved(String me) throws Exception {
+        backend.post("orderInfoController/doNotNeedSession_add", "userId", me, "returnPlace", "洋山码头",
+                "pickUpCode", "", "loadingPlaceAddr", "嘉定工厂", "arriveTime", "1500003600000");
+        List<Map<String, String>> orders = backend.rows("orderInfoController");
+        return orders.get(orders.size() - 1).get("orderId");
+    }
+
     @Test
     public void anUnpublishedOrderIsDeletedAfterConfirming() throws Exception {
         String me = backend.loginAs("13800000001", "hz");
-        String kept = order(backend, me, "0", null, null);
-        String gone = order(backend, me, "0", null, null);
+        order(backend, me, "1", null, null);
+        String kept = saved(me);
+        String gone = saved(me);
 
         MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         a.findViewById(R.id.complete_order).performClick();
         Waits.until(() -> texts(a.findViewById(R.id.order_fragment)).contains(gone));
         RecyclerView list = (RecyclerView) a.findViewById(R.id.unpublish_list);
+        assertEquals(2, list.getAdapter().getItemCount());   // not the published order
+        assertTrue(texts(list).contains(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())));
         // Newest first: the second order heads the list.
         list.getChildAt(0).findViewById(R.id.gono_bt).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -130,7 +147,7 @@ public class MyOrdersTest {
         String shown = texts(a.findViewById(R.id.order_fragment));
         assertTrue(shown.contains(kept));
         assertFalse(shown.contains(gone));
-        assertEquals(1, backend.rows("orderInfoController").size());
-        assertEquals(kept, backend.rows("orderInfoController").get(0).get("orderId"));
+        assertEquals(2, backend.rows("orderInfoController").size());
+        assertEquals(kept, backend.rows("orderInfoController").get(1).get("orderId"));
     }
 }

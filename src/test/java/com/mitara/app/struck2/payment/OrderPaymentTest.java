@@ -86,6 +86,7 @@ public class OrderPaymentTest {
         assertEquals(PaymentActivity2.class.getName(), toPay.getComponent().getClassName());
         assertEquals(orderId, toPay.getStringExtra("orderId"));
         assertEquals(800.0, toPay.getDoubleExtra("bingoMoney", 0), 0.001);
+        assertEquals("运费", toPay.getStringExtra("item"));
 
         PaymentActivity2 pay = Robolectric.buildActivity(PaymentActivity2.class, toPay).setup().get();
         payFromWallet(pay, R.id.RB_1, orderId);
