@@ -330,7 +330,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 if (messagetype == 2 || messagetype == 3 || messagetype == 4 || messagetype == 6 || messagetype == 8) {
                     String remarkt = json.optString("remarkt");
-                    displayNotificationSystemMessage(context, description, remarkt, "description", messageno, messagetype);
+                    displayNotificationSystemMessage(context, description, remarkt, description, messageno, messagetype);
                     if (messagetype == 6) {
                         // Types 4, 6 and 8 set flag 1 and take a non-empty "message" as the real
                         // name. Type 6 also sets the driver flag and posts 130, while 4 and 8 post
@@ -368,7 +368,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
                 if (messagetype == 3 || messagetype == 5 || messagetype == 7 || messagetype == 9) {
                     String remarkt = json.optString("remarkt");
-                    displayNotificationSystemMessage(context, description, remarkt, "description", messageno, messagetype);
+                    displayNotificationSystemMessage(context, description, remarkt, description, messageno, messagetype);
                     if (messagetype == 5) {
                         // Types 5 and 9 set flag 2 and post 131. Type 7 sets the driver flag to 2
                         // and posts 130.
@@ -471,12 +471,11 @@ public class MyReceiver extends BroadcastReceiver {
                         bean.setA10(json.getJSONObject("order").getDouble("a10"));
                         bean.setInfofee(json.getDouble("infofee"));
 
-                        // arriveTime, monthOrderCash and dayOrderCash must be numeric text here.
-                        // Long.parseLong and Double.parseDouble throw NumberFormatException, which
-                        // the JSONException catch does not handle.
-                        bean.setArriveTime(Long.parseLong(arriveTime));
-                        bean.setMonthOrderCash(Double.parseDouble(monthOrderCash));
-                        bean.setDayOrderCash(Double.parseDouble(dayOrderCash));
+                        // Empty arriveTime, monthOrderCash and dayOrderCash default as for type 28;
+                        // otherwise they must be numeric text, or the popup is skipped.
+                        bean.setArriveTime(TextUtils.isEmpty(arriveTime) ? System.currentTimeMillis() : Long.parseLong(arriveTime));
+                        bean.setMonthOrderCash(TextUtils.isEmpty(monthOrderCash) ? 0.00 : Double.parseDouble(monthOrderCash));
+                        bean.setDayOrderCash(TextUtils.isEmpty(dayOrderCash) ? 0.00 : Double.parseDouble(dayOrderCash));
 
                         Intent intent = new Intent(context, ActivityDialogJieDan.class);
 
@@ -738,6 +737,8 @@ public class MyReceiver extends BroadcastReceiver {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
@@ -852,8 +853,10 @@ public class MyReceiver extends BroadcastReceiver {
                 .setTicker(chatcontext);
 
         Intent resultIntent = new Intent(context, ChatInfoActivity.class);
-        // chatrange must be integer text, or Integer.parseInt throws NumberFormatException.
-        resultIntent.putExtra("chatrange", Integer.parseInt(chatrange));
+        // A non-empty chatrange must be integer text, or Integer.parseInt throws NumberFormatException.
+        if (!TextUtils.isEmpty(chatrange)) {
+            resultIntent.putExtra("chatrange", Integer.parseInt(chatrange));
+        }
         resultIntent.putExtra("orderId", orderId);
         resultIntent.putExtra("roleid", roleid);
         resultIntent.putExtra("carid", carId);
@@ -886,7 +889,7 @@ public class MyReceiver extends BroadcastReceiver {
         // The green LED blinks 300 ms on and 1000 ms off.
         notification.ledOnMS = 300;
         notification.ledOffMS = 1000;
-        notification.flags = Notification.FLAG_SHOW_LIGHTS;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         // The fixed id 1000 keeps these separate from system (100) and chat (101) notifications,
         // but each new one replaces the last.
         manager.notify(1000, notification);
