@@ -146,6 +146,8 @@ public class CompletedAdapter extends BaseExpandableListAdapter {
 		if (orderid != null && !TextUtils.isEmpty(orderid)
 				&& !orderid.equals("null")) {
 			holder.mOrder_id.setText("订单号: " + orderid);
+		} else {
+			holder.mOrder_id.setText("");
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.CHINA);
@@ -157,28 +159,38 @@ public class CompletedAdapter extends BaseExpandableListAdapter {
 			Long time = new Long(mTime);
 			String d = format.format(time);
 			holder.mOrder_time.setText(d);
+		} else {
+			holder.mOrder_time.setText("");
 		}
 
 		String UseCarNum = bean.getUseCarNum();
 		if (UseCarNum != null && !TextUtils.isEmpty(UseCarNum)
 				&& !UseCarNum.equals("null")) {
 			holder.mOrder_car.setText("订单车辆: " + UseCarNum);
+		} else {
+			holder.mOrder_car.setText("");
 		}
 		String Bingocars = bean.getBingocars();
 		if (Bingocars != null && !TextUtils.isEmpty(Bingocars)
 				&& !Bingocars.equals("null")) {
 			holder.mOrder_car_re.setText("实际完成车辆: " + Bingocars);
+		} else {
+			holder.mOrder_car_re.setText("");
 		}
 
 		String ReturnPlace = bean.getReturnPlace();
 		if (ReturnPlace != null && !TextUtils.isEmpty(ReturnPlace)
 				&& !ReturnPlace.equals("null")) {
 			holder.mOrder_return.setText(ReturnPlace);
+		} else {
+			holder.mOrder_return.setText("");
 		}
 		String LoadingPlace = bean.getLoadingPlace();
 		if (LoadingPlace != null && !TextUtils.isEmpty(LoadingPlace)
 				&& !LoadingPlace.equals("null")) {
 			holder.mOrder_loding.setText(LoadingPlace);
+		} else {
+			holder.mOrder_loding.setText("");
 		}
 
 		/** 默认展开ExpandableListView */
@@ -264,6 +276,8 @@ public class CompletedAdapter extends BaseExpandableListAdapter {
 		String name = (String) unitData.get("realName");
 		if (name != null && !TextUtils.isEmpty(name) && !name.equals("null")) {
 			holder.mOrder_user.setText(name);
+		} else {
+			holder.mOrder_user.setText("");
 		}
 		String driveNames = (String) unitData.get("driveNames");
 		if (driveNames != null && !TextUtils.isEmpty(driveNames)
