@@ -156,13 +156,9 @@ public class NewRouteListAdapter extends RecyclerView.Adapter<NewRouteListAdapte
                     @Override
                     public void onItemSelected(AdapterView<?> parent,
                                                View view, int positions, long id) {
-                        SqlDb db = SqlDb.get(context);
-
-                        // The index is resolved against a fresh query keyed by the last chosen
-                        // source label, not against the spinner's own adapter.
-                        filePath = ((FileInfo) db.getFileList(fixed).get(positions))
+                        // The file is taken from this row's own list, whatever source it holds.
+                        filePath = ((FileInfo) parent.getItemAtPosition(positions))
                                 .getFilePath();
-                        db.closeDb();
                         map.put("i" + i + "File", filePath);
                     }
 
@@ -172,7 +168,8 @@ public class NewRouteListAdapter extends RecyclerView.Adapter<NewRouteListAdapte
                     }
                 });
 
-        holder.file_theme.addTextChangedListener(new TextWatcher() {
+        holder.file_theme.removeTextChangedListener(holder.themeWatcher);
+        holder.file_theme.addTextChangedListener(holder.themeWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -194,7 +191,8 @@ public class NewRouteListAdapter extends RecyclerView.Adapter<NewRouteListAdapte
                 map.put("i" + i + "Title", theme);
             }
         });
-        holder.file_remark.addTextChangedListener(new TextWatcher() {
+        holder.file_remark.removeTextChangedListener(holder.remarkWatcher);
+        holder.file_remark.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -246,6 +244,8 @@ public class NewRouteListAdapter extends RecyclerView.Adapter<NewRouteListAdapte
         public EditText file_remark;
         public LinearLayout addition_file;
         public TextView local_file;
+        public TextWatcher themeWatcher;
+        public TextWatcher remarkWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
