@@ -147,6 +147,8 @@ public class ObligationAdapter extends BaseExpandableListAdapter {
 		// An empty value and the literal text "null" are both treated as absent.
 		if (!TextUtils.isEmpty(orderid) && !orderid.equals("null")) {
 			holder.mOrder_id.setText("订单号: " + orderid);
+		} else {
+			holder.mOrder_id.setText("");
 		}
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",
@@ -158,16 +160,22 @@ public class ObligationAdapter extends BaseExpandableListAdapter {
 			Long time = new Long(mTime);
 			String d = format.format(time);
 			holder.mOrder_time.setText(d);
+		} else {
+			holder.mOrder_time.setText("");
 		}
 
 		String ReturnPlace = bean.getReturnPlace();
 		if (!TextUtils.isEmpty(ReturnPlace) && !ReturnPlace.equals("null")) {
 			holder.mOrder_return.setText(ReturnPlace);
+		} else {
+			holder.mOrder_return.setText("");
 		}
 
 		String LoadingPlace = bean.getLoadingPlace();
 		if (!TextUtils.isEmpty(LoadingPlace) && !LoadingPlace.equals("null")) {
 			holder.mOrder_loding.setText(LoadingPlace);
+		} else {
+			holder.mOrder_loding.setText("");
 		}
 
 		// Runs on every group bind, so a group collapsed by the user opens again on the next
@@ -315,10 +323,14 @@ public class ObligationAdapter extends BaseExpandableListAdapter {
 		String name = (String) unitData.get("realName");
 		if (!TextUtils.isEmpty(name) && !name.equals("null")) {
 			holder.mOrder_user.setText(name);
+		} else {
+			holder.mOrder_user.setText("");
 		}
 		String phone = (String) unitData.get("cheZhuPhone");
 		if (!TextUtils.isEmpty(phone) && !phone.equals("null")) {
 			holder.mOrder_phone.setText(phone);
+		} else {
+			holder.mOrder_phone.setText("");
 		}
 
 		// expire must be a numeric millisecond string on the same clock as
@@ -341,8 +353,10 @@ public class ObligationAdapter extends BaseExpandableListAdapter {
 							(String) unitData.get("orderId"));
 					intent.putExtra("ourstream",
 							(String) unitData.get("ourstream"));
-					intent.putExtra("bingoMoney" ,
-							Double.valueOf((String) unitData.get("bingoMoney")));
+					if (!TextUtils.isEmpty(bingoMoney) && !bingoMoney.equals("null")) {
+						intent.putExtra("bingoMoney" ,
+								Double.valueOf(bingoMoney));
+					}
 					intent.putExtra("carId",
 							(String) unitData.get("carId"));
 					intent.putExtra("cezuid",
