@@ -41,7 +41,7 @@ public class OrderFragmentPagerAdapter extends PagerAdapter {
 		Fragment fragment = null;
 		// A fragment already stored at this index is reused; otherwise a new one is built for the
 		// position.
-		if (list.size() > position) {
+		if (list.size() > position && list.get(position) != null) {
 			fragment = list.get(position);
 		} else {
 			switch (position) {
@@ -72,7 +72,10 @@ public class OrderFragmentPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		Fragment fragment = getItem(position);
-		list.add(fragment);
+		while (list.size() <= position) {
+			list.add(null);
+		}
+		list.set(position, fragment);
 		if (!fragment.isAdded()) { // 如果fragment还没有added
 			 FragmentTransaction ft = fm.beginTransaction();
 			ft.add(fragment, fragment.getClass().getSimpleName());
@@ -98,7 +101,7 @@ public class OrderFragmentPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Only the view is detached; the fragment stays added to the FragmentManager.
-		container.removeView(list.get(position).getView());
+		container.removeView((View) object);
 	}
 
 	@Override
