@@ -146,9 +146,11 @@ public class PublishedAdapter extends BaseExpandableListAdapter {
 				.get(groupPosition);
 		String orderid = bean.getOrderId();
 		// Empty values and the literal text "null" are both treated as absent. The TextView is
-		// then left untouched, so a recycled row keeps its earlier text.
+		// then cleared, so a recycled row does not keep its earlier text.
 		if (!TextUtils.isEmpty(orderid) && !orderid.equals("null")) {
 			holder.mOrder_id.setText("订单号: " + orderid);
+		} else {
+			holder.mOrder_id.setText("");
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.CHINA);
@@ -159,22 +161,32 @@ public class PublishedAdapter extends BaseExpandableListAdapter {
 			Long time = new Long(mTime);
 			String d = format.format(time);
 			holder.mOrder_time.setText(d);
+		} else {
+			holder.mOrder_time.setText("");
 		}
 		String UseCarNum = bean.getUseCarNum();
 		if (!TextUtils.isEmpty(UseCarNum) && !UseCarNum.equals("null")) {
 			holder.mOrder_car.setText("订单车辆: " + UseCarNum);
+		} else {
+			holder.mOrder_car.setText("");
 		}
 		String Bingocars = bean.getBingocars();
 		if (!TextUtils.isEmpty(Bingocars) && !Bingocars.equals("null")) {
 			holder.mOrder_car_re.setText("已接车辆: " + Bingocars);
+		} else {
+			holder.mOrder_car_re.setText("");
 		}
 		String ReturnPlace = bean.getReturnPlace();
 		if (!TextUtils.isEmpty(ReturnPlace) && !ReturnPlace.equals("null")) {
 			holder.mOrder_return.setText(ReturnPlace);
+		} else {
+			holder.mOrder_return.setText("");
 		}
 		String LoadingPlace = bean.getLoadingPlace();
 		if (!TextUtils.isEmpty(LoadingPlace) && !LoadingPlace.equals("null")) {
 			holder.mOrder_loding.setText(LoadingPlace);
+		} else {
+			holder.mOrder_loding.setText("");
 		}
 		// Every group is expanded each time its row is drawn, so its cars always stay visible.
 		myListView.expandGroup(groupPosition);
@@ -346,7 +358,7 @@ public class PublishedAdapter extends BaseExpandableListAdapter {
 										.valueOf((String) unitData
 												.get("bingoMoney")));
 								intent.putExtra("carId", (String) unitData
-										.get("orderId"));
+										.get("carId"));
 								intent.putExtra("cezuid", (String) unitData
 										.get("czUserId"));
 								intent.putExtra("time", (String) unitData
