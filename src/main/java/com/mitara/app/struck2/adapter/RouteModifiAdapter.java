@@ -88,15 +88,17 @@ public class RouteModifiAdapter extends RecyclerView.Adapter<RouteModifiAdapter.
 		SqlDb db = SqlDb.get(context);
 		mylist = db.getFileList(sName);
 		db.closeDb();
-		// If no file path matches, a recycled holder keeps its earlier text. If several match, the
+		// If no file path matches, the field is left empty. If several match, the
 		// last one wins.
+		holder.template_list.setText("");
 		for (int i = 0; i < mylist.size(); i++) {
 			if (mylist.get(i).getFilePath().equals(bean.getiFile())) {
 				holder.template_list.setText(mylist.get(i).getFileName());
 			}
 		}
+		holder.spi_method_file.setText("");
 		for (int i = 0; i < sendlist.size(); i++) {
-			// The handling method is matched by id. As with files, no match keeps the earlier text
+			// The handling method is matched by id. As with files, no match leaves the field empty
 			// and the last match wins.
 			if (sendlist.get(i).getId().equals(bean.getiHandleCode())) {
 				holder.spi_method_file.setText(sendlist.get(i).getName());
