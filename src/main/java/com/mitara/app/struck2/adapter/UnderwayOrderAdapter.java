@@ -163,6 +163,8 @@ public class UnderwayOrderAdapter extends BaseExpandableListAdapter {
 		String orderid = bean.getOrderId();
 		if (!TextUtils.isEmpty(orderid) && !orderid.equals("null")) {
 			holder.mOrder_id.setText("订单号: " + orderid);
+		} else {
+			holder.mOrder_id.setText("");
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.CHINA);
@@ -171,14 +173,20 @@ public class UnderwayOrderAdapter extends BaseExpandableListAdapter {
 			Long time = new Long(mTime);
 			String formattedTime = format.format(time);
 			holder.mOrder_time.setText(formattedTime);
+		} else {
+			holder.mOrder_time.setText("");
 		}
 		String ReturnPlace = bean.getReturnPlace();
 		if (!TextUtils.isEmpty(ReturnPlace) && !ReturnPlace.equals("null")) {
 			holder.mOrder_return.setText(ReturnPlace);
+		} else {
+			holder.mOrder_return.setText("");
 		}
 		String LoadingPlace = bean.getLoadingPlace();
 		if (!TextUtils.isEmpty(LoadingPlace) && !LoadingPlace.equals("null")) {
 			holder.mOrder_loding.setText(LoadingPlace);
+		} else {
+			holder.mOrder_loding.setText("");
 		}
 		myListView.expandGroup(groupPosition);
 
@@ -297,6 +305,8 @@ public class UnderwayOrderAdapter extends BaseExpandableListAdapter {
 		String name = (String) childData.get("realName");
 		if (!TextUtils.isEmpty(name) && !name.equals("null")) {
 			holder.mOrder_user.setText(name);
+		} else {
+			holder.mOrder_user.setText("");
 		}
 		final String finishstatus = (String) childData.get("finishstatus");
 		final boolean taskgen = (Boolean) childData.get("taskgen");
@@ -494,6 +504,7 @@ public class UnderwayOrderAdapter extends BaseExpandableListAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "获取联系人失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
