@@ -1,6 +1,7 @@
 package com.mitara.app.struck2.bean.remote;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +42,10 @@ public class Task1 {
             // getString throws JSONException when key is absent, which leads to the null result
             // below. The value under key is handed to Gson as text, so it is parsed twice: once by
             // org.json as part of the outer object, and again on its own by Gson. A failure in
-            // that second parse is a Gson exception, not a JSONException, and it leaves this
-            // method uncaught.
+            // that second parse is a Gson exception, not a JSONException, and it is caught
+            // below as well.
             task = new Gson().fromJson(jsonObject.getString(key), Task1.class);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             // The trace only goes to the log. The caller gets null either way, so a missing key
             // cannot be told apart from a malformed outer object.
             e.printStackTrace();
