@@ -272,6 +272,15 @@ public class DbHelper extends SQLiteOpenHelper {
 		 sql.append("[nickName] NVARCHAR(30) NULL);");
 		 return sql.toString();
 	 }
+	private boolean dropTables(SQLiteDatabase db) {
+		String[] tables = {"ordermarker", "businesstype", "localfile", "addresscode", "handleName",
+				"carmodel", "taskstep", "tasklist", "rollorder", "chatinfo"};
+		for (String t : tables) {
+			db.execSQL("DROP TABLE IF EXISTS [" + t + "]");
+		}
+		return true;
+	}
+
 	/**
 	 * Runs when the version stored in the file is lower than VERSION. oldVersion and newVersion
 	 * are only logged.
@@ -279,8 +288,8 @@ public class DbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		System.out.println("update Database");
-		// drop the database file, then create the tables again
-		boolean isOk = cx.deleteDatabase(DBNAME);
+		// drop every table on this connection, then create the tables again
+		boolean isOk = dropTables(db);
 		
 		System.out.println("delete db:" + isOk);		
 		initDb(db);
