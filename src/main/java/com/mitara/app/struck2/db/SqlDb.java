@@ -79,6 +79,7 @@ public class SqlDb {
 			cursor.moveToFirst();
 			count = cursor.getInt(cursor.getColumnIndex("c"));
 		}
+		cursor.close();
 		return count;
 	}
 
@@ -138,6 +139,7 @@ public class SqlDb {
 			}
 		}
 
+		cursor.close();
 		return business;
 	}
 
@@ -163,6 +165,7 @@ public class SqlDb {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -188,6 +191,7 @@ public class SqlDb {
 				l.add(new BusinessTypeBeans(name, subId));
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -250,6 +254,7 @@ public class SqlDb {
 				l.add(new FileInfo(filename, filepath));
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -387,6 +392,7 @@ public class SqlDb {
 			count = cursor.getCount();
 
 		}
+		cursor.close();
 		return count;
 
 	}
@@ -426,6 +432,7 @@ public class SqlDb {
 				l.add(new PickupInfo(addrsName, addrsCode, codeLevel, addrsCanUse));
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -448,6 +455,7 @@ public class SqlDb {
 
 		}
 
+		cursor.close();
 		return addrsName;
 	}
 
@@ -476,10 +484,10 @@ public class SqlDb {
 			for (int i = 1; i < idCard.length() - 2; i++) {
 				mBuffer1.append(strIdCards[i]);
 			}
-			// That character must be a digit or parseInt throws. A 9 becomes "10", which makes the
-			// upper bound one character longer.
+			// That character must be a digit or parseInt throws. A 9 becomes ':', the character
+			// after '9', so the upper bound keeps its length.
 			int a = Integer.parseInt(strIdCards[idCard.length() - 2]) + 1;
-			String asd = a + "00";
+			String asd = (char) ('0' + a) + "00";
 
 			mBuffer.append("00");
 			mBuffer1.append(asd);
@@ -496,7 +504,7 @@ public class SqlDb {
 			int st = Integer.parseInt(strIdCards[index + 3]) + 1;
 			for (int i = 1; i <= idCard.length(); i++) {
 				if (i == index + 3) {
-					mBuffer.append(String.valueOf(st));
+					mBuffer.append(String.valueOf((char) ('0' + st)));
 				} else if (i != index + 3) {
 					mBuffer.append(strIdCards[i]);
 				}
@@ -520,6 +528,7 @@ public class SqlDb {
 				l.add(new PickupInfo(addrsName, code, level, addrsCanUse));
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -545,7 +554,7 @@ public class SqlDb {
 				mBuffer1.append(strIdCards[i]);
 			}
 			int a = Integer.parseInt(strIdCards[idCard.length() - 2]) + 1;
-			String asd = a + "00";
+			String asd = (char) ('0' + a) + "00";
 
 			mBuffer.append("00");
 			mBuffer1.append(asd);
@@ -559,7 +568,7 @@ public class SqlDb {
 			int st = Integer.parseInt(strIdCards[index + 3]) + 1;
 			for (int i = 1; i <= idCard.length(); i++) {
 				if (i == index + 3) {
-					mBuffer.append(String.valueOf(st));
+					mBuffer.append(String.valueOf((char) ('0' + st)));
 				} else if (i != index + 3) {
 					mBuffer.append(strIdCards[i]);
 				}
@@ -581,6 +590,7 @@ public class SqlDb {
 				l.add(new PickupInfo(addrsName, code, level, addrsCanUse));
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -636,6 +646,7 @@ public class SqlDb {
 				l.add(new SendInfo(billHandleName, billHandleCode));
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -654,6 +665,7 @@ public class SqlDb {
 				carname = cursor.getString(cursor.getColumnIndex("carName"));
 			}
 		}
+		cursor.close();
 		return carname;
 	}
 
@@ -675,6 +687,7 @@ public class SqlDb {
 
 			result = db.insert("carmodel", null, values);
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -738,6 +751,7 @@ public class SqlDb {
 			values.put("roleId", roleId);
 			db.insert("ordermarker", null, values);
 		}
+		cursor.close();
 	}
 
 	public int getOrderRead(String userId, String messageType, String roleId) {
@@ -753,6 +767,7 @@ public class SqlDb {
 			}
 
 		}
+		cursor.close();
 		return isRead;
 	}
 
@@ -779,6 +794,7 @@ public class SqlDb {
 				l.add(new RollInfo(orderTime, loadingPlace, name, returnPlace, price));
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -806,6 +822,7 @@ public class SqlDb {
 				l.add(new RollInfo(orderTime, loadingPlace, name, returnPlace, price));
 			}
 		}
+		cursor.close();
 
 		return l;
 	}
@@ -826,6 +843,7 @@ public class SqlDb {
 			}
 
 		}
+		cursor1.close();
 
 	}
 
@@ -857,6 +875,7 @@ public class SqlDb {
 			}
 
 		}
+		cursor1.close();
 
 		values.put("orderTime", orderTime);
 		values.put("loadingPlace", loadingPlace);
@@ -887,7 +906,9 @@ public class SqlDb {
 		Cursor cursor = db.query("chatinfo", new String[] { "userId", "orderId", "roleId", "talkTime", "chatRange" },
 				"userId=? and orderId=? and roleId=? and talkTime=?",
 				new String[] { userId, orderId, roleId, talkTime }, null, null, null);
-		return cursor.getCount() > 0 ? true : false;
+		boolean shown = cursor.getCount() > 0 ? true : false;
+		cursor.close();
+		return shown;
 	}
 
 	/**
@@ -914,8 +935,9 @@ public class SqlDb {
 		// A row with the same five keys means the message is already stored. Nothing is inserted
 		// and no event is posted.
 		if (cursor.getCount() > 0) {
-
+			cursor.close();
 		} else {
+			cursor.close();
 			values.put("userId", userId);
 			values.put("orderId", orderId);
 			values.put("roleId", roleId);
@@ -983,6 +1005,7 @@ public class SqlDb {
 				}
 			}
 		}
+		cursor.close();
 		// The database is closed after reading, so this instance cannot be reused afterwards.
 		db.close();
 		return l;
@@ -1031,6 +1054,7 @@ public class SqlDb {
 			}
 		}
 
+		cursor.close();
 		return l;
 	}
 
