@@ -86,12 +86,16 @@ public class AddCeliangToCeduiDialog extends Dialog implements View.OnClickListe
                 super.onSuccess(t);
                 Logger.d(url);
                 Logger.json(t);
+                String currentCarNum = spinner_carBrand_1.getSelectedItem().toString() + spinner_carBrand_2.getSelectedItem().toString() + editText_carBrand_3.getText().toString();
+                if (!carBrand.equals(currentCarNum)) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean success = json.getBoolean("success");
                     datas.clear();
                     if (success) {
-                        JSONObject obj = json.getJSONObject("obj");
+                        JSONObject obj = json.optJSONObject("obj");
                         if (obj != null) {
                             datas.add(new RecycleItem(0, "----", obj.toString()));
                         }
