@@ -59,6 +59,7 @@ public class SelectSijiDialog extends Dialog implements android.view.View.OnClic
 	private ProgressDialog progressDialog = null;
 	private ArrayAdapter<String> adapter1;
 	private List<String> list = new ArrayList<String>();
+	private List<Integer> rowIndexes = new ArrayList<Integer>();
 	private searchTask mTask;
 	private String tCheliang;
 	/**
@@ -160,9 +161,8 @@ public class SelectSijiDialog extends Dialog implements android.view.View.OnClic
 			{
 				mTask.cancel(true);
 			}
-			// The spinner position is used directly as an index into the raw "rows" array. It
-			// names the same vehicle only while the brand filter in getMyCeliangList_1 skipped no
-			// row.
+			// The spinner position is mapped through rowIndexes to its index in the raw "rows"
+			// array, since the brand filter in getMyCeliangList_1 may skip rows.
 			int selectIndex = Sp_CheLiang.getSelectedItemPosition();
 			if (selectIndex > -1)
 			{
@@ -172,9 +172,10 @@ public class SelectSijiDialog extends Dialog implements android.view.View.OnClic
 					// onSuccess has stored tCheliang.
 					JSONObject jsonObject = new JSONObject(tCheliang);
 					JSONArray jsonArray = jsonObject.getJSONArray("rows");
-					if (jsonArray.length() > 0 && selectIndex < jsonArray.length())
+					int rowIndex = rowIndexes.get(selectIndex);
+					if (jsonArray.length() > 0 && rowIndex < jsonArray.length())
 					{
-						JSONObject jsonObject2 = jsonArray.getJSONObject(selectIndex);
+						JSONObject jsonObject2 = jsonArray.getJSONObject(rowIndex);
 						
 						String carType = jsonObject2.getString("carType");
 						// Overwritten on every edit while a vehicle is selected, even when the
@@ -437,6 +438,7 @@ public class SelectSijiDialog extends Dialog implements android.view.View.OnClic
 							if(carBrand.length()==7)
 							{
 								list.add(carBrand);
+								rowIndexes.add(i);
 							}
 						}
 					}
