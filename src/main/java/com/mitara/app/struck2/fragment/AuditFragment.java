@@ -123,6 +123,7 @@ public class AuditFragment  extends Fragment  implements View.OnClickListener{
 					mAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 			@Override
@@ -176,6 +177,7 @@ public class AuditFragment  extends Fragment  implements View.OnClickListener{
 						// getMyContractList then clears rList and rebuilds it from the server, so
 						// the server response decides the final list.
 						rList.remove(position);
+						mAdapter.notifyDataSetChanged();
 						getMyContractList();
 					}
 				} catch (JSONException e) {
@@ -361,6 +363,9 @@ public class AuditFragment  extends Fragment  implements View.OnClickListener{
 	 * dialogs.
 	 */
 	public void showWaitDialog(final String message) {
+		if (getActivity() == null) {
+			return;
+		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.setMessage(message);
 		} else {
@@ -385,6 +390,9 @@ public class AuditFragment  extends Fragment  implements View.OnClickListener{
 	}
 
 	protected void showShortToast(final String message) {
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(this.getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 
