@@ -702,6 +702,8 @@ public class BasicFragment extends Fragment implements View.OnClickListener{
 			return;
 		}
 		//******************************************************************
+		taskCount = 0;
+		mapFile.clear();
 		boolean need_upload = false;
 		if(protraitBitmap_zhenjian!=null)
 		{
@@ -819,7 +821,10 @@ public class BasicFragment extends Fragment implements View.OnClickListener{
 										break;
 									}
 								}
-								txt_zenjian_type.setText(StruckUtils.getCacheListValue_Zhenjian(getActivity()).get(arrIndex));
+								if (arrIndex >= 0)
+								{
+									txt_zenjian_type.setText(StruckUtils.getCacheListValue_Zhenjian(getActivity()).get(arrIndex));
+								}
 							}
 						}
 						
@@ -836,6 +841,7 @@ public class BasicFragment extends Fragment implements View.OnClickListener{
 					}
 				} catch (JSONException e) {				
 					e.printStackTrace();
+					showShortToast("网络异常，返回上一级重试一下吧~");
 				}
 			}
 
@@ -942,9 +948,11 @@ public class BasicFragment extends Fragment implements View.OnClickListener{
 				else 
 				{
 					linearLayout_r.setEnabled(true);
+					showShortToast(msg);
 				}
 				} catch (JSONException e) {				
 					e.printStackTrace();
+					showShortToast("网络异常，返回上一级重试一下吧~");
 				}
 			}
 
