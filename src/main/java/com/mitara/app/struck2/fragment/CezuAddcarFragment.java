@@ -30,6 +30,9 @@ import com.mitara.app.struck2.interf.StepCallBack;
 import com.mitara.app.struck2.util.StruckUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -346,7 +349,7 @@ public class CezuAddcarFragment extends BaseFragment {
             // Validation above guarantees all four Uris are non-null here, so taskCount always
             // ends at 4.
             if (imageUri1 != null) {
-                uploadFile("zmImage", imageUri1.getPath());
+                uploadFile("zmImage", getUploadPath(imageUri1));
                 // The counter is raised after each upload call. The size check in uploadFile
                 // therefore relies on every success callback running after all four increments.
                 // Otherwise an early callback could see size 1 == taskCount 1 and submit a partial
@@ -354,16 +357,48 @@ public class CezuAddcarFragment extends BaseFragment {
                 taskCount++;
             }
             if (imageUri2 != null) {
-                uploadFile("fmImage", imageUri2.getPath());
+                uploadFile("fmImage", getUploadPath(imageUri2));
                 taskCount++;
             }
             if (imageUri3 != null) {
-                uploadFile("yinyunImage", imageUri3.getPath());
+                uploadFile("yinyunImage", getUploadPath(imageUri3));
                 taskCount++;
             }
             if (imageUri4 != null) {
-                uploadFile("jiaoqiangxianImage", imageUri4.getPath());
+                uploadFile("jiaoqiangxianImage", getUploadPath(imageUri4));
                 taskCount++;
+            }
+        }
+    }
+
+    /**
+     * Returns a file path for the Uri. Content Uris are copied into a temporary file first.
+     */
+    private String getUploadPath(Uri uri) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            File file = File.createTempFile("upload", ".jpg", getActivity().getCacheDir());
+            in = getActivity().getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return uri.getPath();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -470,6 +505,9 @@ public class CezuAddcarFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mapFile.clear();
+                    taskCount = 0;
+                    showShortToast("网络异常,请稍后再试...");
                 }
             }
 
@@ -537,9 +575,16 @@ public class CezuAddcarFragment extends BaseFragment {
                             taskCount = 0;
                             addCar();
                         }
+                    } else {
+                        mapFile.clear();
+                        taskCount = 0;
+                        showShortToast("图片上传失败,请稍后再试...");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mapFile.clear();
+                    taskCount = 0;
+                    showShortToast("图片上传失败,请稍后再试...");
                 }
             }
 
@@ -588,11 +633,10 @@ public class CezuAddcarFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The Uri is set before the camera starts. The capture result is then read from this Uri,
-        // not from the returned Intent.
-        imageUri1 = Uri.fromFile(output1);
+        // The slot's Uri is set only when the camera returns OK. The capture result is then read
+        // from this file, not from the returned Intent.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output1));
         startActivityForResult(intent, CROP_PHOTO1); // 打开相机
     }
 
@@ -620,9 +664,8 @@ public class CezuAddcarFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        imageUri2 = Uri.fromFile(output2);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output2));
         startActivityForResult(intent, CROP_PHOTO2); // 打开相机
     }
 
@@ -646,9 +689,8 @@ public class CezuAddcarFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        imageUri3 = Uri.fromFile(output3);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri3);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output3));
         startActivityForResult(intent, CROP_PHOTO3); // 打开相机
     }
 
@@ -678,9 +720,8 @@ public class CezuAddcarFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        imageUri4 = Uri.fromFile(output4);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri4);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output4));
         startActivityForResult(intent, CROP_PHOTO4); // 打开相机
     }
 
@@ -692,9 +733,10 @@ public class CezuAddcarFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == getActivity().RESULT_OK) {
-            // Camera results carry no data to read; the photo is loaded from the Uri prepared in
+            // Camera results carry no data to read; the photo is loaded from the file prepared in
             // takePhoto1.
-            if (requestCode == CROP_PHOTO1) {
+            if (requestCode == CROP_PHOTO1 && output1 != null) {
+                imageUri1 = Uri.fromFile(output1);
 
                 SimpleTarget simpleTarget = new SimpleTarget<Drawable>() {
                     @Override
@@ -719,7 +761,8 @@ public class CezuAddcarFragment extends BaseFragment {
             }
 
 
-            if (requestCode == CROP_PHOTO2) {
+            if (requestCode == CROP_PHOTO2 && output2 != null) {
+                imageUri2 = Uri.fromFile(output2);
                 SimpleTarget simpleTarget = new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
@@ -739,7 +782,8 @@ public class CezuAddcarFragment extends BaseFragment {
                 Glide.with(this).load(imageUri2).centerCrop().into(simpleTarget);
             }
 
-            if (requestCode == CROP_PHOTO3) {
+            if (requestCode == CROP_PHOTO3 && output3 != null) {
+                imageUri3 = Uri.fromFile(output3);
                 SimpleTarget simpleTarget = new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
@@ -759,7 +803,8 @@ public class CezuAddcarFragment extends BaseFragment {
                 Glide.with(this).load(imageUri3).centerCrop().into(simpleTarget);
             }
 
-            if (requestCode == CROP_PHOTO4) {
+            if (requestCode == CROP_PHOTO4 && output4 != null) {
+                imageUri4 = Uri.fromFile(output4);
                 SimpleTarget simpleTarget = new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
