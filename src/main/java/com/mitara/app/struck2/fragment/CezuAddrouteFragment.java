@@ -16,6 +16,8 @@ import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.api.ApiHttpClient;
 import com.mitara.app.struck2.base.BaseFragment;
+import com.mitara.app.struck2.bean.BusinessTypeBeans;
+import com.mitara.app.struck2.db.SqlDb;
 import com.mitara.app.struck2.interf.StepCallBack;
 import com.mitara.app.struck2.popwindow.SelectTypeYewu;
 import com.mitara.app.struck2.popwindow.YesOrNo;
@@ -259,7 +261,17 @@ public class CezuAddrouteFragment extends BaseFragment {
 		param.put("baiduUserIdFirst", "true");
 		// With tag "1,1", substring(0, 1) sends businessId "1".
 		param.put("businessId", textView_yewu.getTag().toString().substring(0, 1));
-		param.put("businessSubId", textView_yewu.getTag().toString().substring(1, 1));
+		// The tag holds the wheels' positions; the sub-type is posted as its id in the business table.
+		String yewu = textView_yewu.getText().toString();
+		String businessSubId = "";
+		SqlDb db = SqlDb.get(getActivity());
+		for (BusinessTypeBeans sub : db.getBusinessType(textView_yewu.getTag().toString().substring(0, 1))) {
+			if (sub.getName().equals(yewu.substring(yewu.indexOf("-") + 1))) {
+				businessSubId = sub.getSubId();
+			}
+		}
+		db.closeDb();
+		param.put("businessSubId", businessSubId);
 		String changZhuDiNum =  textView_czdz.getText().toString();
 		// These repeat postVerify's checks. If a tag is null, the matching code parameter is left
 		// out of the request.
@@ -320,7 +332,9 @@ public class CezuAddrouteFragment extends BaseFragment {
 						StruckConfig.setFlag(0);
 
 						// Reports step 2 to the host along with the raw response text.
-						mCallBack.onStepComplete(2,t);
+						if(mCallBack != null){
+							mCallBack.onStepComplete(2,t);
+						}
 					}else{
 						showLongToast(msg);
 					}
