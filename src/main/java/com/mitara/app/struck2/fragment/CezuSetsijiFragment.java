@@ -189,7 +189,9 @@ public class CezuSetsijiFragment extends BaseFragment {
 				    		StruckConfig.setChezhuFlag(Integer.parseInt(setchezhuFlag));
 				    	}
 				    	// The raw response body is passed on, not the parsed object.
-				    	mCallBack.onStepComplete(3, t);
+				    	if (mCallBack != null) {
+				    		mCallBack.onStepComplete(3, t);
+				    	}
 				    	 if(dex == 1){//电话
 				    		 showConfirmInformation(null, "已发送绑定请求,等待对方同意(必须登陆app在消息中心里同意)！");
 				    	 }else{
