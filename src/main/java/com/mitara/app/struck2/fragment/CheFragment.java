@@ -298,13 +298,13 @@ public class CheFragment extends Fragment implements View.OnClickListener {
 					.show();
 			return;
 		}
-		if (!StringUtils.isEmpty(bankAccount1) && !StruckUtils.isOnlyNum(bankAccount1)) {
+		if (!StringUtils.isEmpty(bankAccount1)) {
 			if (!(bankAccount1.length() == 16 || bankAccount1.length() == 19 || bankAccount1.length() == 20)) {
 				showShortToast("开户银行1位数不正确!");
 				return;
 			}
 		}
-		if (!StringUtils.isEmpty(bankAccount13) && !StruckUtils.isOnlyNum(bankAccount13)) {
+		if (!StringUtils.isEmpty(bankAccount13)) {
 			if (!(bankAccount13.length() == 16 || bankAccount13.length() == 19 || bankAccount13.length() == 20)) {
 				showShortToast("开户银行2位数不正确!");
 				return;
@@ -382,6 +382,9 @@ public class CheFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if (getActivity() == null) {
+					return;
+				}
 				Logger.d(url);
 				Logger.json(t);
 				try {
