@@ -155,6 +155,10 @@ public class CheLiangFragment extends Fragment implements
 	 * map size reaches it.
 	 */
 	private int taskCount = 0;
+	/**
+	 * Plate characters from the saved record, selected again once the lookup adapters are set.
+	 */
+	private String savedCarBrand_1, savedCarBrand_2;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -277,8 +281,8 @@ public class CheLiangFragment extends Fragment implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Allows at most one decimal point. When a second '.' appears, the last character
-				// is removed. Example: typing "12.5." leaves "12.5". setText calls this listener
+				// Allows at most one decimal point. When a second '.' appears, the characters just
+				// entered are removed. Example: typing "12.5." leaves "12.5". setText calls this listener
 				// again, but the text then holds one dot, so it does not repeat.
 				if (editText_weight.getText().toString().indexOf(".") >= 0
 						&& editText_weight.getText()
@@ -287,12 +291,8 @@ public class CheLiangFragment extends Fragment implements
 										".",
 										editText_weight.getText().toString()
 												.indexOf(".") + 1) > 0) {
-					editText_weight.setText(editText_weight.getText()
-							.toString()
-							.substring(
-									0,
-									editText_weight.getText().toString()
-											.length() - 1));
+					editText_weight.setText(s.toString().substring(0, start)
+							+ s.toString().substring(start + count));
 					// setText moves the cursor to the start, so it is put back at the end.
 					editText_weight.setSelection(editText_weight.getText()
 							.toString().length());
@@ -434,17 +434,19 @@ public class CheLiangFragment extends Fragment implements
 
 						String[] car_senArr = getResources().getStringArray(
 								R.array.car_sen);
-						// Both plate characters are matched against the same local array
-						// R.array.car_sen, not the adapter items loaded from the server. When
+						// Both plate characters are matched against the adapter items loaded from
+						// the server, and again when those items arrive. When
 						// nothing matches, the spinner keeps its current selection.
-						for (int i = 0; i < car_senArr.length; i++) {
-							if (car_senArr[i].equals(cepai_1)) {
+						savedCarBrand_1 = cepai_1;
+						savedCarBrand_2 = cepai_2;
+						for (int i = 0; i < spinner_carBrand_1.getCount(); i++) {
+							if (cepai_1.equals(spinner_carBrand_1.getItemAtPosition(i))) {
 								spinner_carBrand_1.setSelection(i);
 								break;
 							}
 						}
-						for (int i = 0; i < car_senArr.length; i++) {
-							if (car_senArr[i].equals(cepai_2)) {
+						for (int i = 0; i < spinner_carBrand_2.getCount(); i++) {
+							if (cepai_2.equals(spinner_carBrand_2.getItemAtPosition(i))) {
 								spinner_carBrand_2.setSelection(i);
 								break;
 							}
@@ -609,6 +611,7 @@ public class CheLiangFragment extends Fragment implements
 								android.R.layout.simple_spinner_item, companys);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						spinner_carBrand_1.setAdapter(adapter);
+						selectSavedItem(spinner_carBrand_1, savedCarBrand_1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -664,6 +667,7 @@ public class CheLiangFragment extends Fragment implements
 								android.R.layout.simple_spinner_item, companys);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						spinner_carBrand_2.setAdapter(adapter);
+						selectSavedItem(spinner_carBrand_2, savedCarBrand_2);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -741,12 +745,28 @@ public class CheLiangFragment extends Fragment implements
 		});
 	}
 
+	private void selectSavedItem(Spinner spinner, String value) {
+		for (int i = 0; value != null && i < spinner.getCount(); i++) {
+			if (value.equals(spinner.getItemAtPosition(i))) {
+				spinner.setSelection(i);
+				break;
+			}
+		}
+	}
+
 	/**
 	 * Validates that the plate tail and the car type are non-empty, then either uploads the
 	 * changed photos or submits directly. All four spinners must already have adapters from the
 	 * lookup requests, since getSelectedItem() returns null when a spinner has no items.
 	 */
 	private void postVerify() {
+		if (spinner_carBrand_1.getSelectedItem() == null
+				|| spinner_carBrand_2.getSelectedItem() == null
+				|| spinner_carType.getSelectedItem() == null
+				|| spinner_company.getSelectedItem() == null) {
+			showLongToast("数据加载中，请稍候!");
+			return;
+		}
 		String carBrand_3 = editText_carBrand_3.getText().toString().trim();
 		String s = spinner_carBrand_1.getSelectedItem().toString()
 				+ spinner_carBrand_2.getSelectedItem().toString() + carBrand_3;
@@ -759,6 +779,8 @@ public class CheLiangFragment extends Fragment implements
 		} else if (StringUtils.isEmpty(carType)) {
 			showLongToast("请填写车型!");
 		} else {
+			mapFile.clear();
+			taskCount = 0;
 			// A slot uploads only when a cropped bitmap was loaded in this fragment. Images shown
 			// from the server in getBasicDetails never set these bitmaps, so they are not re-sent.
 			boolean needUploadPhoto = false;
@@ -967,9 +989,12 @@ public class CheLiangFragment extends Fragment implements
 							taskCount = 0;
 							carFill();
 						}
+					} else {
+						showLongToast("图片上传失败!");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showLongToast("图片上传失败!");
 				}
 			}
 
