@@ -240,6 +240,9 @@ public class CompanyFragment extends Fragment implements View.OnClickListener {
      * 显示短暂提示信息(底部Toast)
      */
     protected void showShortToast(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }
