@@ -204,8 +204,8 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
                                     child1Data1.put("loadingPlace", loadingPlace);//装货地点
                                     child1.add(child1Data1);
                                 }
-                                childList.add(child1);
                             }
+                            childList.add(child1);
                             groupList.add(new CompleteOrderInfo(orderId, orderTime, returnPlace, loadingPlace, useCarNum, bingocars, arriveTime));
                         }
                         newAdapter();
@@ -216,6 +216,9 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fresh.setVisibility(View.GONE);
+                    fresh1.setVisibility(View.VISIBLE);
+                    empty_view_text.setText("加载失败");
                 }
                 fresh.setRefreshing(false);
                 fresh1.setRefreshing(false);
