@@ -119,6 +119,12 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
 
 
     @Override
+    public void onDestroyView() {
+        hideWaitDialog();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if(EventBus.getDefault().isRegistered(this)){
@@ -191,6 +197,7 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (getView() == null) return;
                 Logger.d(url);
                 Logger.json(t);
                 // The adapter holds this same list object, so clearing it here empties the
@@ -217,7 +224,7 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
                             String hname = obj.getString("huozhuName");
                             String bingototalmoney = obj.getString("bingoMoney");
                             String carBrand = obj.getString("brands");
-                            carBrand.substring(0,carBrand.length()-1);
+                            carBrand = carBrand.isEmpty() ? carBrand : carBrand.substring(0,carBrand.length()-1);
                             String loadingPlace = obj.getString("loadingPlaceAddr");
                             String returnPlace = obj.getString("returnPlace");
                             String arriveTime = obj.getString("arriveTime");
@@ -239,9 +246,13 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    aList.clear();
+                    mListSwiperLayout.setVisibility(View.GONE);
+                    mListSwiperLayout1.setVisibility(View.VISIBLE);
+                    empty_view_text.setText("加载失败");
                 }
                 // Runs on success and after a JSONException alike. If parsing stops partway, the
-                // rows read so far stay in the list and are shown.
+                // list is emptied and the error view is shown instead.
                 myAdapter.setList(aList);
                 mListSwiperLayout.setRefreshing(false);
                 mListSwiperLayout1.setRefreshing(false);
@@ -250,6 +261,7 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (getView() == null) return;
                 String t =  String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, t));
 
@@ -328,8 +340,8 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Binds RecycleItem rows to compelete_owner_list views. Each field is set only when it has a
-     * usable value.
+     * Binds RecycleItem rows to compelete_owner_list views. Each field shows its value when usable
+     * and is cleared otherwise.
      */
     private class CompletedAdapter
             extends RecyclerView.Adapter<CompletedAdapter.ViewHolder> {
@@ -361,10 +373,12 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
             //订单编号
             String orderid = bean.order;
             // org.json returns the text "null" for a JSON null, so that string is treated the same
-            // as empty. In that case the field is not set, and a recycled holder keeps its
+            // as empty. In that case the field is cleared, so a recycled holder does not keep its
             // previous text.
             if(!TextUtils.isEmpty(orderid) && !orderid.equals("null")){
                 holder.mOrder_id.setText("订单号: " +orderid);
+            } else {
+                holder.mOrder_id.setText("");
             }
 
             //订单日期
@@ -377,16 +391,22 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
                 Long date = new Long(mTime);
                 date1 = fm1.format(date);
                 holder.mOrder_time.setText(date1);
+            } else {
+                holder.mOrder_time.setText("");
             }
             //装货地址
             String loading = bean.loadingPlace;
             if(!TextUtils.isEmpty(loading) && !loading.equals("null")){
                 holder.mOrder_loading.setText("装货地址: "+ loading);
+            } else {
+                holder.mOrder_loading.setText("");
             }
             //还柜地址
             String returns = bean.returnPlace;
             if(!TextUtils.isEmpty(returns) && !returns.equals("null")){
                 holder.mOrder_return.setText("还柜地址: "+ returns);
+            } else {
+                holder.mOrder_return.setText("");
             }
             //到场时间
             SimpleDateFormat fm2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -397,19 +417,25 @@ public class CompletedFragment1 extends Fragment implements View.OnClickListener
                 Long date = new Long(arrive);
                 date2 = fm2.format(date);
                 holder.mOrder_arrivetime.setText("到场时间: "+ date2);
+            } else {
+                holder.mOrder_arrivetime.setText("");
             }
             //货主
             String huozhu = bean.huozhu;
             if(!TextUtils.isEmpty(huozhu) && !huozhu.equals("null")){
                 holder.mOrder_owner.setText("货主: "+ huozhu);
+            } else {
+                holder.mOrder_owner.setText("");
             }
             //车牌号
             String chepai = bean.carBrand;
             if(!TextUtils.isEmpty(chepai) && !chepai.equals("null")){
                 holder.mOrder_carband.setText("车牌号: "+chepai);
+            } else {
+                holder.mOrder_carband.setText("");
             }
             //运费
-            holder.mMoney_text.setText("￥"+ bean.money);
+            holder.mMoney_text.setText(!TextUtils.isEmpty(bean.money) && !bean.money.equals("null") ? "￥"+ bean.money : "");
 
             if (bean.hasEvaluate){
                 holder.mCheck_bt.setText("查看评价");
