@@ -112,7 +112,7 @@ public class ContractFragment extends Fragment implements View.OnClickListener {
                     JSONArray rows = json.getJSONArray("rows");
                     // Rows are read only when total is above zero, so total 0 leaves the list
                     // empty whatever rows holds. A missing "total", "rows", "carBrand" or "carId"
-                    // key throws JSONException, which skips the notify below.
+                    // key throws JSONException, and the catch below still notifies the adapter.
                     if (total > 0) {
                         for (int i = 0; i < rows.length(); i++) {
                             JSONObject obj = rows.getJSONObject(i);
@@ -124,6 +124,7 @@ public class ContractFragment extends Fragment implements View.OnClickListener {
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -180,6 +181,7 @@ public class ContractFragment extends Fragment implements View.OnClickListener {
                     if(success){
                         showShortToast("取消成功");
                         rList.remove(i);
+                        mAdapter.notifyDataSetChanged();
                         getMyContractList();
                     }
                 } catch (JSONException e) {
@@ -283,6 +285,7 @@ public class ContractFragment extends Fragment implements View.OnClickListener {
                 IndexOutOfBoundsException exception = new IndexOutOfBoundsException(
                         String.format("index value error, only in(0-%s)",
                                 getItemCount() - 1));
+                throw exception;
             }
             notifyDataSetChanged();
         }
@@ -368,6 +371,9 @@ public class ContractFragment extends Fragment implements View.OnClickListener {
      * progress dialogs.
      */
     public void showWaitDialog(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage(message);
         } else {
@@ -392,6 +398,9 @@ public class ContractFragment extends Fragment implements View.OnClickListener {
     }
 
     protected void showShortToast(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
