@@ -192,9 +192,12 @@ public class HuoFragment extends Fragment implements View.OnClickListener {
 						// while the activity closes.
 						linearLayout_r.setEnabled(false);
 						showShortToast("提交信息成功！");
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					} else {
 						linearLayout_r.setEnabled(true);
+						showShortToast(msg);
 					}
 
 				} catch (JSONException e) {
@@ -274,6 +277,9 @@ public class HuoFragment extends Fragment implements View.OnClickListener {
 	}
 
 	protected void showShortToast(String message) {
+		if (getActivity() == null) {
+			return;
+		}
 		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 }
