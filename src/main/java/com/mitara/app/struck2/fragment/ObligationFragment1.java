@@ -175,6 +175,8 @@ public class ObligationFragment1 extends Fragment implements View.OnClickListene
 		        String format = String.format("url:%s\nt:%s", url, string2);
 		        TLog.log(format);
 		        
+		        isrefreshing = true;
+		        
 		        hideWaitDialog();
 		        
 		        fresh_list.setRefreshing(false);
