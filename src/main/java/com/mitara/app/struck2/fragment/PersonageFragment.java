@@ -203,6 +203,8 @@ public class PersonageFragment extends Fragment implements View.OnClickListener 
     }
 
     protected void showShortToast(String message) {
+        if (getActivity() == null)
+            return;
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
