@@ -161,6 +161,10 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                             fresh.setVisibility(View.VISIBLE);
                             fresh1.setVisibility(View.GONE);
 
+                        } else {
+                            empty_view_text.setText("暂无订单");
+                            fresh.setVisibility(View.GONE);
+                            fresh1.setVisibility(View.VISIBLE);
                         }
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obj = arr.getJSONObject(i);
@@ -301,7 +305,6 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                         } else if ("1".equals(msg)) {
                             Toast.makeText(getActivity(), "您的车辆还在审核中,请耐心等待审核!", Toast.LENGTH_LONG).show();
                         }
-                        mList.remove(position);
                     } else {
                         if (handleflag.equals("0")) {
                             Toast.makeText(getActivity(), "处理成功!", Toast.LENGTH_LONG).show();
@@ -310,7 +313,12 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                             BaseEvent event1 = new BaseEvent(129, "");
                             EventBus.getDefault().post(event1);
                         }
-                        mList.remove(position);
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (orderId.equals(mList.get(i).getOrderId())) {
+                                mList.remove(i);
+                                break;
+                            }
+                        }
                     }
                     //刷新列表
                     getOrderList();
@@ -420,6 +428,8 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 if (!TextUtils.isEmpty(tigui) && !tigui.equals("null")) {//提柜码头
                     sb.append(String.format("提柜码头:<font size=\"3\" color=\"blue\">%s</font>&nbsp;&nbsp;&nbsp;", tigui));
                     holder.textView_tt4.setText(tigui);
+                } else {
+                    holder.textView_tt4.setText("");
                 }
             }
             { //还柜码头
@@ -438,6 +448,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 }else{
                     sb.append(String.format("货重:<font size=\"3\" color=\"blue\">%s</font><br>", bean.getGoodWeight()));
                     holder.textView_tt6.setText(bean.getGoodWeight());
+                    holder.textView_tt66.setText("");
                 }
             }
 
@@ -446,6 +457,8 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                 if (MonthOrderCash > 0) {
                     sb.append(String.format("月结(90天):<font size=\"3\" color=\"blue\">%.2f</font>&nbsp;&nbsp;&nbsp;", MonthOrderCash));//月结
                     holder.textView_tt7.setText(String.format("%.2f", MonthOrderCash));
+                } else {
+                    holder.textView_tt7.setText("");
                 }
             }
 
@@ -455,15 +468,19 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
                     DecimalFormat df = new DecimalFormat("0.00");
                     sb.append(String.format("现金(隔天):<font size=\"3\" color=\"blue\">%s</font><br>", "" + new BigDecimal(DayOrderCash).setScale(2, BigDecimal.ROUND_DOWN)));//现金
                     holder.textView_tt77.setText(String.format("%s", "" + new BigDecimal(DayOrderCash).setScale(2, BigDecimal.ROUND_DOWN)));
+                } else {
+                    holder.textView_tt77.setText("");
                 }
             }
             String time = bean.getArriveTime();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA);
-            if (!TextUtils.isEmpty(time) && !time.equals("null")) {
+            if (!TextUtils.isEmpty(time) && !time.equals("null") && !time.equals("-1")) {
                 Long times = Long.valueOf(time);
                 String ds = format.format(times);
                 sb.append(String.format("到场时间:<font size=\"3\" color=\"blue\">%s</font>", ds));
                 holder.textView_tt2.setText(ds);
+            } else {
+                holder.textView_tt2.setText("");
             }
 
 
