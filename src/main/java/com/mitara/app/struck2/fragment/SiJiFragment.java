@@ -255,7 +255,7 @@ public class SiJiFragment extends Fragment implements View.OnClickListener{
 	
 	/**
 	 * Loads the saved driver record for the current user id. Only rows[0] is used when total > 0.
-	 * Any exception, including a missing key or a null code string, is caught below and leaves the
+	 * Any exception, such as a missing key, is caught below and leaves the
 	 * remaining fields and scan images unset.
 	 */
 	private void getBasicDetails() {
@@ -327,13 +327,13 @@ public class SiJiFragment extends Fragment implements View.OnClickListener{
 					}
 
 					// A blank code hides the whole row instead of showing an empty field.
-					if(user.getDriverCode().isEmpty())
+					if(StringUtils.isEmpty(user.getDriverCode()))
 						tb_jiashiN.setVisibility(View.GONE);
 					else
                     	editText_driving_licence.setText(user.getDriverCode());
 
 
-					if(user.getJobCode().isEmpty())
+					if(StringUtils.isEmpty(user.getJobCode()))
 						tb_CongYeNo.setVisibility(View.GONE);
 					else
                     	editText_congye.setText(user.getJobCode());
@@ -374,8 +374,8 @@ public class SiJiFragment extends Fragment implements View.OnClickListener{
 	
 	/**
 	 * Maps an upload key ("image", "diverScan", "jobCertScan", "haiGuanCertScan") to the fileUrl
-	 * the server returned for it. Entries are never removed here, so a later submit still sends
-	 * URLs from earlier uploads. taskCount is the number of uploads started in the current round;
+	 * the server returned for it. Entries are cleared at the start of each submit, so only URLs
+	 * from the current round are sent. taskCount is the number of uploads started in the current round;
 	 * driverFill runs once the map holds that many keys.
 	 */
 	private ConcurrentHashMap<String, String> mapFile=new ConcurrentHashMap<String, String>();
@@ -387,6 +387,8 @@ public class SiJiFragment extends Fragment implements View.OnClickListener{
 	 * methods, since the cropped file on disk is what gets sent, not the in-memory bitmap.
 	 */
 	private void postVerify() {
+		mapFile.clear();
+		taskCount=0;
 		if(null != protraitBitmap_image){
 			String filename = FILE_SAVEPATH + "crop__photo_sj_image.jpg";
 			// taskCount is raised right after each upload is queued; the completion check in
