@@ -172,8 +172,8 @@ public class SpendFragment extends Fragment implements View.OnClickListener {
 							String loadingPlace = obj.optString("loadingPlaceAddr");
 
 							JSONArray arrd = obj.getJSONArray("carownerreceiveorders");
-							// groupList always gets the order, but childList gets an entry only
-							// when the order has at least one receive order.
+							// groupList and childList each get one entry per order; an order with
+							// no receive orders gets an empty child list.
 							if (arrd.length() > 0) {
 								for (int j = 0; j < arrd.length(); j++) {
 
@@ -199,8 +199,8 @@ public class SpendFragment extends Fragment implements View.OnClickListener {
 
 									child1.add(child1Data1);
 								}
-								childList.add(child1);
 							}
+							childList.add(child1);
 							groupList.add(new MainOrderInfo(orderId, orderTime, returnPlace, loadingPlace));
 						}
 						newAdapter();
@@ -213,6 +213,10 @@ public class SpendFragment extends Fragment implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					newAdapter();
+					fresh.setVisibility(View.GONE);
+					fresh1.setVisibility(View.VISIBLE);
+					empty_view_text.setText("加载失败");
 				}
 				// Both are stopped because either layout may have started the refresh.
 				fresh.setRefreshing(false);
