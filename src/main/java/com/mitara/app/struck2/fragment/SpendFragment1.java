@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
@@ -151,6 +152,9 @@ public class SpendFragment1 extends Fragment implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(getActivity() != null) {
+						Toast.makeText(getActivity(), "数据解析失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				myAdapter.setList(aList);
