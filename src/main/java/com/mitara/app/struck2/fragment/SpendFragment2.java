@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
@@ -137,12 +138,10 @@ public class SpendFragment2 extends Fragment implements View.OnClickListener {
 
             public void onSuccess(String t) {
                 super.onSuccess(t);
-                // The list is emptied before parsing so a refresh replaces the rows instead of
-                // appending to them. If parsing then fails, the list stays empty, or holds only
-                // the rows read before the failure.
-                if (aList.size() > 0) {
-                    aList.clear();
-                }
+                // A refresh replaces the rows instead of appending to them. Rows are parsed into a
+                // new list and copied into aList only once the whole reply has been read, so a
+                // reply that fails to parse leaves the previous rows in place.
+                List<RecycleItem> newList = new ArrayList<>();
                 TLog.log(String.format("url:%s\nt:%s", StruckConfig.getUrlHost() + "portal/taskManageController/doNotNeedSession_datagrid.action?", t));
 
                 try {
@@ -162,11 +161,14 @@ public class SpendFragment2 extends Fragment implements View.OnClickListener {
                                 String useCarNum = obj.getString("useCarNum");
                                 // type carries the row's index in the response, so the item-click
                                 // switch sees 0 for the first row, 1 for the second, and so on.
-                                aList.add(new RecycleItem(i, orderTime, ourstream, orderId, hname, useCarNum));
+                                newList.add(new RecycleItem(i, orderTime, ourstream, orderId, hname, useCarNum));
                             }
                     }
+                    aList.clear();
+                    aList.addAll(newList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(myListView.getContext(), "获取失败", Toast.LENGTH_SHORT).show();
                 }
                 // The adapter already holds this same list instance, so the call's real effect is
                 // notifyDataSetChanged redrawing every row.
