@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
@@ -194,15 +195,13 @@ public class UnderwayFragment extends Fragment implements OnClickListener{
 							// text from carrying into the next.
 							sb.delete(0, sb.length());
 						}
-						
-						// Event 115 carries the number of loaded orders as a string. It is posted
-						// only when total > 0, so an empty result sends no update.
-						BaseEvent event = new BaseEvent(115, String.valueOf(aList.size()));
-						EventBus.getDefault().post(event);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// Event 115 carries the number of loaded orders as a string.
+				BaseEvent event = new BaseEvent(115, String.valueOf(aList.size()));
+				EventBus.getDefault().post(event);
 				// aList is the same list object the adapter was built with, so this mainly
 				// triggers notifyDataSetChanged. If a row lacks a key, parsing stops there, but
 				// the rows already added are still shown.
@@ -435,6 +434,7 @@ public class UnderwayFragment extends Fragment implements OnClickListener{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "获取联系人失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
