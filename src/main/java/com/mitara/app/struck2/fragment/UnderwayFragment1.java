@@ -236,7 +236,7 @@ public class UnderwayFragment1 extends Fragment implements View.OnClickListener 
 								}
 				                 long time=System.currentTimeMillis();
 								//仅保留仍在付款期限内的订单
-				                if(Long.parseLong(carconfirmtime)+60000*allowpaytimes>time){
+				                if(!TextUtils.isEmpty(carconfirmtime)&&!carconfirmtime.equals("null")&&Long.parseLong(carconfirmtime)+60000*allowpaytimes>time){
 			                    // Type 1 is awaiting payment. siji carries the cargo owner's phone
 			                    // and dataStr the amount, and the adapter shows them in those
 			                    // roles.
@@ -861,7 +861,7 @@ public class UnderwayFragment1 extends Fragment implements View.OnClickListener 
 				}
 				String money=bean.dataStr;
 				if(!TextUtils.isEmpty(money)&&!money.equals("null")){
-	                holder.mMoney_text.setText("等待货主付款");
+	                holder.mMoney_text.setText("等待货主付款 ￥"+money);
 				}else{
 	                holder.mMoney_text.setText("等待货主付款");
 				}
