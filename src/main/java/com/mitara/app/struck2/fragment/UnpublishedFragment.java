@@ -165,6 +165,7 @@ public class UnpublishedFragment extends Fragment implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
 				}
 				myAdapter.setList(aList);
 				fresh.setRefreshing(false);
@@ -211,7 +212,7 @@ public class UnpublishedFragment extends Fragment implements OnClickListener {
 	 * @param orderId 订单号
 	 * @param index 列表中的位置
 	 */
-	private void deleteOrder(String orderId, final int index) {
+	private void deleteOrder(final String orderId, final int index) {
 		final String url = StruckConfig.getUrlHostPrefix() + "orderInfoController/doNotNeedSession_removeUnpublished.action";
 		HttpParams params = ApiHttpClient.getParams();
 		params.put("ids", orderId);
@@ -231,7 +232,12 @@ public class UnpublishedFragment extends Fragment implements OnClickListener {
 					JSONObject json = new JSONObject(t);
 					boolean success = json.getBoolean("success");
 					if (success) {
-						aList.remove(index);
+						for (int i = 0; i < aList.size(); i++) {
+							if (orderId.equals(aList.get(i).mWaterOrder)) {
+								aList.remove(i);
+								break;
+							}
+						}
 						myAdapter.setList(aList);
 					}
 					String msg = json.getString("msg");
@@ -361,6 +367,7 @@ public class UnpublishedFragment extends Fragment implements OnClickListener {
 			holder.mOrder_id.setText("订单号: " + bean.mWaterOrder);
 			// 发布时间
 			sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+			holder.mOrder_time.setText("");
 			if (!TextUtils.isEmpty(bean.time)) {
 				if (!bean.time.equals("null")) {
 					Long time = new Long(bean.time);
@@ -370,6 +377,7 @@ public class UnpublishedFragment extends Fragment implements OnClickListener {
 			}
 			
 			// 装货地址
+			holder.mOrder_loading.setText("");
 			String loading = bean.address;
 			if (!TextUtils.isEmpty(loading)) {
 				if (!loading.equals("null")) {
@@ -377,6 +385,7 @@ public class UnpublishedFragment extends Fragment implements OnClickListener {
 				}
 			}
 			// 还柜码头
+			holder.mOrder_return.setText("");
 			String returns = bean.returnAddress;
 			if (!TextUtils.isEmpty(returns)) {
 				if (!returns.equals("null")) {
@@ -385,6 +394,7 @@ public class UnpublishedFragment extends Fragment implements OnClickListener {
 			}
 			// 到场时间
 			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+			holder.mOrder_arrivetime.setText("");
 			if (!TextUtils.isEmpty(bean.arriveTime)) {
 				if (!bean.arriveTime.equals("null")) {
 					Long time = new Long(bean.arriveTime);
