@@ -183,8 +183,8 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
                 }
                 try {
                     JSONObject json = new JSONObject(t);
-                    // A missing success key throws JSONException, which is caught below and leaves
-                    // the list and the empty view as they were.
+                    // A missing success key throws JSONException, which is caught below, where the
+                    // adapter is notified.
                     boolean success = json.getBoolean("success");
                     StringBuilder msg = new StringBuilder();
                     if (success) {
@@ -193,8 +193,8 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
                             for (int i = 0; i < arr.length(); i++) {
                                 // Every key read with a get* method must be present. A missing one
                                 // throws JSONException, which ends the loop and is only printed.
-                                // Rows added so far stay in listData, but neither the notify nor
-                                // refreshComplete runs.
+                                // Rows added so far stay in listData and are shown by the notify
+                                // in the catch below.
                                 JSONObject obj = arr.getJSONObject(i);
                                 String orderId = obj.getString("orderId");
                                 String carUserId = obj.getString("carUserId");
@@ -238,7 +238,7 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
                                 double accrualscash = obj.getDouble("accrualscash");
                                 double infofee = obj.getDouble("infofee");
                                 // optDouble yields NaN when the key is absent. NaN > 0 is false,
-                                // so the monthly fee cell is left untouched.
+                                // so the monthly fee cell is shown empty.
                                 double monthOrderCash = obj.optDouble("monthOrderCash");
                                 // optString yields an empty string when the key is absent. The
                                 // adapter treats empty text and "null" alike as no daily fee.
@@ -299,6 +299,8 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    if (pageindex == 1) mRecyclerView.refreshComplete();
                 }
             }
 
@@ -307,6 +309,7 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
                 super.onFailure(errorNo, strMsg);
                 final String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
+                if (pageindex == 1) mRecyclerView.refreshComplete();
                 // With errorNo -1 and a null strMsg neither branch runs, so the empty view keeps
                 // its previous image and text. A timeout is recognised only by the class-name
                 // prefix of the message.
@@ -337,8 +340,7 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
     /**
      * Sends an accept or reject for one row. ordertype 1 posts handleflag as given to the cope
      * action. ordertype 2 posts to the receiving action and turns handleflag into isAgree, which
-     * is true only for "1". In mode 1, position must still index the same row when the response
-     * arrives, because that row is removed by index.
+     * is true only for "1". In mode 1, the row is removed by orderId when the response arrives.
      */
     public void MsgCope(final int position, int messagetype, final String messageno, String userid, final String carId, final String handleflag, final String orderId) {
         HttpParams params = ApiHttpClient.getParams();
@@ -395,9 +397,14 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
                                 BaseEvent event0 = new BaseEvent(129, "");
                                 EventBus.getDefault().post(event0);
                             }
-                            // Removes the row at the index captured at bind time. The reload below
-                            // then rebuilds the list from page curpage.
-                            listData.remove(position);
+                            // Removes the row with this orderId. The reload below then rebuilds the
+                            // list from page curpage.
+                            for (int i = 0; i < listData.size(); i++) {
+                                if (orderId.equals(listData.get(i).getOrderId())) {
+                                    listData.remove(i);
+                                    break;
+                                }
+                            }
                         }
                         //加载数据
                         getOrderList(curpage);
@@ -682,6 +689,8 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
             if (!TextUtils.isEmpty(tigui) && !tigui.equals("null")) {
                 sb.append(String.format("提柜码头:<font size=\"3\" color=\"blue\">%s</font>&nbsp;&nbsp;&nbsp;", tigui));
                 viewHolder.textView_tt4.setText(tigui);
+            } else {
+                viewHolder.textView_tt4.setText("");
             }
             sb.append(String.format("还柜码头:<font size=\"3\" color=\"blue\">%s</font><br>", bean.returnPlace));
             viewHolder.textView_tt44.setText(bean.returnPlace);
@@ -695,12 +704,15 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
             } else {
                 sb.append(String.format("货重:<font size=\"3\" color=\"blue\">%s</font><br>", bean.getGoodWeight()));
                 viewHolder.textView_tt6.setText(bean.getGoodWeight());
+                viewHolder.textView_tt66.setText("");
             }
 
             //月费
             double MonthOrderCash=bean.getMonthOrderCash();
             if (MonthOrderCash>0){
                 viewHolder.textView_tt7.setText(String.format("%.2f", MonthOrderCash));
+            } else {
+                viewHolder.textView_tt7.setText("");
             }
             //日费
             String DayOrderCash=bean.getDayOrderCash();
@@ -710,17 +722,21 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
                 // "12.349" shows as 12.34 and "5" as 5.00. Text that is not a decimal number
                 // throws NumberFormatException.
                 viewHolder.textView_tt77.setText(String.format("%s",  (new BigDecimal(DayOrderCash).setScale(2, BigDecimal.ROUND_DOWN))+""));
+            } else {
+                viewHolder.textView_tt77.setText("");
             }
             //到场时间
             String time = bean.getArriveTime();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            if (!TextUtils.isEmpty(time) && !time.equals("null")) {
+            if (!TextUtils.isEmpty(time) && !time.equals("null") && !time.equals("-1")) {
                 // Holds milliseconds since the epoch as decimal text, written by getOrderList. Any
                 // non-numeric text makes Long.valueOf throw NumberFormatException.
                 Long times = Long.valueOf(time);
                 String ds = format.format(times);
                 sb.append(String.format("到场时间:<font size=\"3\" color=\"blue\">%s</font>", ds));
                 viewHolder.textView_tt2.setText(ds);
+            } else {
+                viewHolder.textView_tt2.setText("");
             }
             // Sum of all six surcharges, a7, a8 and a10 included. It is shown after 包含其他项 below.
             double d_a234 = bean.getA2() + bean.getA3() + bean.getA4() + bean.getA7() + bean.getA8() + bean.getA10();
