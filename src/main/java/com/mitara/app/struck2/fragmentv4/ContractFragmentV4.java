@@ -104,8 +104,8 @@ public class ContractFragmentV4 extends BaseFragment implements View.OnClickList
                         try {
                             if (rList != null) {
                                 // The list is cleared before parsing so a refresh does not append
-                                // duplicates. If parsing throws, the list stays cleared but
-                                // notifyDataSetChanged is never reached.
+                                // duplicates. If parsing throws, the list stays cleared and the
+                                // adapter is notified from the catch block.
                                 rList.clear();
                             }
 
@@ -119,8 +119,8 @@ public class ContractFragmentV4 extends BaseFragment implements View.OnClickList
                                     JSONObject obj = rows.getJSONObject(i);
 
                                     // getString throws JSONException on a missing key. That ends
-                                    // the loop, keeping the rows added so far without notifying
-                                    // the adapter.
+                                    // the loop, keeping the rows added so far, and the catch
+                                    // block notifies the adapter.
                                     String carBrand = obj.getString("carBrand");
                                     String carId = obj.getString("carId");
 
@@ -131,6 +131,8 @@ public class ContractFragmentV4 extends BaseFragment implements View.OnClickList
                             mAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mAdapter.notifyDataSetChanged();
+                            showShortToast("加载失败");
                         }
                     }
 
@@ -157,7 +159,7 @@ public class ContractFragmentV4 extends BaseFragment implements View.OnClickList
     /**
      * Asks the server to give up the contract for carId. No wait dialog is shown for this request.
      */
-    private void deleteRoute(String carId, final int position) {
+    private void deleteRoute(final String carId, final int position) {
         final String url = StruckConfig.getUrlHostPrefix()
                 + "formalCarRegisterController/doNotNeedSession_giveUpSign.action";
         final HttpParams params = ApiHttpClient.getParams();
@@ -181,19 +183,26 @@ public class ContractFragmentV4 extends BaseFragment implements View.OnClickList
                         try {
                             JSONObject j = new JSONObject(t);
                             boolean success = j.getBoolean("success");
-                            // When success is false, nothing is shown and the list is left
+                            // When success is false, a message is shown and the list is left
                             // unchanged.
                             if (success) {
                                 showShortToast("取消成功");
-                                // position is the one captured when the row was bound. The reload
-                                // that follows clears and rebuilds rList from the server either
-                                // way.
-                                rList.remove(position);
+                                // position is the one captured when the row was bound, so it is
+                                // used only if it still holds this carId. The reload that follows
+                                // clears and rebuilds rList from the server either way.
+                                if (position >= 0 && position < rList.size()
+                                        && carId != null && carId.equals(rList.get(position).carId)) {
+                                    rList.remove(position);
+                                    mAdapter.notifyItemRemoved(position);
+                                }
                                 getMyContractList();//refresh list ..
+                            } else {
+                                showShortToast("取消失败");
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showShortToast("取消失败");
                         }
                     }
 
@@ -398,6 +407,9 @@ public class ContractFragmentV4 extends BaseFragment implements View.OnClickList
     }
 
     protected void showShortToast(final String message) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
