@@ -301,12 +301,25 @@ public class OrdersManChezuFragmentV4_1 extends BaseFragment implements View.OnC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    if (pageindex == 1) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
+                    textView_text.setText("加载失败");
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+
+                if (pageindex == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
 
                 String t = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, t));
@@ -564,7 +577,7 @@ public class OrdersManChezuFragmentV4_1 extends BaseFragment implements View.OnC
             // it decides the change-car controls. A pickup value of "yes" hides them and any other
             // value shows them.
             if (ordertype == 3 && bean.getFinishstatus() != 1) {
-                if (bean.getWhetherPickUp().equals("yes")) {
+                if ("yes".equals(bean.getWhetherPickUp())) {
                     holder.imageView_icon_change_car.setVisibility(View.GONE);
                     holder.textView_change_car.setVisibility(View.GONE);
                 } else {
