@@ -225,7 +225,7 @@ public class OrdersManChezuFragmentV4_doing extends BaseFragment implements View
                         }
                     }
                     // getJSONArray throws if "rows2" is missing. The "rows" entries already added
-                    // stay in listData without a notify.
+                    // stay in listData and are notified from the catch.
                     JSONArray arr2 = json.getJSONArray("rows2");
                     int total2 = arr2.length();
                     if (total2 > 0) {
@@ -233,8 +233,8 @@ public class OrdersManChezuFragmentV4_doing extends BaseFragment implements View
                             JSONObject obj = arr2.getJSONObject(i);
                             // Only rows2 entries whose status is "1" are shown. getString throws
                             // JSONException when "status" is absent, which ends parsing at that
-                            // entry. Rows already added stay in listData, but the catch skips the
-                            // notify and refreshComplete calls.
+                            // entry. Rows already added stay in listData, and the catch still
+                            // notifies the adapter and ends the refresh.
                             if (obj.getString("status").equals("1")) {
                                 MyOrderBean orderBean = new MyOrderBean();
                                 Task_Cezhu_doing taskBean = AppContext.getGson().fromJson(obj.toString(), Task_Cezhu_doing.class);
@@ -284,12 +284,20 @@ public class OrdersManChezuFragmentV4_doing extends BaseFragment implements View
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    if (pageindex == 1) {
+                        mRecyclerView.refreshComplete();
+                    }
+                    textView_text.setText("加载失败");
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (pageindex == 1) {
+                    mRecyclerView.refreshComplete();
+                }
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
                 // The only case where the icon changes is errorNo -1, where the message starts
