@@ -231,6 +231,8 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
                 __vbean.setWhetherPickUp(___bean.getWhetherPickUp());
                 __vbean.setPublishType(___bean.getPublishType());
                 __vbean.setHzOrderStatus(___bean.getHzOrderStatus() == null ? -1 : Integer.parseInt(___bean.getHzOrderStatus()));
+                __vbean.setHasEvaluate(___bean.getHasEvaluate());
+                __vbean.setIsRed(___bean.getIsRed());
             }
 
             final MyOrderBean bean = __vbean;
@@ -269,6 +271,8 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
                     Log.d("data123456",type );
                     if("过空磅费".equals(type)||"VGM过磅费".equals(type)|| "外堆场约柜费".equals(type)||"运费".equals(type)){
                         holder.iv_zafei.setVisibility(View.GONE);
+                    } else {
+                        holder.iv_zafei.setVisibility(View.VISIBLE);
                     }
                     holder.textView_order_des.setText(type);
                     holder.countdown_text.setVisibility(View.GONE);
@@ -278,6 +282,8 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
                     Log.d("data123456",type );
                     if("过空磅费".equals(type)||"VGM过磅费".equals(type)|| "外堆场约柜费".equals(type)||"运费".equals(type)){
                         holder.iv_zafei.setVisibility(View.GONE);
+                    } else {
+                        holder.iv_zafei.setVisibility(View.VISIBLE);
                     }
                     String order_des = String.format("剩余付款时间:", bean.getBingoMoney());
                     holder.textView_order_des.setText(Html.fromHtml(order_des));
@@ -370,6 +376,8 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
                 }
                 if (bean.getHzOrderStatus() == -1) {//无状态
                     holder.textView_order_des.setVisibility(View.GONE);
+                } else {
+                    holder.textView_order_des.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -426,7 +434,7 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
                         intent.putExtra("item", bean.getItem());
                         intent.putExtra("payType", "A6");
                         startActivity(intent);
-                    } else if (OrdersManHuozuFragmentV4_1.this.ordertype == 3) {//已完成 ，评价
+                    } else if (OrdersManHuozuFragmentV4_1.this.ordertype == 3 || (OrdersManHuozuFragmentV4_1.this.ordertype == 4 && bean.getHzOrderStatus() == 4)) {//已完成 ，评价
                         if (bean.getHasEvaluate().equals("true")) {
                             Intent itent = new Intent(OrdersManHuozuFragmentV4_1.this.getActivity(), HdoEvaluateActivitty.class);
                             itent.putExtra("where", 0);
@@ -573,21 +581,27 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
     public void onEventMainThread(BaseEvent event) {
         switch (event.getType()) {//订单相关事件，重新加载第一页
             case 185:
+                curpage = 1;
                 getTaskList(1);
                 break;
             case 172:
+                curpage = 1;
                 getTaskList(1);
                 break;
             case 141:
+                curpage = 1;
                 getTaskList(1);
                 break;
             case 170:
+                curpage = 1;
                 getTaskList(1);
                 break;
             case 136:
+                curpage = 1;
                 getTaskList(1);
                 break;
             case 120:
+                curpage = 1;
                 getTaskList(1);
                 break;
         }
@@ -686,6 +700,10 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    mRecyclerView.loadMoreComplete();
+                    if (pageindex == 1) mRecyclerView.refreshComplete();
+                    textView_text.setText("加载失败");
                 }
 
             }
@@ -695,6 +713,9 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
+                mRecyclerView.loadMoreComplete();
+                if (pageindex == 1) mRecyclerView.refreshComplete();
+                if (pageindex > 1) curpage--;
                 if (errorNo == -1) {
                     if (strMsg != null) {
                         if (strMsg.startsWith("java.net.SocketTimeoutException")) {
