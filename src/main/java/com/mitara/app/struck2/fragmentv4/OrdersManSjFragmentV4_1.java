@@ -281,6 +281,9 @@ public class OrdersManSjFragmentV4_1 extends BaseFragment implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mAdapter.notifyDataSetChanged();
+                            if(pageindex==1)
+                                mRecyclerView.refreshComplete();
                         }
 
 
@@ -293,6 +296,9 @@ public class OrdersManSjFragmentV4_1 extends BaseFragment implements View.OnClic
 
                 String msg = String.format("errorNo:%s\n%s",errorNo,strMsg);
                 Logger.d(String.format("url:%s\nt:%s",url,msg));
+
+                if(pageindex==1)
+                    mRecyclerView.refreshComplete();
 
                 // errorNo -1 is handled as a connection problem. A timeout is told apart from
                 // other network errors only by the exception class name at the start of strMsg. A
