@@ -125,8 +125,8 @@ public class BankType extends PopupWindow {
                 try {
                     JSONObject jsonObject = new JSONObject(t);
 
-                    // A missing or non-array "obj" throws JSONException. That is only logged, and
-                    // the loading tip stays visible.
+                    // A missing or non-array "obj" throws JSONException. That is logged, and
+                    // the failure tip is shown.
                     JSONArray rows = jsonObject.getJSONArray("obj");
                     if (rows.length() > 0) {
                         // Each row is kept as its raw JSON string, and the adapter parses it again
@@ -149,6 +149,7 @@ public class BankType extends PopupWindow {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    setTip(true, "获取数据失败");
                 }
             }
 
