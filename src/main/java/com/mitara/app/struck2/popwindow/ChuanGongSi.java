@@ -140,6 +140,7 @@ public class ChuanGongSi extends PopupWindow {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					setTip(true,"加载失败.");
 				}
 			}
 
