@@ -92,7 +92,7 @@ public class FabuFanWeiCedui extends PopupWindow {
             @Override
             public void onClick(View v) {
                 List<RecycleItem> xlist = mAdapter.getList();
-                if (xlist != null){
+                if (xlist != null && !xlist.isEmpty()){
                     for(RecycleItem item:xlist){
                         item.isChecked = true;
                     }
@@ -214,10 +214,10 @@ public class FabuFanWeiCedui extends PopupWindow {
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean success = json.getBoolean("success");
-                    // The value is unused, but getString throws if "msg" is missing, so such a
-                    // response is dropped and the list stays as it was.
-                    json.getString("msg");
-                    // When success is false, the tip keeps the loading text and the list is not
+                    // getString throws if "msg" is missing, so such a response is dropped and the
+                    // list stays as it was.
+                    String msg = json.getString("msg");
+                    // When success is false, the tip shows the server message and the list is not
                     // touched.
                     if (success){
                         JSONArray rows = json.getJSONArray("objs");
@@ -241,9 +241,12 @@ public class FabuFanWeiCedui extends PopupWindow {
                             // the adapter.
                             setTip(true,"还没有添加车队.");
                         }
+                    }else{
+                        setTip(true,msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setTip(true,"加载失败");
                 }
             }
 
