@@ -190,7 +190,7 @@ public class Fapiao extends PopupWindow {
 
                 try {
                     // getJSONArray throws when "rows" is missing, so such a response is dropped
-                    // and the tip keeps the loading text.
+                    // and the tip shows a load error.
                     JSONArray rows = new JSONObject(t).getJSONArray("rows");
                     if (rows.length()>0){
                         List<String> dataList = new ArrayList<String>();
@@ -211,6 +211,7 @@ public class Fapiao extends PopupWindow {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setTip(true,"加载失败");
                 }
             }
 
