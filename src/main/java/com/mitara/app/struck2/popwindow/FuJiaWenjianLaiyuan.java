@@ -181,6 +181,7 @@ public class FuJiaWenjianLaiyuan extends PopupWindow {
         params.put("codeLevel", 5);
 
         final String finalUrl = url;
+        final int requestType = type;
         ApiHttpClient.post(url, params, new HttpCallBack() {
             @Override
             public void onPreStart() {
@@ -195,6 +196,9 @@ public class FuJiaWenjianLaiyuan extends PopupWindow {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (requestType != templateType) {
+                    return;
+                }
                 Logger.d(finalUrl);
                 Logger.json(t);
                 JSONArray rows = null;
@@ -231,6 +235,9 @@ public class FuJiaWenjianLaiyuan extends PopupWindow {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (requestType != templateType) {
+                    return;
+                }
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", finalUrl, msg));
                 setTip(true,strMsg);
@@ -294,7 +301,7 @@ public class FuJiaWenjianLaiyuan extends PopupWindow {
             try {
                 JSONObject json = new JSONObject(dataStr);
                 // Both "name" and "url" are required. If either is missing, the exception is
-                // printed and the title keeps whatever text the holder already had. Shown as
+                // printed and the title is cleared. Shown as
                 // name(url), e.g. "A(b.doc)".
                 String name = json.getString("name");
                 String path = json.getString("url");
@@ -302,6 +309,7 @@ public class FuJiaWenjianLaiyuan extends PopupWindow {
                 holder.textView_title.setText(text);
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.textView_title.setText("");
             }
 
             // The position is captured at bind time and passed to the listener together with that
