@@ -133,8 +133,8 @@ public class GuiXing extends PopupWindow {
                 Logger.json(t);
                 JSONArray rows = null;
                 try {
-                    // Expects {"rows":[...]}. On a parse error the exception is only printed, so
-                    // the loading tip stays on screen.
+                    // Expects {"rows":[...]}. On a parse error the exception is printed and the
+                    // tip reports the failure.
                     rows = new JSONObject(t).getJSONArray("rows");
                     if (rows.length() > 0) {
                         CopyOnWriteArrayList<String> dataList = new CopyOnWriteArrayList<String>();
@@ -157,6 +157,7 @@ public class GuiXing extends PopupWindow {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setTip(true, "加载失败.");
                 }
             }
 
