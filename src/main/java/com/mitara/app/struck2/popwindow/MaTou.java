@@ -150,8 +150,8 @@ public class MaTou extends PopupWindow {
 				try {
 					json = new JSONObject(t);
 					// Rows come from the "rows" array. A missing key or a body that is not JSON
-					// throws into the catch, so the list stays as it was and the loading tip
-					// remains.
+					// throws into the catch, so the list stays as it was and a failure tip is
+					// shown.
 					JSONArray rows = json.getJSONArray("rows");
 					if (rows.length() > 0) {
 						CopyOnWriteArrayList<String> dataList = new CopyOnWriteArrayList<String>();
@@ -172,6 +172,7 @@ public class MaTou extends PopupWindow {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					setTip(true, "加载失败.");
 				}
 			}
 
