@@ -151,26 +151,25 @@ public class MyCars extends PopupWindow {
 							String objStr = obj.toString();
 							Logger.d(i + "/" + len + "-json=" + objStr);
 
-							// getString throws when a row has no "carBrand" key. That ends the
-							// whole loop in the catch below, so no rows are shown and the loading
-							// tip stays visible.
-							String __carBrand = obj.getString("carBrand");
+							// optString gives an empty string when a row has no "carBrand" key,
+							// so that row is skipped below.
+							String __carBrand = obj.optString("carBrand");
 							// 只保留填写了品牌的车辆
 							if (!StruckUtils.isEmpty(__carBrand)) {
 								dataList.add(objStr);
 							}
 						}
 						// Rows without a brand are dropped. This list can therefore be empty even
-						// when the server returned rows, and the tip is hidden in that case as
-						// well.
+						// when the server returned rows, and the empty tip is shown in that case.
 						mAdapter.setList(dataList);
 
-						setTip(false, null);
+						setTip(dataList.isEmpty(), "还没有添加码头.");
 					} else {
 						setTip(true, "还没有添加码头.");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					setTip(true, "获取数据失败");
 				}
 			}
 
