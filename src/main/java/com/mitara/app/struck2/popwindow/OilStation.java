@@ -176,6 +176,7 @@ public class OilStation extends PopupWindow {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					setTip(true, "获取数据失败");
 				}
 
 			}
