@@ -177,6 +177,7 @@ public class OilStationFirm extends PopupWindow {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					setTip(true, "获取数据失败");
 				}
 
 			}
