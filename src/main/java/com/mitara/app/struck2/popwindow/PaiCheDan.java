@@ -170,6 +170,9 @@ public class PaiCheDan extends PopupWindow {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (templateType != PaiCheDan.this.templateType) {
+                    return;
+                }
 
                 Logger.d(url);
                 Logger.json(t);
@@ -213,6 +216,9 @@ public class PaiCheDan extends PopupWindow {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (templateType != PaiCheDan.this.templateType) {
+                    return;
+                }
 
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
