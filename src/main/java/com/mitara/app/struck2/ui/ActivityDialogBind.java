@@ -134,7 +134,7 @@ public class ActivityDialogBind extends Activity {
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean success = json.getBoolean("success");
-                    if (!TextUtils.isEmpty(msgid)) {
+                    if (success && !TextUtils.isEmpty(msgid)) {
                         AppContext.getInstance().updatePushMsg(msgid, handleflag.equals("1") ? 1 : 2,
                                 handleflag.equals("1") ? "同意" : "拒绝");
                     }
@@ -152,6 +152,7 @@ public class ActivityDialogBind extends Activity {
                     builder.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ActivityDialogBind.this, "处理失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
