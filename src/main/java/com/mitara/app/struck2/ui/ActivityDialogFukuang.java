@@ -35,6 +35,7 @@ public class ActivityDialogFukuang extends Activity {
     private Button button_ok;
     private Button button_cancel;
     private MediaPlayer mpMediaPlayer;
+    private TimerCount timerCount;
     //bundle extra
     int messagetype;
     String messageno;
@@ -56,11 +57,13 @@ public class ActivityDialogFukuang extends Activity {
 
         mpMediaPlayer = new MediaPlayer();
         AssetManager am = getAssets();
+        AssetFileDescriptor afd = null;
         try {
             // If opening or preparing the asset fails, the exception is only logged and the dialog
             // still appears, without sound.
-            AssetFileDescriptor afd = am.openFd("meinvtishi.mp3");
+            afd = am.openFd("meinvtishi.mp3");
             //创建MediaPlayer对象
+            mpMediaPlayer.release();
             mpMediaPlayer = new MediaPlayer();
             //设置音频源
             mpMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -80,6 +83,14 @@ public class ActivityDialogFukuang extends Activity {
         } catch (IOException e){
             e.printStackTrace();
             Log.i("tttt", "e===" + e.toString());
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -89,6 +100,7 @@ public class ActivityDialogFukuang extends Activity {
 
         // Every exit path (X, OK, cancel, timeout) calls finish(), so the sound stops here.
         if (mpMediaPlayer != null) mpMediaPlayer.release();
+        if (timerCount != null) timerCount.cancel();
     }
 
     private void initView() {
@@ -121,7 +133,7 @@ public class ActivityDialogFukuang extends Activity {
         textView_time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
 
         //计时
-        TimerCount timerCount = new TimerCount(60 * 1000, 1000);
+        timerCount = new TimerCount(60 * 1000, 1000);
         timerCount.start();
     }
 
