@@ -65,6 +65,7 @@ public class ActivityDialogJiaRuCedui extends Activity {
     private String bingoMoney;
     private String arriveTime;
     boolean showCountdown;
+    TimerCount timerCount;
 
     private void showWaitDialog() {
         showWaitDialog(getResources().getString(R.string.loading));
@@ -98,6 +99,14 @@ public class ActivityDialogJiaRuCedui extends Activity {
 
         setContentView(R.layout.activity_dialog_ok_cancel);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerCount != null) {
+            timerCount.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -218,7 +227,7 @@ public class ActivityDialogJiaRuCedui extends Activity {
         }
         //计时
         if (showCountdown) {
-            TimerCount timerCount = new TimerCount(10 * 1000, 1000);
+            timerCount = new TimerCount(10 * 1000, 1000);
             timerCount.start();
         } else textView_tip.setVisibility(View.GONE);
     }
@@ -310,6 +319,10 @@ public class ActivityDialogJiaRuCedui extends Activity {
         ApiHttpClient.get(url, params, new HttpCallBack() {
             @Override
             public void onPreStart() {
+                if (timerCount != null) {
+                    timerCount.cancel();
+                    textView_tip.setVisibility(View.GONE);
+                }
                 showWaitDialog();
             }
 
@@ -324,10 +337,9 @@ public class ActivityDialogJiaRuCedui extends Activity {
                     // and the push message is not updated, but the wait dialog is still dismissed
                     // after the catch.
                     boolean success = json.getBoolean("success");
-                    // When msgid is set, the choice is recorded (1 "同意" or 2 "拒绝"), uuid is
-                    // returned with RESULT_OK, and finish() is called. This happens whether or not
-                    // the server reported success.
-                    if (!TextUtils.isEmpty(msgid)) {
+                    // When the server reported success and msgid is set, the choice is recorded
+                    // (1 "同意" or 2 "拒绝"), uuid is returned with RESULT_OK, and finish() is called.
+                    if (success && !TextUtils.isEmpty(msgid)) {
                         AppContext.getInstance().updatePushMsg(msgid,handleflag.equals("1") ? 1 : 2, handleflag.equals("1") ? "同意" : "拒绝");
                         Intent resultIntent = new Intent();
                         //给返回的Intent对象设置纯数据
@@ -384,8 +396,8 @@ public class ActivityDialogJiaRuCedui extends Activity {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                // The dialog stays open after a failure so the user can try again. The countdown,
-                // if running, can still close it.
+                // The dialog stays open after a failure so the user can try again. The countdown
+                // is stopped once an answer is sent.
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", "", msg));
