@@ -45,6 +45,7 @@ public class ActivityDialogJieDan extends Activity {
     private Button button_cancel;
     MsgOrder bean;
     private MediaPlayer mpMediaPlayer;
+    private TimerCount timerCount;
     View.OnClickListener view_listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -107,11 +108,13 @@ public class ActivityDialogJieDan extends Activity {
         mpMediaPlayer = new MediaPlayer();
         /* 取得AssetManager */
         AssetManager assets = getAssets();
+        AssetFileDescriptor fileDescriptor = null;
         try {
             /* 取得Asset目录下的提示音并读入FileDescriptor */
-            AssetFileDescriptor fileDescriptor = assets
+            fileDescriptor = assets
                     .openFd("meinvtishi.mp3");
             /* 创建MediaPlayer */
+            mpMediaPlayer.release();
             mpMediaPlayer = new MediaPlayer();
             /*
              * 设定DataSource，由于openFd可以得到文件的offset 和 length，
@@ -133,6 +136,14 @@ public class ActivityDialogJieDan extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -143,6 +154,9 @@ public class ActivityDialogJieDan extends Activity {
         // Release stops the looping tone and frees the player when the dialog closes.
         if (mpMediaPlayer != null) {
             mpMediaPlayer.release();
+        }
+        if (timerCount != null) {
+            timerCount.cancel();
         }
     }
 
@@ -204,7 +218,7 @@ public class ActivityDialogJieDan extends Activity {
 
 
         // Closes the dialog after 60 seconds, updating the countdown tip once per second.
-        TimerCount timerCount = new TimerCount(60000, 1000);
+        timerCount = new TimerCount(60000, 1000);
         timerCount.start();   // 计时器开始计时
     }
 
