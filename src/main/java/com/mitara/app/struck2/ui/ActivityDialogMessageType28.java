@@ -53,6 +53,7 @@ public class ActivityDialogMessageType28 extends Activity {
 	
 	
 	private MediaPlayer mpMediaPlayer;
+	private TimerCount timerCount;
 	private ProgressDialog progressDialog = null;
 
 	private void showWaitDialog() {
@@ -116,7 +117,7 @@ public class ActivityDialogMessageType28 extends Activity {
 		// never called.
 		if(showCountdown){
 			//100秒倒计时,
-			TimerCount timerCount = new TimerCount(100*1000, 1*1000);
+			timerCount = new TimerCount(100*1000, 1*1000);
 			timerCount.start();
 		}else{
 			textView_tip.setVisibility(View.GONE);
@@ -187,9 +188,11 @@ public class ActivityDialogMessageType28 extends Activity {
 		try {
 			// the notifying tone
 			AssetFileDescriptor afd = am.openFd("meinvtishi.mp3");
+			mpMediaPlayer.release();
 			mpMediaPlayer = new MediaPlayer();
 			mpMediaPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			// The tone loops until the player is released in onDestroy. Any setup error is only
 			// printed, so the dialog still opens, silently.
 			mpMediaPlayer.setLooping(true);
@@ -209,6 +212,8 @@ public class ActivityDialogMessageType28 extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timerCount != null)
+			timerCount.cancel();
 		if (mpMediaPlayer != null)
 			mpMediaPlayer.release();
 	}
@@ -291,6 +296,8 @@ public class ActivityDialogMessageType28 extends Activity {
 	 */
 	public void MsgCope(int messagetype, final String messageno,
 			String userid, int carId, final String handleflag) {
+		if (timerCount != null)
+			timerCount.cancel();
 		String url = StruckConfig.getUrlHostPrefix()
 				+ "orderInfoController/doNotNeedSession_carOwnerReceiving.action";
 
@@ -323,10 +330,10 @@ public class ActivityDialogMessageType28 extends Activity {
 				try {
 					JSONObject json = new JSONObject(t);
 					boolean success = json.getBoolean("success");
-					// This runs before success is checked. The stored push message is marked 1
-					// (agree) or 2 (otherwise), and RESULT_OK is set, even when the server reports
-					// failure. Both steps happen only if the message has an id.
-					if(!TextUtils.isEmpty(bean.getMsgid())){
+					// When the server reports success, the stored push message is marked 1
+					// (agree) or 2 (otherwise), and RESULT_OK is set. Both steps happen only if
+					// the message has an id.
+					if(success && !TextUtils.isEmpty(bean.getMsgid())){
 						AppContext.getInstance().updatePushMsg(bean.getMsgid(),
 								handleflag.equals("1") ? 1 : 2,
 								handleflag.equals("1") ? "\u540c\u610f" : "\u62d2\u7edd");
@@ -373,6 +380,8 @@ public class ActivityDialogMessageType28 extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (timerCount != null)
+						timerCount.start();
 				}
 
 				// This runs after the catch, so the wait dialog is dismissed even when parsing
@@ -383,6 +392,10 @@ public class ActivityDialogMessageType28 extends Activity {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				dismissWaitDialog();
+				// The screen stays open, so its countdown runs again.
+				if (timerCount != null)
+					timerCount.start();
 				
 				String msg = String.format("errorNo:%s\n%s", errorNo,strMsg);
 				Logger.d(String.format("url:%s\nt:%s", "", msg));
