@@ -50,6 +50,8 @@ public class ActivityDialogOrder extends Activity {
 
 	private MediaPlayer mpMediaPlayer;
 
+	private TimerCount timerCount;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,9 +67,12 @@ public class ActivityDialogOrder extends Activity {
 		try {
 			// the notifying tone
 			AssetFileDescriptor afd = am.openFd("naozhong.mp3");
-			mpMediaPlayer = new MediaPlayer();
-			mpMediaPlayer.setDataSource(afd.getFileDescriptor(),
-					afd.getStartOffset(), afd.getLength());
+			try {
+				mpMediaPlayer.setDataSource(afd.getFileDescriptor(),
+						afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 			mpMediaPlayer.setLooping(true);
 			mpMediaPlayer.prepare();
 			mpMediaPlayer.start();
@@ -84,6 +89,8 @@ public class ActivityDialogOrder extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timerCount != null)
+			timerCount.cancel();
 		if (mpMediaPlayer != null)
 			mpMediaPlayer.release();
 	}
@@ -151,7 +158,7 @@ public class ActivityDialogOrder extends Activity {
 
 		
 		//倒计时
-		TimerCount timerCount = new TimerCount(1*60*1000, 1*1000);
+		timerCount = new TimerCount(1*60*1000, 1*1000);
 		timerCount.start();
 	}
 
