@@ -31,6 +31,10 @@ import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.dialog.SendSmsCodeDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -330,6 +334,7 @@ public class ActivityDialogRegisterSiji extends Activity  {
 	
 	private ConcurrentHashMap<String, String> mapFile = new ConcurrentHashMap<String, String>();
 	private int taskCount = 0;
+	private int pendingUploads = 0;
 
 	private void initView() {
 		bindViews();
@@ -363,6 +368,7 @@ public class ActivityDialogRegisterSiji extends Activity  {
 		HttpParams params = ApiHttpClient.getParams();
 		params.put("filename", filename);
 		params.put("file1", new File(file));
+		pendingUploads++;
 		
 		ApiHttpClient.post(url, params, new HttpCallBack() {
 			
@@ -411,7 +417,10 @@ public class ActivityDialogRegisterSiji extends Activity  {
 			
 			@Override
 			public void onFinish() {
-				dismissWaitDialog();
+				pendingUploads--;
+				if (pendingUploads <= 0) {
+					dismissWaitDialog();
+				}
 			}
 		});
 	}
@@ -576,6 +585,7 @@ public class ActivityDialogRegisterSiji extends Activity  {
 					}else{
 						taskCount = 0;
 						mapFile.clear();
+						showShortToast(msg);
 						
 					}
 					
@@ -814,16 +824,18 @@ public class ActivityDialogRegisterSiji extends Activity  {
 						String reguserid = obj.optString("id");
 						
 		    			if(taskCount == 4 ){
-		    				uploadFile("diverScan", imageUri3.getPath(),reguserid);
-		    				uploadFile("jobCertScan", imageUri4.getPath(),reguserid);
-		    				uploadFile("image", imageUri2.getPath(),reguserid);
-		    				uploadFile("driverImage", imageUri1.getPath(),reguserid);
+		    				uploadFile("diverScan", getUploadPath(imageUri3),reguserid);
+		    				uploadFile("jobCertScan", getUploadPath(imageUri4),reguserid);
+		    				uploadFile("image", getUploadPath(imageUri2),reguserid);
+		    				uploadFile("driverImage", getUploadPath(imageUri1),reguserid);
 		    			}
 		    			
 						if(!needUploadPhoto){
 							registerSiji(reguserid);
 						}
 
+					} else {
+						showShortToast(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -848,6 +860,39 @@ public class ActivityDialogRegisterSiji extends Activity  {
 		});
 	}
 	
+	private String getUploadPath(Uri uri) {
+		if (!"content".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			File file = File.createTempFile("upload", ".jpg", getCacheDir());
+			in = getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return file.getPath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return uri.getPath();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private String sms_code=null;
 	private void showSendSmsCodeDialog(final String mobile,final boolean needUploadPhoto) {
 		if (sms_dlg == null) {
