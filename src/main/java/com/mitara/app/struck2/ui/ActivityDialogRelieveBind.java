@@ -27,6 +27,8 @@ public class ActivityDialogRelieveBind extends Activity {
 	
 	String content;
 	
+	private TimerCount timerCount;
+	
 	private ProgressDialog progressDialog = null;
 
 	private void showWaitDialog() {
@@ -55,6 +57,14 @@ public class ActivityDialogRelieveBind extends Activity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timerCount != null) {
+			timerCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void initView() {
 		textView_title = (TextView) findViewById(R.id.textView_title);
 		textView_message = (TextView) findViewById(R.id.textView_message);
@@ -72,11 +82,11 @@ public class ActivityDialogRelieveBind extends Activity {
 		button_cancel.setVisibility(View.GONE);
 
 		textView_title.setText("\u89e3\u9664\u7ed1\u5b9a");
-		textView_message.setText(content);
 
 		
 		Intent it = getIntent();
 		content = it.getStringExtra("content");
+		textView_message.setText(content);
 
 		// content may be null if the extra is missing. %s then prints "null" as text.
 		String s = String.format(
@@ -84,7 +94,7 @@ public class ActivityDialogRelieveBind extends Activity {
 		textView_content.setText(Html.fromHtml("" + s));
 
 			//60秒倒计时,
-			TimerCount timerCount = new TimerCount(60*1000, 1*1000);
+			timerCount = new TimerCount(60*1000, 1*1000);
 			timerCount.start();
 	}
 
