@@ -30,6 +30,7 @@ public class ActivityDialogXiaXian extends Activity {
 	String messageno;
 	int messagetype;
 	String userid;
+	private TimerCount timerCount; // 自动关闭计时器
 
 	View.OnClickListener view_listener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -98,7 +99,7 @@ public class ActivityDialogXiaXian extends Activity {
 		button_ok.setOnClickListener(view_listener);
 
 		// 实例化计时器，10秒后自动关闭
-		TimerCount timerCount = new TimerCount(10000, 1000);
+		timerCount = new TimerCount(10000, 1000);
 		timerCount.start();
 	}
 
@@ -107,6 +108,9 @@ public class ActivityDialogXiaXian extends Activity {
 	 * event is posted before the activity closes.
 	 */
 	private void restartApp() {
+		if (timerCount != null) {
+			timerCount.cancel();
+		}
 		BaseEvent event = new BaseEvent(168, "下线");
 		EventBus.getDefault().post(event);
 
