@@ -123,9 +123,9 @@ public class AllEvaluateActivity extends BaseActivity {
             mUse_name.setText(names);
             mTop_title.setText("我的评价");
         } else {
-            // Any location other than 0 reads the shown name from the extras, including -1 when no
-            // extras arrived at all.
-            name = bd.getString("name");
+            // Any location other than 0 reads the shown name from the extras. When no extras arrived
+            // at all (-1), the name is left empty.
+            name = bd != null ? bd.getString("name") : null;
             mTop_title.setText("查看评价");
             mUse_name.setText(name);
         }
@@ -143,7 +143,7 @@ public class AllEvaluateActivity extends BaseActivity {
         } catch (Exception e) {
         }
         // The literal text "null" is treated like a missing image path.
-        if (!TextUtils.isEmpty(asd)
+        if (location == 0 && !TextUtils.isEmpty(asd)
                 && !asd.equals("null")) {
             // The image path is relative and is appended to the host.
             kjb.display(mUserPhoto, StruckConfig.getUrlHost() + asd, 0, 0);
