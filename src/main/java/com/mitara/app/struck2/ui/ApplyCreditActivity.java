@@ -272,6 +272,7 @@ public class ApplyCreditActivity extends BaseActivity {
 			if (protraitBitmap_userImage != null) {
 				needUploadPhoto = true;
 				String filename = FILE_SAVEPATH + "crop__photo_subaccount_userImage.jpg";
+				taskCount = 0;
 				uploadFile("userImage", filename);
 				taskCount++;
 			} else {
@@ -350,6 +351,7 @@ public class ApplyCreditActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showConfirmInformation(t);
 				}
 
 			}
