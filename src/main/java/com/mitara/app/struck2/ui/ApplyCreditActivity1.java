@@ -121,6 +121,9 @@ public class ApplyCreditActivity1 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timerCount != null) {
+            timerCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -206,7 +209,16 @@ public class ApplyCreditActivity1 extends BaseActivity {
         String applyEmail = editText_applyEmail.getText().toString().trim();
         if (StringUtils.isEmpty(applyAmount)) {
             showLongToast("请填写申请金额!");
-        } else if (Double.parseDouble(applyAmount) < 1) {
+            return;
+        }
+        double _num;
+        try {
+            _num = Double.parseDouble(applyAmount);
+        } catch (NumberFormatException e) {
+            showLongToast("请填写正确的申请金额!");
+            return;
+        }
+        if (_num < 1) {
             showLongToast("申请金额必须大于0!");
         } else if (StringUtils.isEmpty(applyName)) {
             showLongToast("请填写真实姓名!");
@@ -246,6 +258,7 @@ public class ApplyCreditActivity1 extends BaseActivity {
                     } else {
                         //开始上传图片
                         if (protraitBitmap_userImage != null) {
+                            taskCount = 0;
                             needUploadPhoto = true;
                             String filename = FILE_SAVEPATH + "crop__photo_subaccount_userImage.jpg";
                             uploadFile("userImage", filename);
@@ -317,6 +330,7 @@ public class ApplyCreditActivity1 extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showConfirmInformation(t);
                 }
 
             }
@@ -418,6 +432,7 @@ public class ApplyCreditActivity1 extends BaseActivity {
                     sms_code = phone + sms_code;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showConfirmInformation(t);
                 }
             }
 
@@ -502,9 +517,12 @@ public class ApplyCreditActivity1 extends BaseActivity {
                             saveData();
                         }
 
+                    } else {
+                        showConfirmInformation(t);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showConfirmInformation(t);
                 }
 
 
