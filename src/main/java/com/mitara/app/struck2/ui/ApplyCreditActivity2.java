@@ -194,6 +194,7 @@ public class ApplyCreditActivity2 extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		timerCount.cancel();
 		super.onDestroy();
 	}
 
@@ -217,7 +218,13 @@ public class ApplyCreditActivity2 extends BaseActivity {
 			showLongToast("请填写申请金额!");
 			return;
 		} else {
-			double _num = Double.parseDouble(applyAmount);
+			double _num;
+			try {
+				_num = Double.parseDouble(applyAmount);
+			} catch (NumberFormatException e) {
+				showLongToast("请填写正确的申请金额!");
+				return;
+			}
 			if (_num < 1) {
 				showLongToast("申请金额必须大于0!");
 				return;
@@ -265,6 +272,7 @@ public class ApplyCreditActivity2 extends BaseActivity {
 			showLongToast("联系邮箱格式不正确!");
 			return;
 		}
+		taskCount = 0;
 		if (protraitBitmap_userImage != null) {
 			needUploadPhoto = true;
 			String filename = FILE_SAVEPATH + "crop__photo_subaccount_userImage.jpg";
@@ -333,6 +341,7 @@ public class ApplyCreditActivity2 extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showConfirmInformation(t);
 				}
 			}
 
@@ -434,6 +443,7 @@ public class ApplyCreditActivity2 extends BaseActivity {
 					sms_code = phone + sms_code;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showConfirmInformation(t);
 				}
 			}
 
@@ -491,9 +501,12 @@ public class ApplyCreditActivity2 extends BaseActivity {
 							taskCount = 0;
 							saveData();
 						}
+					} else {
+						showConfirmInformation(t);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showConfirmInformation(t);
 				}
 			}
 
