@@ -49,6 +49,8 @@ public class BaiduMsgListActivity extends BaseActivity {
     private int pageIndex = 1;
     private View footerView, footerProgressBar;
     private TextView footerTextView;
+    private CharSequence footerDefaultText;
+    private boolean hasMoreRows = false;
 
     @Override
     protected int getLayoutId() {
@@ -70,6 +72,7 @@ public class BaiduMsgListActivity extends BaseActivity {
         footerView = LayoutInflater.from(this).inflate(R.layout.layout_recyclerview_footer, null, false);
         footerProgressBar = footerView.findViewById(R.id.foot_progress);
         footerTextView = (TextView) footerView.findViewById(R.id.foot_textView);
+        footerDefaultText = footerTextView.getText();
         recyclerview.addFootView(footerView);
         footerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -126,7 +129,7 @@ public class BaiduMsgListActivity extends BaseActivity {
             int totalItemCount = layoutManager.getItemCount();
             TLog.log(String.format("lastVisibleItem=%s,totalItemCount=%s", lastVisibleItem,totalItemCount));
             // 判断是否滚动到底部，并且是向下滚动
-            if (totalItemCount >= pageIndex * PAGE_SIZE && newState == RecyclerView.SCROLL_STATE_IDLE
+            if (hasMoreRows && newState == RecyclerView.SCROLL_STATE_IDLE
                     && (lastVisibleItem) >= totalItemCount - 2 && scrollDown)
             {
                 // pageIndex is advanced before the query, so the page number passed in is the one
@@ -215,12 +218,15 @@ public class BaiduMsgListActivity extends BaseActivity {
 
         mAdapter.notifyDataSetChanged();
         // The footer text follows the number of rows read, not the number of items added. A full
-        // page leaves the footer text unchanged.
+        // page restores the footer's initial text.
         if (msgDatas.size() == 0) {
             footerTextView.setText("没有数据");
         } else if (msgDatas.size() < PAGE_SIZE) {
             footerTextView.setText("已加载全部");
+        } else {
+            footerTextView.setText(footerDefaultText);
         }
+        hasMoreRows = msgDatas.size() >= PAGE_SIZE;
         swiperefresh_c.setRefreshing(false);
         isrefreshing = false;
     }
@@ -273,7 +279,10 @@ public class BaiduMsgListActivity extends BaseActivity {
         // A page shorter than pageSize means the table has no more rows.
         if (msgDatas.size() < pageSize) {
             footerTextView.setText("已加载全部");
+        } else {
+            footerTextView.setText(footerDefaultText);
         }
+        hasMoreRows = msgDatas.size() >= pageSize;
         swiperefresh_c.setRefreshing(false);
         isLoadingMore = false;
     }
