@@ -134,8 +134,8 @@ public class BindBankCardAllActivity extends BaseActivity {
 				} else {
 					intent1.putExtra("bili", 0);
 				}
-				// isNew is 1 only after a load has found a bound fuel card. isup is never reset
-				// back to false.
+				// isNew is 1 only after a load has found a bound fuel card. isup is reset to
+				// false when a load finds none.
 				if (isup) {
 					intent1.putExtra("isNew", 1);
 				} else {
@@ -208,15 +208,14 @@ public class BindBankCardAllActivity extends BaseActivity {
 							kaiHuName2 = obj.optString("kaiHuName2");
 							carBrand = obj.optString("carBrand");
 							if (StruckUtils.isEmpty(bankAccount2)) {
+								isup = false;
 								ll_jyk_no.setVisibility(View.VISIBLE);
 								ll_jyk.setVisibility(View.GONE);
 							} else {
 								ll_jyk_no.setVisibility(View.GONE);
 								ll_jyk.setVisibility(View.VISIBLE);
-								// shouKuanRatio2 is only assigned in this branch. The bank card
-								// branch below reads it for textView_percentage2, so this block
-								// must run first. With no fuel card bound, it shows the old value
-								// or "null%".
+								// shouKuanRatio2 is assigned here and again in the bank card
+								// branch below, which shows it in textView_percentage2.
 								shouKuanRatio2 = obj.optString("shouKuanRatio2");
 								isup = true;
 								// 匹配加油卡银行卡
@@ -231,11 +230,11 @@ public class BindBankCardAllActivity extends BaseActivity {
 								// With a group size of 1, the remainder is always 0, so count2 is
 								// length - 1. All but the last character is masked: a 3-character
 								// name gives "**" plus its last character. An empty kaiHuName1
-								// gives -1, and substring(-1) throws.
+								// gives 0, so nothing is masked.
 								int groupSize2 = 1;
 								int len2 = kaiHuName1.length();
-								int count2 = (len2 % groupSize2 == 0) ? (len2
-										/ groupSize2 - 1) : (len2 / groupSize2);
+								int count2 = Math.max(0, (len2 % groupSize2 == 0) ? (len2
+										/ groupSize2 - 1) : (len2 / groupSize2));
 								String formatedcardHolder = StruckUtils.genRepeatString("*",
 										count2)
 										+ kaiHuName1.substring(count2
@@ -267,6 +266,7 @@ public class BindBankCardAllActivity extends BaseActivity {
 								ll_yhk_no.setVisibility(View.GONE);
 								ll_yhk.setVisibility(View.VISIBLE);
 								shouKuanRatio1 = obj.optString("shouKuanRatio1");
+								shouKuanRatio2 = obj.optString("shouKuanRatio2");
 								// The bank name is filled in asynchronously. The rest of this
 								// block does not wait for it.
 								getBankList(kaiHuBank1);
@@ -284,8 +284,8 @@ public class BindBankCardAllActivity extends BaseActivity {
 												* groupSize);
 								int groupSize2 = 1;
 								int len2 = kaiHuName1.length();
-								int count2 = (len2 % groupSize2 == 0) ? (len2
-										/ groupSize2 - 1) : (len2 / groupSize2);
+								int count2 = Math.max(0, (len2 % groupSize2 == 0) ? (len2
+										/ groupSize2 - 1) : (len2 / groupSize2));
 								String formatedcardHolder = StruckUtils.genRepeatString("*",
 										count2)
 										+ kaiHuName1.substring(count2
