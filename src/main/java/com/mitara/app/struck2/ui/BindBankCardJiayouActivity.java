@@ -198,6 +198,7 @@ public class BindBankCardJiayouActivity extends BaseActivity {
             textView_title.setText("修改加油卡");
             if (!TextUtils.isEmpty(carBrand) && !"null".equals(carBrand)) {
                 textView_bankname2.setText(carBrand);
+                textView_bankname2.setTag(carBrand);
             }
             if (!TextUtils.isEmpty(kaiHuName2) && !"null".equals(kaiHuName2)) {
                 editText_bank_zh.setText(kaiHuName2);
