@@ -194,13 +194,13 @@ public class BusinessBillActivity extends BaseActivity {
                                     carBrand, soNum, containerNo, sealNo, containerType, returnPlace, baseMovePrice,
                                     a18, a19a10, otherFee, totals, remarks, actualMoney, finishstatus, carId));
                         }
-                        // The total is computed from the refilled list before the adapter redraws,
-                        // so the header sum and the rows come from the same response.
-                        jisuan();
-                        // The adapter already holds this same list from its constructor, so this
-                        // call mainly triggers notifyDataSetChanged after the in-place refill.
-                        mAdapter.setList(datas);
                     }
+                    // The total is computed from the refilled list before the adapter redraws,
+                    // so the header sum and the rows come from the same response.
+                    jisuan();
+                    // The adapter already holds this same list from its constructor, so this
+                    // call mainly triggers notifyDataSetChanged after the in-place refill.
+                    mAdapter.setList(datas);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -229,10 +229,13 @@ public class BusinessBillActivity extends BaseActivity {
     private void jisuan() {
         double totle = 0;
         for (BusinessBillInfo info : datas) {
-            // Every baseMovePrice must be numeric text; a non-numeric value throws
-            // NumberFormatException, which the JSONException handler does not catch. For example,
-            // "120.5" and "80" sum to 200.5, shown as "-200.5" for hz.
-            totle += Double.parseDouble(info.getBaseMovePrice());
+            // A baseMovePrice that is not numeric text (missing or null) is left out of the sum.
+            // For example, "120.5" and "80" sum to 200.5, shown as "-200.5" for hz.
+            try {
+                totle += Double.parseDouble(info.getBaseMovePrice());
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
         }
         // roleId comes only from the launch extras and must be non-null here.
         if (roleId.equals("hz")) {
@@ -360,6 +363,8 @@ public class BusinessBillActivity extends BaseActivity {
                 Long time = new Long(times);
                 String d = format.format(time);
                 holder.textView_time.setText(d);
+            } else {
+                holder.textView_time.setText("");
             }
             holder.textView_des.setText(bean.loadingPlace);
             // The sign follows the role: expense for hz, income for cz, matching the header total.
