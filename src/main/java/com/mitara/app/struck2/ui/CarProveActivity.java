@@ -39,6 +39,10 @@ import com.mitara.app.struck2.dialog.UploadPhotoDialog;
 import com.mitara.app.struck2.util.StruckUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -800,28 +804,28 @@ public class CarProveActivity extends BaseActivity {
 			flagStart = true;
 			String cropPath = FILE_SAVEPATH+"crop__photo_celiang_zmImage.jpg";
 			Log.d("dongsUri", imageUri1.getPath()+".........1");			
-			uploadFile("zmImage", imageUri1.getPath());
+			uploadFile("zmImage", getUploadPath(imageUri1, cropPath));
 			taskCount++;
 		}
 		if (imageUri2 != null) {
 			flagStart = true;
 			String cropPath = FILE_SAVEPATH+"crop__photo_celiang_fmImage.jpg";
 			Log.d("dongsUri", imageUri2.getPath()+".........2");	
-			uploadFile("fmImage", imageUri2.getPath());
+			uploadFile("fmImage", getUploadPath(imageUri2, cropPath));
 			taskCount++;
 		}
 		if (imageUri3 != null) {
 			flagStart = true;
 			String cropPath = FILE_SAVEPATH+"crop__photo_celiang_yinyunImage.jpg";
 			Log.d("dongsUri", imageUri3.getPath()+".........3");	
-			uploadFile("yinyunImage",imageUri3.getPath());
+			uploadFile("yinyunImage", getUploadPath(imageUri3, cropPath));
 			taskCount++;
 		}
 		if (imageUri4 != null) {
 			flagStart = true;
 			String cropPath = FILE_SAVEPATH+"crop__photo_celiang_jiaoqiangxianImage.jpg";
 			Log.d("dongsUri", imageUri4.getPath()+".........4");	
-			uploadFile("jiaoqiangxianImage",imageUri4.getPath());
+			uploadFile("jiaoqiangxianImage", getUploadPath(imageUri4, cropPath));
 			taskCount++;
 		}
 	}
@@ -983,6 +987,10 @@ public class CarProveActivity extends BaseActivity {
 							addCar();
 						}
 
+					} else {
+						mapFile.clear();
+						taskCount = 0;
+						progressDialog.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -997,6 +1005,7 @@ public class CarProveActivity extends BaseActivity {
 				mapFile.clear();
 				taskCount = 0;
 				showShortToast(msg);
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -1004,6 +1013,43 @@ public class CarProveActivity extends BaseActivity {
 				dismissDialog();
 			}
 		});
+	}
+
+	private String getUploadPath(Uri uri, String cropPath) {
+		if (!"content".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			File dest = new File(cropPath);
+			File dir = dest.getParentFile();
+			if (dir != null && !dir.exists()) {
+				dir.mkdirs();
+			}
+			out = new FileOutputStream(dest);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			return dest.getPath();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return uri.getPath();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// --------------------------------------------------------------------------
@@ -1102,6 +1148,14 @@ public class CarProveActivity extends BaseActivity {
 				};
 				Glide.with(this).load(imageUri4).centerCrop().into(simpleTarget);
 			}
+		} else if (requestCode == CROP_PHOTO1) {
+			imageUri1 = null;
+		} else if (requestCode == CROP_PHOTO2) {
+			imageUri2 = null;
+		} else if (requestCode == CROP_PHOTO3) {
+			imageUri3 = null;
+		} else if (requestCode == CROP_PHOTO4) {
+			imageUri4 = null;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 
