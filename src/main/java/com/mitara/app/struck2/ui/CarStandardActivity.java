@@ -447,6 +447,7 @@ public class CarStandardActivity extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
+                showLongToast(msg);
                 dismissDialog();
             }
 
