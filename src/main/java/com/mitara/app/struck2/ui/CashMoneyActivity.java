@@ -318,6 +318,7 @@ public class CashMoneyActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "验证失败，请稍后重试", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -371,7 +372,7 @@ public class CashMoneyActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(response);
                     boolean success = json.getBoolean("success");
-                    String msg = json.getString("msg");
+                    String msg = json.optString("msg");
                     if (success) {
                         Toast.makeText(getApplicationContext(), "申请成功", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent();
@@ -384,6 +385,7 @@ public class CashMoneyActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "提现申请结果未知，请稍后查看资金记录", Toast.LENGTH_LONG).show();
                 }
             }
 
