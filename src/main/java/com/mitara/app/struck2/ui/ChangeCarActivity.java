@@ -156,6 +156,7 @@ public class ChangeCarActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new AlertDialog.Builder(ChangeCarActivity.this).setMessage(response).setTitle(null).setPositiveButton("确定", null).show();
                 }
             }
 
@@ -309,6 +310,7 @@ public class ChangeCarActivity extends BaseActivity {
                     mAdapter.setList(datas);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("获取车辆列表失败!");
                 }
             }
 
