@@ -244,12 +244,16 @@ public class CompletedFragmentActivity extends BaseActivity implements OnClickLi
 			  				aList.add(new RecycleItem(i, orderTime, ourstream, orderId,
 			  						realName, "1", bingototalmoney, loadingPlace, returnPlace, arriveTime, carid, hzUserId, hasEvaluate, huozhuName));
 			  			}
-						// Sorts by order id as text, descending, on top of the server's own desc
-						// order. String comparison puts "9" ahead of "10" because '9' > '1'.
+						// Sorts by order id, descending, on top of the server's own desc order.
+						// Longer ids come first, then equal lengths compare as text, so "10" stays ahead of "9".
 						Collections.sort(aList, new Comparator<RecycleItem>() {
 							@Override
 							public int compare(RecycleItem arg0, RecycleItem arg1) {
-								return String.valueOf(arg1.order).compareTo(String.valueOf(arg0.order));
+								String a = String.valueOf(arg0.order), b = String.valueOf(arg1.order);
+								if (a.length() != b.length()) {
+									return b.length() - a.length();
+								}
+								return b.compareTo(a);
 							}
 						});
 		  			}else {
@@ -259,9 +263,13 @@ public class CompletedFragmentActivity extends BaseActivity implements OnClickLi
 					}
 		  		} catch (JSONException e) {
 		  			e.printStackTrace();
+		  			aList.clear();
+		  			fresh.setVisibility(View.GONE);
+		  			fresh1.setVisibility(View.VISIBLE);
+		  			empty_view_text.setText("加载失败");
 		  		}
-		  		// Runs even after a JSONException, so rows parsed before the bad entry are still
-		  		// shown and the rest are dropped.
+		  		// Runs even after a JSONException. The list is then empty and the error view is
+		  		// shown instead.
 		  		myAdapter.setList(aList);
 		  		fresh.setRefreshing(false);
 		  		fresh1.setRefreshing(false);
@@ -338,15 +346,21 @@ public class CompletedFragmentActivity extends BaseActivity implements OnClickLi
 				Long date = new Long(bean.times);
 				String filedate = df.format(date);
 				holder.mOrder_time.setText(filedate);
+			} else {
+				holder.mOrder_time.setText("");
 			}
 			String loading = bean.loadingPlace;
-			// An empty or "null" value leaves the TextView's current text unchanged.
+			// An empty or "null" value clears the TextView's text.
 			if(!TextUtils.isEmpty(loading) && !loading.equals("null")) {
 				holder.mOrder_loading.setText("装货地址: "+loading);
+			} else {
+				holder.mOrder_loading.setText("");
 			}
 			String returns = bean.returnPlace;
 			if (!TextUtils.isEmpty(returns) && !returns.equals("null")) {
 				holder.mOrder_return.setText("还柜码头: "+returns);
+			} else {
+				holder.mOrder_return.setText("");
 			}
 			SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			// arriveTime is epoch milliseconds, formatted with date and time to the second.
@@ -354,6 +368,8 @@ public class CompletedFragmentActivity extends BaseActivity implements OnClickLi
 				Long date = new Long(bean.arriveTime);
 				String filedate = df1.format(date);
 				holder.mOrder_arrivetime.setText("到场时间: "+filedate);
+			} else {
+				holder.mOrder_arrivetime.setText("");
 			}
 			// Copied at bind time. The button keeps this value until the list is reloaded and the
 			// row is bound again.
