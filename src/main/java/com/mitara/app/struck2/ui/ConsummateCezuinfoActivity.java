@@ -147,7 +147,7 @@ public class ConsummateCezuinfoActivity extends BaseActivity implements StepCall
         } else {
             linearLayout_r.setVisibility(View.INVISIBLE);
         }
-        if (ACTION_CONSUMMATE == action) {
+        if (ACTION_CONSUMMATE == action || ACTION_REGISTER == action) {
 
         } else {
             linearLayout_r.setVisibility(View.INVISIBLE);
