@@ -2,6 +2,7 @@ package com.mitara.app.struck2.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +24,10 @@ import com.mitara.app.struck2.util.PhotoUtil;
 import com.mitara.app.struck2.util.ToastUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,17 +129,38 @@ public class ConsummateSijiActivity extends BaseActivity {
                     // Both Uris are non-null here, so taskCount ends at 2 and saveDriverInfo waits
                     // for two stored file URLs.
                     if (imageUri1 != null) {
-                        uploadFile("zmImage", imageUri1.getPath());
+                        uploadFile("zmImage", getUploadPath(imageUri1, "zmImage"));
                         taskCount++;
                     }
                     if (imageUri2 != null) {
-                        uploadFile("fmImage", imageUri2.getPath());
+                        uploadFile("fmImage", getUploadPath(imageUri2, "fmImage"));
                         taskCount++;
                     }
 
                 }
             }
         }
+    }
+
+    private String getUploadPath(Uri uri, String name) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        File file = new File(getCacheDir(), name + ".jpg");
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+            out.close();
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file.getPath();
     }
 
     /**
@@ -172,9 +198,18 @@ public class ConsummateSijiActivity extends BaseActivity {
                             taskCount = 0;
                             saveDriverInfo();
                         }
+                    } else {
+                        mapFile.clear();
+                        taskCount = 0;
+                        progressDialog.dismiss();
+                        showShortToast("上传图片失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mapFile.clear();
+                    taskCount = 0;
+                    progressDialog.dismiss();
+                    showShortToast("上传图片失败");
                 }
 
             }
@@ -188,6 +223,7 @@ public class ConsummateSijiActivity extends BaseActivity {
                 // again.
                 mapFile.clear();
                 taskCount = 0;
+                progressDialog.dismiss();
                 showShortToast(msg);
             }
 
@@ -352,8 +388,8 @@ public class ConsummateSijiActivity extends BaseActivity {
     protected  void onActivityResult(final int requestCode, int resultCode, final Intent data)//拍照或从相册选照片
     {
         // Codes 51 and 61 are camera results and reuse the Uri kept from showChoice. Codes 52 and
-        // 62 are album picks whose Uri arrives in data. A result other than RESULT_OK leaves the
-        // previous picture and Uri in place.
+        // 62 are album picks whose Uri arrives in data. A cancelled camera clears the slot's Uri,
+        // whose new file is empty.
         if (resultCode == RESULT_OK) {
             if (requestCode == 51) {//驾驶证正本，拍照
                 Glide.with(this).load(imageUri1).centerCrop().into(iv_idfront);
@@ -370,6 +406,10 @@ public class ConsummateSijiActivity extends BaseActivity {
                 Glide.with(this).load(imageUri2).centerCrop().into(iv_idback);
             }
 
+        } else if (requestCode == 51) {
+            imageUri1 = null;
+        } else if (requestCode == 61) {
+            imageUri2 = null;
         }
 
         super.onActivityResult(requestCode, resultCode, data);
