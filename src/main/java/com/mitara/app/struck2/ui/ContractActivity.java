@@ -237,8 +237,8 @@ public class ContractActivity extends BaseActivity {
 							JSONObject obj = rows.getJSONObject(i);
 							String objStr = obj.toString();
 							// These fields are overwritten on every row, so after the loop they
-							// hold the last row's values; checkMyContractList later passes them to
-							// ContractActivity2.
+							// hold the last row's values; checkMyContractList replaces them with the
+							// matched row's values before passing them to ContractActivity2.
 							carComIsure = obj.getString("carComIsure");
 							carId = obj.getString("carId");
 							
@@ -430,6 +430,8 @@ public class ContractActivity extends BaseActivity {
 							if(inputCarBand.equals(carBrand)) {
 								int signStatus = obj.getInt("signStatus");
 								status = signStatus;
+								carComIsure = obj.getString("carComIsure");
+								carId = obj.getString("carId");
 							}
 						}
 						if(status == 0) {
@@ -439,8 +441,7 @@ public class ContractActivity extends BaseActivity {
 							editText_carBrand_3.setText("");
 							Intent intent1 = new Intent(ContractActivity.this, ContractActivity2.class);
 							intent1.putExtra("carComIsure", carComIsure);
-							// carComIsure and carId come from the most recent searchData response,
-							// not from the row matched in this loop.
+							// carComIsure and carId come from the row matched in this loop.
 							intent1.putExtra("carId", carId);
 							intent1.putExtra("mobile", txt_editText_signMobile);
 							startActivity(intent1);
