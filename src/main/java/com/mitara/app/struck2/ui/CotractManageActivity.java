@@ -47,6 +47,10 @@ public class CotractManageActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {}//默认不写
 	@Override
+	public void onBackPressed() {
+		finish();
+	}
+	@Override
 	public void initView() {
 		bindViews();
 		linearLayout_l.setOnClickListener(view_listener);
