@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -218,6 +219,7 @@ public class DissentActivity extends BaseActivity {
 	            // taskCount must end equal to the number of non-empty slot tags, because each
 	            // upload callback compares it with mapFile.size() to decide when to submit.
 	            taskCount = 0;
+	            mapFile.clear();
 	            if (!StruckUtils.isEmpty(tag1)) {
 	                flag = true;
 	                uploadFile(KEY_P1, tag1.toString());
@@ -294,12 +296,31 @@ public class DissentActivity extends BaseActivity {
 		if (cursor == null) {
 			res = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
 			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			res = cursor.getString(column_index);
+			if (cursor.moveToFirst() && column_index >= 0) {
+				res = cursor.getString(column_index);
+			}
 			cursor.close();
 		}
 		return res;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (output != null) {
+			outState.putString("output", output.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String path = savedInstanceState.getString("output");
+		if (path != null) {
+			output = new File(path);
+			imageUri = Uri.fromFile(output);
+		}
 	}
 
 	@Override
@@ -497,6 +518,7 @@ public class DissentActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(t);
 				}
 			}
 
@@ -566,6 +588,13 @@ public class DissentActivity extends BaseActivity {
 							// Clearing the count after submitting keeps the size check from
 							// matching again while mapFile still holds this round's URLs.
 							taskCount = 0;
+						}
+					} else {
+						mapFile.clear();
+						taskCount = 0;
+						showShortToast(t);
+						if (progressDialog != null) {
+							progressDialog.dismiss();
 						}
 					}
 				} catch (JSONException e) {
