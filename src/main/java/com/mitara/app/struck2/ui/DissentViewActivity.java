@@ -155,9 +155,9 @@ public class DissentViewActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(result);
 					boolean success = json.getBoolean("success");
-					// "msg" is read before success is checked, so a reply lacking it throws even
-					// when success is true.
-					String msg = json.getString("msg");
+					// "msg" is read before success is checked. A reply lacking it gives an empty
+					// string.
+					String msg = json.optString("msg");
 					if (success) {
 						// A success reply without "obj" returns without filling any field. All
 						// url_img fields then stay null and the picture views keep their layout
@@ -203,11 +203,10 @@ public class DissentViewActivity extends BaseActivity {
 								sbText.append(String
 										.format("<br/><font color=\"#999999\">客服已与车主沟通并通过了车主的同意</font>"));
 
-								tv_reject.setVisibility(View.VISIBLE);
-								// getString throws JSONException when "reject" is absent. That
-								// abandons the rest of this handler, so none of the five images
-								// load. A missing image key behaves the same way.
-								tv_reject.setText(obj.getString("reject"));
+								tv_reject.setVisibility(View.GONE);
+								// An approval shows no rejection reason. A missing image key below
+								// throws JSONException, which abandons the rest of this handler.
+								tv_reject.setText(obj.optString("reject"));
 								textView_html.setText(Html.fromHtml(sbText.toString()));
 							}
 
