@@ -38,6 +38,8 @@ import com.mitara.app.struck2.util.StruckUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -648,7 +650,7 @@ public class DoTaskActivity extends BaseActivity {
 							// saved. The saved path goes to checkfile, which the complete handlers
 							// prefer over the camera file. If the stream can't be opened,
 							// checkfile keeps its previous value.
-							Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+							Bitmap bitmap = decodeImageStream(selectedImage);
 							Bitmap smallBitmap = StruckUtils.zoomBitmap(bitmap,420,420);
 							String path = StruckUtils.saveImageToSdcard(smallBitmap);
 							checkfile = path;
@@ -695,7 +697,7 @@ public class DoTaskActivity extends BaseActivity {
 					if (data != null && data.getData() != null) {
 						Uri selectedImage = data.getData();
 						try {
-							Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+							Bitmap bitmap = decodeImageStream(selectedImage);
 							Bitmap smallBitmap = StruckUtils.zoomBitmap(bitmap,420,420);
 							String path = StruckUtils.saveImageToSdcard(smallBitmap);
 							checkfile1 = path;
@@ -715,6 +717,21 @@ public class DoTaskActivity extends BaseActivity {
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	private Bitmap decodeImageStream(Uri uri) throws FileNotFoundException {
+		InputStream in = getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	private void startActionCamera_Image() {
