@@ -367,6 +367,7 @@ public class DocumentActivity extends BaseActivity {
         frameLayout_yewu_leixing.setOnClickListener(view_listener);
         linear1.setOnClickListener(view_listener);
         linear6.setOnClickListener(view_listener);
+        linear7.setOnClickListener(view_listener);
         linear8.setOnClickListener(view_listener);
         linear2.setOnClickListener(view_listener);
         linear9.setOnClickListener(view_listener);
@@ -564,6 +565,9 @@ public class DocumentActivity extends BaseActivity {
                     showPopwindow(guixing);
                     break;
                 }
+                case R.id.tableRow_comingDate:
+                    showDatePicker1();
+                    break;
                 case R.id.linear9:
                     showDatePicker2();
                     break;
@@ -1461,9 +1465,9 @@ public class DocumentActivity extends BaseActivity {
         String shipCompanyName = txt_shipCompanyId.getText().toString().trim();
 
         Object shipCompanyIdTag = txt_shipCompanyId.getTag();
-        // The value 1 is sent whenever the tag is absent. Only the list pick in the ChuanGongSi
-        // popup stores the kuaidiGongsi JSON in the tag. A plain text pick and the name shown by
-        // getCuanGongsiList change only the text.
+        // The value 1 is sent whenever the tag is absent. The list pick in the ChuanGongSi popup
+        // and the name loaded by getCuanGongsiList store the company JSON in the tag. A plain text
+        // pick changes only the text.
         int shipCompanyId = 1;
         if (shipCompanyIdTag != null) {
             kuaidiGongsi shipBean = AppContext.getGson().fromJson(shipCompanyIdTag.toString(), kuaidiGongsi.class);
@@ -1473,8 +1477,8 @@ public class DocumentActivity extends BaseActivity {
 
         Object containerTypeTag = txt_containerType.getTag();
         // This follows the same rule as the ship company. Without a CabType JSON tag the
-        // containerType sent is 1. getGuixing and the plain text items of GuiXing set only the
-        // label, never the tag.
+        // containerType sent is 1. The plain text items of GuiXing set only the label, never the
+        // tag.
         int containerTypeId = 1;
         if (containerTypeTag != null) {
             CabType cabBean = AppContext.getGson().fromJson(containerTypeTag.toString(), CabType.class);
@@ -1550,13 +1554,13 @@ public class DocumentActivity extends BaseActivity {
 
         params.put("shipCompanyId", shipCompanyId);
 
-        // Only the two exact labels map to a code: 车主打单 sends 2 and 货主打单 sends 1. Any other text,
+        // Only the two exact labels map to a code: 车主打单 sends 1 and 货主打单 sends 2. Any other text,
         // including an empty field, sends no printBill parameter.
         if (printBill.equals("车主打单")) {
-            params.put("printBill", 2);
+            params.put("printBill", 1);
         }
         if (printBill.equals("货主打单")) {
-            params.put("printBill", 1);
+            params.put("printBill", 2);
         }
         // loadingPlace takes the detailed address text, which the search result builds from name
         // and city, not an area code.
@@ -1638,16 +1642,16 @@ public class DocumentActivity extends BaseActivity {
                     JSONObject json = new JSONObject(t);
                     boolean success = json.getBoolean("success");
                     // On success the order list is opened and this screen is finished. With
-                    // success false nothing happens, and the user stays on the form with no
-                    // feedback.
+                    // success false the server's msg is shown and the user stays on the form.
                     if (success) {
-                        // A reply with success true but no "obj" object throws here. The catch
-                        // prints the exception and the screen stays open without a message.
-                        JSONObject obj = json.getJSONObject("obj");
+                        // A reply with success true but no "obj" object still counts as success.
+                        JSONObject obj = json.optJSONObject("obj");
                         Intent intent = new Intent(DocumentActivity.this, MyOrderActivity.class);
                         startActivity(intent);
                         finish();
 
+                    } else {
+                        showShortToast(json.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2024,10 +2028,10 @@ public class DocumentActivity extends BaseActivity {
                     JSONArray rows = json.getJSONArray("rows");
                     // There is no total check here. An empty rows array throws JSONException, the
                     // catch only prints it, and the ship company label keeps its previous text.
-                    // Only the label is set, never the tag, so a save still sends the default id
-                    // unless the user picks again.
+                    // The row JSON is also kept in the tag, so a save sends the loaded id.
                     JSONObject obj = rows.getJSONObject(0);
                     txt_shipCompanyId.setText(obj.getString("chineseFullName"));
+                    txt_shipCompanyId.setTag(obj.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2069,9 +2073,10 @@ public class DocumentActivity extends BaseActivity {
                     JSONArray rows = json.getJSONArray("rows");
                     // There is no total check here either. An empty rows array throws
                     // JSONException, which is printed, and txt_containerType keeps its old text.
-                    // The CabType tag is not set from this reply.
+                    // The CabType tag is set from the row JSON of this reply.
                     JSONObject obj = rows.getJSONObject(0);
                     txt_containerType.setText(obj.getString("name"));
+                    txt_containerType.setTag(obj.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2114,6 +2119,7 @@ public class DocumentActivity extends BaseActivity {
 
     private void showDatePicker2() {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 7) / 15 * 15 - c.get(Calendar.MINUTE));
         int nowYear = c.get(Calendar.YEAR);
         int nowMonth = c.get(Calendar.MONTH) + 1;
         int nowDay = c.get(Calendar.DATE);
@@ -2121,8 +2127,8 @@ public class DocumentActivity extends BaseActivity {
         int nowMinute = c.get(Calendar.MINUTE);
         // The minute is rounded to the nearest quarter hour with integer division. A minute of 7
         // gives (7+7)/15*15 = 0 and 8 gives 15. A minute of 37 gives 44/15*15 = 30 and 38 gives
-        // 45. Minutes 53 to 59 give 60 while nowHour stays as it is, so in that range DatePicker1
-        // receives 60 as the minute.
+        // 45. Minutes 53 to 59 roll over to minute 0 of the next hour, because the Calendar is
+        // advanced to the rounded minute before its fields are read.
         int temp = (nowMinute + 7) / 15 * 15;// 分钟取整到最近的15分钟
         // The picker starts at the current time rounded as above, not at the value already in
         // txt_cyOpen.
@@ -2155,13 +2161,14 @@ public class DocumentActivity extends BaseActivity {
 
     private void showDatePicker3() {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 7) / 15 * 15 - c.get(Calendar.MINUTE));
         int nowYear = c.get(Calendar.YEAR);
         int nowMonth = c.get(Calendar.MONTH) + 1;
         int nowDay = c.get(Calendar.DATE);
         int nowHour = c.get(Calendar.HOUR_OF_DAY);
         int nowMinute = c.get(Calendar.MINUTE);
         // This uses the same quarter-hour rounding as showDatePicker2. 22 gives 15, 23 gives 30,
-        // and minutes 53 to 59 give 60 with the hour unchanged.
+        // and minutes 53 to 59 roll over to minute 0 of the next hour.
         int temp = (nowMinute + 7) / 15 * 15;// 分钟取整到最近的15分钟
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, temp);
         popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -2191,13 +2198,14 @@ public class DocumentActivity extends BaseActivity {
 
     private void showDatePicker4() {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 7) / 15 * 15 - c.get(Calendar.MINUTE));
         int nowYear = c.get(Calendar.YEAR);
         int nowMonth = c.get(Calendar.MONTH) + 1;
         int nowDay = c.get(Calendar.DATE);
         int nowHour = c.get(Calendar.HOUR_OF_DAY);
         int nowMinute = c.get(Calendar.MINUTE);
-        // This uses the same quarter-hour rounding as showDatePicker2. Minutes 53 to 59 yield 60
-        // and the hour is not advanced.
+        // This uses the same quarter-hour rounding as showDatePicker2. Minutes 53 to 59 roll
+        // over to minute 0 of the next hour.
         int temp = (nowMinute + 7) / 15 * 15;// 分钟取整到最近的15分钟
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, temp);
         popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -2227,13 +2235,14 @@ public class DocumentActivity extends BaseActivity {
 
     private void showDatePicker5() {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 7) / 15 * 15 - c.get(Calendar.MINUTE));
         int nowYear = c.get(Calendar.YEAR);
         int nowMonth = c.get(Calendar.MONTH) + 1;
         int nowDay = c.get(Calendar.DATE);
         int nowHour = c.get(Calendar.HOUR_OF_DAY);
         int nowMinute = c.get(Calendar.MINUTE);
-        // This uses the same quarter-hour rounding as showDatePicker2. Minutes 53 to 59 yield 60
-        // and the hour is not advanced.
+        // This uses the same quarter-hour rounding as showDatePicker2. Minutes 53 to 59 roll
+        // over to minute 0 of the next hour.
         int temp = (nowMinute + 7) / 15 * 15;// 分钟取整到最近的15分钟
         final DatePicker1 popWin = new DatePicker1(this, nowYear, nowMonth, nowDay, nowHour, temp);
         popWin.showAtLocation((View) findViewById(R.id.frameLayout_bar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
