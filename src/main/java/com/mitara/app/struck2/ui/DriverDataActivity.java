@@ -27,6 +27,10 @@ import com.mitara.app.struck2.bean.remote.DriverRegisterController;
 import com.mitara.app.struck2.bean.remote.User;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -383,7 +387,7 @@ public class DriverDataActivity extends BaseActivity {
 
         if (imageUri3 != null) {
 
-            filename1 = imageUri3.getPath();
+            filename1 = getUploadPath(imageUri3);
             taskCount++;
 
         } else {
@@ -392,7 +396,7 @@ public class DriverDataActivity extends BaseActivity {
         }
         if (imageUri4 != null) {
 
-            filename2 = imageUri4.getPath();
+            filename2 = getUploadPath(imageUri4);
             taskCount++;
 
         }else {
@@ -404,7 +408,7 @@ public class DriverDataActivity extends BaseActivity {
         // The ID photo is the one optional slot. It can be skipped only when getBasicDetails found
         // an existing certScan on the server.
         if (imageUri2 != null) {
-            filename3 = imageUri2.getPath();
+            filename3 = getUploadPath(imageUri2);
             taskCount++;
 
         } else if (TextUtils.isEmpty(shenf)) {
@@ -415,7 +419,7 @@ public class DriverDataActivity extends BaseActivity {
 
         if (imageUri1 != null) {
 
-            filename4 = imageUri1.getPath();
+            filename4 = getUploadPath(imageUri1);
             Logger.d("自照相---------------------------------" + filename4);
             taskCount++;
 
@@ -727,6 +731,8 @@ public class DriverDataActivity extends BaseActivity {
                             driverFill();
                         }
 
+                    } else {
+                        showLongToast("图片上传失败，请重新提交！");
                     }
 
                 } catch (JSONException e) {
@@ -741,6 +747,7 @@ public class DriverDataActivity extends BaseActivity {
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
 
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
+                showLongToast(msg);
                 dismissDialog();
             }
 
@@ -754,14 +761,52 @@ public class DriverDataActivity extends BaseActivity {
 
 
     /**
+     * Gallery picks return a content URI, which has no file path of its own. Its bytes are copied
+     * to a cache file that can be uploaded. Other URIs keep their plain path.
+     */
+    private String getUploadPath(Uri uri) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        InputStream in = null;
+        OutputStream os = null;
+        try {
+            File out = File.createTempFile("pick", ".jpg", getCacheDir());
+            in = getContentResolver().openInputStream(uri);
+            os = new FileOutputStream(out);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                os.write(buf, 0, n);
+            }
+            return out.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return uri.getPath();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (os != null) os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * 说明: 执行拍照或相册选取后回调到当前activity的方法
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Capture results reuse the URI prepared in takePhotoN. Pick results replace it with the
+        // Successful capture results reuse the URI prepared in takePhotoN; a cancelled capture
+        // clears it. Pick results replace it with the
         // URI returned by the gallery, and they are ignored when data is null.
         if (requestCode == CROP_PHOTO1) {
-            Glide.with(this).load(imageUri1).centerCrop().into(imageView_zhenjian_2);
+            if (resultCode == RESULT_OK) {
+                Glide.with(this).load(imageUri1).centerCrop().into(imageView_zhenjian_2);
+            } else {
+                imageUri1 = null;
+            }
         }
         // After this assignment the slot points at the picked image, not at the file prepared by
         // any earlier capture.
@@ -773,7 +818,11 @@ public class DriverDataActivity extends BaseActivity {
         }
 
         if (requestCode == CROP_PHOTO2) {
-            Glide.with(this).load(imageUri2).centerCrop().into(imageView_zhenjian_1);
+            if (resultCode == RESULT_OK) {
+                Glide.with(this).load(imageUri2).centerCrop().into(imageView_zhenjian_1);
+            } else {
+                imageUri2 = null;
+            }
 
         }
         if (requestCode == REQUEST_CODE_PICK_IMAGE2 && data != null) {
@@ -784,7 +833,11 @@ public class DriverDataActivity extends BaseActivity {
         }
 
         if (requestCode == CROP_PHOTO3) {
-            Glide.with(this).load(imageUri3).centerCrop().into(imageView_diverScan);
+            if (resultCode == RESULT_OK) {
+                Glide.with(this).load(imageUri3).centerCrop().into(imageView_diverScan);
+            } else {
+                imageUri3 = null;
+            }
 
         }
         if (requestCode == REQUEST_CODE_PICK_IMAGE3 && data != null) {
@@ -796,7 +849,11 @@ public class DriverDataActivity extends BaseActivity {
 
 
         if (requestCode == CROP_PHOTO4) {
-            Glide.with(this).load(imageUri4).centerCrop().into(imageView_jobCertScan);
+            if (resultCode == RESULT_OK) {
+                Glide.with(this).load(imageUri4).centerCrop().into(imageView_jobCertScan);
+            } else {
+                imageUri4 = null;
+            }
 
         }
         if (requestCode == REQUEST_CODE_PICK_IMAGE4 && data != null) {
