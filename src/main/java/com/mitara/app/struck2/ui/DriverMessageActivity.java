@@ -193,6 +193,7 @@ public class DriverMessageActivity extends BaseActivity {
 			boolean needUploadPhoto = false;
 			if (protraitBitmap_user != null) {
 				needUploadPhoto = true;
+				taskCount = 0;
 				String filename = FILE_SAVEPATH + "crop__photo_user.jpg";
 				String action = "userImage";
 				uploadFile(action, filename);
@@ -259,6 +260,7 @@ public class DriverMessageActivity extends BaseActivity {
 						finish();
 					} else {
 						linearLayout_r.setEnabled(true);
+						showShortToast(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
