@@ -121,7 +121,7 @@ public class DriverRouteActivity extends BaseActivity {
         params.put("page", 1);
         params.put("rows", 1000);
         params.put("sort", "locTime");
-        params.put("order", "asc");
+        params.put("order", "desc");
         ApiHttpClient.post(url, params, new HttpCallBack() {
             @Override
             public void onPreStart() {
@@ -134,6 +134,7 @@ public class DriverRouteActivity extends BaseActivity {
                 Logger.d(url);
                 Logger.json(t);
                 points.clear();
+                textView_empty.setText("暂无轨迹");
                 String last = null;
                 try {
                     JSONObject json = new JSONObject(t);
@@ -141,12 +142,16 @@ public class DriverRouteActivity extends BaseActivity {
                         JSONArray rows = json.getJSONArray("rows");
                         for (int i = 0; i < rows.length(); i++) {
                             JSONObject o = rows.getJSONObject(i);
-                            last = describe(o);
-                            points.add(last);
+                            String p = describe(o);
+                            if (last == null) {
+                                last = p;
+                            }
+                            points.add(0, p);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    textView_empty.setText("加载失败");
                 }
                 textView_position.setText(last == null ? "当前位置:暂无" : "当前位置:" + last);
                 adapter.notifyDataSetChanged();
