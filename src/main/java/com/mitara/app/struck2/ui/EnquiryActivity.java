@@ -177,8 +177,8 @@ public class EnquiryActivity extends BaseActivity {
 					int total = json.getInt("total");
 					count = total;
 					Log.i("tttt","count="+count);
-					// rList is cleared and refilled only when total > 0. For a total of 0 the list
-					// is left as it was before the adapter is rebuilt.
+					// rList is always cleared, and refilled only when total > 0.
+					rList.clear();
 					if (total > 0) {
 
 						if(rList!= null){
@@ -245,7 +245,7 @@ public class EnquiryActivity extends BaseActivity {
 
 	}
 
-	private void getDeleteEnquiry(String ids) {
+	private void getDeleteEnquiry(final String ids) {
 		final String url = StruckConfig.getUrlHostPrefix()
 				+ "askPriceController/doNotNeedSession_remove.action";
 		HttpParams params = ApiHttpClient.getParams();
@@ -275,16 +275,27 @@ public class EnquiryActivity extends BaseActivity {
 						// Only a response with success == true lowers count. A failed or
 						// unparseable reply leaves it unchanged.
 						count--;
+						for (int i = 0; i < rList.size(); i++) {
+							if (ids.equals(rList.get(i).getName())) {
+								rList.remove(i);
+								break;
+							}
+						}
+						mAdapter.notifyDataSetChanged();
 						showShortToast("删除成功");
+					} else {
+						showShortToast("删除失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast("删除失败");
 				}
 			}
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				showShortToast("删除失败");
 				String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
 				Logger.d(String.format("url:%s\nt:%s", url, msg));
 			}
@@ -361,14 +372,12 @@ public class EnquiryActivity extends BaseActivity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// The row is removed locally right after the request is sent,
-									// without waiting for the reply. position is the value
-									// captured at bind time. notifyDataSetChanged rebinds every
-									// row, so later clicks get fresh positions.
+									// The row is removed once the server confirms the delete.
+									// position is the value captured at bind time.
+									// notifyDataSetChanged rebinds every row, so later clicks get
+									// fresh positions.
 									getDeleteEnquiry(list.get(position)
 											.getName());
-									rList.remove(list.get(position));
-									mAdapter.notifyDataSetChanged();
 									dialog.dismiss();
 								}
 							});
