@@ -149,7 +149,7 @@ public class EnquiryResultActivity extends BaseActivity {
                 finish();
                 break;
             // Uploads whatever the task has parsed so far. Before the task finishes, buzType and
-            // the other unguarded integer fields still hold "", and Integer.parseInt("") throws.
+            // the other required integer fields still hold "", and then nothing is posted.
             case R.id.linearLayout_right:
                 uploadingRoute();
                 break;
@@ -346,7 +346,7 @@ public class EnquiryResultActivity extends BaseActivity {
                 sb.append("柜型:" + cabTypeName + "+");
             if (!TextUtils.isEmpty(highName))
                 sb.append("高速:" + highName + "+");
-            if (!TextUtils.isEmpty(goodWeight))
+            if (!TextUtils.isEmpty(goodWeight) && !goodWeight.equals("null"))
                 sb.append("货重:" + goodWeight + "吨" + "+");
             if (!TextUtils.isEmpty(carAge) && !carAge.equals("null"))
                 sb.append("车龄:" + carAge + "+");
@@ -455,13 +455,16 @@ public class EnquiryResultActivity extends BaseActivity {
 
 
      /**
-      * Resends the parsed quote. Four values are parsed as integers with no guard (buzType,
-      * subbuzType, carType, containerType) and must be numeric. A NumberFormatException here is
+      * Resends the parsed quote. Four values are parsed as integers (buzType, subbuzType, carType,
+      * containerType); if any is empty nothing is posted, else they must be numeric. A NumberFormatException here is
       * not caught, and nothing is posted.
       */
      private void uploadingRoute() {
 
 
+        if (TextUtils.isEmpty(buzType) || TextUtils.isEmpty(subbuzType)
+                || TextUtils.isEmpty(carType) || TextUtils.isEmpty(containerType))
+            return;
         String url = StruckConfig.getUrlHostPrefix() + "askPriceController/doNotNeedSession_append.action";
 
         HttpParams params = ApiHttpClient.getParams();
@@ -492,8 +495,8 @@ public class EnquiryResultActivity extends BaseActivity {
         params.put("containerType", Integer.parseInt(containerType));
 
         params.put("goodWeight", goodWeight);
-        // carAge must be numeric or exactly "null". An empty string reaches parseInt and throws.
-        if(!carAge.equals("null"))
+        // carAge must be numeric, empty or exactly "null". Empty or "null" leaves the key out.
+        if(!TextUtils.isEmpty(carAge) && !carAge.equals("null"))
         params.put("carAge", Integer.parseInt(carAge));
         // Keys converted with Integer.parseInt are sent as numbers. The rest are sent as the raw
         // strings, so "true" and "false" flags go out unchanged.
