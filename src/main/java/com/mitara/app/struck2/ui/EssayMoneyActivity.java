@@ -215,12 +215,19 @@ public class EssayMoneyActivity extends BaseActivity {
 
                     changeColor();
                 } else {
-                    double shurui = Double.parseDouble(aname);
+                    double shurui;
+                    try {
+                        shurui = Double.parseDouble(aname);
+                    } catch (NumberFormatException e) {
+                        isCash = false;
+                        changeColor();
+                        return;
+                    }
 
                     if (kequ_true > 0) {
                         // 输入超过可取金额时回填为可取金额
                         if (shurui > kequ_true) {
-                            mCash_m.setText("" + kequ_true);
+                            mCash_m.setText(mText_jine.getText().toString());
                         }
 
                         if (!TextUtils.isEmpty(aname)) {
