@@ -268,7 +268,7 @@ public class ExceptionListActivity extends BaseActivity{
             final RecycleItem bean = list.get(position);
 
             holder.mException_name.setText(bean.name);
-            // The labelled states are 0, 1, 3 and 4; any other value, such as 2 or -8, sets no
+            // The labelled states are 0, 1, 3 and 4; any other value, such as 2 or -8, clears the
             // status text.
             if(bean.state==0){
                 holder.mState_text.setText("未处理");
@@ -278,6 +278,8 @@ public class ExceptionListActivity extends BaseActivity{
                 holder.mState_text.setText("无法处理");
             }else if(bean.state==4){
                 holder.mState_text.setText("处理完成");
+            }else{
+                holder.mState_text.setText("");
             }
 
 
