@@ -30,6 +30,10 @@ import com.mitara.app.struck2.util.ImageUtils;
 import com.mitara.app.struck2.util.StruckUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -244,15 +248,16 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
                     // The count is rebuilt on every tap before uploads start. The success handler
                     // compares the map size against this value.
                     taskCount = 0;
+                    mapFile.clear();
 
                     if (imageUri1 != null) {
                         needUploadPhoto = true;
-                        uploadFile(KEY_P1, imageUri1.getPath());
+                        uploadFile(KEY_P1, getUploadPath(imageUri1));
                         taskCount++;
                     }
                     if (imageUri2 != null) {
                         needUploadPhoto = true;
-                        uploadFile(KEY_P2, imageUri2.getPath());
+                        uploadFile(KEY_P2, getUploadPath(imageUri2));
                         taskCount++;
                     }
 
@@ -361,11 +366,10 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The camera writes straight to this Uri via EXTRA_OUTPUT. The result intent carries no
-        // image, so onActivityResult loads imageUri1 itself.
-        imageUri1 = Uri.fromFile(output1);
+        // The camera writes straight to output1 via EXTRA_OUTPUT. The result intent carries no
+        // image, so onActivityResult sets imageUri1 from output1 itself.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output1));
         startActivityForResult(intent, CROP_PHOTO1);
     }
 
@@ -428,9 +432,8 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
             e.printStackTrace();
         }
         // Same scheme as photo 1: the capture lands in output2 and is read back through imageUri2.
-        imageUri2 = Uri.fromFile(output2);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output2));
         startActivityForResult(intent, CROP_PHOTO2);
     }
 
@@ -599,6 +602,7 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
+                showShortToast(msg);
             }
 
             @Override
@@ -648,9 +652,12 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
                             // check again with a count left from this round.
                             taskCount = 0;
                         }
+                    } else {
+                        showConfirmInformation(t);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showConfirmInformation(t);
                 }
             }
 
@@ -675,11 +682,41 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
         });
     }
 
+    private String getUploadPath(Uri uri) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        InputStream in = null;
+        OutputStream os = null;
+        try {
+            File out = File.createTempFile("upload", ".jpg", getCacheDir());
+            in = getContentResolver().openInputStream(uri);
+            os = new FileOutputStream(out);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                os.write(buf, 0, n);
+            }
+            return out.getPath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return uri.getPath();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (os != null) os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
-            // For a camera result the picture is already at imageUri1.
-            if (requestCode == CROP_PHOTO1) {
+            // For a camera result the picture is already in output1.
+            if (requestCode == CROP_PHOTO1 && output1 != null) {
+                imageUri1 = Uri.fromFile(output1);
                 Glide.with(this).load(imageUri1).centerCrop().into(imageView_guihao);
 
             }
@@ -688,7 +725,8 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
                 imageUri1 = intent.getData();
                 Glide.with(this).load(imageUri1).centerCrop().into(imageView_guihao);
             }
-            if (requestCode == CROP_PHOTO2) {
+            if (requestCode == CROP_PHOTO2 && output2 != null) {
+                imageUri2 = Uri.fromFile(output2);
                 Glide.with(this).load(imageUri2).centerCrop().into(imageView_fenghao);
             }
             if (requestCode == REQUEST_CODE_PICK_IMAGE2) {
