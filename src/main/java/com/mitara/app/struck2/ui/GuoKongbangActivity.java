@@ -28,6 +28,10 @@ import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.dialog.UploadPhotoDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -252,10 +256,10 @@ public class GuoKongbangActivity extends BaseActivity {
         }
         // The camera writes into this file through EXTRA_OUTPUT. onActivityResult then loads the
         // same URI for the preview.
-        imageUri1 = Uri.fromFile(output1);
+        Uri outputUri1 = Uri.fromFile(output1);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //指定照片保存路径（SD卡）
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri1);
         startActivityForResult(intent, CROP_PHOTO1);
 
     }
@@ -287,7 +291,13 @@ public class GuoKongbangActivity extends BaseActivity {
             }else {
                 // Accepted amounts are 1 to 3000 inclusive. For example, "0" is rejected and
                 // "3000" is accepted.
-                if(Integer.parseInt(gbje) <= 0 || Integer.parseInt(gbje) > 3000){
+                int amount;
+                try {
+                    amount = Integer.parseInt(gbje);
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                if(amount <= 0 || amount > 3000){
                     showLongToast("输入金额必须在0-3000之间");
                 }else {
                     // Both counters are reset before the upload starts, so the completion check in
@@ -296,7 +306,7 @@ public class GuoKongbangActivity extends BaseActivity {
                     mapFile.clear();
                     if (imageUri1 != null) {
                         String imagePath= FILE_SAVEPATH + "crop__photo_celiang_" + "zmImage" + ".jpg";
-                        uploadFile("zmImage",imageUri1.getPath());
+                        uploadFile("zmImage",getUploadPath(imageUri1, imagePath));
                         // taskCount must count every upload started here, because uploadFile
                         // submits the task only when the number of stored file URLs equals this
                         // count.
@@ -312,6 +322,50 @@ public class GuoKongbangActivity extends BaseActivity {
         }
     }
     private static final String FILE_SAVEPATH = StruckConfig.getTempFilePath();
+
+    private String getUploadPath(Uri uri, String savePath) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return uri.getPath();
+            }
+            File file = new File(savePath);
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return uri.getPath();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
 
 
@@ -374,6 +428,7 @@ public class GuoKongbangActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("数据解析失败");
                 }
             }
 
@@ -382,6 +437,7 @@ public class GuoKongbangActivity extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
+                showShortToast(msg);
 
 
             }
@@ -529,6 +585,8 @@ public class GuoKongbangActivity extends BaseActivity {
                             taskCount = 0;
                             taskManageEdit();
                         }
+                    } else {
+                        showShortToast("上传失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -566,6 +624,9 @@ public class GuoKongbangActivity extends BaseActivity {
         if (resultCode == -1) {
 
             if (requestCode == CROP_PHOTO1) {
+                if (output1 != null) {
+                    imageUri1 = Uri.fromFile(output1);
+                }
 
 
                 SimpleTarget target = new SimpleTarget<Drawable>() {
