@@ -30,6 +30,9 @@ import com.mitara.app.struck2.dialog.UploadPhotoDialog;
 import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -230,11 +233,10 @@ public class GuoZongbangActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The URI is stored before the camera starts because onActivityResult loads the picture
-        // from this field, not from the returned Intent.
-        imageUri1 = Uri.fromFile(output1);
+        // The camera writes to output1; onActivityResult takes the picture from that file, not
+        // from the returned Intent, and sets imageUri1 only when a picture was taken.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output1));
         // CROP_PHOTO1 is used as the camera request code for slot 1; onActivityResult tells the
         // four results apart only by these codes, so 51, 52, 61 and 62 must stay distinct.
         startActivityForResult(intent, CROP_PHOTO1);
@@ -262,9 +264,8 @@ public class GuoZongbangActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        imageUri2 = Uri.fromFile(output2);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output2));
         // CROP_PHOTO2 is the camera request code for slot 2, paired with imageUri2.
         startActivityForResult(intent, CROP_PHOTO2);
     }
@@ -287,9 +288,15 @@ public class GuoZongbangActivity extends BaseActivity {
             showLongToast("请上传后柜照!");
         } else {
             String gbje = editText_gbje.getText().toString();
+            int amount;
+            try {
+                amount = Integer.parseInt(gbje);
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
             if (TextUtils.isEmpty(gbje)) {
                 showLongToast("请输入金额!");
-            } else if (Integer.parseInt(gbje)<=0 || Integer.parseInt(gbje)>3000) {
+            } else if (amount<=0 || amount>3000) {
                 showLongToast("输入金额必须在0-3000之间");
             } else {
                 // Both are reset before starting a new round so URLs or counts left over from an
@@ -301,15 +308,51 @@ public class GuoZongbangActivity extends BaseActivity {
                 // taskCount always ends at 2.
                 if (imageUri1 != null) {
                     String crop__photo_celiang_zongbangImage = FILE_SAVEPATH + "crop__photo_celiang_zongbangImage.jpg";
-                    uploadFile("zongbangImage", imageUri1.getPath());
+                    uploadFile("zongbangImage", uriToPath(imageUri1, crop__photo_celiang_zongbangImage));
                     taskCount++;
                 }
 
                 if (imageUri2 != null) {
                     String crop__photo_celiang_zongbang2Image = FILE_SAVEPATH + "crop__photo_celiang_zongbang2Image.jpg";
-                    uploadFile("zongbang2Image", imageUri2.getPath());
+                    uploadFile("zongbang2Image", uriToPath(imageUri2, crop__photo_celiang_zongbang2Image));
                     taskCount++;
                 }
+            }
+        }
+    }
+
+    private String uriToPath(Uri uri, String target) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            File file = new File(target);
+            File parent = file.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            in = getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return uri.getPath();
+            }
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return uri.getPath();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -369,14 +412,9 @@ public class GuoZongbangActivity extends BaseActivity {
                     String msg = json.getString("msg");
                     if (success) {
                         // The order-step record is appended only after the task edit reports
-                        // success; the same event code 109 and RESULT_OK are set here and again in
-                        // setUploadImage's success.
+                        // success; setUploadImage's success posts event code 109, sets RESULT_OK
+                        // and finishes.
                         setUploadImage();
-                        BaseEvent baseEvent = new BaseEvent(109, null);
-                        EventBus.getDefault().post(baseEvent);
-                        setResult(RESULT_OK);
-                        showLongToast("保存成功");
-                        finish();
                     } else {
                         showShortToast(msg);
                     }
@@ -596,9 +634,10 @@ public class GuoZongbangActivity extends BaseActivity {
         // afterwards.
         if (resultCode == RESULT_OK) {
 
-            // For camera results the returned Intent is not read; the picture is the file whose
-            // URI was set in takePhoto1.
-            if (requestCode == CROP_PHOTO1) {
+            // For camera results the returned Intent is not read; the picture is the file
+            // created in takePhoto1.
+            if (requestCode == CROP_PHOTO1 && output1 != null) {
+                imageUri1 = Uri.fromFile(output1);
                 // 图片
                 SimpleTarget target = new SimpleTarget<Drawable>() {
 
@@ -617,7 +656,7 @@ public class GuoZongbangActivity extends BaseActivity {
 
             if (requestCode == REQUEST_CODE_PICK_IMAGE1) {
                 // After a gallery pick the stored URI comes from the picker, and postVerify later
-                // uploads it via getPath().
+                // copies it to a file for upload.
                 imageUri1 = data.getData();
 
                 // 图片
@@ -634,7 +673,8 @@ public class GuoZongbangActivity extends BaseActivity {
                         .into(target);
             }
 
-            if (requestCode == CROP_PHOTO2) {
+            if (requestCode == CROP_PHOTO2 && output2 != null) {
+                imageUri2 = Uri.fromFile(output2);
                 // 图片
                 SimpleTarget target = new SimpleTarget<Drawable>() {
 
