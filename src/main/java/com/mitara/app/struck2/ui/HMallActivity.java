@@ -184,7 +184,7 @@ public class HMallActivity extends BaseActivity{
 					}
 					JSONObject json=new JSONObject(result);
 					// The value is discarded, but a missing or non-integer total throws here and
-					// skips the rest of the parsing, including the adapter notification.
+					// skips the rest of the parsing.
 					json.getInt("total");
 					JSONArray rows=json.getJSONArray("rows");
 					if(rows.length()>0){
@@ -205,6 +205,7 @@ public class HMallActivity extends BaseActivity{
 					mAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 
