@@ -191,8 +191,8 @@ public class ObligationFragment extends Fragment implements
 							String loadingPlace = obj.optString("loadingPlaceAddr");
 							String pickUpPlace = obj.optString("pickUpPlace");
 							arrd = obj.getJSONArray("carownerreceiveorders");
-							// An order with no records still adds a group but no child list, so
-							// groupList and childList can then differ in length.
+							// groupList and childList each get one entry per order; an order with
+							// no records gets an empty child list.
 							if (arrd.length() > 0) {
 								for (int j = 0; j < arrd.length(); j++) {
 									child1Data1 = new HashMap<String, Object>();
@@ -236,14 +236,14 @@ public class ObligationFragment extends Fragment implements
 									child1Data1.put("pickUpPlace", pickUpPlace);
 									child1.add(child1Data1);
 								}
-								childList.add(child1);
 							}
+							childList.add(child1);
 							groupList.add(new MainOrderInfo(orderId, orderTime,
 									returnPlace, loadingPlace));
 
 							// Posted once per order with the current childList size as text.
 							// Listeners see the growing count, and the last post holds the number
-							// of orders that have records.
+							// of orders.
 							BaseEvent event = new BaseEvent(116,
 									"" + childList.size());
 							EventBus.getDefault().post(event);
