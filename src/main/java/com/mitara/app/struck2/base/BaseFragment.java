@@ -22,6 +22,9 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentInter
     }
 
     protected void showWaitDialog(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setMessage(message);
         } else {
@@ -36,14 +39,23 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentInter
     }
 
     protected void showShortToast(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     protected void showLongToast(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     protected void showConfirmInformation(String title, String message) {
+        if (getActivity() == null) {
+            return;
+        }
         new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(title == null ? "\n" + message : message)
                 .setPositiveButton("OK", null).show();
     }
