@@ -222,6 +222,8 @@ public class ShipperMessageActivity extends BaseActivity {
             Toast.makeText(ShipperMessageActivity.this, "操作email格式不正确!", Toast.LENGTH_SHORT).show();
         } else {
             boolean needUploadPhoto = false;
+            taskCount = 0;
+            mapFile.clear();
             //上传头像
             if (protraitBitmap_user != null) {
                 needUploadPhoto = true;
@@ -279,7 +281,7 @@ public class ShipperMessageActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean success = json.getBoolean("success");
-                    json.getString("msg");
+                    String msg = json.getString("msg");
                     if (success) {
                         JSONObject obj = json.getJSONObject("obj");
                         String objStr = obj.toString();
@@ -296,6 +298,7 @@ public class ShipperMessageActivity extends BaseActivity {
                         finish();
                     } else {
                         linearLayout_r.setEnabled(true);
+                        showShortToast(msg);
                     }
 
                 } catch (JSONException e) {
