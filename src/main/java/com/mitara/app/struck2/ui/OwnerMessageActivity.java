@@ -239,15 +239,13 @@ public class OwnerMessageActivity extends BaseActivity{
         }
         String bankAccount1 = editText_bankAccount1.getText().toString().trim();
         String bankAccount2 = editText_bankAccount2.getText().toString().trim();
-        if(!StringUtils.isEmpty(bankAccount1)
-                &&!StruckUtils.isOnlyNum(bankAccount1)) {
+        if(!StringUtils.isEmpty(bankAccount1)) {
             if(bankAccount1.length()!=16 && bankAccount1.length()!=19 && bankAccount1.length() !=20) {
                 showShortToast("开户银行1位数不正确!");
                 return;
             }
         }
-        if(!StringUtils.isEmpty(bankAccount2)
-                &&!StruckUtils.isOnlyNum(bankAccount2)) {
+        if(!StringUtils.isEmpty(bankAccount2)) {
             if(bankAccount2.length()!=16 && bankAccount2.length()!=19 && bankAccount2.length() !=20) {
                 showShortToast("开户银行2位数不正确!");
                 return;
@@ -255,6 +253,8 @@ public class OwnerMessageActivity extends BaseActivity{
         }
 
         boolean needUploadPhoto = false;
+        taskCount = 0;
+        mapFile.clear();
 
         if(protraitBitmap_user !=null) {
             needUploadPhoto = true;
