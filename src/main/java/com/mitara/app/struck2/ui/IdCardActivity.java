@@ -259,13 +259,13 @@ public class IdCardActivity extends BaseActivity {
                             if (imageUri1 != null) {
                                 // 需要上传
                                 needUploadPhoto = true;
-                                uploadFile(KEY_P1, imageUri1.getPath());
+                                uploadFile(KEY_P1, "file".equals(imageUri1.getScheme()) ? imageUri1.getPath() : ImageUtils.getAbsoluteImagePath(IdCardActivity.this, imageUri1));
                                 taskCount++;
                             }
 
                             if (imageUri2 != null) {
                                 needUploadPhoto = true;
-                                uploadFile(KEY_P2, imageUri2.getPath());
+                                uploadFile(KEY_P2, "file".equals(imageUri2.getScheme()) ? imageUri2.getPath() : ImageUtils.getAbsoluteImagePath(IdCardActivity.this, imageUri2));
                                 taskCount++;
                             }
                             // postVerify reaches this point only with both photos set, so the
@@ -644,6 +644,10 @@ public class IdCardActivity extends BaseActivity {
                         .centerCrop()
                         .into(iv_idback);
             }
+        } else if (requestCode == CROP_PHOTO1) {
+            imageUri1 = null;
+        } else if (requestCode == CROP_PHOTO2) {
+            imageUri2 = null;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
