@@ -24,6 +24,7 @@ import com.mitara.app.struck2.api.remote.StruckApiUrl;
 import com.mitara.app.struck2.base.BaseActivity;
 import com.mitara.app.struck2.bean.remote.User;
 import com.mitara.app.struck2.dialog.UploadPhotoDialog;
+import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -266,11 +267,11 @@ public class IdCardsActivity extends BaseActivity {
         taskCount = 0;
         mapFile.clear();
         if (imageUri1 != null) {
-            uploadFile("zmImage", imageUri1.getPath());
+            uploadFile("zmImage", "file".equals(imageUri1.getScheme()) ? imageUri1.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri1));
             taskCount++;
         }
         if (imageUri2 != null) {
-            uploadFile("fmImage", imageUri2.getPath());
+            uploadFile("fmImage", "file".equals(imageUri2.getScheme()) ? imageUri2.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri2));
             taskCount++;
         }
     }
@@ -472,6 +473,10 @@ public class IdCardsActivity extends BaseActivity {
                 };
                 Glide.with(this).load(imageUri2).centerCrop().into(target);
             }
+        } else if (requestCode == CROP_PHOTO1) {
+            imageUri1 = null;
+        } else if (requestCode == CROP_PHOTO2) {
+            imageUri2 = null;
         }
     }
 }
