@@ -32,6 +32,7 @@ import com.mitara.app.struck2.bean.remote.gen.woDeceliang;
 import com.mitara.app.struck2.db.DBOpenHelper;
 import com.mitara.app.struck2.db.JsonFileReader;
 import com.mitara.app.struck2.dialog.InputPwdDialog;
+import com.mitara.app.struck2.util.ImageUtils;
 import com.mitara.app.struck2.util.PhotoUtil;
 import com.mitara.app.struck2.util.StruckUtils;
 import com.mitara.app.struck2.util.ToastUtils;
@@ -391,25 +392,25 @@ public class InfoCeliangActivity extends BaseActivity {
         if (imageUri1 != null) {
             needUploadPhoto = true;
             Log.d("dongsUri", imageUri1.getPath() + ".........1");
-            uploadFile("zmImage", imageUri1.getPath());
+            uploadFile("zmImage", "file".equals(imageUri1.getScheme()) ? imageUri1.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri1));
             taskCount++;
         }
         if (imageUri2 != null) {
             needUploadPhoto = true;
             Log.d("dongsUri", imageUri2.getPath() + ".........2");
-            uploadFile("fmImage", imageUri2.getPath());
+            uploadFile("fmImage", "file".equals(imageUri2.getScheme()) ? imageUri2.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri2));
             taskCount++;
         }
         if (imageUri3 != null) {
             needUploadPhoto = true;
             Log.d("dongsUri", imageUri3.getPath() + ".........3");
-            uploadFile("yinyunImage", imageUri3.getPath());
+            uploadFile("yinyunImage", "file".equals(imageUri3.getScheme()) ? imageUri3.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri3));
             taskCount++;
         }
         if (imageUri4 != null) {
             needUploadPhoto = true;
             Log.d("dongsUri", imageUri4.getPath() + ".........4");
-            uploadFile("jiaoqiangxianImage", imageUri4.getPath());
+            uploadFile("jiaoqiangxianImage", "file".equals(imageUri4.getScheme()) ? imageUri4.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri4));
             taskCount++;
         }
 
@@ -882,6 +883,14 @@ public class InfoCeliangActivity extends BaseActivity {
                 Glide.with(this).load(imageUri4).centerCrop().into(iv_jiaoqiang);
             }
 
+        } else if (requestCode == 51) {
+            imageUri1 = null;
+        } else if (requestCode == 61) {
+            imageUri2 = null;
+        } else if (requestCode == 71) {
+            imageUri3 = null;
+        } else if (requestCode == 81) {
+            imageUri4 = null;
         }
     }
 }
