@@ -249,7 +249,7 @@ public class OutsideYardYuegui1Activity extends BaseActivity {
                 // "zmImage" is the key that both taskManageEdit and setUploadImage read back. The
                 // same uploaded URL goes out as "outsidepickup" in the first request and as
                 // "fileRoot" in the second.
-                uploadFile("zmImage", imageUri1.getPath());
+                uploadFile("zmImage", "file".equals(imageUri1.getScheme()) ? imageUri1.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri1));
                 // The count goes up after the request is queued. It must be 1 by the time the
                 // success callback compares it with mapFile.size(), or the submission chain never
                 // starts.
@@ -489,7 +489,8 @@ public class OutsideYardYuegui1Activity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled camera or picker results leave imageUri1 and the preview unchanged.
+        // A cancelled camera clears imageUri1, whose new file is empty. A cancelled picker leaves
+        // imageUri1 and the preview unchanged.
         if (resultCode == RESULT_OK) {
 
             if (requestCode == CROP_PHOTO1) {
@@ -521,6 +522,8 @@ public class OutsideYardYuegui1Activity extends BaseActivity {
                 };
                 Glide.with(this).load(imageUri1).centerCrop().into(target);
             }
+        } else if (requestCode == CROP_PHOTO1) {
+            imageUri1 = null;
         }
 
 
