@@ -34,6 +34,7 @@ import com.mitara.app.struck2.dialog.UploadPhotoDialog;
 import com.mitara.app.struck2.interf.OnRecycleViewItemClickListener;
 import com.mitara.app.struck2.popwindow.KuaidiGongSi;
 import com.mitara.app.struck2.popwindow.SelectPhoto;
+import com.mitara.app.struck2.util.ImageUtils;
 import com.mitara.app.struck2.util.StruckUtils;
 import com.mitara.app.struck2.widget.RecViewLinearLayoutManager;
 
@@ -394,9 +395,9 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
 
         if (imageUri1 != null) {
             String phPath = FILE_SAVEPATH + "crop__photo_celiang_zmImage.jpg";
-            // The Uri's path is passed as a local file path for upload. The result URL is stored
-            // under "zmImage" and sent as returnBillFile.
-            uploadFile_hgd("zmImage", imageUri1.getPath());
+            // The photo's file path (for a gallery Uri, its media store path) is uploaded. The
+            // result URL is stored under "zmImage" and sent as returnBillFile.
+            uploadFile_hgd("zmImage", "file".equals(imageUri1.getScheme()) ? imageUri1.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri1));
             // The increment runs before the upload reply can be handled, because the callback
             // arrives later on the UI thread. Moving it after a synchronous step or into the
             // callback would change the size comparison in uploadFile_hgd.
@@ -930,7 +931,7 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results are handled. A cancelled scan, photo or pick leaves the screen
-        // unchanged.
+        // unchanged, but a cancelled return-bill photo clears imageUri1, whose new file is empty.
         if (resultCode == RESULT_OK) {
             if (requestCode == SCAN___KUAI_DI_HAO) {
                 if (data != null) {
@@ -978,6 +979,8 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
                     uploadFile_ifile(imageUri2.getPath());
                 }
             }
+        } else if (requestCode == CROP_PHOTO1) {
+            imageUri1 = null;
         }
 
         super.onActivityResult(requestCode, resultCode, data);
