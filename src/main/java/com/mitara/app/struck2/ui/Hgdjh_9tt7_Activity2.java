@@ -318,7 +318,7 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
         //1.上传还柜单
         if (imageUri1 != null) {
             // The photo the camera wrote, or the picture picked, is uploaded as it is.
-            uploadFile_hgd("zmImage", imageUri1.getPath());
+            uploadFile_hgd("zmImage", "file".equals(imageUri1.getScheme()) ? imageUri1.getPath() : ImageUtils.getAbsoluteImagePath(this, imageUri1));
             // This must be counted before the upload callback compares mapFile.size() with
             // taskCount.
             taskCount++;
@@ -916,7 +916,8 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed results are ignored. super still receives every result.
+        // Cancelled or failed results are ignored, except that a cancelled slip photo clears
+        // imageUri1, whose new file is empty. super still receives every result.
         if (resultCode == RESULT_OK) {
 
             // CaptureActivity returns the scanned number under the extra key "sao".
@@ -982,6 +983,8 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
                 }
 
             }
+        } else if (requestCode == CROP_PHOTO1) {
+            imageUri1 = null;
         }
 
 
