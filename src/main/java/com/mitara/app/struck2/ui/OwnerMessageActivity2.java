@@ -461,6 +461,8 @@ public class OwnerMessageActivity2 extends BaseActivity {
     private void postVerify() {
         if (protraitBitmap_zhenjian != null) {
             boolean needUploadPhoto = true;
+            taskCount = 0;
+            mapFile.clear();
             String filename = FILE_SAVEPATH + "crop__photo_zhenjian.jpg";
             uploadFile("certScan", filename);
             taskCount++;
