@@ -465,6 +465,8 @@ public class SubAccountActivity extends BaseActivity {
 					// pass; 17 characters, for example, show the length message.
 					if (StringUtils.isEmpty(certNum) || certNum.length() == 18 || certNum.length() == 15) {
 						boolean needUploadPhoto = false;
+						taskCount = 0;
+						mapFile.clear();
 
 						// A non-null bitmap is the only sign that a new image was chosen for this
 						// slot, and it is set only after a crop result. The upload reads the fixed
