@@ -118,8 +118,7 @@ public class KuaidiGongSi extends PopupWindow {
 
 				try {
 					// Rows come from the "obj" array. A missing key or a malformed body throws
-					// into the catch, leaving the list unchanged and the loading tip still
-					// visible.
+					// into the catch, leaving the list unchanged; the tip reports the failure.
 					json = new JSONObject(t);
 					JSONArray rows = json.getJSONArray("obj");
 					if (rows.length() > 0) {
@@ -141,6 +140,7 @@ public class KuaidiGongSi extends PopupWindow {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					setTip(true, "加载失败.");
 				}
 			}
 
