@@ -181,6 +181,12 @@ public class RegisterActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		timerCount.cancel();
+		super.onDestroy();
+	}
+
 	// ---------------------------------------------------------------------------------
 	private TextWatcher txtwatcher = new TextWatcher() {
 		public void beforeTextChanged(CharSequence s, int start, int count,
