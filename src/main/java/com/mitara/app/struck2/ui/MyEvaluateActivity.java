@@ -100,13 +100,14 @@ public class MyEvaluateActivity extends BaseActivity {
 		mNum.setText("下单次数: "+(StringUtils.isEmpty(num)?"0":num));
 		String asd = "";
 		// A missing logged-in user throws here. The exception is swallowed, asd stays empty and no
-		// photo is loaded. The photo is always the logged-in user's, not hzUserId's.
+		// photo is loaded. The photo is the logged-in user's, so it is shown only on their own
+		// page (location 0), not next to hzUserId's name.
 		try {
 			asd = AppContext.loginUser.getUserImage();
 		} catch (Exception e) {
 		}
 		// The server can send the literal text "null", which is treated like an empty value.
-		if (!TextUtils.isEmpty(asd) && !asd.equals("null")) {
+		if (location == 0 && !TextUtils.isEmpty(asd) && !asd.equals("null")) {
 			kjb.display(mUserPhoto, StruckConfig.getUrlHost() + asd, 0, 0);
 		}
 		if (location == 0) {
