@@ -30,6 +30,8 @@ import com.mitara.app.struck2.util.StruckUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -290,8 +292,15 @@ public class HelpFeedbackActivity extends BaseActivity {
 
 			ContentResolver cr = this.getContentResolver();
 			try {
-				Bitmap bmp = BitmapFactory.decodeStream(cr
-						.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				Bitmap bmp = BitmapFactory.decodeStream(in);
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 
 				// The same bitmap backs both the preview and the saved file.
 				BitmapDrawable bmpDraw = new BitmapDrawable(null, bmp);
