@@ -2350,6 +2350,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 	 */
 	private void showDatePicker2() {
 		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 7) / 15 * 15 - c.get(Calendar.MINUTE));
 		int nowYear = c.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, so 1 is added to get the calendar month.
 		int nowMonth = (c.get(Calendar.MONTH) + 1);
@@ -2357,8 +2358,9 @@ public class HuozuXiadanActivity extends BaseActivity {
 		int nowHour = c.get(Calendar.HOUR_OF_DAY);
 		int nowMinute = c.get(Calendar.MINUTE);
 		// (7 + minute) / 15 * 15 rounds the current minute to the nearest quarter hour. For
-		// example, 37 gives 44 / 15 = 2, so 30; 38 gives 45 / 15 = 3, so 45. Minutes 53 to 59 give
-		// 60 and the hour is not advanced, so the picker receives 60 as is.
+		// example, 37 gives 44 / 15 = 2, so 30; 38 gives 45 / 15 = 3, so 45. Minutes 53 to 59 roll
+		// over to minute 0 of the next hour, because the Calendar is advanced to the rounded minute
+		// before its fields are read.
 		final DatePicker1 popWin = new DatePicker1(HuozuXiadanActivity.this, nowYear, nowMonth, nowDay, nowHour, (7 + nowMinute) / 15 * 15);
 		popWin.showAtLocation(((View) findViewById(R.id.frameLayout_bar)), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popWin.setViewListener(new View.OnClickListener() {
@@ -2384,6 +2386,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 	}
 	private void showDatePicker3() {
 		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 7) / 15 * 15 - c.get(Calendar.MINUTE));
 		int nowYear = c.get(Calendar.YEAR);
 		int nowMonth = (c.get(Calendar.MONTH) + 1);
 		int nowDay = c.get(Calendar.DAY_OF_MONTH);
@@ -2414,6 +2417,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 	}
 	private void showDatePicker4() {
 		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 7) / 15 * 15 - c.get(Calendar.MINUTE));
 		int nowYear = c.get(Calendar.YEAR);
 		int nowMonth = (c.get(Calendar.MONTH) + 1);
 		int nowDay = c.get(Calendar.DAY_OF_MONTH);
@@ -2445,6 +2449,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 	}
 	private void showDatePicker5() {
 		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MINUTE, (c.get(Calendar.MINUTE) + 7) / 15 * 15 - c.get(Calendar.MINUTE));
 		int nowYear = c.get(Calendar.YEAR);
 		int nowMonth = (c.get(Calendar.MONTH) + 1);
 		int nowDay = c.get(Calendar.DAY_OF_MONTH);
