@@ -155,7 +155,13 @@ public class ZhafeiAddActivity extends BaseActivity {
 
         // The amount must be a whole number from 1 to 3000 inclusive. For example, 3000 passes,
         // while 0 or 3001 shows the range message.
-        if (Integer.parseInt(valueMoney) > 0 && Integer.parseInt(valueMoney) <= 3000) {
+        int amount;
+        try {
+            amount = Integer.parseInt(valueMoney);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount > 0 && amount <= 3000) {
             appendOrderSteps();
         } else {
             showLongToast("输入金额必须在0-3000之间");
