@@ -356,6 +356,7 @@ public class RouteModificationActivity extends BaseActivity {
                         mAddress_list.setAdapter(checkAdapter);
                         checkAdapter.notifyDataSetChanged();
                     }
+                    cursor.close();
                     dbs.closeDb();
                 }
             }
