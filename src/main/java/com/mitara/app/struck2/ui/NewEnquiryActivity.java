@@ -285,6 +285,7 @@ public class NewEnquiryActivity extends BaseActivity {
 				} else {
 					showLongToast("该地区暂无详细地址信息!");
 				}
+				cursor.close();
 			}
 			break;
 		case R.id.select_cancel:
