@@ -760,6 +760,7 @@ public class TaskStepActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("获取联系人失败");
                 }
             }
 
