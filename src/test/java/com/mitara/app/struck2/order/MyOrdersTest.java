@@ -1,9 +1,11 @@
 package com.mitara.app.struck2.order;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
@@ -12,6 +14,7 @@ import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.MainActivity;
 import com.mitara.app.struck2.ui.MyOrderActivity;
+import com.mitara.app.struck2.ui.PaymentActivity;
 import com.mitara.app.struck2.ui.ZhafeiActivity;
 
 import org.junit.Rule;
@@ -116,6 +119,25 @@ public class MyOrdersTest {
                 assertTrue(list, java.util.Arrays.asList(shown[t]).contains(id) == list.contains(id));
             }
         }
+    }
+
+    @Test
+    public void payingAPublishedOrderPaysForItsCar() throws Exception {
+        String me = backend.loginAs("13800000001", "hz");
+        String id = backend.insert("orderInfoController", "userId", me, "returnPlace", "洋山码头",
+                "loadingPlaceAddr", "嘉定工厂", "publishType", "1", "useCarNum", "1", "bingoMoney", "800.0").get("orderId");
+        backend.insert("carownerreceiveorderController", "orderId", id, "carId", "77", "brands", "沪A7777",
+                "realName", "王车主", "bingoMoney", "800.0", "prepayfinsih", "0", "finishstatus", "0",
+                "carconfirmtime", String.valueOf(System.currentTimeMillis()), "czUserId", "", "sjUserId", "");
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        a.findViewById(R.id.all_order).performClick();
+        Waits.until(() -> texts(a.findViewById(R.id.order_fragment)).contains(id));
+        ((ExpandableListView) a.findViewById(R.id.now_listview)).expandGroup(0);
+        Waits.until(() -> texts(a.findViewById(R.id.order_fragment)).contains("立即付款"));
+        Words.tap(a.findViewById(R.id.order_fragment), "立即付款");
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("77", pay.getStringExtra("carId"));
     }
 
     /** An order as the form saves it before it is published: with no publishType and no orderTime. */

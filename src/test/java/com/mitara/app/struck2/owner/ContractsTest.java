@@ -12,6 +12,7 @@ import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
+import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.ContractActivity;
 import com.mitara.app.struck2.ui.ContractActivity2;
 import com.mitara.app.struck2.ui.OrdersManageActivity;
@@ -91,6 +92,26 @@ public class ContractsTest {
         manage.findViewById(R.id.radioButton_2).performClick();
         Waits.until(() -> MyCarsTest.texts(manage.findViewById(R.id.frameLayout_c)).contains("粤A12345"));
         assertFalse(MyCarsTest.texts(manage.findViewById(R.id.frameLayout_c)).contains("粤A67890"));
+    }
+
+    @Test
+    public void aPickedSuggestionSignsThatCar() throws Exception {
+        backend.launch();
+        String me = backend.loginAs("13800000009", "cz");
+        Map<String, String> car = backend.insert("carRegisterController", "userId", me, "id", me,
+                "carBrand", "粤A12345", "carType", "1");
+        backend.insert("carRegisterController", "userId", me, "id", me, "carBrand", "粤A12346", "carType", "1");
+
+        ContractActivity sign = Robolectric.buildActivity(ContractActivity.class).setup().get();
+        ((android.widget.Spinner) sign.findViewById(R.id.spinner_carBrand_1)).setSelection(18);
+        ((EditText) sign.findViewById(R.id.editText_carBrand_3)).setText("1234");
+        Waits.until(() -> MyCarsTest.texts(sign.findViewById(R.id.recyclerview)).contains("粤A12346"));
+        Words.tap(sign.findViewById(R.id.recyclerview), "粤A12345");
+        ((EditText) sign.findViewById(R.id.editText_signMobile)).setText("13800000009");
+        Waits.until(() -> sign.findViewById(R.id.btn_ok).isEnabled());
+        sign.findViewById(R.id.btn_ok).performClick();
+        Waits.until(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        assertEquals(car.get("carId"), shadowOf(sign).getNextStartedActivity().getStringExtra("carId"));
     }
 
     @Test

@@ -85,6 +85,28 @@ public class MyDriversTest {
     }
 
     @Test
+    public void theDriverGoesToThePickedCarWhenAnEarlierCarIsLeftOutOfThePicker() throws Exception {
+        String driverId = backend.loginAs("13900000005", "sj");
+        backend.insert("userController", "id", driverId, "realName", "赵司机", "channelId", "ch-13900000005");
+        String me = backend.loginAs("13800000005", "cz");
+        backend.insert("carRegisterController", "userId", me, "id", me, "carBrand", "粤B1234", "carType", "1");
+        backend.insert("carRegisterController", "userId", me, "id", me, "carBrand", "粤B54321", "carType", "1");
+        MyDriver screen = Robolectric.buildActivity(MyDriver.class).setup().get();
+        screen.findViewById(R.id.linearLayout_r).performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        Spinner cars = pick.findViewById(R.id.Sp_CheLiang);
+        Waits.until(() -> cars.getCount() == 1);   // only seven-character plates are offered
+        ((EditText) pick.findViewById(R.id.editText_content)).setText("13900000005");
+        RecyclerView found = pick.findViewById(R.id.recyclerview);
+        Waits.until(() -> MyCarsTest.texts(found).contains("赵司机(可使用)"));
+        found.getChildAt(0).performClick();
+        Waits.until(() -> "已发送，等待司机同意！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", backend.rows("carRegisterController").get(1).get("driverBinding"));
+        assertEquals(driverId, backend.rows("carRegisterController").get(1).get("driverId"));
+        assertFalse(driverId.equals(backend.rows("carRegisterController").get(0).get("driverId")));
+    }
+
+    @Test
     public void anUnregisteredPhoneIsNotBound() throws Exception {
         String me = backend.loginAs("13800000004", "cz");
         backend.insert("carRegisterController", "userId", me, "id", me, "carBrand", "粤B22222", "carType", "1");

@@ -93,6 +93,10 @@ public class BasicDataTest {
         assertEquals("招商银行", ((Spinner) screen.findViewById(R.id.spinner_kaiHuBank1)).getSelectedItem());
         assertEquals("dd@example.com", text(screen, R.id.editText_DDmail));
         type(screen, R.id.editText_kaiHuName1, "钱八");
+        type(screen, R.id.editText_bankAccount1, "6222021234");   // all digits, but too short
+        screen.findViewById(R.id.linearLayout_r).performClick();
+        assertEquals("开户银行1位数不正确!", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.editText_bankAccount1, "6222021234567890123");
         screen.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(screen::isFinishing);
 

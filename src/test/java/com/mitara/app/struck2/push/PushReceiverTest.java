@@ -127,6 +127,12 @@ public class PushReceiverTest {
         assertEquals(13, (int) stored("m13").getMessagetype());
 
         assertNull(push("m13b", m.put("messageno", "N13b").put("finishTime", now - 1000)));
+        // arriveTime and the month and day cash are optional: without them the offer still opens
+        m.remove("arriveTime");
+        m.remove("monthOrderCash");
+        m.remove("dayOrderCash");
+        Intent plain = push("m13c", m.put("messageno", "N13c").put("finishTime", now + 60000));
+        assertEquals(ActivityDialogJieDan.class.getName(), plain.getComponent().getClassName());
     }
 
     @Test

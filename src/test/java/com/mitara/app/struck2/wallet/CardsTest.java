@@ -68,6 +68,7 @@ public class CardsTest {
                 && "招商银行".equals(text(cards, R.id.textView_yhk_yhmz)));
         assertEquals("**** **** **** 5678\r\n**丰", text(cards, R.id.textView_yhk_zh));
         assertEquals("80%", text(cards, R.id.textView_percentage1));
+        assertEquals("20%", text(cards, R.id.textView_percentage2));   // the rest goes to the fuel card
 
         cards.findViewById(R.id.ll_jyk_no).performClick();
         BindBankCardJiayouActivity fuel = MePage.next(cards, BindBankCardJiayouActivity.class);
@@ -85,5 +86,29 @@ public class CardsTest {
         assertEquals("中国石化深圳石油分公司", text(cards, R.id.youka_name));
         assertEquals("**** **** **** 6789\r\n**丰", text(cards, R.id.acount_jia));
         assertEquals("20%", text(cards, R.id.textView_percentage2));
+    }
+
+    @Test
+    public void aFuelCardIsBoundBeforeAnyBankCard() throws Exception {
+        String me = backend.loginAs("13900000022", "hz");
+        backend.insert("carRegisterController", "userId", me, "carBrand", "粤B12345");
+        MyWalletActivity wallet = MePage.wallet();
+        tap(wallet, "卡片管理");
+        BindBankCardAllActivity cards = MePage.next(wallet, BindBankCardAllActivity.class);
+        cards.findViewById(R.id.ll_jyk_no).performClick();
+        BindBankCardJiayouActivity fuel = MePage.next(cards, BindBankCardJiayouActivity.class);
+        fuel.findViewById(R.id.linearLayout_select_bank).performClick();
+        pick("粤B12345");
+        fuel.findViewById(R.id.editText_bank_zh).performClick();
+        pick("中石化盐田港加油站");
+        fuel.findViewById(R.id.editText_name).performClick();
+        pick("中国石化深圳石油分公司");
+        type(fuel, R.id.editText_bankcard, "9000123456789");
+        type(fuel, R.id.editText_shoukuan, "20");
+        fuel.findViewById(R.id.button_bind_bankcard).performClick();
+        MePage.next(fuel, BoundSucceedActivity.class);
+        Waits.until(() -> cards.findViewById(R.id.ll_jyk).getVisibility() == View.VISIBLE);
+        assertEquals("**** **** **** 6789\r\n", text(cards, R.id.acount_jia));
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_yhk_no).getVisibility());
     }
 }

@@ -112,6 +112,10 @@ public class CreditTest {
         Activity form = form("13900000032", R.id.radioButton_company, ApplyCreditActivity2.class);
         type(form, R.id.editText_applyMerchantNum, "91440300MA5ABCDE1X");
         type(form, R.id.editText_code, code());
+        type(form, R.id.editText_applyAmount, ".");
+        form.findViewById(R.id.button_ok).performClick();
+        assertEquals("请填写正确的申请金额!", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.editText_applyAmount, "10000");
         assertEquals("91440300MA5ABCDE1X", submitted(form).get("applyMerchantNum"));
     }
 
