@@ -28,11 +28,9 @@ import com.mitara.app.struck2.base.BaseFragment;
 import com.mitara.app.struck2.dialog.UploadPhotoDialog;
 import com.mitara.app.struck2.interf.StepCallBack;
 import com.mitara.app.struck2.util.StruckUtils;
+import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -349,7 +347,7 @@ public class CezuAddcarFragment extends BaseFragment {
             // Validation above guarantees all four Uris are non-null here, so taskCount always
             // ends at 4.
             if (imageUri1 != null) {
-                uploadFile("zmImage", getUploadPath(imageUri1));
+                uploadFile("zmImage", ImageUtils.getUploadPath(getActivity(), imageUri1, null));
                 // The counter is raised after each upload call. The size check in uploadFile
                 // therefore relies on every success callback running after all four increments.
                 // Otherwise an early callback could see size 1 == taskCount 1 and submit a partial
@@ -357,48 +355,16 @@ public class CezuAddcarFragment extends BaseFragment {
                 taskCount++;
             }
             if (imageUri2 != null) {
-                uploadFile("fmImage", getUploadPath(imageUri2));
+                uploadFile("fmImage", ImageUtils.getUploadPath(getActivity(), imageUri2, null));
                 taskCount++;
             }
             if (imageUri3 != null) {
-                uploadFile("yinyunImage", getUploadPath(imageUri3));
+                uploadFile("yinyunImage", ImageUtils.getUploadPath(getActivity(), imageUri3, null));
                 taskCount++;
             }
             if (imageUri4 != null) {
-                uploadFile("jiaoqiangxianImage", getUploadPath(imageUri4));
+                uploadFile("jiaoqiangxianImage", ImageUtils.getUploadPath(getActivity(), imageUri4, null));
                 taskCount++;
-            }
-        }
-    }
-
-    /**
-     * Returns a file path for the Uri. Content Uris are copied into a temporary file first.
-     */
-    private String getUploadPath(Uri uri) {
-        if (!"content".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            File file = File.createTempFile("upload", ".jpg", getActivity().getCacheDir());
-            in = getActivity().getContentResolver().openInputStream(uri);
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return file.getPath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return uri.getPath();
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }

@@ -29,12 +29,9 @@ import com.mitara.app.struck2.api.ApiHttpClient;
 import com.mitara.app.struck2.api.remote.StruckApiUrl;
 import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.dialog.SendSmsCodeDialog;
+import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -824,10 +821,10 @@ public class ActivityDialogRegisterSiji extends Activity  {
 						String reguserid = obj.optString("id");
 						
 		    			if(taskCount == 4 ){
-		    				uploadFile("diverScan", getUploadPath(imageUri3),reguserid);
-		    				uploadFile("jobCertScan", getUploadPath(imageUri4),reguserid);
-		    				uploadFile("image", getUploadPath(imageUri2),reguserid);
-		    				uploadFile("driverImage", getUploadPath(imageUri1),reguserid);
+		    				uploadFile("diverScan", ImageUtils.getUploadPath(ActivityDialogRegisterSiji.this, imageUri3, null),reguserid);
+		    				uploadFile("jobCertScan", ImageUtils.getUploadPath(ActivityDialogRegisterSiji.this, imageUri4, null),reguserid);
+		    				uploadFile("image", ImageUtils.getUploadPath(ActivityDialogRegisterSiji.this, imageUri2, null),reguserid);
+		    				uploadFile("driverImage", ImageUtils.getUploadPath(ActivityDialogRegisterSiji.this, imageUri1, null),reguserid);
 		    			}
 		    			
 						if(!needUploadPhoto){
@@ -860,38 +857,6 @@ public class ActivityDialogRegisterSiji extends Activity  {
 		});
 	}
 	
-	private String getUploadPath(Uri uri) {
-		if (!"content".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			File file = File.createTempFile("upload", ".jpg", getCacheDir());
-			in = getContentResolver().openInputStream(uri);
-			out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return file.getPath();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return uri.getPath();
-		} finally {
-			try {
-				if (in != null) in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				if (out != null) out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 
 	private String sms_code=null;
 	private void showSendSmsCodeDialog(final String mobile,final boolean needUploadPhoto) {

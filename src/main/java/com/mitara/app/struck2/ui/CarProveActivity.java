@@ -37,12 +37,9 @@ import com.mitara.app.struck2.bean.remote.gen.woDeceliang;
 import com.mitara.app.struck2.dialog.InputPwdDialog;
 import com.mitara.app.struck2.dialog.UploadPhotoDialog;
 import com.mitara.app.struck2.util.StruckUtils;
+import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -804,28 +801,28 @@ public class CarProveActivity extends BaseActivity {
 			flagStart = true;
 			String cropPath = FILE_SAVEPATH+"crop__photo_celiang_zmImage.jpg";
 			Log.d("dongsUri", imageUri1.getPath()+".........1");			
-			uploadFile("zmImage", getUploadPath(imageUri1, cropPath));
+			uploadFile("zmImage", ImageUtils.getUploadPath(this, imageUri1, cropPath));
 			taskCount++;
 		}
 		if (imageUri2 != null) {
 			flagStart = true;
 			String cropPath = FILE_SAVEPATH+"crop__photo_celiang_fmImage.jpg";
 			Log.d("dongsUri", imageUri2.getPath()+".........2");	
-			uploadFile("fmImage", getUploadPath(imageUri2, cropPath));
+			uploadFile("fmImage", ImageUtils.getUploadPath(this, imageUri2, cropPath));
 			taskCount++;
 		}
 		if (imageUri3 != null) {
 			flagStart = true;
 			String cropPath = FILE_SAVEPATH+"crop__photo_celiang_yinyunImage.jpg";
 			Log.d("dongsUri", imageUri3.getPath()+".........3");	
-			uploadFile("yinyunImage", getUploadPath(imageUri3, cropPath));
+			uploadFile("yinyunImage", ImageUtils.getUploadPath(this, imageUri3, cropPath));
 			taskCount++;
 		}
 		if (imageUri4 != null) {
 			flagStart = true;
 			String cropPath = FILE_SAVEPATH+"crop__photo_celiang_jiaoqiangxianImage.jpg";
 			Log.d("dongsUri", imageUri4.getPath()+".........4");	
-			uploadFile("jiaoqiangxianImage", getUploadPath(imageUri4, cropPath));
+			uploadFile("jiaoqiangxianImage", ImageUtils.getUploadPath(this, imageUri4, cropPath));
 			taskCount++;
 		}
 	}
@@ -1013,43 +1010,6 @@ public class CarProveActivity extends BaseActivity {
 				dismissDialog();
 			}
 		});
-	}
-
-	private String getUploadPath(Uri uri, String cropPath) {
-		if (!"content".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = getContentResolver().openInputStream(uri);
-			File dest = new File(cropPath);
-			File dir = dest.getParentFile();
-			if (dir != null && !dir.exists()) {
-				dir.mkdirs();
-			}
-			out = new FileOutputStream(dest);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			return dest.getPath();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return uri.getPath();
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	// --------------------------------------------------------------------------

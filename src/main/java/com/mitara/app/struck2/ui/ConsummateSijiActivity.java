@@ -2,7 +2,6 @@ package com.mitara.app.struck2.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,12 +21,9 @@ import com.mitara.app.struck2.base.BaseActivity;
 import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.util.PhotoUtil;
 import com.mitara.app.struck2.util.ToastUtils;
+import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -129,38 +125,17 @@ public class ConsummateSijiActivity extends BaseActivity {
                     // Both Uris are non-null here, so taskCount ends at 2 and saveDriverInfo waits
                     // for two stored file URLs.
                     if (imageUri1 != null) {
-                        uploadFile("zmImage", getUploadPath(imageUri1, "zmImage"));
+                        uploadFile("zmImage", ImageUtils.getUploadPath(this, imageUri1, new File(getCacheDir(), "zmImage.jpg").getPath()));
                         taskCount++;
                     }
                     if (imageUri2 != null) {
-                        uploadFile("fmImage", getUploadPath(imageUri2, "fmImage"));
+                        uploadFile("fmImage", ImageUtils.getUploadPath(this, imageUri2, new File(getCacheDir(), "fmImage.jpg").getPath()));
                         taskCount++;
                     }
 
                 }
             }
         }
-    }
-
-    private String getUploadPath(Uri uri, String name) {
-        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        File file = new File(getCacheDir(), name + ".jpg");
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
-            }
-            out.close();
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return file.getPath();
     }
 
     /**

@@ -25,12 +25,9 @@ import com.mitara.app.struck2.base.BaseActivity;
 import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.bean.remote.DriverRegisterController;
 import com.mitara.app.struck2.bean.remote.User;
+import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -387,7 +384,7 @@ public class DriverDataActivity extends BaseActivity {
 
         if (imageUri3 != null) {
 
-            filename1 = getUploadPath(imageUri3);
+            filename1 = ImageUtils.getUploadPath(this, imageUri3, null);
             taskCount++;
 
         } else {
@@ -396,7 +393,7 @@ public class DriverDataActivity extends BaseActivity {
         }
         if (imageUri4 != null) {
 
-            filename2 = getUploadPath(imageUri4);
+            filename2 = ImageUtils.getUploadPath(this, imageUri4, null);
             taskCount++;
 
         }else {
@@ -408,7 +405,7 @@ public class DriverDataActivity extends BaseActivity {
         // The ID photo is the one optional slot. It can be skipped only when getBasicDetails found
         // an existing certScan on the server.
         if (imageUri2 != null) {
-            filename3 = getUploadPath(imageUri2);
+            filename3 = ImageUtils.getUploadPath(this, imageUri2, null);
             taskCount++;
 
         } else if (TextUtils.isEmpty(shenf)) {
@@ -419,7 +416,7 @@ public class DriverDataActivity extends BaseActivity {
 
         if (imageUri1 != null) {
 
-            filename4 = getUploadPath(imageUri1);
+            filename4 = ImageUtils.getUploadPath(this, imageUri1, null);
             Logger.d("自照相---------------------------------" + filename4);
             taskCount++;
 
@@ -759,39 +756,6 @@ public class DriverDataActivity extends BaseActivity {
 
     }
 
-
-    /**
-     * Gallery picks return a content URI, which has no file path of its own. Its bytes are copied
-     * to a cache file that can be uploaded. Other URIs keep their plain path.
-     */
-    private String getUploadPath(Uri uri) {
-        if (!"content".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        InputStream in = null;
-        OutputStream os = null;
-        try {
-            File out = File.createTempFile("pick", ".jpg", getCacheDir());
-            in = getContentResolver().openInputStream(uri);
-            os = new FileOutputStream(out);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                os.write(buf, 0, n);
-            }
-            return out.getPath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return uri.getPath();
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (os != null) os.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
 
     /**
      * 说明: 执行拍照或相册选取后回调到当前activity的方法

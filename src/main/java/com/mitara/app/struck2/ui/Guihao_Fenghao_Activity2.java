@@ -30,10 +30,6 @@ import com.mitara.app.struck2.util.ImageUtils;
 import com.mitara.app.struck2.util.StruckUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -252,12 +248,12 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
 
                     if (imageUri1 != null) {
                         needUploadPhoto = true;
-                        uploadFile(KEY_P1, getUploadPath(imageUri1));
+                        uploadFile(KEY_P1, ImageUtils.getUploadPath(Guihao_Fenghao_Activity2.this, imageUri1, null));
                         taskCount++;
                     }
                     if (imageUri2 != null) {
                         needUploadPhoto = true;
-                        uploadFile(KEY_P2, getUploadPath(imageUri2));
+                        uploadFile(KEY_P2, ImageUtils.getUploadPath(Guihao_Fenghao_Activity2.this, imageUri2, null));
                         taskCount++;
                     }
 
@@ -680,35 +676,6 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
                 dismissDialog();
             }
         });
-    }
-
-    private String getUploadPath(Uri uri) {
-        if (!"content".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        InputStream in = null;
-        OutputStream os = null;
-        try {
-            File out = File.createTempFile("upload", ".jpg", getCacheDir());
-            in = getContentResolver().openInputStream(uri);
-            os = new FileOutputStream(out);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                os.write(buf, 0, n);
-            }
-            return out.getPath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return uri.getPath();
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (os != null) os.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override

@@ -26,12 +26,9 @@ import com.mitara.app.struck2.api.remote.StruckApiUrl;
 import com.mitara.app.struck2.base.BaseActivity;
 import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.dialog.UploadPhotoDialog;
+import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -306,7 +303,7 @@ public class GuoKongbangActivity extends BaseActivity {
                     mapFile.clear();
                     if (imageUri1 != null) {
                         String imagePath= FILE_SAVEPATH + "crop__photo_celiang_" + "zmImage" + ".jpg";
-                        uploadFile("zmImage",getUploadPath(imageUri1, imagePath));
+                        uploadFile("zmImage",ImageUtils.getUploadPath(this, imageUri1, imagePath));
                         // taskCount must count every upload started here, because uploadFile
                         // submits the task only when the number of stored file URLs equals this
                         // count.
@@ -322,50 +319,6 @@ public class GuoKongbangActivity extends BaseActivity {
         }
     }
     private static final String FILE_SAVEPATH = StruckConfig.getTempFilePath();
-
-    private String getUploadPath(Uri uri, String savePath) {
-        if (!"content".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return uri.getPath();
-            }
-            File file = new File(savePath);
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return file.getPath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return uri.getPath();
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
 
 
 

@@ -30,9 +30,6 @@ import com.mitara.app.struck2.dialog.UploadPhotoDialog;
 import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -308,51 +305,15 @@ public class GuoZongbangActivity extends BaseActivity {
                 // taskCount always ends at 2.
                 if (imageUri1 != null) {
                     String crop__photo_celiang_zongbangImage = FILE_SAVEPATH + "crop__photo_celiang_zongbangImage.jpg";
-                    uploadFile("zongbangImage", uriToPath(imageUri1, crop__photo_celiang_zongbangImage));
+                    uploadFile("zongbangImage", ImageUtils.getUploadPath(this, imageUri1, crop__photo_celiang_zongbangImage));
                     taskCount++;
                 }
 
                 if (imageUri2 != null) {
                     String crop__photo_celiang_zongbang2Image = FILE_SAVEPATH + "crop__photo_celiang_zongbang2Image.jpg";
-                    uploadFile("zongbang2Image", uriToPath(imageUri2, crop__photo_celiang_zongbang2Image));
+                    uploadFile("zongbang2Image", ImageUtils.getUploadPath(this, imageUri2, crop__photo_celiang_zongbang2Image));
                     taskCount++;
                 }
-            }
-        }
-    }
-
-    private String uriToPath(Uri uri, String target) {
-        if (!"content".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            File file = new File(target);
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return uri.getPath();
-            }
-            out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return file.getPath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return uri.getPath();
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }

@@ -15,6 +15,8 @@ import com.mitara.app.struck2.AppContext;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Picture helpers: finding the file behind a picked picture's Uri, and decoding or shrinking
@@ -174,5 +176,46 @@ public class ImageUtils {
             sample *= 2;
         }
         return sample;
+    }
+    /**
+     * A path that can be uploaded for this Uri. A content Uri (a gallery pick) has no file of its
+     * own, so its bytes are copied to savePath, or to a new file in the cache when savePath is
+     * null. Other Uris, and a content Uri that cannot be copied, keep their own path.
+     */
+    public static String getUploadPath(Context context, Uri uri, String savePath) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            File file = savePath == null ? File.createTempFile("upload", ".jpg", context.getCacheDir())
+                    : new File(savePath);
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            in = context.getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return uri.getPath();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -44,6 +44,23 @@ public class CardsTest {
         tap(root, text);
     }
 
+    /** Binds the fuel card of the car 粤B12345 from the cards screen, which then lists it. */
+    private static void bindFuelCard(BindBankCardAllActivity cards) throws Exception {
+        cards.findViewById(R.id.ll_jyk_no).performClick();
+        BindBankCardJiayouActivity fuel = MePage.next(cards, BindBankCardJiayouActivity.class);
+        fuel.findViewById(R.id.linearLayout_select_bank).performClick();
+        pick("粤B12345");
+        fuel.findViewById(R.id.editText_bank_zh).performClick();
+        pick("中石化盐田港加油站");
+        fuel.findViewById(R.id.editText_name).performClick();
+        pick("中国石化深圳石油分公司");
+        type(fuel, R.id.editText_bankcard, "9000123456789");
+        type(fuel, R.id.editText_shoukuan, "20");
+        fuel.findViewById(R.id.button_bind_bankcard).performClick();
+        MePage.next(fuel, BoundSucceedActivity.class);
+        Waits.until(() -> cards.findViewById(R.id.ll_jyk).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void bankCardAndFuelCardAreBoundAndListed() throws Exception {
         String me = backend.loginAs("13900000021", "hz");
@@ -70,19 +87,7 @@ public class CardsTest {
         assertEquals("80%", text(cards, R.id.textView_percentage1));
         assertEquals("20%", text(cards, R.id.textView_percentage2));   // the rest goes to the fuel card
 
-        cards.findViewById(R.id.ll_jyk_no).performClick();
-        BindBankCardJiayouActivity fuel = MePage.next(cards, BindBankCardJiayouActivity.class);
-        fuel.findViewById(R.id.linearLayout_select_bank).performClick();
-        pick("粤B12345");
-        fuel.findViewById(R.id.editText_bank_zh).performClick();
-        pick("中石化盐田港加油站");
-        fuel.findViewById(R.id.editText_name).performClick();
-        pick("中国石化深圳石油分公司");
-        type(fuel, R.id.editText_bankcard, "9000123456789");
-        type(fuel, R.id.editText_shoukuan, "20");
-        fuel.findViewById(R.id.button_bind_bankcard).performClick();
-        MePage.next(fuel, BoundSucceedActivity.class);
-        Waits.until(() -> cards.findViewById(R.id.ll_jyk).getVisibility() == View.VISIBLE);
+        bindFuelCard(cards);
         assertEquals("中国石化深圳石油分公司", text(cards, R.id.youka_name));
         assertEquals("**** **** **** 6789\r\n**丰", text(cards, R.id.acount_jia));
         assertEquals("20%", text(cards, R.id.textView_percentage2));
@@ -95,19 +100,7 @@ public class CardsTest {
         MyWalletActivity wallet = MePage.wallet();
         tap(wallet, "卡片管理");
         BindBankCardAllActivity cards = MePage.next(wallet, BindBankCardAllActivity.class);
-        cards.findViewById(R.id.ll_jyk_no).performClick();
-        BindBankCardJiayouActivity fuel = MePage.next(cards, BindBankCardJiayouActivity.class);
-        fuel.findViewById(R.id.linearLayout_select_bank).performClick();
-        pick("粤B12345");
-        fuel.findViewById(R.id.editText_bank_zh).performClick();
-        pick("中石化盐田港加油站");
-        fuel.findViewById(R.id.editText_name).performClick();
-        pick("中国石化深圳石油分公司");
-        type(fuel, R.id.editText_bankcard, "9000123456789");
-        type(fuel, R.id.editText_shoukuan, "20");
-        fuel.findViewById(R.id.button_bind_bankcard).performClick();
-        MePage.next(fuel, BoundSucceedActivity.class);
-        Waits.until(() -> cards.findViewById(R.id.ll_jyk).getVisibility() == View.VISIBLE);
+        bindFuelCard(cards);
         assertEquals("**** **** **** 6789\r\n", text(cards, R.id.acount_jia));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_yhk_no).getVisibility());
     }
