@@ -323,6 +323,8 @@ public class HMallAddressActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    HMallAddressActivity.this.showShortToast("加载失败");
                 }
             }
 
