@@ -344,6 +344,7 @@ public class HMallCartActivity extends BaseActivity {
                             total_price = total_price + (price*nums);
                         }
                         textView_des1.setText(String.format("共%s件商品",rows.length()));
+                        total_price = Math.round(total_price * 100) / 100.0;
                         textView_des2.setText(String.format("￥%s/%s积份",total_price,total_price));
                     }else{
                         textView_des1.setText(String.format("共%s件商品",0));
