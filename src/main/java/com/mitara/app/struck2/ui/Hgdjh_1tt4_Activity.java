@@ -289,6 +289,9 @@ public class Hgdjh_1tt4_Activity extends BaseActivity {
                     break;
                 // The tag holds the full image URL written by the appendOrderStepsPay response.
                 case R.id.textView_t2:
+                    if (v.getTag() == null) {
+                        break;
+                    }
                     Intent intent0;
                     intent0 = new Intent(Hgdjh_1tt4_Activity.this, ShowImageActivity.class);
                     intent0.putExtra("path", v.getTag().toString());
