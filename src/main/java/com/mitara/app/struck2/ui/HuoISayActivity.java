@@ -79,11 +79,13 @@ public class HuoISayActivity extends BaseActivity {
 
 		// If jsonStr cannot be parsed or has no useCarNum, the vehicle count stays blank and the
 		// error is only printed.
-		try {
-			JSONObject json = new JSONObject(jsonStr);
-			textView_yongche_shuliang.setText(json.getString("useCarNum"));
-		} catch (JSONException e) {
-			e.printStackTrace();
+		if (!TextUtils.isEmpty(jsonStr)) {
+			try {
+				JSONObject json = new JSONObject(jsonStr);
+				textView_yongche_shuliang.setText(json.getString("useCarNum"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
