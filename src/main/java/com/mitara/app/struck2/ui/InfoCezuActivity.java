@@ -121,6 +121,7 @@ public class InfoCezuActivity extends BaseActivity {
         linearLayout_takephoto_sf.setOnClickListener(view_listener);
         linearLayout_album_xp.setOnClickListener(view_listener);
         linearLayout_album_sf.setOnClickListener(view_listener);
+        linearLayout_l.setOnClickListener(view_listener);
         linearLayout_r.setOnClickListener(view_listener);
         button_ok.setOnClickListener(view_listener);
         editText_shouKuanRatio1.addTextChangedListener(textWatcher1);
@@ -361,9 +362,12 @@ public class InfoCezuActivity extends BaseActivity {
                             taskCount = 0;
                             ceZhuFill();
                         }
+                    } else {
+                        showLongToast("图片上传失败!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLongToast("图片上传失败!");
                 }
             }
 
