@@ -59,6 +59,7 @@ public class InfoHuozuActivity extends BaseActivity {
 		editTextOwnerAbbrv = (EditText) findViewById(R.id.editText_ownerAbbrv);
 		buttonOk = (Button) findViewById(R.id.button_ok);
 
+		linearLayoutL.setOnClickListener(view_listener);
 		linearLayoutR.setOnClickListener(view_listener);
 		buttonOk.setOnClickListener(view_listener);
 	}
