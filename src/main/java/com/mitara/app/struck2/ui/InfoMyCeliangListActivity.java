@@ -380,6 +380,7 @@ public class InfoMyCeliangListActivity extends BaseActivity{
                 super.onSuccess(t);
                 Logger.d(url);
                 Logger.json(t);
+                if (tabIndex != 1) return;
                 try {
                     // The list is cleared only once a response arrives, so a failed request leaves
                     // the previous rows on screen.
@@ -406,6 +407,8 @@ public class InfoMyCeliangListActivity extends BaseActivity{
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    tv_empty.setText("加载失败");
                 }
             }
 
@@ -468,6 +471,7 @@ public class InfoMyCeliangListActivity extends BaseActivity{
                 super.onSuccess(t);
                 Logger.d(url);
                 Logger.json(t);
+                if (tabIndex != 2) return;
                 try {
                     // Same handling as in getMyCeliangList: the list is cleared on a response,
                     // rows with an empty brand are skipped, and a missing "carBrand" ends parsing.
@@ -491,6 +495,8 @@ public class InfoMyCeliangListActivity extends BaseActivity{
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    tv_empty.setText("加载失败");
                 }
             }
 
@@ -577,10 +583,10 @@ public class InfoMyCeliangListActivity extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any successful return from the add or edit screen reloads the my-vehicle list, whichever
-        // tab is selected.
+        // Any successful return from the add or edit screen selects and reloads the my-vehicle
+        // list.
         if (resultCode == Activity.RESULT_OK && requestCode == 200) {
-            getMyCeliangList();
+            selectTab(1);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
