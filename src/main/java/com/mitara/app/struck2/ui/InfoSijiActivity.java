@@ -392,6 +392,7 @@ public class InfoSijiActivity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showLongToast(t);
 				}
 			}
 
