@@ -156,7 +156,7 @@ public class InvoiceManageActivity extends BaseActivity {
      *
      * @param idInvoice 发票id
      */
-    private void deleteRoute(int idInvoice) {
+    private void deleteRoute(final int idInvoice) {
         final String url = StruckConfig.getUrlHostPrefix() + "ownerInvoiceController/doNotNeedSession_remove.action";
         HttpParams params = ApiHttpClient.getParams();
         params.put("ids", idInvoice);
@@ -176,6 +176,13 @@ public class InvoiceManageActivity extends BaseActivity {
                     boolean success = json.getBoolean("success");
                     if (success) {
                         showShortToast("删除成功");
+                        for (int i = 0; i < rList.size(); i++) {
+                            if (rList.get(i).getIdInvoice() == idInvoice) {
+                                rList.remove(i);
+                                mAdapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
                         getRouteList();
                     }
                 } catch (JSONException e) {
@@ -324,10 +331,10 @@ public class InvoiceManageActivity extends BaseActivity {
                         invoiceId = list.get(position).getIdInvoice();
                     } catch (Exception e) {
                         Log.i("tlog", "eeeeeeee=" + e.toString());
+                        return;
                     }
 
                     deleteRoute(invoiceId);
-                    list.remove(list.get(position));
                 }
             });
         }
