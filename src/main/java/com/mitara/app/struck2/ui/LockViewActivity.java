@@ -99,6 +99,7 @@ public class LockViewActivity extends BaseActivity {
                             showLongToast("您的错误操作次数太多,请重新登陆!");
                             Intent intentd = new Intent(LockViewActivity.this, LoginActivity.class);
                             startActivity(intentd);
+                            return;
                         }
                         showLongToast("手势密码输入错误!您还有"+ howmuch+"次机会输入");
                         howmuch--;
