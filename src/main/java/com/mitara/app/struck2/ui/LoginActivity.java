@@ -319,6 +319,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast("登录失败,请稍后再试...");
 				}
 			}
 
@@ -382,10 +383,13 @@ public class LoginActivity extends BaseActivity {
 									addrsCode, codeLevel, addrsCanUse));
 						}
 						db.saveDress(addressInfo);
+					} else {
+						db.closeDb();
 					}
 				} catch (JSONException e) {
 					dismissDialog();
 					e.printStackTrace();
+					db.closeDb();
 				}
 			}
 
