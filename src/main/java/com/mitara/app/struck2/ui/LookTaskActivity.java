@@ -254,7 +254,7 @@ public class LookTaskActivity extends BaseActivity implements View.OnClickListen
                             // An empty remark shows the placeholder "无消息" rather than leaving the
                             // field blank.
                             String taskRemark = obj.getString("taskRemark");
-                            if (!TextUtils.isEmpty(taskRemark)) {
+                            if (!TextUtils.isEmpty(taskRemark) && !taskRemark.equals("null")) {
                                 mExecute_remark.setText(taskRemark);
                             }else {
                                 mExecute_remark.setText("无消息");
@@ -457,7 +457,7 @@ public class LookTaskActivity extends BaseActivity implements View.OnClickListen
                     mPhoto_entry_line.setVisibility(View.VISIBLE);
                 } else if (tasktitle.equals("过重磅")) {
                     mPhoto_entry_line.setVisibility(View.VISIBLE);
-                } else if (taskName.equals("是否外堆场提柜")) {
+                } else if (taskName.equals("外堆场提柜")) {
                     mPhoto_line.setVisibility(View.VISIBLE);
                 } else if (taskName.equals("I1")) {
                     mPhoto_entry_line.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class LookTaskActivity extends BaseActivity implements View.OnClickListen
                     mPhoto_entry_line.setVisibility(View.VISIBLE);
                 } else if (tasktitle.equals("预补料")) {
                     mFeeding_line.setVisibility(View.VISIBLE);
-                }else if (tasktitle.equals("柜号封号")) {
+                }else if (tasktitle.contains("柜号封号")) {
                     mCabinets_line.setVisibility(View.VISIBLE);
                 } else {
                     mExecute_line.setVisibility(View.VISIBLE);
