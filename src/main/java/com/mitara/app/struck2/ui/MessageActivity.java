@@ -215,10 +215,14 @@ public class MessageActivity extends BaseActivity {
                     }else{
                         textView_text.setText(msg);
                         showShortToast(msg);
+                        mRecyclerView.refreshComplete();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.setList(listData);
+                    textView_text.setText("加载失败");
+                    mRecyclerView.refreshComplete();
                 }
             }
 
@@ -227,6 +231,7 @@ public class MessageActivity extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String msg=String.format("errorNo:%s\n%s",errorNo,strMsg);
                 Logger.d(String.format("url:%s\nt:%s",url,msg));
+                mRecyclerView.refreshComplete();
 
                 // When errorNo is -1 and strMsg is null, neither branch runs, so "正在加载..." from
                 // onRefresh stays on screen.
@@ -348,10 +353,6 @@ public class MessageActivity extends BaseActivity {
                 messageno=json.optString("messageno");
                 messagetype=json.optInt("messagetype");
                 String content=json.optString("content");
-                // getLong throws when appointsendtime is missing or not numeric. Then isRead stays
-                // false and the row views are not set. The messageno and messagetype already read
-                // still reach the click handler.
-                long sendtime=json.getLong("appointsendtime");
                 // The read state is carried in baiduUserId: only the string "1" counts as read. A
                 // missing field gives "" from optString, so the row shows as unread.
                 if(json.optString("baiduUserId").equals("1")){
@@ -365,12 +366,17 @@ public class MessageActivity extends BaseActivity {
                 holder.textView_title.setText(StruckUtils.getTitleByMsgtype(messagetype));
                 holder.textView_content.setText(content);
 
+                // getLong throws when appointsendtime is missing or not numeric. Then the time is
+                // left blank. The messageno and messagetype already read still reach the click
+                // handler.
+                long sendtime=json.getLong("appointsendtime");
                 // The time is taken as milliseconds since the epoch and shown without a year, in
                 // the device's default time zone.
                 String datetext=new SimpleDateFormat("MM-dd HH:mm").format(new Date(sendtime));
                 holder.textView_time.setText(datetext);
             }catch (JSONException e){
                 e.printStackTrace();
+                holder.textView_time.setText("");
             }
 
             // These finals freeze the bind-time values for the listener. A row that was unread
