@@ -200,10 +200,14 @@ public class MessageHistoryActivity extends BaseActivity {
                     }else{
                         textView_text.setText(msg);
                         showShortToast(msg);
+                        mRecyclerView.refreshComplete();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.setList(listData);
+                    textView_text.setText("加载失败");
+                    mRecyclerView.refreshComplete();
                 }
             }
 
@@ -212,6 +216,7 @@ public class MessageHistoryActivity extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String msg=String.format("errorNo:%s\n%s",errorNo,strMsg);
                 Logger.d(String.format("url:%s\nt:%s",url,msg));
+                mRecyclerView.refreshComplete();
 
                 // When errorNo is -1 and strMsg is null, neither branch runs, so "正在加载..." stays
                 // on screen.
@@ -273,9 +278,6 @@ public class MessageHistoryActivity extends BaseActivity {
                 messageno=json.optString("messageno");
                 messagetype=json.optInt("messagetype");
                 String content=json.optString("content");
-                // getLong throws when appointsendtime is missing or not numeric. Then the row
-                // views are not set, but messageno and messagetype still reach the click handler.
-                long sendtime=json.getLong("appointsendtime");
                 // Only a baiduUserId of exactly "1" counts as read. A missing field gives "" and
                 // the row shows as unread.
                 boolean isRead=json.optString("baiduUserId").equals("1");
@@ -285,10 +287,14 @@ public class MessageHistoryActivity extends BaseActivity {
                 holder.textView_title.setText(StruckUtils.getTitleByMsgtype(messagetype));
                 holder.textView_content.setText(content);
 
+                // getLong throws when appointsendtime is missing or not numeric. Then the time is
+                // cleared, but messageno and messagetype still reach the click handler.
+                long sendtime=json.getLong("appointsendtime");
                 String datetext=new SimpleDateFormat("MM-dd HH:mm").format(new Date(sendtime));
                 holder.textView_time.setText(datetext);
             }catch (JSONException e){
                 e.printStackTrace();
+                holder.textView_time.setText("");
             }
 
             final String msgNo=messageno;
