@@ -270,6 +270,9 @@ private void fUserFund2(){
                 mRecyclerView.refreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
+                mAdapter.notifyDataSetChanged();
+                textView_text.setText("加载失败");
+                mRecyclerView.refreshComplete();
             }
         }
 
@@ -278,11 +281,8 @@ private void fUserFund2(){
             super.onFailure(errorNo, strMsg);
             String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
             Logger.d(String.format("url:%s\nt:%s", url, msg));
-            // refreshComplete here depends on listData's size, not on datas, which is the list the
-            // network replies fill.
-            if(listData.size()>0){
-                mRecyclerView.refreshComplete();
-            }
+            // The refresh indicator is closed on every failure.
+            mRecyclerView.refreshComplete();
             // errorNo -1 with a message starting with SocketTimeoutException shows the timeout
             // image and text. Other -1 messages show the network-error image. A null message
             // leaves the empty view unchanged. Any other code changes only the text.
@@ -382,6 +382,9 @@ private void fUserFund2(){
                     mRecyclerView.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    textView_text.setText("加载失败");
+                    mRecyclerView.refreshComplete();
                 }
             }
 
@@ -390,9 +393,7 @@ private void fUserFund2(){
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
-                if(listData.size()>0){
-                    mRecyclerView.refreshComplete();
-                }
+                mRecyclerView.refreshComplete();
                 // errorNo -1 with a message starting with SocketTimeoutException shows the timeout
                 // image and text. Other -1 messages show the network-error image. A null message
                 // leaves the empty view unchanged. Any other code changes only the text.
@@ -526,7 +527,7 @@ private void fUserFund2(){
 					// for FundDetailActivity, and any row matching none of them gets 8.
 					if(billType ==1) {
 						Bill1 beanData = AppContext.getGson().fromJson(data, Bill1.class);
-						if(beanData.getItem() ==1){
+						if(beanData.getItem() ==1 &&beanData.getStreamTypeId() !=6 &&beanData.getStreamTypeId() !=3 &&beanData.getStreamTypeId() !=2){
                             Intent intent = new Intent(MyBillActivity.this,FundDetailActivity.class);
                             intent.putExtra("types",1);
                             intent.putExtra("pkId",beanData.getPkId());
