@@ -118,9 +118,8 @@ public class MyBillSelectDateActivity extends BaseActivity {
 							Toast.LENGTH_LONG).show();
 				} else {
 					Intent intentd = new Intent();
-					// nowMonth is "-1" until a start date is confirmed, and null if the calendar
-					// was never paged before confirming, since monthd is set only by the
-					// date-change listener.
+					// nowMonth is "-1" until a start date is confirmed, then the month of that
+					// start date.
 					intentd.putExtra("nowMonth", nowMonth);
 					// Widens the days to times, e.g. 2014-04-01 to 2014-04-05 gives "2014-04-01
 					// 00:00:00" to "2014-04-05 23:59:00".
@@ -294,7 +293,8 @@ public class MyBillSelectDateActivity extends BaseActivity {
 							if (select == 1) {
 								if (date != null) {
 									start_date.setText(date);
-									nowMonth = monthd;
+									nowMonth = String.valueOf(Integer.parseInt(date.substring(
+											date.indexOf("-") + 1, date.lastIndexOf("-"))));
 									calendar.clearAll();
 									calendar.removeAllMarks();
 									dismiss();
