@@ -123,7 +123,7 @@ public class MyCeduiListActivity extends BaseActivity {
 		HttpParams params = ApiHttpClient.getParams();
 		params.put("id", id);
 		params.put("carOwnerConfrimPlan", 4);
-		params.put("handleType ", 2);
+		params.put("handleType", 2);
 		ApiHttpClient.post(url, params, new HttpCallBack() {
 
 			@Override
