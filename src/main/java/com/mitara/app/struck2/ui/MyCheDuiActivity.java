@@ -210,9 +210,7 @@ public class MyCheDuiActivity extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
-                if(listData.size()>0){
-                    mRecyclerView.refreshComplete();
-                }
+                mRecyclerView.refreshComplete();
                 if(errorNo==-1){//请求超时 or 断网
                     if(strMsg!=null){
                         if (strMsg.startsWith("java.net.SocketTimeoutException")) {//请求超时
