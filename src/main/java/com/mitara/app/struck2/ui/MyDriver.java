@@ -361,6 +361,8 @@ public class MyDriver extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    showShortToast("加载失败");
                 }
             }
 
@@ -440,6 +442,8 @@ public class MyDriver extends BaseActivity {
             } else {
                 if (bean.driverBinding.equals("已绑定")) {
                     holder.textView_del.setVisibility(View.VISIBLE);
+                } else {
+                    holder.textView_del.setVisibility(View.INVISIBLE);
                 }
             }
 
