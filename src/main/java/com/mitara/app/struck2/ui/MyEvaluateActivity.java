@@ -214,8 +214,10 @@ public class MyEvaluateActivity extends BaseActivity {
 						String total1 = json.getString("total");
 						String driverName = json.getString("driverName");
 						String ownerName = json.getString("ownerName");
-						// This replaces the name taken from the extras with the stored nickname.
-						name.setText(StruckConfig.getNickName());
+						// For the user's own ratings, this replaces the name taken from the extras with the stored nickname.
+						if (location == 0) {
+							name.setText(StruckConfig.getNickName());
+						}
 						mNum.setText("下单次数:"+(StringUtils.isEmpty(orders)?"0":orders));
 						if (!TextUtils.isEmpty(avg) && !avg.equals("null")) {
 							mScore.setText(avg);
@@ -233,9 +235,9 @@ public class MyEvaluateActivity extends BaseActivity {
 							totald += Integer.parseInt(ordersByDriver);
 						}
 						mAll_eva.setText("全部评价(" + totald + ")");
-						// The raw strings are shown here, so an absent count appears as "null".
-						mFro_cz.setText("来自车主(" + ordersByOwner + ")");
-						mFro_sj.setText("来自司机(" + ordersByDriver + ")");
+						// An empty or "null" count is shown as 0, matching the total above.
+						mFro_cz.setText("来自车主(" + (TextUtils.isEmpty(ordersByOwner) || "null".equals(ordersByOwner) ? "0" : ordersByOwner) + ")");
+						mFro_sj.setText("来自司机(" + (TextUtils.isEmpty(ordersByDriver) || "null".equals(ordersByDriver) ? "0" : ordersByDriver) + ")");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
