@@ -123,17 +123,24 @@ public class MyWalletActivity extends BaseActivity {
 
 		int type = e.getType();
 		Logger.d("onEventMainThread:%d", type);
-		// All three event types reload the fund figures. fUserFund also resets the three labels to
-		// the fund texts, even while the credit tab is selected.
+		// All three event types reload the figures of the selected tab.
 		if (type == 900) {
-			fUserFund();
+			reloadSelectedTab();
 		} else if (type == 170) {
-			fUserFund();
+			reloadSelectedTab();
 		} else if (type == 172) {
 
-			fUserFund();
+			reloadSelectedTab();
 		}
 
+	}
+
+	private void reloadSelectedTab() {
+		if (textView_xyzh.isSelected()) {
+			fUserCredit();
+		} else {
+			fUserFund();
+		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -483,22 +490,22 @@ public class MyWalletActivity extends BaseActivity {
 					if (rows.length() > 0) {
 						JSONObject obj = rows.getJSONObject(0);
 
-						textView_total.setText("信用额度 (元)");
-						// getDouble throws JSONException when the key is absent or not numeric.
-						// The catch then leaves the remaining views as they were, after the label
-						// above has already changed.
+						// getDouble throws JSONException when a key is absent or not numeric.
+						// All three are read first, so the catch leaves every view as it was.
 						double credit = obj.getDouble("credit");
+						double usableCredit = obj.getDouble("usableCredit");
+						double freezeCredit = obj.getDouble("freezeCredit");
+
+						textView_total.setText("信用额度 (元)");
 						// Only the headline amount gets the "￥" prefix, e.g. 1500 becomes
 						// "￥1500.00"; the other two show as "1500.00".
 						textView_drawbalance.setText(String.format("￥%.2f", credit));
 						textView3.setText("可用额度 (元)");
 
-						double usableCredit = obj.getDouble("usableCredit");
 						textView_balance.setText(String.format("%.2f", usableCredit));
 
 						// On success this replaces the "结算日" label set by loadData2View case 1.
 						textView5.setText("冻结金额");
-						double freezeCredit = obj.getDouble("freezeCredit");
 						textView_freezebalance.setText(String.format("%.2f", freezeCredit));
 
 					} else {
@@ -506,6 +513,7 @@ public class MyWalletActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast("数据解析失败!");
 				}
 			}
 
