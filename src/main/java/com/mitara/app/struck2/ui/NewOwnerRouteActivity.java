@@ -491,15 +491,19 @@ public class NewOwnerRouteActivity extends BaseActivity {
                 Logger.d(url);
                 Logger.json(t);
                 try {
-                    // 仅校验返回内容是否为合法JSON
-                    new JSONObject(t);
+                    // 校验返回的success标志
+                    JSONObject json = new JSONObject(t);
 
-                    // The body's content is not checked. Any parseable JSON closes the screen with
-                    // the refresh result, and a non-JSON body leaves it open.
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra("FRESH", "fresh");
-                    setResult(RESULT_OK, mIntent);
-                    finish();
+                    // Only a reply whose "success" is true closes the screen with the refresh
+                    // result. Any other reply, or a non-JSON body, leaves it open.
+                    if (json.getBoolean("success")) {
+                        Intent mIntent = new Intent();
+                        mIntent.putExtra("FRESH", "fresh");
+                        setResult(RESULT_OK, mIntent);
+                        finish();
+                    } else {
+                        showLongToast(json.optString("msg"));
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
