@@ -208,7 +208,7 @@ public class OutsideYardYuegui2Activity extends BaseActivity {
             // A missing value defaults to 0, which the A18 branch treats as no pickup yet and
             // hides the pay button.
             outsidePickUpHappen = bundle.getInt("outsidePickUpHappen", 0);
-            feesConflict = bundle.getString("feesConflict");
+            feesConflict = bundle.getString("feesConflict", "");
             
             order.carId = carid;
             order.orderId = orderId;
