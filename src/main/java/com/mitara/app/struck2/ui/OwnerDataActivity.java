@@ -929,7 +929,7 @@ public class OwnerDataActivity extends BaseActivity{
 
                 startActionCrop_driverImage(origUri_driverImage);// 拍照后裁剪
             }else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP_driverImage) {	//选图后裁剪
-                Logger.d(data.toString());
+                Logger.d(String.valueOf(data));
                 if (data != null && data.getData() != null) {
                     startActionCrop_driverImage(data.getData());// 选图后裁剪
                 }
@@ -953,6 +953,20 @@ public class OwnerDataActivity extends BaseActivity{
                 }
                 if(protraitBitmap_runImage!=null){
                     imageView_runImage.setImageBitmap(protraitBitmap_runImage);
+                }
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA_runImage_f){ //拍照
+
+                startActionCrop_runImage_f(origUri_runImage_f);// 拍照后裁剪
+            }else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP_runImage_f) {	//选图后裁剪
+                if (data != null && data.getData() != null) {
+                    startActionCrop_runImage_f(data.getData());// 选图后裁剪
+                }
+            } else if (requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD_runImage_f){	//裁剪后取出结果
+                if(!StringUtils.isEmpty(protraitPath_runImage_f) && protraitFile_runImage_f.exists()){
+                    protraitBitmap_runImage_f = ImageUtils.loadImgThumbnail(protraitPath_runImage_f, CROPx,CROPx);
+                }
+                if(protraitBitmap_runImage_f!=null){
+                    imageView_runImage_f.setImageBitmap(protraitBitmap_runImage_f);
                 }
             }else if (requestCode == ADDRESS_LIST){		//常驻地址返回数据
                 if(data != null){
@@ -1071,9 +1085,12 @@ public class OwnerDataActivity extends BaseActivity{
                                 driverFill();
                             }
                         }
+                    } else {
+                        showShortToast("文件上传失败，请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("文件上传失败，请重试");
                 }
             }
             @Override
@@ -1859,8 +1876,10 @@ public class OwnerDataActivity extends BaseActivity{
         params.put("userId", userid);
         StruckConfig.getCarId1();
         params.put("carId",StruckConfig.getCarId1());
-        if(dex == 2){
+        if(dex == 1 || dex == 2){
             params.put("driverId",userid);
+        }else if(dex == 0){
+            params.put("driverId",driverId);
         }
         params.put("baiduUserId",4);
         params.put("baiduUserIdFirst","true");
@@ -2055,7 +2074,7 @@ public class OwnerDataActivity extends BaseActivity{
 
         HttpParams params = ApiHttpClient.getParams();
         params.put("driverMoblie",text);
-        params.put("carType",carType);
+        params.put("carType",StruckConfig.getCarType());
 
         ApiHttpClient.post(url,params,new HttpCallBack() {
             @Override
