@@ -352,7 +352,7 @@ public class OwnerMessageActivity2 extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean success = json.getBoolean("success");
-                    json.getString("msg");
+                    String msg = json.getString("msg");
                     if (success) {
                         JSONObject obj = json.getJSONObject("obj");
                         String objStr = obj.toString();
@@ -372,9 +372,12 @@ public class OwnerMessageActivity2 extends BaseActivity {
                         Intent intentd = new Intent();
                         setResult(RESULT_OK, intentd);
                         finish();
+                    } else {
+                        showShortToast(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("网络异常,请稍后再试...");
                 }
             }
 
@@ -465,7 +468,7 @@ public class OwnerMessageActivity2 extends BaseActivity {
             mapFile.clear();
             String filename = FILE_SAVEPATH + "crop__photo_zhenjian.jpg";
             uploadFile("certScan", filename);
-            taskCount++;
+            taskCount = 1;
             if (!needUploadPhoto) {
                 zhenjian();
             }
