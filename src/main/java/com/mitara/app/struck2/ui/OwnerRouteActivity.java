@@ -73,10 +73,11 @@ public class OwnerRouteActivity extends BaseActivity {
 		case R.id.textView_right:
 			// 判断车辆信息是否为空
 			if (!TextUtils.isEmpty(carId) && !carId.equals("null")) {
-				// Without a usable type id, cartype keeps its previous value: 1 at first, or the
-				// type of the car last opened here.
+				// Without a usable type id, cartype falls back to the default 1.
 				if (!TextUtils.isEmpty(carTypeIds) && !carTypeIds.equals("null"))
 					cartype = Integer.parseInt(carTypeIds);
+				else
+					cartype = 1;
 				Intent intent = new Intent(this, NewOwnerRouteActivity.class);
 				intent.putExtra("act", 0);
 				// carId must be numeric here; Integer.parseInt throws NumberFormatException
@@ -156,13 +157,16 @@ public class OwnerRouteActivity extends BaseActivity {
 		tv_empty = (TextView) findViewById(R.id.tv_empty);
 		tv_ok = (TextView) findViewById(R.id.tv_ok);
 		
-		// The retry button reloads the car list, not the routes; the routes then follow from the
-		// spinner selection.
+		// The retry button reloads the car list while none is loaded; otherwise it reloads the
+		// routes of the selected car.
 		tv_ok.setOnClickListener(new View.OnClickListener() {
 
 
 			public void onClick(View v) {
-				getMyCar();
+				if (myCar.isEmpty() || TextUtils.isEmpty(carId))
+					getMyCar();
+				else
+					getRouteList(carId);
 			}
 		});
 		
@@ -385,7 +389,7 @@ public class OwnerRouteActivity extends BaseActivity {
 					int total = json.getInt("total");
 
 					// The list is emptied before parsing, so total 0 leaves it empty and the empty
-					// view appears. If parsing stops midway, the rows read so far are still shown.
+					// view appears. If parsing fails, the list is emptied as well.
 					if (rList != null)
 						rList.clear();
 					if (total > 0) {
@@ -410,6 +414,7 @@ public class OwnerRouteActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					rList.clear();
 				}
 				// rList is the same instance the adapter already holds; setList is used here for
 				// its notifyDataSetChanged.
