@@ -113,7 +113,7 @@ public class PaymentActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(t);
 					boolean success = json.getBoolean("success");
-					json.getString("msg");
+					String msg = json.getString("msg");
 					if (success) {
 						JSONObject obj = json.getJSONObject("obj");
 						String objStr = obj.toString();
@@ -130,9 +130,12 @@ public class PaymentActivity extends BaseActivity {
 								.getBingoMoney()));
 						Logger.d("****************"
 								+ paymentInfo.getBingoMoney());
+					} else {
+						showShortToast(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast("数据解析失败");
 				}
 			}
 
