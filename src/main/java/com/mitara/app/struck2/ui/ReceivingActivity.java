@@ -165,6 +165,8 @@ public class ReceivingActivity extends BaseActivity
 				{
 
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "获取数据失败!", Toast.LENGTH_LONG).show();
+					EventBus.getDefault().post(new BaseEvent(114, mList.size() + ""));
 				}
 				myAdapter.setList(mList);
 				fresh.setRefreshing(false);
@@ -431,16 +433,16 @@ public class ReceivingActivity extends BaseActivity
 					} else
 					{
 						Toast.makeText(getApplicationContext(), "接单成功!", Toast.LENGTH_LONG).show();
+						mList.remove(position);
+						myAdapter.setList(mList);
+						BaseEvent event = new BaseEvent(114, mList.size() + "");
+						EventBus.getDefault().post(event);
 					}
 				} catch (JSONException e)
 				{
 
 					e.printStackTrace();
 				}
-				mList.remove(position);
-				myAdapter.setList(mList);
-				BaseEvent event = new BaseEvent(114, mList.size() + "");
-				EventBus.getDefault().post(event);
 
 			}
 
