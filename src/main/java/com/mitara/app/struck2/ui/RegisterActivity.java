@@ -158,6 +158,7 @@ public class RegisterActivity extends BaseActivity {
 		editText_code.setOnFocusChangeListener(focusChange_listener);
 		editText_mobile.addTextChangedListener(txtwatcher);
 		editText_pwd.addTextChangedListener(txtwatcher);
+		editText_code.addTextChangedListener(txtwatcher);
 		linearLayout_l.setOnClickListener(view_listener);
 		button_getcode.setOnClickListener(view_listener);
 		button_next.setOnClickListener(view_listener);
@@ -312,6 +313,7 @@ public class RegisterActivity extends BaseActivity {
 					checkNextButtonValid();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast("数据解析失败,请稍后再试...");
 				}
 			}
 
@@ -372,6 +374,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast("数据解析失败,请稍后再试...");
 				}
 			}
 
@@ -429,6 +432,7 @@ public class RegisterActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast("数据解析失败,请稍后再试...");
 				}
 			}
 
