@@ -133,10 +133,10 @@ public class RouteSetActivity extends BaseActivity {
                 try {
                     JSONObject json=new JSONObject(t);
                     int total=json.getInt("total");
+                    if(rList!=null){
+                        rList.clear();
+                    }
                     if(total>0){
-                        if(rList!=null){
-                            rList.clear();
-                        }
                         JSONArray jArray=json.getJSONArray("rows");
                         for(int i=0;i<jArray.length();i++){
                             JSONObject o=jArray.getJSONObject(i);
@@ -197,6 +197,13 @@ public class RouteSetActivity extends BaseActivity {
                     JSONObject json=new JSONObject(t);
                     boolean success=json.getBoolean("success");
                     if(success){
+                        for(int i=0;i<rList.size();i++){
+                            if(id.equals(rList.get(i).registerId)){
+                                rList.remove(i);
+                                break;
+                            }
+                        }
+                        mAdapter.notifyDataSetChanged();
                         showShortToast("删除成功");
                     }
                 } catch (JSONException e) {
@@ -309,8 +316,6 @@ public class RouteSetActivity extends BaseActivity {
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            list.remove(list.get(position));
-                            mAdapter.notifyDataSetChanged();
                             deleteRoute(bean.getRegisterId());
                             dialog.dismiss();
                         }
