@@ -147,6 +147,7 @@ public class SelectAddressActivity extends BaseActivity {
                         // the current adapter shows. Each reload below swaps both together.
                         provinCode = provinceList.get(pos).getAddrsCode();
                         provinName = provinceList.get(pos).getAddrsName();
+                        cityCode = cityName = districtCode = districtName = streetCode = streetName = "";
                         provinceList.get(pos).getCodeLevel();
                         if (cityList != null) {
                             cityList.clear();
@@ -183,6 +184,7 @@ public class SelectAddressActivity extends BaseActivity {
                                        long id) {
                 cityCode = cityList.get(pos).getAddrsCode();
                 cityName = cityList.get(pos).getAddrsName();
+                districtCode = districtName = streetCode = streetName = "";
                 SqlDb sdb = SqlDb.get(getApplicationContext());
                 if (districtList != null) {
                     districtList.clear();
@@ -212,6 +214,7 @@ public class SelectAddressActivity extends BaseActivity {
                                                int pos, long id) {
                         districtCode = districtList.get(pos).getAddrsCode();
                         districtName = districtList.get(pos).getAddrsName();
+                        streetCode = streetName = "";
                         SqlDb sdb = SqlDb.get(getApplicationContext());
                         if (streettList != null) {
                             streettList.clear();
