@@ -40,6 +40,8 @@ public class SelectXianluListActivity extends BaseActivity {
     private RecyclerView recyclerview;
     StRecycleAdapter mAdapter;
     RecViewLinearLayoutManager layoutManager;
+    private int routePage = 1;
+    private List<String> routeDatas = new ArrayList<String>();
 
     @Override
     protected int getLayoutId() {
@@ -99,7 +101,7 @@ public class SelectXianluListActivity extends BaseActivity {
         String userid = StruckConfig.getUserUid();
         Logger.d("userid=" + userid);
         params.put("userId", userid);
-        params.put("page", 1);
+        params.put("page", routePage);
         params.put("rows", 10);
 
         ApiHttpClient.post(url, params, new HttpCallBack() {
@@ -125,7 +127,12 @@ public class SelectXianluListActivity extends BaseActivity {
                             Logger.d(i+"/"+len+"-json="+objStr);
                             datas.add(objStr);
                         }
-                        mAdapter.setList(datas);
+                        routeDatas.addAll(datas);
+                        mAdapter.setList(new ArrayList<String>(routeDatas));
+                        if (len >= 10) {
+                            routePage++;
+                            getRouteList();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
