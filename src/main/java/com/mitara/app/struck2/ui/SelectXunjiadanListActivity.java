@@ -133,6 +133,7 @@ public class SelectXunjiadanListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("数据解析失败");
                 }
 
             }
