@@ -289,7 +289,6 @@ public class SettingActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                StruckConfig.cleanLoginInfo();
             }
 
             @Override
