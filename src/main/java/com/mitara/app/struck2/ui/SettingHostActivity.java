@@ -133,6 +133,7 @@ public class SettingHostActivity extends BaseActivity {
     private int count = 0;//点击次数
     private long firstTime = 0;//上次点击的时间
     private long interval = 300;//时间间隔
+    private int lastViewId = 0;//上次点击的控件
 
    @Override
     public void initView() {
@@ -159,12 +160,13 @@ public class SettingHostActivity extends BaseActivity {
            public void onClick(View v) {
                long secondTime = System.currentTimeMillis();
                //如果两次的时间差小于规定时间间隔（差越小说明点的越快）
-               if (secondTime - firstTime <= interval) {
+               if (secondTime - firstTime <= interval && lastViewId == v.getId()) {
                    count++;
                } else {
                    count = 1;
                }
                firstTime = secondTime;
+               lastViewId = v.getId();
                Logger.d("count=" + count);
                if (count == 5) {
                    count = 0;
@@ -189,12 +191,13 @@ public class SettingHostActivity extends BaseActivity {
             public void onClick(View v) {
                 long secondTime = System.currentTimeMillis();
                 //如果两次的时间差小于规定时间间隔（差越小说明点的越快）
-                if (secondTime - firstTime <= interval) {
+                if (secondTime - firstTime <= interval && lastViewId == v.getId()) {
                     count++;
                 } else {
                     count = 1;
                 }
                 firstTime = secondTime;
+                lastViewId = v.getId();
                 Logger.d("count=" + count);
                 if (count == 5) {
                     count = 0;
