@@ -163,10 +163,21 @@ public class SettingMsgActivity extends BaseActivity {
                     boolean  success = jsonObject.getBoolean("success");
                     if (success) {
                         Toast.makeText(SettingMsgActivity.this,"修改成功!",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                for (SettingMsg.RowsEntity r : datas) {
+                    if (r.getId() == messageTypeId) {
+                        for (int i = 0; i < r.getMessageTypeConf().size(); i++) {
+                            if (r.getMessageTypeConf().get(i).getId() == messageTypeConfId) {
+                                r.getMessageTypeConf().get(i).setStatus(status == 1 ? 0 : 1);
+                            }
+                        }
+                    }
+                }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
