@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -194,6 +195,23 @@ public class ShipperMessageActivity2 extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("origUri_zhenjian", origUri_zhenjian);
+        outState.putString("protraitPath_zhenjian", protraitPath_zhenjian);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        origUri_zhenjian = savedInstanceState.getParcelable("origUri_zhenjian");
+        protraitPath_zhenjian = savedInstanceState.getString("protraitPath_zhenjian");
+        if (protraitPath_zhenjian != null) {
+            protraitFile_zhenjian = new File(protraitPath_zhenjian);
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -317,7 +335,7 @@ public class ShipperMessageActivity2 extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(t);
                     boolean success = json.getBoolean("success");
-                    json.getString("msg");
+                    String msg = json.getString("msg");
 
                     if (success) {
                         JSONObject obj = json.getJSONObject("obj");
@@ -329,9 +347,12 @@ public class ShipperMessageActivity2 extends BaseActivity {
                         Intent intentd = new Intent();
                         ShipperMessageActivity2.this.setResult(RESULT_OK, intentd);
                         finish();
+                    } else {
+                        showShortToast(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("网络异常,请稍后再试...");
                 }
             }
 
@@ -414,6 +435,7 @@ public class ShipperMessageActivity2 extends BaseActivity {
     private int taskCount = 0;
     private void postVerify() {
         boolean needUploadPhoto=false;
+        taskCount = 0;
         if (protraitBitmap_zhenjian != null) {
             needUploadPhoto=true;
             String filename = FILE_SAVEPATH + "crop__photo_zhenjian.jpg";
