@@ -151,7 +151,7 @@ public class SubAccountListActivity extends BaseActivity {
         HttpParams params = ApiHttpClient.getParams();
         String userid = StruckConfig.getUserUid();
         if (StringUtils.isEmpty(userid)) {
-            userid = "469c6ac4-8610-4e3f-8b44-ce3fac23da21";
+            return;
         }
         Logger.d("userid=" + userid);
         params.put("mainAccount", userid);
