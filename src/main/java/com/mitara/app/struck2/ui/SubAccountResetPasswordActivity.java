@@ -268,10 +268,12 @@ public class SubAccountResetPasswordActivity extends BaseActivity{
 					String msg = json.getString("msg");
 
 					if (success) {
-						JSONObject obj = json.getJSONObject("obj");
+						JSONObject obj = json.optJSONObject("obj");
 
-						String objStr = obj.toString();
-						Logger.d(objStr);
+						if (obj != null) {
+							String objStr = obj.toString();
+							Logger.d(objStr);
+						}
 
 						// RESULT_OK is set only when the response's "success" is true, telling the
 						// caller the reset went through.
@@ -285,9 +287,10 @@ public class SubAccountResetPasswordActivity extends BaseActivity{
 					}
 					return;
 				} catch (JSONException e) {
-					// A response that is not the expected JSON is only logged, and the screen
-					// stays open.
+					// A response that is not the expected JSON is logged and reported to the
+					// user, and the screen stays open.
 					e.printStackTrace();
+					showShortToast("服务器返回数据异常!");
 				}
 
 			}
