@@ -286,6 +286,7 @@ public class TaskStepActivity extends BaseActivity {
                     holder.linearLayout_cc.setBackgroundResource(R.drawable.bg_yellow);
                     holder.textView_status.setTextColor(0xfffec006);
                     holder.textView_todo.setTextColor(0xfffec006);
+                    holder.textView_todo.setText("");
 
                     holder.textView_title.setText(String.format("步骤%s:%s", position + 1, bean.tasktitle));
 
