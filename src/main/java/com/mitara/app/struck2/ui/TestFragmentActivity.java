@@ -17,6 +17,7 @@ public class TestFragmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_fragment);
+        if (savedInstanceState != null) return;
 
         OrdersManHuozuFragmentV4_1 fragment = new OrdersManHuozuFragmentV4_1();
         Bundle bundle = new Bundle();
