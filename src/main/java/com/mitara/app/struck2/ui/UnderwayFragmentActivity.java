@@ -194,18 +194,26 @@ public class UnderwayFragmentActivity extends BaseActivity implements View.OnCli
                 Long time = new Long(mTime);
                 String d = format.format(time);
                 holder.mOrder_time.setText(d);
+            } else {
+                holder.mOrder_time.setText("");
             }
             String loading = bean.loadingPlace;
             if (!TextUtils.isEmpty(loading) && !loading.equals("null")) {
                 holder.mOrder_loading.setText("装货地址: " + loading);
+            } else {
+                holder.mOrder_loading.setText("");
             }
             String returns = bean.returnPlace;
             if (!TextUtils.isEmpty(returns) && !returns.equals("null")) {
                 holder.mOrder_return.setText("还柜码头: " + returns);
+            } else {
+                holder.mOrder_return.setText("");
             }
             String cehzhu = bean.chezhu;
             if (!TextUtils.isEmpty(cehzhu) && !cehzhu.equals("null")) {
                 holder.mOrder_owner.setText("车主: " + cehzhu);
+            } else {
+                holder.mOrder_owner.setText("");
             }
             SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             String arriveTime = bean.arriveTime;
@@ -213,6 +221,8 @@ public class UnderwayFragmentActivity extends BaseActivity implements View.OnCli
                 Long time = new Long(arriveTime);
                 String dd = format1.format(time);
                 holder.mOrder_arrivetime.setText("到场时间: " + dd);
+            } else {
+                holder.mOrder_arrivetime.setText("");
             }
             // This button and a tap on the whole row (recyleItemListener) open TaskStepActivity
             // with the same extras. Keep the two in step.
