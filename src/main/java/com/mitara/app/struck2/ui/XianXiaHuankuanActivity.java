@@ -318,8 +318,8 @@ public class XianXiaHuankuanActivity extends BaseActivity {
                 JSONObject json = null;
                 try {
                     json = new JSONObject(t);
-                    // getBoolean throws when "success" is absent or not a boolean. The catch only
-                    // prints the trace, so the user gets no message.
+                    // getBoolean throws when "success" is absent or not a boolean. The catch then
+                    // prints the trace and tells the user that the result is unknown.
                     boolean ss = json.getBoolean("success");
                     if (ss) {
 
@@ -343,6 +343,7 @@ public class XianXiaHuankuanActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("服务器返回异常,还款信息是否提交成功未知,请核实后再操作!");
                 }
             }
 
