@@ -42,6 +42,7 @@ public class YLActivity extends Activity {
 	private String carId = "";  // 车编号carId
 	private String cezuid = "";  // 车主编号
 	private String msg = "";
+	private boolean confirmSent = false;
 	// 银联控件模式
 	private final String mMode = "00";
 
@@ -70,9 +71,9 @@ public class YLActivity extends Activity {
 	
 	private void getTn() {
 		HttpParams params = ApiHttpClient.getParams();
-		params.put("txnAmt",String.valueOf((int)(bingoMoney*100)));
+		params.put("txnAmt",String.valueOf((int)Math.round(bingoMoney*100)));
 		params.put("orderId",orderId);
-		TLog.log("txnAmt" +String.valueOf((int)(bingoMoney*100)));
+		TLog.log("txnAmt" +String.valueOf((int)Math.round(bingoMoney*100)));
 		TLog.log("orderId" +orderId);
 		ApiHttpClient.post(host() + "struck2payment/form05_6_2_Consume", params,
 				new HttpCallBack() {
@@ -108,6 +109,7 @@ public class YLActivity extends Activity {
 	
 	//主账号支付    doNotNeedSession_pay5.action
 	private void getPay5(){
+		confirmSent = true;
 		HttpParams params = ApiHttpClient.getParams();
         String userid = StruckConfig.getUserUid();
 		TLog.log("userid=" +userid);
@@ -169,6 +171,7 @@ public class YLActivity extends Activity {
 		
 	//子账号支付    doNotNeedSession_pay8.action
 	private void getPay8(){
+		confirmSent = true;
 		HttpParams params = ApiHttpClient.getParams();
         String userid = StruckConfig.getUserUid();
 		TLog.log("userid=" +userid);
@@ -312,6 +315,8 @@ public class YLActivity extends Activity {
 
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
+					msg = "支付失败！";
 				}
 			} else {
 				msg = "支付成功！";
@@ -348,7 +353,7 @@ public class YLActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog,
 							int which) {
-					  if (msg.equals("支付成功！")){
+					  if (msg.equals("支付成功！") && !confirmSent){
                           String just = StruckConfig.getJurisdiction();    //权限
 						  if (!TextUtils.isEmpty(just)&&!just.equals("null")) {
 							  if (just.contains("zizhanghao")) {
