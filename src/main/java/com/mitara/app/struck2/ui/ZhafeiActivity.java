@@ -240,7 +240,7 @@ public class ZhafeiActivity extends BaseActivity {
                     holder.textView_tip.setText("已付款");
                     // INVISIBLE rather than GONE keeps the tip's space, so the row layout does not
                     // shift.
-                    if (item.equals("A6") && !roleid.equals("hz")) {
+                    if (item.equals("A6") && !"hz".equals(roleid)) {
                         holder.textView_tip.setVisibility(View.INVISIBLE);
                         holder.imageView_more.setVisibility(View.INVISIBLE);
                     } else {
@@ -250,7 +250,7 @@ public class ZhafeiActivity extends BaseActivity {
                 } else {
                     //A6项 非货主端不能操作
                     if (item.equals("A6")) {
-                        if (roleid.equals("hz")) {
+                        if ("hz".equals(roleid)) {
                             holder.textView_tip.setText("去付款");
                             holder.textView_tip.setVisibility(View.VISIBLE);
                             holder.imageView_more.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class ZhafeiActivity extends BaseActivity {
                     } else {
                         holder.textView_tip.setVisibility(View.VISIBLE);
                         holder.imageView_more.setVisibility(View.VISIBLE);
-                        if (roleid.equals("hz")) {
+                        if ("hz".equals(roleid)) {
                             holder.textView_tip.setText("查看收款证明");
                         } else {
                             if (needUploadImg) {
@@ -436,13 +436,14 @@ public class ZhafeiActivity extends BaseActivity {
                             textView_text.setText("暂无杂费");
                         }
                         // listData is the adapter's own list, so this only triggers a redraw. The
-                        // refresh spinner is ended here only when success is true.
+                        // refresh spinner is ended here and in the else branch below.
                         mAdapter.setList(listData);
                         mRecyclerView.refreshComplete();
                     } else {
                         // 无数据
                         textView_text.setText("暂无杂费");
                         showShortToast(msg);
+                        mRecyclerView.refreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -455,9 +456,7 @@ public class ZhafeiActivity extends BaseActivity {
                 // e.g. errorNo -1 and "x" give "errorNo:-1\nx".
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
-                if (listData.size() > 0) {
-                    mRecyclerView.refreshComplete();
-                }
+                mRecyclerView.refreshComplete();
                 // For -1, a message starting with SocketTimeoutException shows the timeout state
                 // and any other message shows the network error. A null message leaves the text
                 // unchanged. Other codes show "加载失败".
