@@ -211,6 +211,7 @@ public class ZhafeiAddActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("数据解析失败,请稍后再试...");
                 }
             }
 
