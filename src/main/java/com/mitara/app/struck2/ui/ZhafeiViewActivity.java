@@ -458,7 +458,7 @@ public class ZhafeiViewActivity extends BaseActivity {
                                 // Once a server image is shown, tapping the area no longer opens
                                 // the photo picker.
                                 linearLayout_c1.setTag(TAG_NO_ACTION);
-                                linearLayout_zhafei.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
+                                linearLayout_zhafei.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
                                 if (order.status == 1) {
                                     button_01.setVisibility(View.GONE);
                                     // isRequest and status come from the appeal query in
@@ -471,8 +471,8 @@ public class ZhafeiViewActivity extends BaseActivity {
                                     }
 
                                 } else {
-                                    button_01.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
-                                    linearLayout_yy.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
+                                    button_01.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
+                                    linearLayout_yy.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
 
                                 }
 
@@ -487,7 +487,7 @@ public class ZhafeiViewActivity extends BaseActivity {
                             // everyone else sees the type name from getA1To20Type. The A19 and A20
                             // branches repeat this block with a different JSON key, so changes
                             // here usually apply there too.
-                            if (order.roleid.equals("hz") && order.status != 1) {
+                            if ("hz".equals(order.roleid) && order.status != 1) {
                                 textView_tip.setText("司机已上传收款证明,请及时付款!");
                             } else {
                                 String a1To20Type = StruckUtils.getA1To20Type(order.item);
@@ -503,7 +503,7 @@ public class ZhafeiViewActivity extends BaseActivity {
                                         .into(iv_linearLayout_c1);
 
                                 linearLayout_c1.setTag(TAG_NO_ACTION);
-                                linearLayout_zhafei.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
+                                linearLayout_zhafei.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
                                 if (order.status == 1) {
                                     button_01.setVisibility(View.GONE);
                                     linearLayout_yy.setVisibility(isRequest ? View.VISIBLE : View.GONE);
@@ -511,8 +511,8 @@ public class ZhafeiViewActivity extends BaseActivity {
                                         linearLayout_yy.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    button_01.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
-                                    linearLayout_yy.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
+                                    button_01.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
+                                    linearLayout_yy.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
                                 }
                                 button_01.setText("立即付款");
                                 button_01.setTag(TAG_PAY);
@@ -521,7 +521,7 @@ public class ZhafeiViewActivity extends BaseActivity {
                                 textView_t2.setTag(emptyweightbill);
                             }
 
-                            if (order.roleid.equals("hz") && order.status != 1) {
+                            if ("hz".equals(order.roleid) && order.status != 1) {
                                 textView_tip.setText("司机已上传收款证明,请及时付款!");
                             } else {
                                 String a1To20Type = StruckUtils.getA1To20Type(order.item);
@@ -538,7 +538,7 @@ public class ZhafeiViewActivity extends BaseActivity {
 
                                 linearLayout_c1.setTag(TAG_NO_ACTION);
 
-                                linearLayout_zhafei.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
+                                linearLayout_zhafei.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
                                 if (order.status == 1) {
                                     button_01.setVisibility(View.GONE);
                                     linearLayout_yy.setVisibility(isRequest ? View.VISIBLE : View.GONE);
@@ -546,8 +546,8 @@ public class ZhafeiViewActivity extends BaseActivity {
                                         linearLayout_yy.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    button_01.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
-                                    linearLayout_yy.setVisibility(order.roleid.equals("hz") ? View.VISIBLE : View.GONE);
+                                    button_01.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
+                                    linearLayout_yy.setVisibility("hz".equals(order.roleid) ? View.VISIBLE : View.GONE);
                                 }
                                 button_01.setText("立即付款");
                                 button_01.setTag(TAG_PAY);
@@ -571,7 +571,7 @@ public class ZhafeiViewActivity extends BaseActivity {
                                 textView_t5.setTag(fullweightbill1);
                             }
 
-                            if (order.roleid.equals("hz") && order.status != 1) {
+                            if ("hz".equals(order.roleid) && order.status != 1) {
                                 textView_tip.setText("司机已上传收款证明,请及时付款!");
                             } else {
                                 String a1To20Type = StruckUtils.getA1To20Type(order.item);
