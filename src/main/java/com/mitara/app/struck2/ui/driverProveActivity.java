@@ -23,6 +23,7 @@ import com.mitara.app.struck2.api.ApiHttpClient;
 import com.mitara.app.struck2.base.BaseActivity;
 import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.dialog.UploadPhotoDialog;
+import com.mitara.app.struck2.util.ImageUtils;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -364,7 +365,7 @@ public class driverProveActivity extends BaseActivity {
 		if (imageUri1 != null) {
 			String fdfdf = FILE_SAVEPATH + "crop__" + "photo_celiang_"
 					+ "zmImage.jpg";
-			uploadFile("zmImage", imageUri1.getPath());
+			uploadFile("zmImage", ImageUtils.getUploadPath(this, imageUri1, fdfdf));
 			// The count is raised after each uploadFile call, so the size check compares against
 			// the uploads started so far.
 			taskCount++;
@@ -372,13 +373,13 @@ public class driverProveActivity extends BaseActivity {
 		if (imageUri2 != null) {
 			String fdfdf = FILE_SAVEPATH + "crop__" + "photo_celiang_"
 					+ "fmImage.jpg";
-			uploadFile("fmImage", imageUri2.getPath());
+			uploadFile("fmImage", ImageUtils.getUploadPath(this, imageUri2, fdfdf));
 			taskCount++;
 		}
 		if (imageUri3 != null) {
 			String fdfdf = FILE_SAVEPATH + "crop__" + "photo_celiang_"
 					+ "cyzgImage.jpg";
-			uploadFile("cyzgImage", imageUri3.getPath());
+			uploadFile("cyzgImage", ImageUtils.getUploadPath(this, imageUri3, fdfdf));
 			taskCount++;
 		}
 
@@ -502,8 +503,8 @@ public class driverProveActivity extends BaseActivity {
 
 	/**
 	 * Posts one file to plupload. Only a reply with status true stores its fileUrl under
-	 * actionKey. A reply with status false stores nothing and leaves taskCount as it is, so this
-	 * attempt never reaches saveDriverInfo.
+	 * actionKey. A reply with status false, or one that cannot be read, clears the collected URLs
+	 * and resets taskCount, so this attempt never reaches saveDriverInfo.
 	 */
 	private void uploadFile(final String actionKey, String uploadFile) {
 		String url = StruckConfig.getUrlHostPrefix() + "plupload";
@@ -542,9 +543,16 @@ public class driverProveActivity extends BaseActivity {
 									taskCount = 0;
 									saveDriverInfo();
 								}
+							} else {
+								mapFile.clear();
+								taskCount = 0;
+								showShortToast("上传失败,请稍后再试...");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mapFile.clear();
+							taskCount = 0;
+							showShortToast("上传失败,请稍后再试...");
 						}
 					}
 
