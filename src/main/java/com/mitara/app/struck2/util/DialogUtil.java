@@ -61,7 +61,18 @@ public class DialogUtil {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog, null);
 		dialog.getWindow().setContentView(view);
 		
-		TextUtils.isEmpty(btnText);
+		Button btn_posi = (Button) view.findViewById(R.id.btn_positive);
+		Button btn_nega = (Button) view.findViewById(R.id.btn_negative);
+		btn_nega.setVisibility(View.GONE);
+		if (!TextUtils.isEmpty(btnText)) {
+			btn_posi.setText(btnText);
+		}
+		btn_posi.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.click(dialog);
+			}
+		});
 		
 		TextView codeEeroMsg = (TextView) view.findViewById(R.id.codescan_dialog_msg);
 		codeEeroMsg.setText(info);
