@@ -308,6 +308,7 @@ public class ExcelUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("tttt", "ddddr=" + e.toString());
+				Toast.makeText(c, "保存失败", Toast.LENGTH_SHORT).show();
 			} finally {
 				if (writebook != null) {
 					try {
@@ -530,6 +531,7 @@ public class ExcelUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("tttt", "ddddr=" + e.toString());
+				Toast.makeText(c, "保存失败", Toast.LENGTH_SHORT).show();
 			} finally {
 				if (writebook != null) {
 					try {
