@@ -334,9 +334,9 @@ public class UpdateManager {
 		try {
 			URL url = new URL(downloadUrl);
 			httpConnection = (HttpURLConnection) url.openConnection();
-			httpConnection.connect();
 			httpConnection.setConnectTimeout(15000);
 			httpConnection.setReadTimeout(15000);
+			httpConnection.connect();
 			// getContentLength returns -1 when the length is unknown. Then nothing is read.
 			updateTotalSize = httpConnection.getContentLength();
 			if (updateTotalSize > 0) {
@@ -394,8 +394,8 @@ public class UpdateManager {
 		try {
 			pi = pm.getPackageInfo(context.getPackageName(), 0);
 			String[] currentversions = pi.versionName.split("\\.");
-			if (newversions.length > currentversions.length) {
-				isupdate = true;
+			if (newversions.length != currentversions.length) {
+				isupdate = isNewerVersion(newversions, currentversions);
 			} else if (newversions.length == currentversions.length) {
 				if (Integer.parseInt(newversions[0]) > Integer
 						.parseInt(currentversions[0])) {
@@ -426,5 +426,17 @@ public class UpdateManager {
 			e.printStackTrace();
 		}
 		return isupdate;
+	}
+
+	private static boolean isNewerVersion(String[] newversions, String[] currentversions) {
+		int n = Math.max(newversions.length, currentversions.length);
+		for (int k = 0; k < n; k++) {
+			int a = k < newversions.length ? Integer.parseInt(newversions[k]) : 0;
+			int b = k < currentversions.length ? Integer.parseInt(currentversions[k]) : 0;
+			if (a != b) {
+				return a > b;
+			}
+		}
+		return false;
 	}
 }
