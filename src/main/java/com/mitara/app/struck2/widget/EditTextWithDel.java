@@ -66,6 +66,10 @@ public class EditTextWithDel extends EditText {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
             int iconLeft = getWidth() - getPaddingRight() - delIcon.getBounds().width();
             if (event.getX() >= iconLeft && event.getX() <= getWidth()) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 setText("");
                 return true;
             }
