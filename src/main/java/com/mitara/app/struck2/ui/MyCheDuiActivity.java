@@ -202,6 +202,7 @@ public class MyCheDuiActivity extends BaseActivity {
                     mRecyclerView.refreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRecyclerView.refreshComplete();
                 }
             }
 
