@@ -447,6 +447,7 @@ public class ZhafeiActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRecyclerView.refreshComplete();
                 }
             }
 
