@@ -81,12 +81,13 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 long secondTime = System.currentTimeMillis();
-                if (secondTime - firstTime <= interval) {
+                if (secondTime - firstTime <= interval && lastViewId == v.getId()) {
                     count++;
                 } else {
                     count = 1;
                 }
                 firstTime = secondTime;
+                lastViewId = v.getId();
                 Logger.d("count=" + count);
                 if (count == 2) {
                     Logger.d("userid=%s", StruckConfig.getUserUid());
@@ -104,12 +105,13 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 long secondTime = System.currentTimeMillis();
-                if (secondTime - firstTime <= interval) {
+                if (secondTime - firstTime <= interval && lastViewId == v.getId()) {
                     count++;
                 } else {
                     count = 1;
                 }
                 firstTime = secondTime;
+                lastViewId = v.getId();
                 Logger.d("count=" + count);
                 if (count == 4) {
                     count = 0;
@@ -218,6 +220,7 @@ public class SettingActivity extends BaseActivity {
 
     private int count = 0;
     private long firstTime = 0, interval = 250;
+    private int lastViewId = 0;//上次点击的控件
 
     @Override
     public void onClick(View v) {
