@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -228,6 +229,23 @@ public class OwnerMessageActivity2 extends BaseActivity {
         intent.putExtra("scale", true); //黑边
         intent.putExtra("scaleUpIfNeeded", true); //黑边
         startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYSDCARD_zhenjian);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("origUri_zhenjian", origUri_zhenjian);
+        outState.putString("protraitPath_zhenjian", protraitPath_zhenjian);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        origUri_zhenjian = savedInstanceState.getParcelable("origUri_zhenjian");
+        protraitPath_zhenjian = savedInstanceState.getString("protraitPath_zhenjian");
+        if (protraitPath_zhenjian != null) {
+            protraitFile_zhenjian = new File(protraitPath_zhenjian);
+        }
     }
 
     @Override
