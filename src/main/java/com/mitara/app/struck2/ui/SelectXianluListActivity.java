@@ -136,6 +136,7 @@ public class SelectXianluListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast("数据解析失败");
                 }
 
             }
