@@ -114,9 +114,13 @@ public class RouteSetActivity extends BaseActivity {
     }
 
     private void getRouteList() {
+        getRouteList(1);
+    }
+
+    private void getRouteList(final int page) {
         String url = StruckConfig.getUrlHostPrefix() + "routeInfoController/doNotNeedSession_datagrid.action";
         HttpParams params = ApiHttpClient.getParams();
-        params.put("page", 1);
+        params.put("page", page);
         params.put("rows", 10);
         params.put("userId", StruckConfig.getUserUid());
         ApiHttpClient.post(url, params, new HttpCallBack() {
@@ -133,7 +137,7 @@ public class RouteSetActivity extends BaseActivity {
                 try {
                     JSONObject json=new JSONObject(t);
                     int total=json.getInt("total");
-                    if(rList!=null){
+                    if(rList!=null && page==1){
                         rList.clear();
                     }
                     if(total>0){
@@ -143,6 +147,9 @@ public class RouteSetActivity extends BaseActivity {
                             String name=o.getString("name");
                             String id=o.getString("id");
                             rList.add(new RouteItem(name,id));
+                        }
+                        if(jArray.length()>=10){
+                            getRouteList(page+1);
                         }
                     }
                     mAdapter.notifyDataSetChanged();
