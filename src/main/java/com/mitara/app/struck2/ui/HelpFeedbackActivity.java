@@ -429,6 +429,7 @@ public class HelpFeedbackActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast("提交失败,请稍后再试...");
 				}
 			}
 
@@ -497,9 +498,12 @@ public class HelpFeedbackActivity extends BaseActivity {
 							saveFeedback();
 							taskCount = 0;
 						}
+					} else {
+						HelpFeedbackActivity.this.showShortToast(response);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					HelpFeedbackActivity.this.showShortToast("上传失败,请稍后再试...");
 				}
 			}
 
