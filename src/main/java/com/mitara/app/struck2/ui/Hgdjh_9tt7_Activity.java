@@ -372,9 +372,9 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
     final int REQUEST_CODE_GETIMAGE_BYSDCARD_zmImage = 120;
 
     private void postVerify() {
-        // The return-bill Uri must be set before anything else is checked. The company and the
-        // number must then both be non-empty.
-        if (imageUri1 == null) {
+        // A return bill must be chosen or already stored before anything else is checked. The
+        // company and the number must then both be non-empty.
+        if (imageUri1 == null && StruckUtils.isEmpty(linearLayout_c1.getTag())) {
             showShortToast("请上传还柜单!");
             return;
         }
@@ -509,6 +509,7 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String t = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, t));
+                showShortToast(t);
             }
 
             @Override
@@ -727,6 +728,8 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
                             taskCount = 0;
                             appendOrderSteps();
                         }
+                    } else {
+                        showShortToast("上传失败,请稍后再试...");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -884,10 +887,10 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
                         String fileUrl = json.getString("fileUrl");
                         final List<String> key_ifile = Arrays.asList("i1Url", "i2Url", "i3Url", "i4Url", "i5Url",
                                 "i6Url", "i7Url", "i8Url", "i9Url", "i10Url");
-                        // The adapter position picks the parameter key. Position 0 maps to "i1Url"
-                        // and position 9 to "i10Url". The index must be in 0..9, otherwise
-                        // List.get throws.
-                        map_ifile.put(key_ifile.get(current_upload_ifile_index), fileUrl);
+                        // The row's index in the server's titles array picks the parameter key.
+                        // Index 0 maps to "i1Url" and index 9 to "i10Url". The index must be in
+                        // 0..9, otherwise List.get throws.
+                        map_ifile.put(key_ifile.get(datas.get(current_upload_ifile_index).type), fileUrl);
                         Logger.d("pp=" + StruckConfig.getUrlHostPrefix() + fileUrl);
 
                         // Only the row at the saved index is changed. Its img, isChecked and tip
@@ -901,6 +904,8 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
+                    } else {
+                        showShortToast("上传失败,请稍后再试...");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -975,8 +980,8 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
                 }
             }
             if (requestCode == REQUEST_CODE_PICK_IMAGE2) {
-                if (imageUri2 != null) {
-                    uploadFile_ifile(imageUri2.getPath());
+                if (data != null && data.getData() != null) {
+                    uploadFile_ifile(ImageUtils.getUploadPath(this, data.getData(), null));
                 }
             }
         } else if (requestCode == CROP_PHOTO1) {
