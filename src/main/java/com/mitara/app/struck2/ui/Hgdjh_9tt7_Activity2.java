@@ -481,6 +481,7 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
+                showShortToast(msg);
             }
 
             @Override
@@ -612,12 +613,12 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
                                 ifile = json.getJSONObject("obj").getJSONObject("payImgs").optString("i10file");
                             }
 
-                            // The tag is set even when ifile is empty, in which case it holds the
-                            // host alone.
-                            textView_t2.setTag(StruckConfig.getUrlHost() + ifile);
                             if (!StruckUtils.isEmpty(ifile)) {
                                 showHttpImage(StruckConfig.getUrlHost() + ifile, linearLayout_c1, Hgdjh_9tt7_Activity2.this);
                             }
+                            // The tag is set after the image, even when ifile is empty, in which
+                            // case it stays empty.
+                            linearLayout_c1.setTag(ifile);
 
                         }
 
@@ -646,8 +647,8 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
                                     boolean imgUploaded = !StruckUtils.isEmpty(img);
                                     // type holds the index i in "titles", not the list position.
                                     // Titles with an empty name are skipped, so after a skip the
-                                    // adapter position no longer equals i. The upload key at 735
-                                    // follows the adapter position.
+                                    // adapter position no longer equals i. The upload key
+                                    // follows type.
                                     RecycleItem bean = new RecycleItem(i, imgUploaded, title, "", imgUploaded ? "已上传" : "未上传", img, objStr);
                                     datas.add(bean);
                                     need_ifile++;
@@ -744,6 +745,8 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
                             taskCount = 0;
                             appendOrderSteps();
                         }
+                    } else {
+                        showShortToast("上传失败,请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -804,10 +807,10 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
                                 "i8Url",
                                 "i9Url",
                                 "i10Url");
-                        // Adapter position picks the key: position 0 gives "i1Url" and position 9
-                        // gives "i10Url". Positions from 10 up have no key here. Only
+                        // The row's type (its index in titles) picks the key: 0 gives "i1Url" and 9
+                        // gives "i10Url". Values from 10 up have no key here. Only
                         // JSONException is caught around this call.
-                        map_ifile.put(key_ifile.get(current_upload_ifile_index), fileUrl);
+                        map_ifile.put(key_ifile.get(datas.get(current_upload_ifile_index).type), fileUrl);
 
 
                         Logger.d("pp=" + StruckConfig.getUrlHostPrefix() + fileUrl);
@@ -822,6 +825,8 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
                         }
 
 
+                    } else {
+                        showShortToast("上传失败,请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
