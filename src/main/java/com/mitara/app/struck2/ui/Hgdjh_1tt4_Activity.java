@@ -773,7 +773,7 @@ public class Hgdjh_1tt4_Activity extends BaseActivity {
 
     /**
      * Uploads one local file and records its returned URL under actionKey. A response with status
-     * false leaves the map unchanged and sends no step.
+     * false leaves the map unchanged, sends no step and says so.
      */
     private void uploadFile(final String actionKey, String uploadFile) {
         final String url = StruckApiUrl.get_URL_FOR_plupload();
@@ -814,6 +814,8 @@ public class Hgdjh_1tt4_Activity extends BaseActivity {
                                 setUploadImage();
                             }
                         }
+                    } else {
+                        showShortToast("上传失败,请稍后再试...");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
