@@ -197,11 +197,11 @@ public class Hgdjh_hz_tip_Activity extends BaseActivity {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
-				// Failures are only logged. The user sees no message, and the screen stays open
-				// for another try.
+				// Failures are logged and shown, and the screen stays open for another try.
 				super.onFailure(errorNo, strMsg);
 				String t = String.format("errorNo:%s\n%s", errorNo, strMsg);
 				Logger.d(String.format("url:%s\nt:%s", url, t));
+				showShortToast(t);
 			}
 
 			@Override
