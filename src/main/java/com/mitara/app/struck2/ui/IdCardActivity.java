@@ -144,8 +144,9 @@ public class IdCardActivity extends BaseActivity {
      */
     private void postVerify() {
         // Expects exactly 18 characters: a 6-digit area part not starting with 0, a 4-digit year
-        // not starting with 0, a two-digit month, a two-digit day, and four trailing digits.
-        Pattern p  = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$");
+        // not starting with 0, a two-digit month, a two-digit day, three digits and a check
+        // character that is a digit or X.
+        Pattern p  = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}[0-9Xx]$");
         realname = et_realname.getText().toString();
         if(TextUtils.isEmpty(realname)) {
             showLongToast("请输入姓名!");
@@ -196,7 +197,7 @@ public class IdCardActivity extends BaseActivity {
                         Log.e("dongsCheck",json.getString("status"));
                         // A status of "0" means the name and number passed and the upload may
                         // start. Any other status shows the server's msg after the 身份证 prefix. If
-                        // success is false, nothing is shown.
+                        // success is false, the server's msg is shown without the prefix.
                         if ("0".equals(json.getString("status"))) {
                             //发送消息
                             Message msg=Message.obtain();
@@ -207,9 +208,12 @@ public class IdCardActivity extends BaseActivity {
                         }else{
                             ToastUtils.showToast(IdCardActivity.this, "身份证"+json.getString("msg"));
                         }
+                    } else {
+                        ToastUtils.showToast(IdCardActivity.this, json.optString("msg", "网络请求失败，请重试"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(IdCardActivity.this, "网络请求失败，请重试");
                 }
 
             }
@@ -272,8 +276,8 @@ public class IdCardActivity extends BaseActivity {
                             // direct save runs only if neither URI is set here.
                             if (!needUploadPhoto) {
                                 saveIdCard();
+                                dismissWaitDialog1();
                             }
-                            dismissWaitDialog1();
                         }
                     });
                     break;
@@ -316,6 +320,13 @@ public class IdCardActivity extends BaseActivity {
         }
     }
 
+    private void uploadFailed(String msg) {
+        mapFile.clear();
+        taskCount = 0;
+        showShortToast(msg);
+        dismissWaitDialog1();
+    }
+
     // 上传文件
     private void uploadFile(final String actionKey, String uploadFile) {
         String url = StruckApiUrl.get_URL_FOR_plupload();
@@ -356,9 +367,12 @@ public class IdCardActivity extends BaseActivity {
                             taskCount = 0;
                             saveIdCard();
                         }
+                    } else {
+                        uploadFailed("照片上传失败，请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploadFailed("照片上传失败，请重试");
                 }
             }
 
@@ -415,7 +429,7 @@ public class IdCardActivity extends BaseActivity {
 
             @Override
             public void onPreStart() {
-                showWaitDialog("...loading...");
+                showWaitDialog1("...loading...");
             }
 
             @Override
