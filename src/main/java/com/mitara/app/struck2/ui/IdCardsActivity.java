@@ -397,9 +397,12 @@ public class IdCardsActivity extends BaseActivity {
                             taskCount = 0;
                             saveIdCard();
                         }
+                    } else {
+                        IdCardsActivity.this.showShortToast("图片上传失败,请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    IdCardsActivity.this.showShortToast("图片上传失败,请重试");
                 }
             }
 
