@@ -445,9 +445,12 @@ public class InfoCeliangActivity extends BaseActivity {
                             taskCount = 0;
                             addCar();
                         }
+                    } else {
+                        uploadFailed("图片上传失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploadFailed("图片上传失败");
                 }
 
             }
@@ -457,9 +460,7 @@ public class InfoCeliangActivity extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 String msg = String.format("errorNo:%s\n" + "%s", errorNo, strMsg);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
-                mapFile.clear();
-                taskCount = 0;
-                showShortToast(msg);
+                uploadFailed(msg);
             }
 
             @Override
@@ -467,6 +468,13 @@ public class InfoCeliangActivity extends BaseActivity {
                 dismissDialog();
             }
         });
+    }
+
+    private void uploadFailed(String msg) {
+        mapFile.clear();
+        taskCount = 0;
+        showShortToast(msg);
+        progressDialog.dismiss();
     }
 
     private void addCar() {
