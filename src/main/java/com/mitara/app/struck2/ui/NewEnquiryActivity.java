@@ -286,6 +286,8 @@ public class NewEnquiryActivity extends BaseActivity {
 					showLongToast("该地区暂无详细地址信息!");
 				}
 				cursor.close();
+				mdb.close();
+				dbs.closeDb();
 			}
 			break;
 		case R.id.select_cancel:
@@ -470,6 +472,7 @@ public class NewEnquiryActivity extends BaseActivity {
 					}
 					checkAddress1 = db.selectaddress_code(code, index1,
 							String.valueOf(level));
+					db.closeDb();
 					if (checkAddress1.size() != 0) {
 						if (checkAddress != null) {
 							checkAddress.clear();
@@ -491,10 +494,9 @@ public class NewEnquiryActivity extends BaseActivity {
 						mEnquiry_address_detail.setText(tankCity + "/"
 								+ laststr);
 						sb.delete(0, sb.length());
-						// After a completed loading-address pick, index1 restarts at 4. Cancel
-						// resets it to 6 instead, so the next query width depends on how the
-						// previous pick ended.
-						index1 = 4;
+						// After a completed loading-address pick, index1 restarts at 6, as at
+						// the start and after cancel.
+						index1 = 6;
 					}
 				}
 			}
@@ -1121,7 +1123,9 @@ public class NewEnquiryActivity extends BaseActivity {
 					params.put("outsidepickuphandle", "true");
 				}
 
-				params.put("invoiceType", Integer.parseInt(invoice_type));// 发票
+				if (!TextUtils.isEmpty(invoice_type)) {
+					params.put("invoiceType", Integer.parseInt(invoice_type));// 发票
+				}
 				if (!TextUtils.isEmpty(shiftGuanChangQuYuNum)) {
 					params.put("shiftGuanChangQuYuNum", shiftGuanChangQuYuNum);// 关区
 				}
