@@ -202,8 +202,8 @@ public class OutsideYardYuegui1Activity extends BaseActivity {
             file.mkdir();
         }
         // The current time in milliseconds names the file, so each capture gets a new file in the
-        // "huobao" folder. If creating it throws, the error is only printed and the camera is
-        // still launched.
+        // "huobao" folder. If creating it throws, the error is shown and the camera is not
+        // launched.
         output1 = new File(file, System.currentTimeMillis() + ".jpg");
         try {
             if (output1.exists()) {
@@ -212,6 +212,8 @@ public class OutsideYardYuegui1Activity extends BaseActivity {
             output1.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // imageUri1 is set before the camera starts. The capture result then only needs to refresh
         // the preview, because with EXTRA_OUTPUT the camera writes into this file and may return
