@@ -598,6 +598,8 @@ public class CezuAddcarFragment extends BaseFragment {
             output1.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // The slot's Uri is set only when the camera returns OK. The capture result is then read
         // from this file, not from the returned Intent.
@@ -629,6 +631,8 @@ public class CezuAddcarFragment extends BaseFragment {
             output2.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output2));
@@ -654,6 +658,8 @@ public class CezuAddcarFragment extends BaseFragment {
             output3.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output3));
@@ -685,6 +691,8 @@ public class CezuAddcarFragment extends BaseFragment {
             output4.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output4));

@@ -186,6 +186,8 @@ public class ActivityDialogRegisterSiji extends Activity  {
 		output1.createNewFile();
 		} catch (Exception e) {
 		e.printStackTrace();
+		showShortToast("创建照片文件失败");
+		return;
 		}
 		imageUri1 = Uri.fromFile(output1);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -216,6 +218,8 @@ public class ActivityDialogRegisterSiji extends Activity  {
 		output2.createNewFile();
 		} catch (Exception e) {
 		e.printStackTrace();
+		showShortToast("创建照片文件失败");
+		return;
 		}
 		imageUri2 = Uri.fromFile(output2);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -246,6 +250,8 @@ public class ActivityDialogRegisterSiji extends Activity  {
 		output3.createNewFile();
 		} catch (Exception e) {
 		e.printStackTrace();
+		showShortToast("创建照片文件失败");
+		return;
 		}
 		imageUri3 = Uri.fromFile(output3);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -282,6 +288,8 @@ public class ActivityDialogRegisterSiji extends Activity  {
 		output4.createNewFile();
 		} catch (Exception e) {
 		e.printStackTrace();
+		showShortToast("创建照片文件失败");
+		return;
 		}
 		imageUri4 = Uri.fromFile(output4);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

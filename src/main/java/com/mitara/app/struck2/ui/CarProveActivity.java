@@ -610,6 +610,8 @@ public class CarProveActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showShortToast("创建照片文件失败");
+			return;
 		}
 
 		imageUri1 = Uri.fromFile(output1);
@@ -646,6 +648,8 @@ public class CarProveActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showShortToast("创建照片文件失败");
+			return;
 		}
 
 		imageUri2 = Uri.fromFile(output2);
@@ -683,6 +687,8 @@ public class CarProveActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showShortToast("创建照片文件失败");
+			return;
 		}
 
 		imageUri3 = Uri.fromFile(output3);
@@ -724,6 +730,8 @@ public class CarProveActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			showShortToast("创建照片文件失败");
+			return;
 		}
 
 		imageUri4 = Uri.fromFile(output4);

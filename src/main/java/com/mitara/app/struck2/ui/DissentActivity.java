@@ -117,6 +117,8 @@ public class DissentActivity extends BaseActivity {
 								output.createNewFile();
 							} catch (Exception e) {
 								e.printStackTrace();
+								showShortToast("创建照片文件失败");
+								return;
 							}
 							imageUri = Uri.fromFile(output);
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

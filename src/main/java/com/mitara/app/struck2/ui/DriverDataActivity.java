@@ -229,6 +229,8 @@ public class DriverDataActivity extends BaseActivity {
             output1.createNewFile();
         } catch (Exception exception) {
             exception.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // The URI is stored before the camera opens, because the capture result carries no data.
         // onActivityResult reloads the image from this URI.
@@ -257,6 +259,8 @@ public class DriverDataActivity extends BaseActivity {
             output2.createNewFile();
         } catch (Exception exception) {
             exception.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         imageUri2 = Uri.fromFile(output2);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -283,6 +287,8 @@ public class DriverDataActivity extends BaseActivity {
             output3.createNewFile();
         } catch (Exception exception) {
             exception.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         imageUri3 = Uri.fromFile(output3);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -315,6 +321,8 @@ public class DriverDataActivity extends BaseActivity {
             output4.createNewFile();
         } catch (Exception exception) {
             exception.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         imageUri4 = Uri.fromFile(output4);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

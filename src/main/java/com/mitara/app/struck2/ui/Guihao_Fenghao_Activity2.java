@@ -361,6 +361,8 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
             output1.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // The camera writes straight to output1 via EXTRA_OUTPUT. The result intent carries no
         // image, so onActivityResult sets imageUri1 from output1 itself.
@@ -426,6 +428,8 @@ public class Guihao_Fenghao_Activity2 extends BaseActivity {
             output2.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // Same scheme as photo 1: the capture lands in output2 and is read back through imageUri2.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -250,6 +250,8 @@ public class GuoKongbangActivity extends BaseActivity {
             output1.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // The camera writes into this file through EXTRA_OUTPUT. onActivityResult then loads the
         // same URI for the preview.

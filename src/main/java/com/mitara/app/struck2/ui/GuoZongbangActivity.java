@@ -229,6 +229,8 @@ public class GuoZongbangActivity extends BaseActivity {
             output1.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // The camera writes to output1; onActivityResult takes the picture from that file, not
         // from the returned Intent, and sets imageUri1 only when a picture was taken.
@@ -260,6 +262,8 @@ public class GuoZongbangActivity extends BaseActivity {
             output2.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output2));

@@ -292,6 +292,8 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
             output1.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // imageUri1 is set before the camera returns. postVerify only checks that it is non-null.
         imageUri1 = Uri.fromFile(output1);
@@ -325,6 +327,8 @@ public class Hgdjh_9tt7_Activity extends BaseActivity {
             output2.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         imageUri2 = Uri.fromFile(output2);
 

@@ -248,6 +248,8 @@ public class Hgdjh_9tt7_Activity2 extends BaseActivity {
             output1.createNewFile();//创建新文件
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         // 转换图片路径  路径转换
         imageUri1 = Uri.fromFile(output1);

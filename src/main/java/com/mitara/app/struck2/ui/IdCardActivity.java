@@ -564,6 +564,8 @@ public class IdCardActivity extends BaseActivity {
             output1.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
 
         // The URI is stored before launching because the camera writes to this location and the
@@ -602,6 +604,8 @@ public class IdCardActivity extends BaseActivity {
             output2.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
 
         imageUri2 = Uri.fromFile(output2);

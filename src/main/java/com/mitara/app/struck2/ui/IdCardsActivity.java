@@ -192,6 +192,8 @@ public class IdCardsActivity extends BaseActivity {
             output1.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         //file:///storage/emulated/0/huobao/1464766400770.jpg
         imageUri1 = Uri.fromFile(output1);
@@ -246,6 +248,8 @@ public class IdCardsActivity extends BaseActivity {
             output2.createNewFile();
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast("创建照片文件失败");
+            return;
         }
         //file:///storage/emulated/0/huobao/1464766400770.jpg
         imageUri2 = Uri.fromFile(output2);

@@ -220,6 +220,8 @@ public class driverProveActivity extends BaseActivity {
 			output1.createNewFile();
 		} catch (Exception e) {
 			e.printStackTrace();
+			showShortToast("创建照片文件失败");
+			return;
 		}
 
 		imageUri1 = Uri.fromFile(output1);
@@ -251,6 +253,8 @@ public class driverProveActivity extends BaseActivity {
 			output2.createNewFile();
 		} catch (Exception e) {
 			e.printStackTrace();
+			showShortToast("创建照片文件失败");
+			return;
 		}
 
 		imageUri2 = Uri.fromFile(output2);
@@ -280,6 +284,8 @@ public class driverProveActivity extends BaseActivity {
 			output3.createNewFile();
 		} catch (Exception e) {
 			e.printStackTrace();
+			showShortToast("创建照片文件失败");
+			return;
 		}
 
 		imageUri3 = Uri.fromFile(output3);
