@@ -320,7 +320,7 @@ public class OwnerMessageActivity extends BaseActivity{
                 try {
                     JSONObject json = new JSONObject(response);
                     boolean success = json.getBoolean("success");
-                    json.getString("msg");
+                    String msg = json.getString("msg");
                     if (success) {
                         JSONObject obj = json.getJSONObject("obj");
                         String objStr = obj.toString();
@@ -336,8 +336,10 @@ public class OwnerMessageActivity extends BaseActivity{
                         EventBus.getDefault().post(event);
                         finish();
                     }
-                    else
+                    else {
                         linearLayout_r.setEnabled(true);
+                        showShortToast(msg);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
