@@ -1249,7 +1249,7 @@ public class RouteModificationActivity extends BaseActivity {
                         // path, giving "city/part/part".
                         mDetailAddress_text.setText(tankCity + "/" + laststr);
                         sb.delete(0, sb.length());
-                        index1 = 4;
+                        index1 = 6;
                     }
                 }
                 db.closeDb();
@@ -1533,8 +1533,8 @@ public class RouteModificationActivity extends BaseActivity {
                         // been set by the detail-address picker.
                         mChange_level_sp.setAdapter(pAdapter1);
                         pAdapter1.notifyDataSetChanged();
-                        dbs.closeDb();
                     }
+                    dbs.closeDb();
                 } else {
                     mL_change_level.setVisibility(View.GONE);
                     mWharf_change_level.setVisibility(View.GONE);
@@ -1632,6 +1632,7 @@ public class RouteModificationActivity extends BaseActivity {
         // The car-type request is asynchronous. changeView can only restore the saved car type if
         // this reply has already filled carTypeList by then.
         getcarType();
+        getcabType();
         SqlDb db = SqlDb.get(getApplicationContext());
         String uid = StruckConfig.getUserUid();
         if (businessList != null) {
@@ -2206,7 +2207,7 @@ public class RouteModificationActivity extends BaseActivity {
         hourWheel.setInterpolator(new AnticipateOvershootInterpolator());
 
         minuteWheel.setAdapter(new StrericWheelAdapter(minuteContent));
-        minuteWheel.setCurrentItem(curMinute);
+        minuteWheel.setCurrentItem(curMinute / 30);
         minuteWheel.setCyclic(true);
         minuteWheel.setInterpolator(new AnticipateOvershootInterpolator());
 
