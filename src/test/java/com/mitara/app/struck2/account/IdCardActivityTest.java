@@ -60,6 +60,14 @@ public class IdCardActivityTest {
     }
 
     @Test
+    public void aNumberEndingInXIsSaved() throws Exception {
+        backend.loginAs("13900000008", "");
+        IdCardActivity a = fill("11010519491231002X");
+        Waits.until(() -> shadowOf(a).getNextStartedActivity() != null);
+        assertEquals("11010519491231002X", backend.rows("userController").get(0).get("certNum"));
+    }
+
+    @Test
     public void aNumberWithAWrongCheckDigitIsRefused() throws Exception {
         backend.loginAs("13900000007", "");
         IdCardActivity a = fill("110105198001010017");

@@ -69,6 +69,7 @@ public class RegisterTest {
         assertTrue(latestMessage().contains("验证码不正确!"));
 
         ((TextView) reg.findViewById(R.id.editText_code)).setText(code);
+        assertTrue(next.isEnabled());   // typing the code last enables the button too
         next.performClick();
         Waits.until(() -> latestMessage().contains("注册成功"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -89,6 +89,15 @@ public class MessageListTest {
     }
 
     @Test
+    public void aMessageWithoutASendTimeStillShowsItsTitleAndContent() throws Exception {
+        backend.insert("back", "messageno", "S3", "userId", uid, "msgType", "1", "messagetype", "2",
+                "content", "资料审核通过", "baiduUserId", "0", "readFlag", "0");
+        View r = row(open(MessageActivity.class, MessageActivity.MSGTYPE_SYSTEM), 0);
+        assertEquals("资料审核通过", text(r, R.id.textView_title));
+        assertEquals("资料审核通过", text(r, R.id.textView_content));
+    }
+
+    @Test
     public void historyShowsTheReadOrderMessages() throws Exception {
         serverMessage("X1", "0", 38, "新订单", "1");
         serverMessage("X2", "0", 55, "订单被取消", "0");

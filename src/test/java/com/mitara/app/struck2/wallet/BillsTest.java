@@ -124,6 +124,17 @@ public class BillsTest {
         assertTrue(text(detail, R.id.detail_text).contains("过磅费:30.00"));
     }
 
+    @Test
+    public void aSettlementBillOpensTheSettlementDetail() throws Exception {
+        me = backend.loginAs("13900000045", "hz");
+        backend.insert("fundStreamController", "userId", me, "pkId", "F5", "item", "1", "streamTypeId", "3",
+                "payerAccountType", "1", "amount", "300", "occurtime", String.valueOf(System.currentTimeMillis()),
+                "transactionOpposing", "结算账户", "bankstream", "JS0005");
+        MyBillActivity bills = billsFromTheWallet();
+        tap(bills, "结算账户");
+        assertEquals("结算划出成功", text(MePage.next(bills, FundDetailActivity.class), R.id.title_text));
+    }
+
     /** Picks this day in the calendar popup that tapping the field opens, the month shown stepped back first. */
     private static void pickDay(Activity dates, int field, int monthsBack, String day) throws Exception {
         dates.findViewById(field).performClick();
