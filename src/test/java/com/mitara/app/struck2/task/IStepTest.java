@@ -29,6 +29,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,36 @@ public class IStepTest {
         assertEquals("SF0987654321", sent.get("expressNo"));
         assertTrue(sent.get("i1Url").startsWith("upload/"));
         assertEquals("true", backend.rows("taskManageController").get(0).get("finishstatus"));
+    }
+
+    @Test
+    public void carOwnerSendsTheReturnBillTheDriverStoredByExpress() throws Exception {
+        Map<String, String> step = TaskStepTest.step(backend, backend.loginAs("13900000002", "cz"), 1, "7", "I派车单", true);
+        backend.insert("ordersteps", "orderId", "O1", "carId", "77", "roleId", "sj", "taskName", "I派车单",
+                "copeType", "5", "fileRoot", "upload/1/bill.jpg");   // the driver's dispatch-slip step
+        Hgdjh_9tt7_Activity screen = TaskStepTest.stepScreen(Hgdjh_9tt7_Activity.class, step, "cz", null);
+        Waits.until(() -> screen.findViewById(R.id.linearLayout_c1).getTag() != null);
+        ((EditText) screen.findViewById(R.id.editText_kuaidihao)).setText("SF1234567890");
+        sendByExpress(screen);
+        assertNotEquals("请上传还柜单!", ShadowToast.getTextOfLatestToast());
+        Waits.until(screen::isFinishing);
+        assertEquals("SF1234567890", backend.rows("ordersteps").get(1).get("expressNo"));
+    }
+
+    @Test
+    public void carOwnerPicksADocumentPictureFromTheGalleryAndItIsUploaded() throws Exception {
+        Device.install();
+        String me = backend.loginAs("13900000002", "cz");
+        Map<String, String> step = TaskStepTest.step(backend, me, 1, "7", "I派车单", true);
+        TaskStepTest.step(backend, me, 2, "7", "I1", false);
+        Hgdjh_9tt7_Activity screen = TaskStepTest.stepScreen(Hgdjh_9tt7_Activity.class, step, "cz", null);
+        RecyclerView items = screen.findViewById(R.id.recyclerview);
+        Waits.until(() -> items.getChildCount() == 1
+                && "I1".equals(((TextView) items.getChildAt(0).findViewById(R.id.checkBox_title)).getText().toString()));
+        items.getChildAt(0).findViewById(R.id.textView_tip).performClick();
+        Device.pickPhoto(screen, Device.popup(screen, R.id.textView200), "document.jpg");
+        TextView tip = items.getChildAt(0).findViewById(R.id.textView_tip);
+        Waits.until(() -> "已上传".equals(tip.getText().toString()));
     }
 
     @Test
