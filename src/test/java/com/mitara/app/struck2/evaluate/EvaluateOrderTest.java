@@ -14,6 +14,7 @@ import com.mitara.app.struck2.R;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.AllEvaluateActivity;
+import com.mitara.app.struck2.ui.DoEvaluateActivity;
 import com.mitara.app.struck2.ui.EvaluateActivity;
 import com.mitara.app.struck2.ui.HdoEvaluateActivitty;
 import com.mitara.app.struck2.ui.MainActivity;
@@ -148,5 +149,21 @@ public class EvaluateOrderTest {
                 .putExtra("orderId", "D-500").putExtra("carId", "77").putExtra("role", "hz")).setup().get();
         Waits.until(() -> texts(evaluate.getWindow().getDecorView()).contains("王车主车主"));
         assertTrue(texts(evaluate.getWindow().getDecorView()).contains("\n0\n"));
+    }
+
+    @Test
+    public void aCarOwnerOpeningAShippersRatingsSeesTheShippersName() throws Exception {
+        backend.loginAs("13900000002", "cz");
+        String shipper = backend.insert("userController", "name", "13800000001", "realName", "张货主").get("id");
+        backend.insert("evaluateController", "appraiserId", "2001", "orderId", "1", "role", "cz", "memo", "3",
+                "byEvaluationId", shipper, "score", "4", "text", "货主付款爽快", "occurtime", "1500000000000");
+        DoEvaluateActivity eva = Robolectric.buildActivity(DoEvaluateActivity.class, new Intent().putExtra("roleId", "hz")
+                .putExtra("role", "cz").putExtra("hzUserId", shipper).putExtra("orderId", "1").putExtra("huozhu", "张货主"))
+                .setup().get();
+        eva.findViewById(R.id.more_ima).performClick();
+        MyEvaluateActivity theirs = Robolectric.buildActivity(MyEvaluateActivity.class,
+                shadowOf(eva).getNextStartedActivity()).setup().get();
+        Waits.until(() -> texts(theirs.getWindow().getDecorView()).contains("来自车主(1)"));
+        assertEquals("张货主", text(theirs, R.id.name));
     }
 }

@@ -246,4 +246,19 @@ public class PlaceOrderTest {
         assertEquals("运费", pay.getStringExtra("item"));
         Robolectric.buildActivity(PaymentActivity2.class, pay).setup();
     }
+
+    @Test
+    public void aDockPickerSwitchedToADistrictWithoutDocksReturnsThatDistrict() throws Exception {
+        backend.launch();
+        SelectAddressActivity places = Robolectric.buildActivity(SelectAddressActivity.class,
+                new Intent().putExtra("action", 1)).setup().get();   // as a car owner's route asks for a dock
+        choose(places, R.id.province_type, "广东省");
+        choose(places, R.id.city_type, "深圳市");
+        choose(places, R.id.district_type, "盐田区");
+        choose(places, R.id.street_type, "盐田港");
+        choose(places, R.id.district_type, "福田区");   // no dock there
+        places.findViewById(R.id.select_sure).performClick();
+        assertEquals("福田区", shadowOf(places).getResultIntent().getStringExtra("address"));
+        assertEquals("00106150200", shadowOf(places).getResultIntent().getStringExtra("code"));
+    }
 }

@@ -122,4 +122,14 @@ public class OrderPaymentTest {
         assertTrue(paid.types.isEmpty());
         EventBus.getDefault().unregister(paid);
     }
+
+    @Test
+    public void unionPayIsAskedForTheWholeAmountInCents() throws Exception {
+        backend.loginAs("13800000001", "hz");
+        Robolectric.buildActivity(YLActivity.class, new Intent().putExtra("orderId", "D-301")
+                .putExtra("bingoMoney", 19.99).putExtra("carId", "77").putExtra("cezuid", "9")).setup();
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("用户取消了支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("1999", backend.rows("consume").get(0).get("txnAmt"));
+    }
 }
