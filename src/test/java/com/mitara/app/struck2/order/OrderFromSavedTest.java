@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,6 +101,17 @@ public class OrderFromSavedTest {
         assertEquals("20", order.get("goodWeight"));
         assertEquals("4", order.get("loadingTime"));
         assertEquals("true", order.get("EmptyWeight"));
+    }
+
+    @Test
+    public void everySavedRouteIsOffered() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            backend.insert("routeInfoController", "userId", me, "name", "线路" + i);
+        }
+        form.findViewById(R.id.textView200).performClick();
+        Activity routes = Robolectric.buildActivity(SelectXianluListActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        Waits.until(() -> ((RecyclerView) routes.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 11);
     }
 
     /** Confirms the date or time dialog on top. */

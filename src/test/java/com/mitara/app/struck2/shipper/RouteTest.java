@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
@@ -79,6 +81,10 @@ public class RouteTest {
         assertEquals(RouteModificationActivity.class.getName(), edit.getComponent().getClassName());
         RouteModificationActivity mod = Robolectric.buildActivity(RouteModificationActivity.class, edit).setup().get();
         Waits.until(() -> "深圳-盐田".equals(((TextView) mod.findViewById(R.id.route_name)).getText().toString()));
+        Spinner cabs = mod.findViewById(R.id.spi_cabinet_type);
+        Waits.until(() -> cabs.getCount() == 9);   // the cabinet types are offered
+        cabs.setSelection(2);   // 40HQ, id 3
+        shadowOf(Looper.getMainLooper()).idle();
         text(mod, R.id.route_name, "深圳-蛇口");
         text(mod, R.id.preMoney_edt, "500");
         text(mod, R.id.loadPlace_edt, "某工厂");
@@ -88,6 +94,7 @@ public class RouteTest {
         mod.findViewById(R.id.top_right_text).performClick();
         Waits.until(mod::isFinishing);
         assertEquals("深圳-蛇口", backend.rows("routeInfoController").get(0).get("name"));
+        assertEquals("3", backend.rows("routeInfoController").get(0).get("containerType"));
         shadowOf(set).receiveResult(edit, shadowOf(mod).getResultCode(), shadowOf(mod).getResultIntent());
         Waits.until(() -> texts(set).contains("深圳-蛇口"));
 
@@ -95,7 +102,12 @@ public class RouteTest {
         row(set).findViewById(R.id.route_delete).performClick();
         ok();
         Waits.until(() -> backend.rows("routeInfoController").isEmpty());
-        assertTrue(!texts(set).contains("深圳-蛇口"));
+        Waits.until(() -> !texts(set).contains("深圳-蛇口"));   // the row goes when the server's answer comes
+
+        // eleven routes saved before are all listed, past the first ten
+        for (int i = 1; i <= 11; i++) { backend.insert("routeInfoController", "userId", uid, "name", "线路" + i); }
+        set.findViewById(R.id.tv_ok).performClick();
+        Waits.until(() -> ((RecyclerView) set.findViewById(R.id.route_list)).getAdapter().getItemCount() == 11);
     }
 
     static void ok() {
