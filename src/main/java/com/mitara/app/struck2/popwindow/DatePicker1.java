@@ -129,7 +129,7 @@ public class DatePicker1 extends PopupWindow {
 					.append((month.getCurrentItem() + 1) < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1)).append("-")//
 					.append(((day.getCurrentItem() + 1) < 10) ? "0" + (day.getCurrentItem() + 1) : (day.getCurrentItem() + 1)).append(" ")//
 					.append((hour.getCurrentItem() < 10 ? "0" + (hour.getCurrentItem()) : hour.getCurrentItem())).append(":")//
-					.append((minute.getCurrentItem() == 0 ? "00" : minute.getCurrentItem()*15)).toString();
+					.append((minute.getCurrentItem() == 0 ? "00" : minute.getCurrentItem()*CustomNumericWheelAdapter.STEP)).toString();
 			textView300.setText(timeStr);
 		}
 	};
@@ -188,7 +188,7 @@ public class DatePicker1 extends PopupWindow {
 		hour.setCurrentItem(mHour);
 		// Integer division turns the minute into a quarter-hour index: 0..14 gives 0, and 45..59
 		// gives 3.
-		minute.setCurrentItem(mMinute/15);
+		minute.setCurrentItem(mMinute/CustomNumericWheelAdapter.STEP);
 	}
 	
 	public String getDateStrValue(){

@@ -588,8 +588,8 @@ public class ApplyCreditActivity2 extends BaseActivity {
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", 350);
-		intent.putExtra("outputY", 350);
+		intent.putExtra("outputX", CROP);
+		intent.putExtra("outputY", CROP);
 		intent.putExtra("scale", true);
 		intent.putExtra("scaleUpIfNeeded", true);
 		startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYSDCARD_userImage);

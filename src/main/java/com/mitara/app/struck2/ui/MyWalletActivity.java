@@ -203,7 +203,7 @@ public class MyWalletActivity extends BaseActivity {
 				}
 
 				Intent intent = new Intent(MyWalletActivity.this, RechargeActivity.class);
-				intent.putExtra("action", 100);
+				intent.putExtra("action", RechargeActivity.ACTION_DEPOSIT);
 				intent.putExtra("subject", "充值");
 				intent.putExtra("des", "保证金充值");
 				startActivity(intent);
@@ -257,7 +257,7 @@ public class MyWalletActivity extends BaseActivity {
 					}
 				}
 				Intent intent = new Intent(MyWalletActivity.this, RechargeActivity.class);
-				intent.putExtra("action", 200);
+				intent.putExtra("action", RechargeActivity.ACTION_CREDIT);
 				intent.putExtra("subject", "充值");
 				intent.putExtra("des", "信用金充值");
 				startActivity(intent);

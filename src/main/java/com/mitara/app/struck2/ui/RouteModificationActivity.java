@@ -311,13 +311,13 @@ public class RouteModificationActivity extends BaseActivity {
                     showLongToast("请选择提柜码头");
                 } else {
                     Intent intent2 = new Intent(RouteModificationActivity.this, SearchActivity.class);
-                    startActivityForResult(intent2, 4);
+                    startActivityForResult(intent2, GET_DETAIL);
                 }
             }
             break;
             case R.id.shipping_address_text: { //装货地址
                 Intent intent1 = new Intent(RouteModificationActivity.this, SearchActivity.class);
-                startActivityForResult(intent1, 2);
+                startActivityForResult(intent1, ADDRESS);
             }
             break;
             case R.id.detailAddress_text: { //详细地址
@@ -2301,7 +2301,7 @@ public class RouteModificationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Request code 1 puts the returned keyd text straight into the pick-up terminal field.
-            case 1:
+            case DOCK:
                 if (data != null) {
                     String result = data.getExtras().getString("keyd");
                     if (!TextUtils.isEmpty(result)) {
@@ -2311,7 +2311,7 @@ public class RouteModificationActivity extends BaseActivity {
                 break;
             // A new shipping address clears the detail address, because the detail path is built
             // under the city returned here. loadingPlace is set only when keyd is non-empty.
-            case 2:
+            case ADDRESS:
                 if (data != null) {
                     String key = data.getExtras().getString("keyd");
                     String name = data.getExtras().getString("name");
@@ -2324,7 +2324,7 @@ public class RouteModificationActivity extends BaseActivity {
                 }
                 break;
             // The pick-up detail becomes keyd followed by name; the returned city is not used.
-            case 4:
+            case GET_DETAIL:
                 if (data != null) {
                     String keys = data.getExtras().getString("keyd");
                     String name = data.getExtras().getString("name");
