@@ -249,7 +249,7 @@ public class PublishedAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// Child rows are inflated fresh on every call and convertView is ignored, so listeners
 		// never carry over from another row. A null map shows the empty layout instead.
-		final Map<String, Object> unitData = (Map<String, Object>) childList
+		final Map<String, Object> unitData = childList
 				.get(groupPosition).get(childPosition);
 		View view;
 		if (unitData != null) {

@@ -121,7 +121,7 @@ public class CompletedFragment2 extends Fragment implements View.OnClickListener
 				try {
 					JSONObject json = new JSONObject(t);
 					// Rows are read only when total is positive; otherwise the list stays empty.
-					int total = (Integer) json.getInt("total");
+					int total = json.getInt("total");
 					if( total > 0 ){
 						
 						JSONArray arr = json.getJSONArray("rows");

@@ -312,7 +312,7 @@ public class HMallAddressActivity extends BaseActivity {
                     if (rows.length() > 0) {
                         int len = rows.length();
                         for(int i=0;i<len;i++) {
-                            JSONObject obj = (JSONObject) rows.getJSONObject(i);
+                            JSONObject obj = rows.getJSONObject(i);
                             String objStr = obj.toString();
                             Logger.d(i +"/"+len + "-json=" + objStr);
                             if (datas != null) {

@@ -332,7 +332,7 @@ public class HMallCartActivity extends BaseActivity {
                         double total_price = 0;
                         int len = rows.length();
                         for(int i=0;i<len;i++) {
-                            JSONObject obj = (JSONObject) rows.getJSONObject(i);
+                            JSONObject obj = rows.getJSONObject(i);
                             String objStr = obj.toString();
                             Logger.d(i +"/"+len + "-json=" + objStr);
                             if (datas != null) {

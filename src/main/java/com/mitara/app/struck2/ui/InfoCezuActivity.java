@@ -249,11 +249,11 @@ public class InfoCezuActivity extends BaseActivity {
         params.put("opEmail", mailOp);
         // Spinner position indexes the cached id list; the value sent is the bank id, not the
         // displayed name.
-        params.put("kaiHuBank1", ((Integer) StruckUtils.getCacheListId_Kaifuhang(this).get(kaiHuBank1Index)).intValue());
+        params.put("kaiHuBank1", StruckUtils.getCacheListId_Kaifuhang(this).get(kaiHuBank1Index).intValue());
         params.put("kaiHuName1", kaiHuName1);
         params.put("bankAccount1", bankAccount1);
         params.put("shouKuanRatio1", shouKuanRatio1);
-        params.put("kaiHuBank2", ((Integer) StruckUtils.getCacheListId_Kaifuhang(this).get(kaiHuBank2Index)).intValue());
+        params.put("kaiHuBank2", StruckUtils.getCacheListId_Kaifuhang(this).get(kaiHuBank2Index).intValue());
         params.put("kaiHuName2", kaiHuName2);
         params.put("bankAccount2", bankAccount2);
         params.put("shouKuanRatio2", shouKuanRatio2);

@@ -1469,7 +1469,7 @@ public class OwnerDataActivity extends BaseActivity{
         params.put("baiduUserId",1);
         params.put("baiduUserIdFirst","true");
         Logger.d(StruckConfig.getUserUid()+"__________________________________________________-");
-        params.put("certType",((Integer) StruckUtils.getCacheListId_Zhenjian(this).get(ZenjianType)).intValue());
+        params.put("certType",StruckUtils.getCacheListId_Zhenjian(this).get(ZenjianType).intValue());
         if(mapFile.containsKey("certScan")) {
             String certScan = mapFile.get("certScan");
             Logger.d("certScan=" + certScan);
@@ -1581,7 +1581,7 @@ public class OwnerDataActivity extends BaseActivity{
             params.put("carBrand", carBrand);
             Logger.d("carBrand="+carBrand);
         }
-        params.put("carType", ((Integer) StruckUtils.getCacheListId_carType(this).get(carTypeIndex)).intValue());
+        params.put("carType", StruckUtils.getCacheListId_carType(this).get(carTypeIndex).intValue());
         params.put("weight", weight);
         if(mapFile.containsKey("driverImage")) {
             String driverImage = mapFile.get("driverImage");

@@ -228,7 +228,7 @@ public class SubAccountActivity extends BaseActivity {
 		if (action == 1) {
 			// Edit mode fills the fields from the SubAccount JSON passed as "dataStr" and hides
 			// the password rows.
-			SubAccount dataJson = (SubAccount) AppContext.getGson().fromJson(edit_dataStr, SubAccount.class);
+			SubAccount dataJson = AppContext.getGson().fromJson(edit_dataStr, SubAccount.class);
 
 			textView_title.setText("修改子帐号");
 			editText_name.setText(dataJson.getName());
