@@ -165,7 +165,7 @@ public class NewEnquiryActivity extends BaseActivity {
 	private String carName="";
 	private String cabTypeName="";
 	
-	private String utsidepick="";
+	private String outsidepick="";
 	private String zhuanguan="";
 	@Override
 	protected int getLayoutId() {
@@ -408,11 +408,11 @@ public class NewEnquiryActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				String aa = ((PickupInfo) checkAddress.get(position))
+				String aa = checkAddress.get(position)
 						.getAddrsName();
-				String code = ((PickupInfo) checkAddress.get(position))
+				String code = checkAddress.get(position)
 						.getAddrsCode();
-				String codeLevel = ((PickupInfo) checkAddress.get(position))
+				String codeLevel = checkAddress.get(position)
 						.getCodeLevel();
 				sb.append(aa);
 				sb.append("/");
@@ -956,7 +956,7 @@ public class NewEnquiryActivity extends BaseActivity {
 		mSpi_wai_dui.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-				utsidepick=adapterView.getItemAtPosition(position).toString();
+				outsidepick=adapterView.getItemAtPosition(position).toString();
 			}
 
 			@Override
@@ -1117,9 +1117,9 @@ public class NewEnquiryActivity extends BaseActivity {
 				}
 				params.put("highSpeed", highSpeed);
 				// If neither label matches, outsidepickuphandle is left out entirely.
-				if (utsidepick .equals("货主预约")) {// 外对
+				if (outsidepick .equals("货主预约")) {// 外对
 					params.put("outsidepickuphandle", "false");
-				} else if(utsidepick .equals("车主代约")){
+				} else if(outsidepick .equals("车主代约")){
 					params.put("outsidepickuphandle", "true");
 				}
 
@@ -1129,11 +1129,11 @@ public class NewEnquiryActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(shiftGuanChangQuYuNum)) {
 					params.put("shiftGuanChangQuYuNum", shiftGuanChangQuYuNum);// 关区
 				}
-				String srr=mEnquiry_car_level.getSelectedItem().toString();
+				String carLevelName=mEnquiry_car_level.getSelectedItem().toString();
 				String t = StruckConfig.getCarStandard();
 
 				// "无要求", or no saved standard, means none of the vehicle-standard fields are sent.
-				if(srr.equals("无要求")) {
+				if(carLevelName.equals("无要求")) {
 
 				}else if(TextUtils.isEmpty(t)){
 
