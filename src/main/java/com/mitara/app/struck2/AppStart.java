@@ -59,18 +59,18 @@ public class AppStart extends BaseActivity {
     @Override
     public void initView() {
         //透明度变化动画
-        AlphaAnimation aa = new AlphaAnimation(0.5f, 1.0f);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.5f, 1.0f);
         // A first start gets an 8 ms fade, so the guide opens almost at once. Later starts fade
         // from half to full opacity over 400 ms.
         boolean mFirst = StruckConfig.isFristStart();
         if (mFirst) {
-            aa.setDuration(8);
+            fadeIn.setDuration(8);
         } else {
-            aa.setDuration(400);
+            fadeIn.setDuration(400);
         }
 
-        contentView.startAnimation(aa);
-        aa.setAnimationListener(new AlphaAnimation.AnimationListener() {
+        contentView.startAnimation(fadeIn);
+        fadeIn.setAnimationListener(new AlphaAnimation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
 
@@ -93,9 +93,9 @@ public class AppStart extends BaseActivity {
                     // The saved total is written only after a successful download. Its default of
                     // -1 differs from any row count, so the table is fetched if it was never
                     // saved.
-                    long de = db.getcount();
+                    long rowCount = db.getcount();
                     long oldcount = StruckConfig.getddress();
-                    if (oldcount != de) {
+                    if (oldcount != rowCount) {
                         // The old rows are cleared before the fetch, so the new rows are not added
                         // on top of them.
                         db.deleteAddress();

@@ -475,22 +475,20 @@ public class SqlDb {
 		// plus "00", giving "123400". The upper bound takes the first three characters, then the
 		// fourth digit plus one, then "00", giving "123500".
 		if (codeLevel.equals("5")) {
-			String idCard = addrsCode;
-			String[] strIdCards = new String[idCard.length()];
-			strIdCards = (" " + idCard).split(""); // [1..length] are the characters
-			for (int i = 1; i < idCard.length() - 1; i++) {
-				mBuffer.append(strIdCards[i]);
+			String[] codeChars = (" " + addrsCode).split(""); // [1..length] are the characters
+			for (int i = 1; i < addrsCode.length() - 1; i++) {
+				mBuffer.append(codeChars[i]);
 			}
-			for (int i = 1; i < idCard.length() - 2; i++) {
-				mBuffer1.append(strIdCards[i]);
+			for (int i = 1; i < addrsCode.length() - 2; i++) {
+				mBuffer1.append(codeChars[i]);
 			}
 			// That character must be a digit or parseInt throws. A 9 becomes ':', the character
 			// after '9', so the upper bound keeps its length.
-			int a = Integer.parseInt(strIdCards[idCard.length() - 2]) + 1;
-			String asd = (char) ('0' + a) + "00";
+			int a = Integer.parseInt(codeChars[addrsCode.length() - 2]) + 1;
+			String upperTail = (char) ('0' + a) + "00";
 
 			mBuffer.append("00");
-			mBuffer1.append(asd);
+			mBuffer1.append(upperTail);
 
 			firstAddrsCode = mBuffer.toString().trim();
 			lastAddrsCode = mBuffer1.toString().trim();
@@ -498,15 +496,13 @@ public class SqlDb {
 			// Other levels, example "123456" with index 1: character index + 3 = 4 goes from 4 to
 			// 5, so the range is ("123456", "123556"). Position index + 3 must be a digit inside
 			// the code.
-			String idCard = addrsCode;
-			String[] strIdCards = new String[idCard.length()];
-			strIdCards = (" " + idCard).split(""); // [1..length] are the characters
-			int st = Integer.parseInt(strIdCards[index + 3]) + 1;
-			for (int i = 1; i <= idCard.length(); i++) {
+			String[] codeChars = (" " + addrsCode).split(""); // [1..length] are the characters
+			int st = Integer.parseInt(codeChars[index + 3]) + 1;
+			for (int i = 1; i <= addrsCode.length(); i++) {
 				if (i == index + 3) {
 					mBuffer.append(String.valueOf((char) ('0' + st)));
 				} else if (i != index + 3) {
-					mBuffer.append(strIdCards[i]);
+					mBuffer.append(codeChars[i]);
 				}
 			}
 
@@ -544,33 +540,29 @@ public class SqlDb {
 		StringBuffer mBuffer = new StringBuffer();
 		StringBuffer mBuffer1 = new StringBuffer();
 		if (codeLevel.equals("5")) {
-			String idCard = addrsCode;
-			String[] strIdCards = new String[idCard.length()];
-			strIdCards = (" " + idCard).split(""); // [1..length] are the characters
-			for (int i = 1; i < idCard.length() - 1; i++) {
-				mBuffer.append(strIdCards[i]);
+			String[] codeChars = (" " + addrsCode).split(""); // [1..length] are the characters
+			for (int i = 1; i < addrsCode.length() - 1; i++) {
+				mBuffer.append(codeChars[i]);
 			}
-			for (int i = 1; i < idCard.length() - 2; i++) {
-				mBuffer1.append(strIdCards[i]);
+			for (int i = 1; i < addrsCode.length() - 2; i++) {
+				mBuffer1.append(codeChars[i]);
 			}
-			int a = Integer.parseInt(strIdCards[idCard.length() - 2]) + 1;
-			String asd = (char) ('0' + a) + "00";
+			int a = Integer.parseInt(codeChars[addrsCode.length() - 2]) + 1;
+			String upperTail = (char) ('0' + a) + "00";
 
 			mBuffer.append("00");
-			mBuffer1.append(asd);
+			mBuffer1.append(upperTail);
 
 			firstAddrsCode = mBuffer.toString().trim();
 			lastAddrsCode = mBuffer1.toString().trim();
 		} else {
-			String idCard = addrsCode;
-			String[] strIdCards = new String[idCard.length()];
-			strIdCards = (" " + idCard).split(""); // [1..length] are the characters
-			int st = Integer.parseInt(strIdCards[index + 3]) + 1;
-			for (int i = 1; i <= idCard.length(); i++) {
+			String[] codeChars = (" " + addrsCode).split(""); // [1..length] are the characters
+			int st = Integer.parseInt(codeChars[index + 3]) + 1;
+			for (int i = 1; i <= addrsCode.length(); i++) {
 				if (i == index + 3) {
 					mBuffer.append(String.valueOf((char) ('0' + st)));
 				} else if (i != index + 3) {
-					mBuffer.append(strIdCards[i]);
+					mBuffer.append(codeChars[i]);
 				}
 			}
 

@@ -389,11 +389,11 @@ public class CheFragment extends Fragment implements View.OnClickListener {
 				Logger.json(t);
 				try {
 					JSONObject json = new JSONObject(t);
-					boolean dd = json.getBoolean("success");
+					boolean success = json.getBoolean("success");
 					String msg = json.getString("msg");
 					// The server's msg is shown whether or not the save succeeded.
 					showConfirmInformation(msg);
-					if (dd) {
+					if (success) {
 						JSONObject obj = json.getJSONObject("obj");
 						String objStr = obj.toString();
 						Logger.d(objStr);

@@ -398,8 +398,8 @@ public class UnpublishedFragment extends Fragment implements OnClickListener {
 			if (!TextUtils.isEmpty(bean.arriveTime)) {
 				if (!bean.arriveTime.equals("null")) {
 					Long time = new Long(bean.arriveTime);
-					String dd = sdf.format(time);
-					holder.mOrder_arrivetime.setText("到场时间: " + dd);
+					String arriveTimeText = sdf.format(time);
+					holder.mOrder_arrivetime.setText("到场时间: " + arriveTimeText);
 				}
 			}
 

@@ -207,21 +207,21 @@ public class MyBillListActivity extends BaseActivity {
                     if (total > 0) {
                         JSONArray rows = json.getJSONArray("rows");
                         for (int i = 0; i < rows.length(); i++) {
-                            JSONObject jsss = rows.getJSONObject(i);
-                            String orderId = jsss.optString("orderId");
-                            String carId = jsss.optString("carId");
-                            String item = jsss.optString("item");
-                            String streamTypeId = jsss.optString("streamTypeId");
-                            String payerAccountType = jsss.optString("payerAccountType");
-                            String occurTime = jsss.optString("occurtime").trim();
-                            String amount = jsss.optString("amount");
-                            String pkId = jsss.optString("pkId");
-                            String transactionOpposing = jsss.optString("transactionOpposing");
-                            String bankstream = jsss.optString("bankstream");
+                            JSONObject row = rows.getJSONObject(i);
+                            String orderId = row.optString("orderId");
+                            String carId = row.optString("carId");
+                            String item = row.optString("item");
+                            String streamTypeId = row.optString("streamTypeId");
+                            String payerAccountType = row.optString("payerAccountType");
+                            String occurTime = row.optString("occurtime").trim();
+                            String amount = row.optString("amount");
+                            String pkId = row.optString("pkId");
+                            String transactionOpposing = row.optString("transactionOpposing");
+                            String bankstream = row.optString("bankstream");
                             // finishstatus defaults to "1" when the key is absent. It is passed on
                             // to BillDetailActivity on click.
-                            String finishstatus = jsss.optString("finishstatus", "1");
-                            String enterAccountType = jsss.optString("enterAccountType");
+                            String finishstatus = row.optString("finishstatus", "1");
+                            String enterAccountType = row.optString("enterAccountType");
                             // skip rows with missing type fields and item 1 / stream type 1 records
                             if (!TextUtils.isEmpty(payerAccountType) && !payerAccountType.equals("null") && !TextUtils.isEmpty(item) && !item.equals("null") && !TextUtils.isEmpty(streamTypeId) && !streamTypeId.equals("null") && !(item.equals("1") && streamTypeId.equals("1"))) {
                                 datas.add(new MyBillInfo(item, streamTypeId, payerAccountType, pkId, amount, orderId, carId, occurTime, transactionOpposing, bankstream, finishstatus, enterAccountType));
@@ -287,8 +287,7 @@ public class MyBillListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
 
-            final int sss = position;
-            final MyBillInfo bean = list.get(sss);
+            final MyBillInfo bean = list.get(position);
 
             // Branches pick icons by index into this array, so reordering the array changes which
             // icon each category shows.

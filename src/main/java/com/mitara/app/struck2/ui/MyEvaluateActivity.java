@@ -98,17 +98,17 @@ public class MyEvaluateActivity extends BaseActivity {
 		
 		name.setText(ename);
 		mNum.setText("下单次数: "+(StringUtils.isEmpty(num)?"0":num));
-		String asd = "";
-		// A missing logged-in user throws here. The exception is swallowed, asd stays empty and no
+		String userImage = "";
+		// A missing logged-in user throws here. The exception is swallowed, userImage stays empty and no
 		// photo is loaded. The photo is the logged-in user's, so it is shown only on their own
 		// page (location 0), not next to hzUserId's name.
 		try {
-			asd = AppContext.loginUser.getUserImage();
+			userImage = AppContext.loginUser.getUserImage();
 		} catch (Exception e) {
 		}
 		// The server can send the literal text "null", which is treated like an empty value.
-		if (location == 0 && !TextUtils.isEmpty(asd) && !asd.equals("null")) {
-			kjb.display(mUserPhoto, StruckConfig.getUrlHost() + asd, 0, 0);
+		if (location == 0 && !TextUtils.isEmpty(userImage) && !userImage.equals("null")) {
+			kjb.display(mUserPhoto, StruckConfig.getUrlHost() + userImage, 0, 0);
 		}
 		if (location == 0) {
 			mTop_title.setText("我的评价");

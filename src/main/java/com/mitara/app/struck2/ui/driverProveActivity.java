@@ -369,23 +369,23 @@ public class driverProveActivity extends BaseActivity {
 		taskCount = 0;
 		mapFile.clear();
 		if (imageUri1 != null) {
-			String fdfdf = FILE_SAVEPATH + "crop__" + "photo_celiang_"
+			String savePath = FILE_SAVEPATH + "crop__" + "photo_celiang_"
 					+ "zmImage.jpg";
-			uploadFile("zmImage", ImageUtils.getUploadPath(this, imageUri1, fdfdf));
+			uploadFile("zmImage", ImageUtils.getUploadPath(this, imageUri1, savePath));
 			// The count is raised after each uploadFile call, so the size check compares against
 			// the uploads started so far.
 			taskCount++;
 		}
 		if (imageUri2 != null) {
-			String fdfdf = FILE_SAVEPATH + "crop__" + "photo_celiang_"
+			String savePath = FILE_SAVEPATH + "crop__" + "photo_celiang_"
 					+ "fmImage.jpg";
-			uploadFile("fmImage", ImageUtils.getUploadPath(this, imageUri2, fdfdf));
+			uploadFile("fmImage", ImageUtils.getUploadPath(this, imageUri2, savePath));
 			taskCount++;
 		}
 		if (imageUri3 != null) {
-			String fdfdf = FILE_SAVEPATH + "crop__" + "photo_celiang_"
+			String savePath = FILE_SAVEPATH + "crop__" + "photo_celiang_"
 					+ "cyzgImage.jpg";
-			uploadFile("cyzgImage", ImageUtils.getUploadPath(this, imageUri3, fdfdf));
+			uploadFile("cyzgImage", ImageUtils.getUploadPath(this, imageUri3, savePath));
 			taskCount++;
 		}
 
