@@ -255,10 +255,9 @@ public class GuoKongbangActivity extends BaseActivity {
         }
         // The camera writes into this file through EXTRA_OUTPUT. onActivityResult then loads the
         // same URI for the preview.
-        Uri outputUri1 = Uri.fromFile(output1);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //指定照片保存路径（SD卡）
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output1));
         startActivityForResult(intent, CROP_PHOTO1);
 
     }

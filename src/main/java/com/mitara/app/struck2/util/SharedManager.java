@@ -105,14 +105,13 @@ public class SharedManager {
 		return mSharedPreferences.getString(SHARE_KEY_GUIDE_TAG, "");
 	}
 
-	public void setAppVersion(String carId) {
-		edit.putString(SHARE_KEY_APP_VERSION, carId).commit();
+	public void setAppVersion(String appVersion) {
+		edit.putString(SHARE_KEY_APP_VERSION, appVersion).commit();
 	}
 
 	public String getAppVersion() {
-		String userType = mSharedPreferences.getString(SHARE_KEY_APP_VERSION,
+		return mSharedPreferences.getString(SHARE_KEY_APP_VERSION,
 				"");
-		return userType;
 	}
 
     public void setChanelID(String chanelID){
@@ -123,8 +122,7 @@ public class SharedManager {
      * Every getter here returns "" when its key was never written.
      */
     public String getChanelID(){
-    	String userType = mSharedPreferences.getString(CHANEL_ID, "");
-    	return userType;
+    	return mSharedPreferences.getString(CHANEL_ID, "");
     }
 	
     /**
@@ -136,8 +134,7 @@ public class SharedManager {
     }
     
     public String getUserId(){
-    	String userType = mSharedPreferences.getString(BAIDU_USERID, "");
-    	return userType;
+    	return mSharedPreferences.getString(BAIDU_USERID, "");
     }
     
     public void setID(String user_id){
@@ -145,8 +142,7 @@ public class SharedManager {
     }
     
     public String getID(){
-    	String userType = mSharedPreferences.getString(USERID, "");
-    	return userType;
+    	return mSharedPreferences.getString(USERID, "");
     }
     
     public void setUserName(String username){
@@ -154,8 +150,7 @@ public class SharedManager {
     }
     
     public String getUserName(){
-    	String userType = mSharedPreferences.getString(USERNAME, "");
-    	return userType;
+    	return mSharedPreferences.getString(USERNAME, "");
     }
     
     public void setRole(String role){
@@ -163,8 +158,7 @@ public class SharedManager {
     }
     
     public String getRole(){
-    	String userType = mSharedPreferences.getString(ROLE, "");
-    	return userType;
+    	return mSharedPreferences.getString(ROLE, "");
     }
     
     public void setRoleID(String roleid){
@@ -172,8 +166,7 @@ public class SharedManager {
     }
     
     public String getRoleID(){
-    	String userType = mSharedPreferences.getString("roleId", "");
-    	return userType;
+    	return mSharedPreferences.getString("roleId", "");
     }
     
     public void setToken(String token){
@@ -181,8 +174,7 @@ public class SharedManager {
     }
     
     public String getToken(){
-    	String userType = mSharedPreferences.getString(TOKEN, "");
-    	return userType;
+    	return mSharedPreferences.getString(TOKEN, "");
     }
 
 	/**
