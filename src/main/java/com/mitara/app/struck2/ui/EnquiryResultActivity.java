@@ -365,7 +365,7 @@ public class EnquiryResultActivity extends BaseActivity {
                     sb.append("报关模式:转关" + "+");
                     // With shiftSituation true only the agent line is added. Otherwise the
                     // self-handled line is followed by the delivery address and contact, the same
-                    // pair the else branch at 339 shows.
+                    // pair the 清关 else branch below shows.
                     if (!TextUtils.isEmpty(shiftSituation)) {
                         if (!Boolean.parseBoolean(shiftSituation)) {
                             sb.append("转关费情况:货主自理" + "+");

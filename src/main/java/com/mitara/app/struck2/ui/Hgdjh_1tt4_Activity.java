@@ -155,8 +155,8 @@ public class Hgdjh_1tt4_Activity extends BaseActivity {
     }
 
     /**
-     * The blocks below are not exclusive. A finished type-8 "I派车单" task matches both the block at
-     * 164 and the one at 174, so later blocks overwrite texts set earlier and each match issues
+     * The blocks below are not exclusive. A finished type-8 "I派车单" task matches both
+     * type-8 "I派车单" blocks, so later blocks overwrite texts set earlier and each match issues
      * its own appendOrderStepsPay request.
      */
     @Override
