@@ -84,6 +84,9 @@ import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.utils.StringUtils;
 
 /**
+ * 货主下单
+ */
+/**
  * 货主组下单
  */
 public class HuozuXiadanActivity extends BaseActivity {
@@ -96,6 +99,13 @@ public class HuozuXiadanActivity extends BaseActivity {
     private FrameLayout frameLayout_bar;
     private TextView textView_title;
     /**
+     * Mode value compared in the click listener. See the note on the listener's first branch.
+     */
+    /**
+     * 0 posts the order for pricing, and 1 forwards the existing order id and stored prices
+     * without a request.
+     */
+    /**
      * This is a separate field from the private action field further down. Nothing shown here
      * keeps the two in step.
      */
@@ -106,14 +116,26 @@ public class HuozuXiadanActivity extends BaseActivity {
     private FrameLayout frameLayout_ce_xing;
     private TextView textView_ce_xing;
     /**
+     * 提箱码头
+     */
+    /**
      * This is typed as TextView, not EditText, despite its prefix, so only TextView methods are
      * available. The same holds for editText_returnPlace below.
      */
-    private TextView editText_pickUpPlace;
-    private TextView editText_returnPlace;
+    private TextView editText_pickUpPlace;    // 提柜地点
+    /**
+     * 还箱码头
+     */
+    private TextView editText_returnPlace;    // 还箱地点
     private TextView txt1;
     private LinearLayout tableRow_comingDate;
-    private TextView textView_comingDate;
+    /**
+     * 装货预计到货时间
+     */
+    private TextView textView_comingDate;    // 到港日期
+    /**
+     * 预计加载时间
+     */
     private EditText editText_loadingTime;
     private EditText editText_useCarNum;
     private LinearLayout linearLayout_ccccc;
@@ -131,28 +153,38 @@ public class HuozuXiadanActivity extends BaseActivity {
     List<String> datas;
 
     private FrameLayout frameLayout_c;
-    private TextView textView_invoiceType;
-    private TextView txt_highSpeed;
-    private TextView txt_WDC;
-    private TextView txt_xunZheng;
+    private TextView textView_invoiceType;    // 发票类型
+    private TextView txt_highSpeed;    // 高速
+    private TextView txt_WDC;    // WDC外站提柜标志
+    private TextView txt_xunZheng;    // 熏蒸
     private TextView textView200;
     private LinearLayout linearLayout_c_gh;
     /**
      * This is a TextView despite the editText_ prefix, and so is editText_fth below.
      */
-    private TextView editText_gh;
+    private TextView editText_gh;    // 柜号
     private LinearLayout linearLayout_c_fth;
-    private TextView editText_fth;
-    private EditText editText_f1_fjwj_mcc;
-    private EditText editText_f2_fjwj_mcc;
-    private EditText editText_f3_fjwj_mcc;
-    private EditText editText_f4_fjwj_mcc;
-    private EditText editText_f5_fjwj_mcc;
-    private EditText editText_f6_fjwj_mcc;
-    private EditText editText_f7_fjwj_mcc;
-    private EditText editText_f8_fjwj_mcc;
-    private EditText editText_f9_fjwj_mcc;
-    private EditText editText_f10_fjwj_mcc;
+    private TextView editText_fth;    // 封条号
+    // 固定附加 -> 文件名称
+    private EditText editText_f1_fjwj_mcc; //1发票
+    // 固定附加 -> 文件名称
+    private EditText editText_f2_fjwj_mcc; //2箱封
+    // 固定附加 -> 文件名称
+    private EditText editText_f3_fjwj_mcc; //3报关单
+    // 固定附加 -> 文件名称
+    private EditText editText_f4_fjwj_mcc;//4品名详细
+    // 固定附加 -> 文件名称
+    private EditText editText_f5_fjwj_mcc; //5车辆特征
+    // 固定附加 -> 文件名称
+    private EditText editText_f6_fjwj_mcc; //6空柜照片
+    // 固定附加 -> 文件名称
+    private EditText editText_f7_fjwj_mcc; //7外包装照
+    // 固定附加 -> 文件名称
+    private EditText editText_f8_fjwj_mcc; //8液压铅封
+    // 固定附加 -> 文件名称
+    private EditText editText_f9_fjwj_mcc; //9电子铅封
+    // 固定附加 -> 文件名称
+    private EditText editText_f10_fjwj_mcc; //10数量确认
     private LinearLayout linearLayout_f1_fjwjly_1;
     private LinearLayout linearLayout_f1_fjwjclff_1;
     private LinearLayout linearLayout_f2_fjwjly_2;
@@ -174,27 +206,43 @@ public class HuozuXiadanActivity extends BaseActivity {
     private LinearLayout linearLayout_f10_fjwjly_10;
     private LinearLayout linearLayout_f10_fjwjclff_10;
     private CheckBox checkBox_yubuliao;
+    /**
+     * Mirror the si and preSi flags of the loaded order.
+     */
     private CheckBox checkBox_buliao;
+    /**
+     * 发票
+     */
     private TextView txt_invoice;
     private TextView txtZhuanguan;
     private LinearLayout linearLayout_r;
     private TextView textView_r;
     private LinearLayout linear_hgmt;
     private LinearLayout linear_tgmt;
-    private TextView txt_GuDing1;
-    private TextView txt_GuDing2;
-    private TextView txt_GuDing3;
-    private TextView txt_GuDing4;
-    private TextView txt_GuDing5;
-    private TextView txt_GuDing6;
-    private TextView txt_GuDing7;
-    private TextView txt_GuDing8;
-    private TextView txt_GuDing9;
-    private TextView txt_GuDing10;
-    private EditText txt_customsdeliverContact;
-    private EditText txt_customsdeliverAddress;
+    private TextView txt_GuDing1;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing2;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing3;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing4;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing5;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing6;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing7;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing8;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing9;    // 固定附加 -> 费用来源
+    private TextView txt_GuDing10;    // 固定附加 -> 费用来源
+    /**
+     * 报关联系方式
+     */
+    private EditText txt_customsdeliverContact;    // 送单人
+    /**
+     * 报关地址
+     */
+    private EditText txt_customsdeliverAddress;    // 送单地址
     private TextView textView_invoiceID;
     private LinearLayout linear1;
+    /**
+     * linear2 to linear5 are shown or hidden by customs type and transfer handling after the order
+     * loads.
+     */
     private LinearLayout linear2;
     private LinearLayout linear3;
     private LinearLayout linear4;
@@ -220,85 +268,134 @@ public class HuozuXiadanActivity extends BaseActivity {
     private LinearLayout linearLayout_f9;
     private LinearLayout linearLayout_l;
     private ImageView imageview_l;
+    /**
+     * 详细地址名称
+     */
     private TextView textView_xiangxidizhi;
+    /**
+     * 装货地区
+     */
     private TextView textView_zhuanghuoquyu;
+    /**
+     * 货重
+     */
     private EditText editText_goodWeight;
-    private EditText txt_qddz;
-    private TextView txt_emptyPound;
-    private TextView txt_overPound;
-    private TextView txt_returnCabine;
-    private TextView txt_printBill;
-    private TextView txt_baoGuanModel;
-    private TextView txt_carLevel;
+    private EditText txt_qddz;    // 取单地址
+    // 空磅
+    private TextView txt_emptyPound;//是否需要空柜预约
+    // 过磅
+    private TextView txt_overPound;//是否需要满柜过磅
+    private TextView txt_returnCabine;    // 还箱处理
+    private TextView txt_printBill;    // 打单标志
+    /**
+     * 报关模式
+     */
+    private TextView txt_baoGuanModel;    // 报关类型
+    private TextView txt_carLevel;    // 用车标准
     private TextView txt_sendCar;
     private TextView txt_chuan;
     private TextView txt_loadingPlace;
+    /**
+     * 联系人1电话号码
+     */
     private EditText editText_loadingContactTel1;
+    /**
+     * 联系人 名称
+     */
     private EditText editText_loadingContactMan;
     private TextView txt_i1Title;
     private EditText editText_i1Title;
-    private TextView txt_i1HandleCode1;
-    private EditText txt_i1mark1;
+    private TextView txt_i1HandleCode1;    // 固定附加 -> 费用处理方式
+    private EditText txt_i1mark1;    // 固定附加 -> 备注
     private EditText editText_i2Title;
-    private TextView txt_i2HandleCode2;
-    private EditText txt_i2mark2;
+    private TextView txt_i2HandleCode2;    // 固定附加 -> 费用处理方式
+    private EditText txt_i2mark2;    // 固定附加 -> 备注
     private EditText editText_i3Title;
-    private TextView txt_i3HandleCode3;
-    private EditText txt_i3mark3;
+    private TextView txt_i3HandleCode3;    // 固定附加 -> 费用处理方式
+    private EditText txt_i3mark3;    // 固定附加 -> 备注
     private EditText editText_i4Title;
-    private TextView txt_i4HandleCode4;
-    private EditText txt_i4mark4;
+    private TextView txt_i4HandleCode4;    // 固定附加 -> 费用处理方式
+    private EditText txt_i4mark4;    // 固定附加 -> 备注
     private EditText editText_i5Title;
-    private TextView txt_i5HandleCode5;
-    private EditText txt_i5mark5;
+    private TextView txt_i5HandleCode5;    // 固定附加 -> 费用处理方式
+    private EditText txt_i5mark5;    // 固定附加 -> 备注
     private EditText editText_i6Title;
-    private TextView txt_i6HandleCode6;
-    private EditText txt_i6mark6;
+    private TextView txt_i6HandleCode6;    // 固定附加 -> 费用处理方式
+    private EditText txt_i6mark6;    // 固定附加 -> 备注
     private EditText editText_i7Title;
-    private TextView txt_i7HandleCode7;
-    private EditText txt_i7mark7;
+    private TextView txt_i7HandleCode7;    // 固定附加 -> 费用处理方式
+    private EditText txt_i7mark7;    // 固定附加 -> 备注
     private EditText editText_i8Title;
-    private TextView txt_i8HandleCode8;
-    private EditText txt_i8mark8;
+    private TextView txt_i8HandleCode8;    // 固定附加 -> 费用处理方式
+    private EditText txt_i8mark8;    // 固定附加 -> 备注
     private EditText editText_i9Title;
-    private TextView txt_i9HandleCode9;
-    private EditText txt_i9mark9;
+    private TextView txt_i9HandleCode9;    // 固定附加 -> 费用处理方式
+    private EditText txt_i9mark9;    // 固定附加 -> 备注
     private EditText editText_i10Title;
-    private TextView txt_i10HandleCode10;
-    private EditText txt_i10mark10;
+    private TextView txt_i10HandleCode10;    // 固定附加 -> 费用处理方式
+    private EditText txt_i10mark10;    // 固定附加 -> 备注
+    /**
+     * 联系单位名称
+     */
     /**
      * This is an EditText even though its name begins with textView.
      */
     private EditText textView_loadingUnit;
-    private TextView txt_IFileNum;
+    // 附加文件数量
+    private TextView txt_IFileNum; //运单附件份数
     private EditText txt_i1mark;
     private LinearLayout tableLayout_c;
-    private TextView txt_so;
-    private EditText editText_so;
-    private TextView txt_cyOpen;
-    private TextView txt_cyClose;
-    private TextView txt_siCutOff;
-    private TextView txt_cvCutOff;
+    private TextView txt_so;        // so文件名称
+    // SO号
+    private EditText editText_so;// SO
+    // 开仓日
+    private TextView txt_cyOpen;// 还柜时间始
+    // 截仓日
+    private TextView txt_cyClose;// 还柜时间止
+    // 截补日
+    private TextView txt_siCutOff;// 截提单时间
+    // 截重日
+    private TextView txt_cvCutOff;// 截关时间
     private EditText edit_a14;
-    private EditText edit_takeBillTele;
+    private EditText edit_takeBillTele;    // 取单电话
     private EditText editText_xiangxi;
-    private TextView txt_containerType;
-    private TextView txt_containerPosition;
-    private TextView txt_shiftSituation;
-    private TextView txt_shiftGuanChangQuYuNum;
-    private TextView txt_shipCompanyId;
+    /**
+     * 选择柜型
+     */
+    private TextView txt_containerType;    // 柜型
+    /**
+     * 货柜摆放位置
+     */
+    private TextView txt_containerPosition;    // 柜位
+    /**
+     * 转关情况
+     */
+    private TextView txt_shiftSituation;    // 转单情况
+    private TextView txt_shiftGuanChangQuYuNum;    // 转关场区编号
+    private TextView txt_shipCompanyId;    // 船公司
     private EditText edit_diSanFangEmail1;
     private EditText edit_A16;
     private ScrollView scrollView_c;
+    // 相机拍照或从相册选择后，所在的路径
     private Uri origUri_soImage;
+    // 裁剪后所在的路径
     private Uri cropUri_soImage;
     private File protraitFile_soImage;
+    // 最终选择的图片
     /**
      * Holding a Bitmap here keeps its pixel memory reachable for as long as the activity keeps
      * this reference.
      */
     private Bitmap protraitBitmap_soImage;
+    /**
+     * The crop output path, read after request 120. The matching File is checked for existence
+     * before loading.
+     */
+    // 用于保存调用相机拍照后所生成的文件
     private String protraitPath_soImage;
+    /**
+     * Request codes for taking, cropping and picking the SO image.
+     */
     /**
      * Request codes for taking, cropping and picking the SO image. These finals get their values
      * here, where they are declared, so no constructor assigns them.
@@ -337,6 +434,12 @@ public class HuozuXiadanActivity extends BaseActivity {
     private TextView txt3;
 
     /**
+     * These prices are forwarded only when xxxx_action is 1.
+     */
+    /**
+     * Filled from the order response; they stay 0 until a row arrives.
+     */
+    /**
      * 基本运输费
      */
     double baseMoveCost = 0;
@@ -356,11 +459,14 @@ public class HuozuXiadanActivity extends BaseActivity {
      * 修改下单回显时使用
      */
     private String edit_dataStr;
+    /**
+     * Sent with the order request only when isWanc is 1.
+     */
     private String carId;
     /**
      * 搬厂区域编号
      */
-    private String shiftGuanChangQuYuNum;
+    private String shiftGuanChangQuYuNum;//转关区域号
     /**
      * This is an int rather than a boolean and starts at 0 until it is set.
      */
@@ -369,6 +475,12 @@ public class HuozuXiadanActivity extends BaseActivity {
      * mm表单号
      */
     private String mm_danhao;
+    /**
+     * Holds uploaded file references. Only the "soImage" key is read in the order build.
+     */
+    /**
+     * Holds uploaded file references by key. Only the "soImage" key is read in this file.
+     */
     /**
      * This is null until it is assigned. HashMap is not synchronised, so access from several
      * threads needs outside locking.
