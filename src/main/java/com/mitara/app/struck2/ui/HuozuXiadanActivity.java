@@ -396,17 +396,12 @@ public class HuozuXiadanActivity extends BaseActivity {
     /**
      * Request codes for taking, cropping and picking the SO image.
      */
-    /**
-     * Request codes for taking, cropping and picking the SO image. These finals get their values
-     * here, where they are declared, so no constructor assigns them.
-     */
     final int REQUEST_CODE_GETIMAGE_BYCAMERA_soImage = 100;
     final int REQUEST_CODE_GETIMAGE_BYCROP_soImage = 110;
     final int REQUEST_CODE_GETIMAGE_BYSDCARD_soImage = 120;
     /**
      * The step getDanHao continues with once it has an order number: UPLOAD_SO uploads the SO
-     * image and XUNJIA starts pricing. Like the request codes above, they are set where they are
-     * declared.
+     * image and XUNJIA starts pricing.
      */
     private final int UPLOAD_SO = 1000;
     private final int XUNJIA = 1100;
@@ -2656,18 +2651,18 @@ public class HuozuXiadanActivity extends BaseActivity {
 
 			// This chain is separate from the one above, so the photo request codes are checked
 			// even when the earlier codes did not match.
-			if (requestCode == 100) {
+			if (requestCode == REQUEST_CODE_GETIMAGE_BYCAMERA_soImage) {
 				/*
 				 * 得到调用相机拍照之后的数据 以适合的方式显示
 				 */
 				startActionCrop_soImage(origUri_soImage);// 拍照后裁剪
 
-			} else if (requestCode == 110) {
+			} else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP_soImage) {
 				// A gallery pick returns its image URI in data. Without one, nothing happens.
 				if (data != null && data.getData() != null) {
 					startActionCrop_soImage(data.getData());// 选择图库
 				}
-			} else if (requestCode == 120) {
+			} else if (requestCode == REQUEST_CODE_GETIMAGE_BYSDCARD_soImage) {
 				// The path and file are read together: a non-empty path requires
 				// protraitFile_soImage to be non-null. The 400 x 400 thumbnail is only for
 				// display.
@@ -3974,7 +3969,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, this.cropUri_soImage);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYCAMERA_soImage);
 	}
 
 	private void startImagePick_soImage()
@@ -3986,12 +3981,12 @@ public class HuozuXiadanActivity extends BaseActivity {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
-			startActivityForResult(intent, 110);
+			startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYCROP_soImage);
 		} else
 		{
 			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.setType("image/*");
-			startActivityForResult(intent, 110);
+			startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYCROP_soImage);
 		}
 	}
 
@@ -4026,7 +4021,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 		intent.putExtra("crop", "true");
 		intent.putExtra("scale", true);
 		intent.putExtra("scaleUpIfNeeded", true);
-		startActivityForResult(intent, 120);
+		startActivityForResult(intent, REQUEST_CODE_GETIMAGE_BYSDCARD_soImage);
 	}
 
 	private void showFileFjView(int fileCount)
