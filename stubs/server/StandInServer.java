@@ -380,7 +380,7 @@ public class StandInServer {
         // an action with reference rows of its own (combox/bankType ...) answers from those
         String table = tables.containsKey(controller + "/" + verb) ? controller + "/" + verb : tableName(controller);
         if (controller.equals("askPriceController")) {   // its screens URL-encode the number before the form does
-            f.computeIfPresent("quotationId", (k, v) -> java.net.URLDecoder.decode(v, StandardCharsets.UTF_8));
+            f.computeIfPresent("quotationId", (k, v) -> URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         switch (controller + "/" + verb) {
             case "signReg/login":
@@ -499,7 +499,7 @@ public class StandInServer {
             case "back/messages":
                 return messages(f);
             case "back/markMsgs":
-                return message(table, f);
+                return markRead(table, f);
             case "back/cope":
                 if (f.containsKey("handleflag")) {
                     return cope(f);
@@ -979,7 +979,7 @@ public class StandInServer {
 
     /** Orders keep their times as epoch milliseconds, the form their readers parse (OrderInfo's longs). */
     private static void orderTimes(String table, Map<String, String> fields) {
-        if (!"orderInfoController".equals(table)) {
+        if (!ORDERS.equals(table)) {
             return;
         }
         for (String k : new String[]{"arriveTime", "cyOpen", "cyClose", "cvCutOff", "siCutOff"}) {
@@ -1056,13 +1056,13 @@ public class StandInServer {
     private List<Map<String, String>> paidTakenOrders(Map<String, String> f) {
         Map<String, String> paid = new LinkedHashMap<>(f);
         paid.put("prepayfinsih", "1");
-        List<Map<String, String>> rows = filter("carownerreceiveorderController", paid);
+        List<Map<String, String>> rows = filter(RECEIVED, paid);
         rows.removeIf(r -> !"1".equals(r.get("prepayfinsih")));
         return open(rows);
     }
 
     /** markMsgs marks the messages of a messageno read (baiduUserId/readFlag "1"). */
-    private Map<String, Object> message(String table, Map<String, String> f) {
+    private Map<String, Object> markRead(String table, Map<String, String> f) {
         List<Map<String, String>> hits = new ArrayList<>();
         for (Map<String, String> row : table(table).values()) {
             if (!f.getOrDefault("messageno", "").isEmpty() && f.get("messageno").equals(row.get("messageno"))) {
@@ -1160,7 +1160,7 @@ public class StandInServer {
                 continue;
             }
             Map<String, Object> row = new LinkedHashMap<>(open(m));
-            Map<String, String> order = table("orderInfoController").get(m.getOrDefault("orderId", ""));
+            Map<String, String> order = table(ORDERS).get(m.getOrDefault("orderId", ""));
             if (order != null) {
                 open(order).forEach(row::putIfAbsent);
             }
@@ -1451,7 +1451,7 @@ public class StandInServer {
         a.put("total", rows.size());
         a.put("rows", open(rows));
         if (verb.endsWith("DaifuKuan")) {   // and, as "rows2", the taken orders the posted fields match
-            a.put("rows2", open(filter("carownerreceiveorderController", f)));
+            a.put("rows2", open(filter(RECEIVED, f)));
             a.put("rows3", paidTakenOrders(f));
         }
         return a;
@@ -1945,7 +1945,7 @@ public class StandInServer {
                 row.put("userId", id);
             }
             row.put("createTime", String.valueOf(System.currentTimeMillis()));
-            if ("orderInfoController".equals(table)) {   // an order saved by the form is timed when stored
+            if (ORDERS.equals(table)) {   // an order saved by the form is timed when stored
                 row.put("orderTime", row.get("createTime"));
             }
             row.putAll(DEFAULTS.getOrDefault(table, Map.of()));
@@ -1972,8 +1972,8 @@ public class StandInServer {
     private void derived(String table, Map<String, String> row) {
         if (ORDERS.equals(table)) {
             String place = "";
-            for (Map<String, String> a : table("addressCodeController").values()) {
-                place = a.get("addrsCode").equals(row.get("loadingCode")) ? a.get("addrsName") : place;
+            for (Map<String, String> address : table("addressCodeController").values()) {
+                place = address.get("addrsCode").equals(row.get("loadingCode")) ? address.get("addrsName") : place;
             }
             row.put("loadingPlaceAddr", !place.isEmpty() ? place
                     : row.getOrDefault("loadingPlaceAddr", row.getOrDefault("loadingPlace", "")));

@@ -53,7 +53,7 @@ public class KJHttp {
     private void request(final String method, final String url, final HttpParams params, final File store,
                          final HttpCallBack cb) {
         final int generation = GENERATION.get();
-        post(generation, new Runnable() {
+        onMain(generation, new Runnable() {
             public void run() {
                 cb.onPreStart();
             }
@@ -86,7 +86,7 @@ public class KJHttp {
                         done += n;
                         if (store != null) {
                             final long current = done;
-                            post(generation, new Runnable() {
+                            onMain(generation, new Runnable() {
                                 public void run() {
                                     cb.onLoading(length > 0 ? length : current, current);
                                 }
@@ -102,7 +102,7 @@ public class KJHttp {
                     }
                     final byte[] body = out instanceof ByteArrayOutputStream
                             ? ((ByteArrayOutputStream) out).toByteArray() : new byte[0];
-                    post(generation, new Runnable() {
+                    onMain(generation, new Runnable() {
                         public void run() {
                             if (code >= 400) {
                                 cb.onFailure(code, new String(body));
@@ -113,7 +113,7 @@ public class KJHttp {
                         }
                     });
                 } catch (final Exception e) {
-                    post(generation, new Runnable() {
+                    onMain(generation, new Runnable() {
                         public void run() {
                             cb.onFailure(-1, String.valueOf(e));
                             cb.onFinish();
@@ -156,7 +156,7 @@ public class KJHttp {
         os.close();
     }
 
-    private static void post(final int generation, final Runnable r) {
+    private static void onMain(final int generation, final Runnable r) {
         MAIN.post(new Runnable() {
             public void run() {
                 if (generation == GENERATION.get()) {
