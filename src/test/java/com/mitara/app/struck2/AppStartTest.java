@@ -1,6 +1,5 @@
 package com.mitara.app.struck2;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.mitara.app.struck2.ui.GuideActivity;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
@@ -23,8 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     private Intent startSplash() throws Exception {
-        final ActivityController<AppStart> c = Robolectric.buildActivity(AppStart.class).setup();
-        final ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(AppStart.class).setup();
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] next = new Intent[1];
         Waits.until(() -> (next[0] = app.getNextStartedActivity()) != null);
         return next[0];

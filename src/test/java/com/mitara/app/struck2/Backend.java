@@ -1,6 +1,5 @@
 package com.mitara.app.struck2;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.mitara.app.struck2.db.SqlDb;
@@ -105,7 +104,7 @@ public class Backend extends ExternalResource {
      */
     public Intent launch() throws Exception {
         Robolectric.buildActivity(AppStart.class).setup();
-        ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         Intent[] next = new Intent[1];
         Waits.until(() -> (next[0] != null || (next[0] = app.getNextStartedActivity()) != null) && cached());
         return next[0];

@@ -1,7 +1,6 @@
 package com.mitara.app.struck2.enquiry;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -146,8 +145,8 @@ public class EnquiryTest {
         EnquiryActivity list = listWith("XJ-7");
         for (String[] way : new String[][]{{"friend", "13611112222"}, {"email", "fleet@example.com"}}) {
             find(list.getWindow().getDecorView(), "发送").performClick();
-            Waits.until(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-            shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+            Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(way[0].equals("friend") ? R.id.btn_phone : R.id.btn_email).performClick();
             EnquirySendActivity send = next(list, EnquirySendActivity.class);
             ((EditText) send.findViewById(way[0].equals("friend") ? R.id.send_phone : R.id.send_email)).setText("bad");

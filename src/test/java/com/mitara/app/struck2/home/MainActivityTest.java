@@ -42,8 +42,7 @@ public class MainActivityTest {
     public Backend backend = new Backend();
 
     private MainActivity start(Intent intent, Class<?> page) throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        MainActivity a = c.get();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Waits.until(() -> page.isInstance(shown(a)));
         return a;
     }

@@ -1,7 +1,6 @@
 package com.mitara.app.struck2.home;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;

@@ -22,7 +22,6 @@ import java.util.Map;
 
 import static com.mitara.app.struck2.order.Taps.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditOrderTest {

@@ -148,13 +148,11 @@ public class PlaceOrderTest {
         String arrival = text(R.id.textView_comingDate);
 
         click(R.id.linearLayout_r);
-        HuozuXiadan2Activity step2 = next(screen, HuozuXiadan2Activity.class);
-        screen = step2;
+        screen = next(screen, HuozuXiadan2Activity.class);
         assertEquals("盐田港", text(R.id.textView_tgmt));
         click(R.id.linearLayout_r);
         tapIn(R.id.textView100);
-        HuoISayActivity step3 = next(screen, HuoISayActivity.class);
-        screen = step3;
+        screen = next(screen, HuoISayActivity.class);
         type(R.id.editText_qiwang_danjia, "1200");
         click(R.id.textView_youxiao_riqi);
         tapIn(R.id.textView200);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
-import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.Words;
 import com.mitara.app.struck2.ui.ContractActivity;

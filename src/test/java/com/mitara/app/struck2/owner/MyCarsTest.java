@@ -1,7 +1,6 @@
 package com.mitara.app.struck2.owner;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +88,7 @@ public class MyCarsTest {
     /** Picks a photo from the gallery through the screen's photo popup. */
     static void pickPhoto(Activity a, String slot) throws Exception {
         Words.tap(a.getWindow().getDecorView(), slot);
-        PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.textView200).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         File f = File.createTempFile("photo", ".png");
@@ -117,8 +116,8 @@ public class MyCarsTest {
         type(add, R.id.editText_weight, "30");
         type(add, R.id.editText_car_weight, "10");
         type(add, R.id.editText_haiguan_weight, "12");
-        for (String id : new String[]{"行驶证正本", "行驶证副本", "营运证", "交强险"}) {
-            pickPhoto(add, id);
+        for (String slot : new String[]{"行驶证正本", "行驶证副本", "营运证", "交强险"}) {
+            pickPhoto(add, slot);
         }
         add.findViewById(R.id.button_ok).performClick();
         Waits.until(add::isFinishing);

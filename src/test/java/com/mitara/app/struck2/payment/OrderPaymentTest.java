@@ -1,9 +1,7 @@
 package com.mitara.app.struck2.payment;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -56,7 +54,7 @@ public class OrderPaymentTest {
     private void payFromWallet(PaymentActivity2 pay, int method, String orderId) throws Exception {
         ((RadioButton) pay.findViewById(method)).setChecked(true);
         pay.findViewById(R.id.linearLayout_r).performClick();
-        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.edit_zijin)).setText("123456");
         ShadowToast.reset();
         popup.getContentView().findViewById(R.id.txt_OK).performClick();

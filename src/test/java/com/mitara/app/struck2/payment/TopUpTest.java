@@ -1,6 +1,5 @@
 package com.mitara.app.struck2.payment;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -35,7 +34,7 @@ public class TopUpTest {
 
     private Intent chooseService(RechargeActivity recharge, int service) {
         recharge.findViewById(R.id.button_recharge).performClick();
-        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.editText_je)).setText("100");
         popup.getContentView().findViewById(service).performClick();
         return shadowOf(recharge).getNextStartedActivity();

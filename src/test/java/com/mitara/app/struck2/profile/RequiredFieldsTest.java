@@ -41,7 +41,7 @@ public class RequiredFieldsTest {
     public void emptyRequiredFieldsAreRefusedWithTheScreensMessages() throws Exception {
         backend.launch();
         backend.loginAs("13800000051", "hz,cz,sj");
-        int users = backend.rows("userController").get(0).size();
+        int userFields = backend.rows("userController").get(0).size();
 
         CarProveActivity car = Robolectric.buildActivity(CarProveActivity.class).setup().get();
         car.findViewById(R.id.linearLayout_r).performClick();
@@ -79,7 +79,7 @@ public class RequiredFieldsTest {
 
         Waits.until(() -> true);
         assertEquals(0, backend.rows("carRegisterController").size());
-        assertEquals(users, backend.rows("userController").get(0).size());
+        assertEquals(userFields, backend.rows("userController").get(0).size());
         assertFalse(car.isFinishing() || certificate.isFinishing() || driver.isFinishing()
                 || shipper.isFinishing() || owner.isFinishing());
     }

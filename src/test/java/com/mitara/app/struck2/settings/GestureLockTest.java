@@ -1,6 +1,5 @@
 package com.mitara.app.struck2.settings;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -98,7 +97,7 @@ public class GestureLockTest {
         backend.loginAs("13800000001", "hz");
         StruckConfig.setLock("1235789");
         StruckConfig.setisLock(true);
-        Intent one = backend.launch(), other = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent one = backend.launch(), other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent asked = LockViewActivity.class.getName().equals(one.getComponent().getClassName()) ? one : other;
         assertEquals(MainActivity.class.getName(), (asked == one ? other : one).getComponent().getClassName());
         assertEquals(LockViewActivity.class.getName(), asked.getComponent().getClassName());

@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Settings → 退出登录: the stand-in ends the session, the phone forgets the user and shows the login screen. */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /** The survey dialog lists the stand-in's channels; the answer (roles of interest, channel) is stored. */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +51,7 @@ public class RouteTest {
         NewRouteActivity form = Robolectric.buildActivity(NewRouteActivity.class, create).setup().get();
         form.findViewById(R.id.top_right_text).performClick();
         assertEquals("路线名不能为空", ShadowToast.getTextOfLatestToast());
-        text(form, R.id.route_name, "深圳-盐田");
+        type(form, R.id.route_name, "深圳-盐田");
         form.findViewById(R.id.shipping_address_text).performClick();
         Intent search = shadowOf(form).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -60,11 +59,11 @@ public class RouteTest {
                 new Intent().putExtra("keyd", "深圳市").putExtra("name", "南山区").putExtra("city", "深圳市"));
         form.findViewById(R.id.top_right_text).performClick();
         assertEquals("请选择装货地址详细地址", ShadowToast.getTextOfLatestToast());
-        text(form, R.id.detail_address, "科技园1号");
+        type(form, R.id.detail_address, "科技园1号");
         form.findViewById(R.id.arrival_time).performClick();
         ok();
         ok();
-        text(form, R.id.load_time, "2");
+        type(form, R.id.load_time, "2");
         form.findViewById(R.id.top_right_text).performClick();
         Waits.until(form::isFinishing);
         List<Map<String, String>> rows = backend.rows("routeInfoController");
@@ -85,12 +84,12 @@ public class RouteTest {
         Waits.until(() -> cabs.getCount() == 9);   // the cabinet types are offered
         cabs.setSelection(2);   // 40HQ, id 3
         shadowOf(Looper.getMainLooper()).idle();
-        text(mod, R.id.route_name, "深圳-蛇口");
-        text(mod, R.id.preMoney_edt, "500");
-        text(mod, R.id.loadPlace_edt, "某工厂");
-        text(mod, R.id.loadContact_edt, "张三");
-        text(mod, R.id.loadContactMobile1_edt, "13900000000");
-        text(mod, R.id.email_edt, "a@b.com");
+        type(mod, R.id.route_name, "深圳-蛇口");
+        type(mod, R.id.preMoney_edt, "500");
+        type(mod, R.id.loadPlace_edt, "某工厂");
+        type(mod, R.id.loadContact_edt, "张三");
+        type(mod, R.id.loadContactMobile1_edt, "13900000000");
+        type(mod, R.id.email_edt, "a@b.com");
         mod.findViewById(R.id.top_right_text).performClick();
         Waits.until(mod::isFinishing);
         assertEquals("深圳-蛇口", backend.rows("routeInfoController").get(0).get("name"));
@@ -115,7 +114,7 @@ public class RouteTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void text(Activity a, int id, String s) {
+    private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
 

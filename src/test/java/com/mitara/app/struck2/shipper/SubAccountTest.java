@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +46,16 @@ public class SubAccountTest {
         SubAccountActivity form = Robolectric.buildActivity(SubAccountActivity.class, create).setup().get();
         form.findViewById(R.id.linearLayout_r).performClick();
         assertEquals("请填写子帐号用户名!", ShadowToast.getTextOfLatestToast());
-        text(form, R.id.editText_name, "13512345678");
-        text(form, R.id.editText_pwd1, "abc123");
-        text(form, R.id.editText_pwd2, "abc123");
-        text(form, R.id.editText_cashPassword1, "cash123");
-        text(form, R.id.editText_cashPassword2, "cash123");
-        text(form, R.id.editText_realName, "张三");
-        text(form, R.id.editText_totalAmount, "1000");
+        type(form, R.id.editText_name, "13512345678");
+        type(form, R.id.editText_pwd1, "abc123");
+        type(form, R.id.editText_pwd2, "abc123");
+        type(form, R.id.editText_cashPassword1, "cash123");
+        type(form, R.id.editText_cashPassword2, "cash123");
+        type(form, R.id.editText_realName, "张三");
+        type(form, R.id.editText_totalAmount, "1000");
         form.findViewById(R.id.linearLayout_r).performClick();
         assertEquals("请填写额度恢复时间!", ShadowToast.getTextOfLatestToast());
-        text(form, R.id.editText_recoverDay, "7");
+        type(form, R.id.editText_recoverDay, "7");
         form.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(form::isFinishing);
         Map<String, String> sub = backend.rows("subAccount").get(0);
@@ -73,7 +72,7 @@ public class SubAccountTest {
         SubAccountEditOptionActivity option = Robolectric.buildActivity(SubAccountEditOptionActivity.class, options).setup().get();
         SubAccountActivity edit = Robolectric.buildActivity(SubAccountActivity.class, pick(option, "修改基本资料")).setup().get();
         assertEquals("张三", ((TextView) edit.findViewById(R.id.editText_realName)).getText().toString());
-        text(edit, R.id.editText_realName, "李四");
+        type(edit, R.id.editText_realName, "李四");
         edit.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(edit::isFinishing);
         assertEquals("李四", backend.rows("subAccount").get(0).get("realName"));
@@ -84,14 +83,14 @@ public class SubAccountTest {
                 pick(option, "重设子帐号密码")).setup().get();
         reset.findViewById(R.id.linearLayout_r).performClick();
         assertEquals("请填写主帐号密码!", ShadowToast.getTextOfLatestToast());
-        text(reset, R.id.editText_zmm, "wrong1");
-        text(reset, R.id.editText_pwd1, "newpass88");
-        text(reset, R.id.editText_pwd2, "newpass88");
+        type(reset, R.id.editText_zmm, "wrong1");
+        type(reset, R.id.editText_pwd1, "newpass88");
+        type(reset, R.id.editText_pwd2, "newpass88");
         reset.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("主帐号密码错误"));
         assertEquals("abc123", backend.rows("subAccount").get(0).get("pwd"));
-        text(reset, R.id.editText_zmm, "123456");
+        type(reset, R.id.editText_zmm, "123456");
         reset.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(reset::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
@@ -103,7 +102,7 @@ public class SubAccountTest {
         return shadowOf(option).getNextStartedActivity();
     }
 
-    private static void text(Activity a, int id, String s) {
+    private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
 }

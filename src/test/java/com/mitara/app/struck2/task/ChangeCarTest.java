@@ -49,13 +49,13 @@ public class ChangeCarTest {
     @Test
     public void carOwnerChangesTheCarOfAnOrderUnderWay() throws Exception {
         String driver = backend.loginAs("13900000001", "sj");
-        String next = backend.loginAs("13900000009", "sj");
+        String nextDriver = backend.loginAs("13900000009", "sj");
         String shipper = backend.loginAs("13900000003", "hz");
         String me = backend.loginAs("13900000002", "cz");
         backend.insert("carRegisterController", "carId", "77", "userId", me, "carBrand", "粤B12345",
                 "driverId", driver, "driverBinding", "1");
         Map<String, String> other = backend.insert("carRegisterController", "userId", me, "carBrand", "粤B67890",
-                "driverId", next, "driverBinding", "1");
+                "driverId", nextDriver, "driverBinding", "1");
         backend.take(shipper, me, "77", "O1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -41,7 +41,7 @@ public class ChatTest {
         chat.findViewById(R.id.textView_send).performClick();
         Waits.until(() -> messages.getAdapter().getCount() == 1);
         assertTrue(((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.nick_name1)).getText().toString()
-                .matches(".*\\d\\d:\\d\\d:\\d\\d"));   // the time to the second (HH:mm:ss), as before
+                .matches(".*\\d\\d:\\d\\d:\\d\\d"));   // the time to the second (HH:mm:ss)
         ((EditText) chat.findViewById(R.id.editText_msg)).setText("正在排队");   // within the same second
         chat.findViewById(R.id.textView_send).performClick();
         Waits.until(() -> messages.getAdapter().getCount() == 2);

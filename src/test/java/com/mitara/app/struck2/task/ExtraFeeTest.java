@@ -32,11 +32,10 @@ public class ExtraFeeTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** The extra fees of order O1, car 77 as the role sees them; waits for the first row. */
+    /** The extra fees of order O1, car 77 as the role sees them. */
     private ZhafeiActivity fees(String roleid) throws Exception {
-        ZhafeiActivity fees = Robolectric.buildActivity(ZhafeiActivity.class, new Intent()
+        return Robolectric.buildActivity(ZhafeiActivity.class, new Intent()
                 .putExtra("orderId", "O1").putExtra("carId", "77").putExtra("roleid", roleid)).setup().get();
-        return fees;
     }
 
     private static TextView firstRowText(ZhafeiActivity fees, int id) throws Exception {

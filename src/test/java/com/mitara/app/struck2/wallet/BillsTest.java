@@ -1,7 +1,6 @@
 package com.mitara.app.struck2.wallet;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -138,7 +137,7 @@ public class BillsTest {
     /** Picks this day in the calendar popup that tapping the field opens, the month shown stepped back first. */
     private static void pickDay(Activity dates, int field, int monthsBack, String day) throws Exception {
         dates.findViewById(field).performClick();
-        View popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < monthsBack; i++) {
             popup.findViewById(R.id.popupwindow_calendar_last_month).performClick();
         }

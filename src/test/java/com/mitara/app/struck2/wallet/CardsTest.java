@@ -1,6 +1,5 @@
 package com.mitara.app.struck2.wallet;
 
-import android.app.Application;
 import android.view.View;
 
 import com.mitara.app.struck2.Backend;
@@ -34,7 +33,7 @@ public class CardsTest {
 
     /** Taps the row showing this text in the popup on top, once its list has loaded. */
     private static void pick(String text) throws Exception {
-        View root = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View root = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Waits.until(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

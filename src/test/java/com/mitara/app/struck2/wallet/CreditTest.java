@@ -1,7 +1,6 @@
 package com.mitara.app.struck2.wallet;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,7 +65,7 @@ public class CreditTest {
     /** The applicant's photo, picked from the gallery and cropped as the phone would. */
     private static void photo(Activity form) throws Exception {
         Words.tap(form.getWindow().getDecorView(), "相片");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.textView200).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/me/1")));

@@ -1,7 +1,6 @@
 package com.mitara.app.struck2.wallet;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.widget.PopupWindow;
 
 import com.mitara.app.struck2.Backend;
@@ -41,7 +40,7 @@ public class WalletTest {
         String me = backend.loginAs(phone, "hz");
         backend.insert("fUserFundController", "userId", me, "drawbalance", "1500", "balance", "300",
                 "usablebalance", "200", "infofee", "0.1");
-        backend.insert("bindingInfos", "id", me, "kaiHuBank1", "6",   // 招商银行, as the stand-in holds the banks "kaiHuSubBank1", "深圳分行",
+        backend.insert("bindingInfos", "id", me, "kaiHuBank1", "6", "kaiHuSubBank1", "深圳分行",   // 6: 招商银行, as the stand-in holds the banks
                 "kaiHuName1", "测试" + phone, "bankAccount1", "6225880012345678", "kaiHuName2", "中石化福田站");
         MyWalletActivity wallet = MePage.wallet();
         Waits.until(() -> "1500".equals(text(wallet, R.id.textView_drawbalance)));
@@ -112,7 +111,7 @@ public class WalletTest {
         RechargeActivity recharge = MePage.next(wallet, RechargeActivity.class);
         assertEquals("保证金充值", text(recharge, R.id.textView_des));
         recharge.findViewById(R.id.button_recharge).performClick();
-        PopupWindow pay = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pay.getContentView().findViewById(R.id.textView100).performClick();
         assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) pay.getContentView().findViewById(R.id.editText_je)).setText("200");
@@ -139,7 +138,7 @@ public class WalletTest {
         assertEquals("请填写还款时间!", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.linearLayout_payTime).performClick();
-        PopupWindow picker = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.textView200).performClick();
         assertEquals("2016-12-15", text(form, R.id.textView_payTime));
         form.findViewById(R.id.button_ok).performClick();
