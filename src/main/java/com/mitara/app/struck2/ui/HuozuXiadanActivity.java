@@ -85,8 +85,6 @@ import org.kymjs.kjframe.utils.StringUtils;
 
 /**
  * 货主下单
- */
-/**
  * 货主组下单
  */
 public class HuozuXiadanActivity extends BaseActivity {
@@ -100,12 +98,8 @@ public class HuozuXiadanActivity extends BaseActivity {
     private TextView textView_title;
     /**
      * Mode value compared in the click listener. See the note on the listener's first branch.
-     */
-    /**
      * 0 posts the order for pricing, and 1 forwards the existing order id and stored prices
      * without a request.
-     */
-    /**
      * This is a separate field from the private action field further down. Nothing shown here
      * keeps the two in step.
      */
@@ -117,8 +111,6 @@ public class HuozuXiadanActivity extends BaseActivity {
     private TextView textView_ce_xing;
     /**
      * 提箱码头
-     */
-    /**
      * This is typed as TextView, not EditText, despite its prefix, so only TextView methods are
      * available. The same holds for editText_returnPlace below.
      */
@@ -336,8 +328,6 @@ public class HuozuXiadanActivity extends BaseActivity {
     private EditText txt_i10mark10;    // 固定附加 -> 备注
     /**
      * 联系单位名称
-     */
-    /**
      * This is an EditText even though its name begins with textView.
      */
     private EditText textView_loadingUnit;
@@ -430,11 +420,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 
     /**
      * These prices are forwarded only when xxxx_action is 1.
-     */
-    /**
      * Filled from the order response; they stay 0 until a row arrives.
-     */
-    /**
      * 基本运输费
      */
     double baseMoveCost = 0;
@@ -472,11 +458,7 @@ public class HuozuXiadanActivity extends BaseActivity {
     private String mm_danhao;
     /**
      * Holds uploaded file references. Only the "soImage" key is read in the order build.
-     */
-    /**
      * Holds uploaded file references by key. Only the "soImage" key is read in this file.
-     */
-    /**
      * This is null until it is assigned. HashMap is not synchronised, so access from several
      * threads needs outside locking.
      */
