@@ -430,8 +430,8 @@ public class SelectSijiDialog extends Dialog implements android.view.View.OnClic
 						int len =  jsonArray.length();
 						for(int i=0;i<len;i++)
 						{
-							JSONObject jj = jsonArray.getJSONObject(i);
-							String carBrand = jj.getString("carBrand");
+							JSONObject row = jsonArray.getJSONObject(i);
+							String carBrand = row.getString("carBrand");
 							if(StruckUtils.isEmpty(carBrand))
 								continue;
 							// only plate numbers of exactly 7 characters are listed

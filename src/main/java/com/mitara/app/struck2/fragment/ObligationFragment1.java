@@ -308,9 +308,9 @@ public class ObligationFragment1 extends Fragment implements View.OnClickListene
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             
             Long time = new Long(bean.times);
-            String sd = sdf.format(time);
+            String timeText = sdf.format(time);
         	
-        	holder.time_text.setText(sd);
+        	holder.time_text.setText(timeText);
         	holder.order_text.setText("订单号:"+bean.orders);
         	holder.owners_text.setText(Html.fromHtml(sb.toString()));
         	holder.carnum_text.setText("货主:"+bean.owners+"    车辆数:"+bean.carnum);

@@ -185,8 +185,8 @@ public class PublishedFragment extends Fragment implements View.OnClickListener 
                             // these, like an empty array, produce a single null child. A value
                             // that is not an array makes getJSONArray throw, which ends the parse
                             // with the lists partly filled and no new adapter.
-                            String ss = obj.optString("carownerreceiveorders","");
-                            if(!TextUtils.isEmpty(ss) && !ss.equals("null")) {
+                            String receiveOrders = obj.optString("carownerreceiveorders","");
+                            if(!TextUtils.isEmpty(receiveOrders) && !receiveOrders.equals("null")) {
                                 JSONArray arrd = obj.getJSONArray("carownerreceiveorders");
                                 if(arrd.length() > 0) {
                                     for (int j=0; j<arrd.length(); j++) {

@@ -476,9 +476,9 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA);
             if (!TextUtils.isEmpty(time) && !time.equals("null") && !time.equals("-1")) {
                 Long times = Long.valueOf(time);
-                String ds = format.format(times);
-                sb.append(String.format("到场时间:<font size=\"3\" color=\"blue\">%s</font>", ds));
-                holder.textView_tt2.setText(ds);
+                String arriveTimeText = format.format(times);
+                sb.append(String.format("到场时间:<font size=\"3\" color=\"blue\">%s</font>", arriveTimeText));
+                holder.textView_tt2.setText(arriveTimeText);
             } else {
                 holder.textView_tt2.setText("");
             }

@@ -732,9 +732,9 @@ public class CezuQiangdanFragmentV4_1 extends BaseFragment implements View.OnCli
                 // Holds milliseconds since the epoch as decimal text, written by getOrderList. Any
                 // non-numeric text makes Long.valueOf throw NumberFormatException.
                 Long times = Long.valueOf(time);
-                String ds = format.format(times);
-                sb.append(String.format("到场时间:<font size=\"3\" color=\"blue\">%s</font>", ds));
-                viewHolder.textView_tt2.setText(ds);
+                String arriveTimeText = format.format(times);
+                sb.append(String.format("到场时间:<font size=\"3\" color=\"blue\">%s</font>", arriveTimeText));
+                viewHolder.textView_tt2.setText(arriveTimeText);
             } else {
                 viewHolder.textView_tt2.setText("");
             }

@@ -136,17 +136,17 @@ public class AllEvaluateActivity extends BaseActivity {
     public void initData() {
         initEmptyView();
         KJBitmap kjb = new KJBitmap();
-        String asd = "";
+        String userImage = "";
         try {
-            // Any exception while reading the login user leaves asd empty, so no photo is loaded.
-            asd = AppContext.loginUser.getUserImage();
+            // Any exception while reading the login user leaves userImage empty, so no photo is loaded.
+            userImage = AppContext.loginUser.getUserImage();
         } catch (Exception e) {
         }
         // The literal text "null" is treated like a missing image path.
-        if (location == 0 && !TextUtils.isEmpty(asd)
-                && !asd.equals("null")) {
+        if (location == 0 && !TextUtils.isEmpty(userImage)
+                && !userImage.equals("null")) {
             // The image path is relative and is appended to the host.
-            kjb.display(mUserPhoto, StruckConfig.getUrlHost() + asd, 0, 0);
+            kjb.display(mUserPhoto, StruckConfig.getUrlHost() + userImage, 0, 0);
         }
         myAdapter = new FromAllAdapter(aList);
         myAdapter.setOnItemClickListener(recyleItemListener);

@@ -198,24 +198,24 @@ public class BillDetailActivity extends BaseActivity {
 					// detail view shows the fee blocks of all rows so far, in order.
 					for (int i = 0; i < rows.length(); i++) {
 
-						JSONObject jsss = rows.getJSONObject(i);
+						JSONObject row = rows.getJSONObject(i);
 
-						String orderId = jsss.getString("orderId");
-						String loadingPlace = jsss.getString("loadingPlace");
-						String soNum = jsss.getString("soNum");
-						String containerNo = jsss.getString("containerNo");
-						String sealNo = jsss.getString("sealNo");
-						String containerType = jsss.getString("containerType");
-						String carBrand = jsss.getString("carBrand");
-						String returnPlace = jsss.getString("returnPlace");
+						String orderId = row.getString("orderId");
+						String loadingPlace = row.getString("loadingPlace");
+						String soNum = row.getString("soNum");
+						String containerNo = row.getString("containerNo");
+						String sealNo = row.getString("sealNo");
+						String containerType = row.getString("containerType");
+						String carBrand = row.getString("carBrand");
+						String returnPlace = row.getString("returnPlace");
 
-						double baseMovePrice = jsss.getDouble("baseMovePrice");
-						double a19a10 = jsss.getDouble("a19a10");
-						double otherFee = jsss.getDouble("otherFee");
-						double totals =jsss.getDouble("baseMovePrice");
+						double baseMovePrice = row.getDouble("baseMovePrice");
+						double a19a10 = row.getDouble("a19a10");
+						double otherFee = row.getDouble("otherFee");
+						double totals =row.getDouble("baseMovePrice");
 
-						String arriveTime = jsss.getString("arriveTime");
-						String realName = jsss.getString("realName");
+						String arriveTime = row.getString("arriveTime");
+						String realName = row.getString("realName");
 
 						// org.json's getString turns a JSON null into the text "null", so both
 						// that and an empty string leave the view's previous text in place.

@@ -167,29 +167,29 @@ public class BusinessBillActivity extends BaseActivity {
                     if (total > 0) {
                         JSONArray rows = json.getJSONArray("rows");
                         for (int i = 0; i < rows.length(); i++) {
-                            JSONObject jsss = rows.getJSONObject(i);
-                            String orderId = jsss.optString("orderId");
-                            String arriveTime = jsss.optString("arriveTime");
-                            String loadingPlace = jsss.optString("loadingPlace");
-                            String realName = jsss.optString("realName");
-                            String carBrand = jsss.optString("carBrand");
+                            JSONObject row = rows.getJSONObject(i);
+                            String orderId = row.optString("orderId");
+                            String arriveTime = row.optString("arriveTime");
+                            String loadingPlace = row.optString("loadingPlace");
+                            String realName = row.optString("realName");
+                            String carBrand = row.optString("carBrand");
                             // Only soNum is trimmed; every other field is stored exactly as
                             // received.
-                            String soNum = jsss.optString("soNum").trim();
-                            String containerNo = jsss.optString("containerNo");
-                            String sealNo = jsss.optString("sealNo");
-                            String containerType = jsss.optString("containerType");
-                            String returnPlace = jsss.optString("returnPlace");
-                            String baseMovePrice = jsss.optString("baseMovePrice");
+                            String soNum = row.optString("soNum").trim();
+                            String containerNo = row.optString("containerNo");
+                            String sealNo = row.optString("sealNo");
+                            String containerType = row.optString("containerType");
+                            String returnPlace = row.optString("returnPlace");
+                            String baseMovePrice = row.optString("baseMovePrice");
 
-                            String a18 = jsss.optString("a18");
-                            String a19a10 = jsss.optString("a19a10");
-                            String otherFee = jsss.optString("otherFee");
-                            String totals = jsss.optString("total");
-                            String remarks = jsss.optString("remarks");
-                            String actualMoney = jsss.optString("actualMoney");
-                            String finishstatus = jsss.optString("finishstatus");
-                            String carId = jsss.optString("carId");
+                            String a18 = row.optString("a18");
+                            String a19a10 = row.optString("a19a10");
+                            String otherFee = row.optString("otherFee");
+                            String totals = row.optString("total");
+                            String remarks = row.optString("remarks");
+                            String actualMoney = row.optString("actualMoney");
+                            String finishstatus = row.optString("finishstatus");
+                            String carId = row.optString("carId");
                             datas.add(new BusinessBillInfo(orderId, arriveTime, loadingPlace, realName,
                                     carBrand, soNum, containerNo, sealNo, containerType, returnPlace, baseMovePrice,
                                     a18, a19a10, otherFee, totals, remarks, actualMoney, finishstatus, carId));

@@ -262,8 +262,8 @@ public class EnquirySureActivity extends BaseActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
             // orderTime must be epoch milliseconds in decimal text. It is formatted as "yyyy-MM-dd
             // HH:mm" in the device's default time zone.
-            String sd=sdf.format( new Date(Long.parseLong(orderTime)));
-            sb.append("询价时间:"+sd+"+");
+            String orderTimeText=sdf.format( new Date(Long.parseLong(orderTime)));
+            sb.append("询价时间:"+orderTimeText+"+");
         }
 //        装货联系人
         String loadingContactMan=data.getLoadingContactMan();

@@ -473,8 +473,8 @@ public class EssayMoneyActivity extends BaseActivity {
     private void submit() {
         final String url = StruckConfig.getUrlHostPrefix() + "userController/doNotNeedSession_combogrid.action";
 
-        String ss = mCash_m.getText().toString();
-        if (Double.parseDouble(ss) <= 0) {
+        String cash = mCash_m.getText().toString();
+        if (Double.parseDouble(cash) <= 0) {
             Toast.makeText(getApplicationContext(), "取现金额必须大于0", Toast.LENGTH_SHORT).show();
         } else {
 

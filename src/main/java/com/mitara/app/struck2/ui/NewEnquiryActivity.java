@@ -408,13 +408,13 @@ public class NewEnquiryActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				String aa = checkAddress.get(position)
+				String addrsName = checkAddress.get(position)
 						.getAddrsName();
 				String code = checkAddress.get(position)
 						.getAddrsCode();
 				String codeLevel = checkAddress.get(position)
 						.getCodeLevel();
-				sb.append(aa);
+				sb.append(addrsName);
 				sb.append("/");
 				SqlDb db = SqlDb.get(getApplicationContext());
 				if (checkAddress1 != null) {

@@ -304,10 +304,10 @@ public class RouteModificationActivity extends BaseActivity {
             }
             break;
             case R.id.get_detail_text: { //提柜码头详细地址
-                String sat = mTank_terminal_text.getText().toString();
+                String pickUpTerminal = mTank_terminal_text.getText().toString();
                 // The detail search is only allowed once a pick-up terminal is present. The
                 // checkbox fills this field with a fixed label, which also counts as present.
-                if (TextUtils.isEmpty(sat)) {
+                if (TextUtils.isEmpty(pickUpTerminal)) {
                     showLongToast("请选择提柜码头");
                 } else {
                     Intent intent2 = new Intent(RouteModificationActivity.this, SearchActivity.class);
@@ -321,8 +321,8 @@ public class RouteModificationActivity extends BaseActivity {
             }
             break;
             case R.id.detailAddress_text: { //详细地址
-                String sat = mShipping_address_text.getText().toString();
-                if (TextUtils.isEmpty(sat)) {
+                String shippingAddress = mShipping_address_text.getText().toString();
+                if (TextUtils.isEmpty(shippingAddress)) {
                     showLongToast("请选择装货地址");
                 } else {
                     top_left.setEnabled(false);
@@ -1166,13 +1166,13 @@ public class RouteModificationActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SqlDb db = SqlDb.get(getApplicationContext());
-                String aa = checkAddress.get(position).getAddrsName();
+                String addrsName = checkAddress.get(position).getAddrsName();
                 String code = checkAddress.get(position).getAddrsCode();
                 String codeLevel = checkAddress.get(position).getCodeLevel();
                 // Each tap appends the chosen name and "/", so the buffer always ends in "/" when
                 // a leaf is reached. The substring below only strips that last "/", for example
                 // "A/B/C/" becomes "A/B/C", and it never sees an empty buffer.
-                sb.append(aa);
+                sb.append(addrsName);
                 sb.append("/");
                 if (checkAddress1 != null) {
                     checkAddress1.clear();

@@ -219,8 +219,8 @@ public class UnderwayFragmentActivity extends BaseActivity implements View.OnCli
             String arriveTime = bean.arriveTime;
             if (!TextUtils.isEmpty(arriveTime) && !arriveTime.equals("null")) {
                 Long time = new Long(arriveTime);
-                String dd = format1.format(time);
-                holder.mOrder_arrivetime.setText("到场时间: " + dd);
+                String arriveTimeText = format1.format(time);
+                holder.mOrder_arrivetime.setText("到场时间: " + arriveTimeText);
             } else {
                 holder.mOrder_arrivetime.setText("");
             }

@@ -320,8 +320,8 @@ public class XianXiaHuankuanActivity extends BaseActivity {
                     json = new JSONObject(t);
                     // getBoolean throws when "success" is absent or not a boolean. The catch then
                     // prints the trace and tells the user that the result is unknown.
-                    boolean ss = json.getBoolean("success");
-                    if (ss) {
+                    boolean success = json.getBoolean("success");
+                    if (success) {
 
                         final String message = "还款信息已经提交,等待财务对账,请不要重复提交!";
 
