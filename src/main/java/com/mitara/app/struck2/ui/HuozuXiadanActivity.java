@@ -197,10 +197,10 @@ public class HuozuXiadanActivity extends BaseActivity {
     private LinearLayout linearLayout_f9_fjwjclff_9;
     private LinearLayout linearLayout_f10_fjwjly_10;
     private LinearLayout linearLayout_f10_fjwjclff_10;
-    private CheckBox checkBox_yubuliao;
     /**
      * Mirror the si and preSi flags of the loaded order.
      */
+    private CheckBox checkBox_yubuliao;
     private CheckBox checkBox_buliao;
     /**
      * 发票
