@@ -971,8 +971,11 @@ public class PaymentActivity2 extends BaseActivity {
 		});
 	}
 
-	/** 支付成功弹出对话框 */
+	/** 支付成功弹出对话框; none on a screen already closed, as getPay5 and getPay8 close theirs before the steps answer. */
 	private void showSuccessDialog() {
+		if (isFinishing()) {
+			return;
+		}
 		String msg = "支付成功";
 		 if (TextUtils.isEmpty(payType)) {
 		msg = "支付成功，请在网页上补全单证信息！";

@@ -1,5 +1,6 @@
 package com.mitara.app.struck2.payment;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.mitara.app.struck2.Backend;
 import com.mitara.app.struck2.R;
+import com.mitara.app.struck2.StruckConfig;
 import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.ui.AliPay2Activity;
@@ -15,6 +17,8 @@ import com.mitara.app.struck2.ui.MyOrderActivity;
 import com.mitara.app.struck2.ui.PaymentActivity2;
 import com.mitara.app.struck2.ui.WxPayActivity;
 import com.mitara.app.struck2.ui.YLActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +58,47 @@ public class OrderPaymentTest {
                 types.add(e.getType());
             }
         }
+    }
+
+    /**
+     * A payment service that this test alone sets to paid: every call succeeds. The app's host
+     * points at it from here on, and calls takes the paths it is called at.
+     */
+    private static HttpServer everyPaymentSucceeds(List<String> calls) throws Exception {
+        HttpServer service = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        service.createContext("/", x -> {
+            calls.add(x.getRequestURI().getPath());
+            byte[] body = "{\"success\":true,\"msg\":\"付款成功\",\"obj\":{}}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            try (OutputStream os = x.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        service.start();
+        StruckConfig.setUrlHost("http://127.0.0.1:" + service.getAddress().getPort() + "/");
+        return service;
+    }
+
+    private static Intent freight() {
+        return new Intent().putExtra("orderId", "D-900").putExtra("bingoMoney", 800.0).putExtra("carId", "77")
+                .putExtra("item", "运费").putExtra("payType", "运费");
+    }
+
+    @Test
+    public void aThirdPartyPaymentIsRecordedAndItsScreenClosesWithoutADialog() throws Exception {
+        backend.loginAs("13800000001", "hz");
+        ActivityController<PaymentActivity2> pay = Robolectric.buildActivity(PaymentActivity2.class, freight()).setup();
+        List<String> calls = new ArrayList<>();
+        HttpServer service = everyPaymentSucceeds(calls);
+        EventBus.getDefault().post(new BaseEvent(171, "D-900"));   // as AliPay2Activity posts a paid order
+        Waits.until(pay.get()::isFinishing);
+        pay.pause().stop().destroy();   // as the system ends a finished screen
+        Waits.until(() -> calls.contains("/struck2/ordersteps/doNotNeedSession_appendOrderSteps.action")
+                && "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("/struck2/subAccount/doNotNeedSession_pay5.action", calls.get(0));
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();   // at most the wait dialog of the steps' call
+        assertTrue(shown == null || !"支付成功".equals(String.valueOf(shadowOf(shown).getMessage())));
+        service.stop(0);
     }
 
     private void payFromWallet(PaymentActivity2 pay, int method, String orderId) throws Exception {
