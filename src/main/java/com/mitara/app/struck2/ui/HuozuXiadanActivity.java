@@ -69,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -2727,16 +2728,16 @@ public class HuozuXiadanActivity extends BaseActivity {
 
 		// fill only the fields that are still empty
 		if (TextUtils.isEmpty(pickUpPlace)) {
-			// The text shows the place name while the tag carries its code. Set both together so
-			// they stay paired; getMatouList then puts the terminal's AddressCode JSON in the tag,
-			// the form xunJiaXiaDan reads.
+			// The text shows the place name while the tag carries its code, as the AddressCode JSON
+			// xunJiaXiaDan reads. Set both together so they stay paired; getMatouList then puts the
+			// terminal's whole row in the tag.
 			editText_pickUpPlace.setText(_PickUpPlace);
-			editText_pickUpPlace.setTag(_PickUpCode);
+			editText_pickUpPlace.setTag(AppContext.getGson().toJson(Collections.singletonMap("addrsCode", _PickUpCode)));
 			getMatouList(5, _PickUpCode, editText_pickUpPlace);
 		}
 		if (TextUtils.isEmpty(returnPlace)) {
 			editText_returnPlace.setText(_ReturnPlace);
-			editText_returnPlace.setTag(_ReturnCode);
+			editText_returnPlace.setTag(AppContext.getGson().toJson(Collections.singletonMap("addrsCode", _ReturnCode)));
 			getMatouList(5, _ReturnCode, editText_returnPlace);
 		}
 		if (TextUtils.isEmpty(zhuanghuoquyu)) {
@@ -2832,11 +2833,11 @@ public class HuozuXiadanActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				editText_pickUpPlace.setText(_PickUpPlace);
-				editText_pickUpPlace.setTag(_PickUpCode);
+				editText_pickUpPlace.setTag(AppContext.getGson().toJson(Collections.singletonMap("addrsCode", _PickUpCode)));
 				getMatouList(5, _PickUpCode, editText_pickUpPlace);
 
 				editText_returnPlace.setText(_ReturnPlace);
-				editText_returnPlace.setTag(_ReturnCode);
+				editText_returnPlace.setTag(AppContext.getGson().toJson(Collections.singletonMap("addrsCode", _ReturnCode)));
 				getMatouList(5, _ReturnCode, editText_returnPlace);
 
 				textView_zhuanghuoquyu.setText(_LoadingPlace);
@@ -2985,7 +2986,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 		// value. That way getMatouList and getFapiaoList never receive an empty value.
 		if (TextUtils.isEmpty(__returnPlace) && !TextUtils.isEmpty(_ReturnBerth)) {
 			editText_returnPlace.setText(_ReturnBerth);
-			editText_returnPlace.setTag(_ReturnBerth);
+			editText_returnPlace.setTag(AppContext.getGson().toJson(Collections.singletonMap("addrsCode", _ReturnBerth)));
 			getMatouList(5, _ReturnBerth, editText_returnPlace);
 		}
 		if (TextUtils.isEmpty(__invoice) && !TextUtils.isEmpty(_IdInvoice)) {
@@ -2996,7 +2997,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 		
 		if(TextUtils.isEmpty(__shiftGuanChangQuYuNum)&&!TextUtils.isEmpty(_ShiftPlace)) {
 			txt_shiftGuanChangQuYuNum.setText(_ShiftPlace);
-			txt_shiftGuanChangQuYuNum.setTag(_ShiftPlace);
+			txt_shiftGuanChangQuYuNum.setTag(AppContext.getGson().toJson(Collections.singletonMap("addrsCode", _ShiftPlace)));
 			getMatouList(6,_ShiftPlace,txt_shiftGuanChangQuYuNum);
 		}
 		if (TextUtils.isEmpty(__returnCabine)) {

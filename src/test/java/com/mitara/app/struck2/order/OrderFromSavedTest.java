@@ -104,6 +104,19 @@ public class OrderFromSavedTest {
     }
 
     @Test
+    public void anEnquiryKeepsTheDockCodesThatTheAddressTableNoLongerLists() throws Exception {
+        backend.insert("askPriceController", "quotationId", "XJ-02", "userId", me, "pickUpCode", "00106159901",
+                "pickUpPlace", "旧码头", "returnCode", "00106159902", "returnPlace", "旧堆场", "loadingPlace", "东莞市长安镇",
+                "goodWeight", "20", "loadingTime", "4", "baoGuanModel", "false");
+        takeFirst(R.id.textView100, SelectXunjiadanListActivity.class);
+        form.findViewById(R.id.tableRow_comingDate).performClick();
+        tapIn(R.id.textView200);
+        Map<String, String> order = submit();
+        assertEquals("00106159901", order.get("pickUpCode"));
+        assertEquals("00106159902", order.get("returnCode"));
+    }
+
+    @Test
     public void everySavedRouteIsOffered() throws Exception {
         for (int i = 1; i <= 11; i++) {
             backend.insert("routeInfoController", "userId", me, "name", "线路" + i);
