@@ -775,10 +775,11 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
             getOrderDetails(xxxx_orderId);
         }
 
-        // Action 0 also disables the inputs. Only the listed inputs are affected, and rows opened
-        // by click listeners keep working.
+        // Action 0 also disables the inputs, all but the car count that no route fills. Only the
+        // listed inputs are affected, and rows opened by click listeners keep working.
         if (xxxx_action == 0) {
             enabledEditText(false);
+            editText_useCarNum.setEnabled(true);
         } else if (xxxx_action == 5) {
             linearLayout_r.setVisibility(View.INVISIBLE);
             linearLayout_ccccc.setVisibility(View.GONE);
@@ -906,7 +907,7 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
                         uploadFile("soImage", FILE_SAVEPATH + "crop__" + "photo_celiang_" + "soImage" + ".jpg");
                     }
                 } else if (xxxx_action == 1) {
-                    xunJiaXiaDan();
+                    uploadFile("soImage", FILE_SAVEPATH + "crop__" + "photo_celiang_" + "soImage" + ".jpg");
                 }
             }
 
