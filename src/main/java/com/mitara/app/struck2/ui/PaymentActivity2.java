@@ -112,14 +112,14 @@ public class PaymentActivity2 extends BaseActivity {
 			chezhuId = bundle.getString("chezhuId");
 			cezuid = bundle.getString("cezuid");
 			item = bundle.getString("item");
-			if (item.equals("外堆场约柜费")) {
+			if ("外堆场约柜费".equals(item)) {
 				copeType = 1;
 			} else {
-				if (item.equals("过空磅费")) {
+				if ("过空磅费".equals(item)) {
 					copeType = 2;
-				} else if (item.equals("VGM过磅费")) {
+				} else if ("VGM过磅费".equals(item)) {
 					copeType = 3;
-				} else if (item.equals("运费")) {
+				} else if ("运费".equals(item)) {
 					copeType = 5;
 				} else {
 					copeType = 4;
@@ -906,14 +906,14 @@ public class PaymentActivity2 extends BaseActivity {
 		Logger.d("userid=%s,orderId=%s,carId=%s,taskStep=%s,taskName=%s,pkId=%s,cezuid=%s,bingoMoney=%s", userid, orderId, carId, taskStep, taskName, pkId, cezuid, bingoMoney);
 		// 以下是支付类型
 		params.put("bingoMoney", String.valueOf(bingoMoney));
-		if (payType.equals("A18")) {
+		if ("A18".equals(payType)) {
 			params.put("item", payType);
 			params.put("copeType", "1");
-		} else if (payType.equals("A19")) {
+		} else if ("A19".equals(payType)) {
 			params.put("item", payType);
 			params.put("copeType", "2");
 			params.put("conflict", "2");
-		} else if (payType.equals("A20")) {
+		} else if ("A20".equals(payType)) {
 			params.put("item", payType);
 			params.put("copeType", "3");
 			params.put("conflict", "2");

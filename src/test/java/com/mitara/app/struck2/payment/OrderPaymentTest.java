@@ -14,6 +14,7 @@ import com.mitara.app.struck2.Waits;
 import com.mitara.app.struck2.bean.BaseEvent;
 import com.mitara.app.struck2.ui.AliPay2Activity;
 import com.mitara.app.struck2.ui.MyOrderActivity;
+import com.mitara.app.struck2.ui.PaymentActivity;
 import com.mitara.app.struck2.ui.PaymentActivity2;
 import com.mitara.app.struck2.ui.WxPayActivity;
 import com.mitara.app.struck2.ui.YLActivity;
@@ -101,14 +102,28 @@ public class OrderPaymentTest {
         service.stop(0);
     }
 
-    private void payFromWallet(PaymentActivity2 pay, int method, String orderId) throws Exception {
+    @Test
+    public void aTakenOrderPaidFromItsSummaryIsConfirmed() throws Exception {
+        backend.loginAs("13800000001", "hz");
+        PaymentActivity summary = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("orderId", "D-900")
+                .putExtra("price", 800.0).putExtra("carId", "77").putExtra("cezuid", "")).setup().get();   // as 立即付款 of 我的订单 opens it
+        summary.findViewById(R.id.linearLayout_r).performClick();
+        PaymentActivity2 pay = Robolectric.buildActivity(PaymentActivity2.class, shadowOf(summary).getNextStartedActivity()).setup().get();
+        HttpServer service = everyPaymentSucceeds(new ArrayList<>());
+        payFromWallet(pay, R.id.RB_1, "支付成功!");
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付成功，请在网页上补全单证信息！"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        service.stop(0);
+    }
+
+    private void payFromWallet(PaymentActivity2 pay, int method, String toast) throws Exception {
         ((RadioButton) pay.findViewById(method)).setChecked(true);
         pay.findViewById(R.id.linearLayout_r).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.edit_zijin)).setText("123456");
         ShadowToast.reset();
         popup.getContentView().findViewById(R.id.txt_OK).performClick();
-        Waits.until(() -> ("未支付:订单" + orderId + "的付款未完成").equals(ShadowToast.getTextOfLatestToast()));
+        Waits.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Intent payByService(PaymentActivity2 pay, int method) {
@@ -137,8 +152,8 @@ public class OrderPaymentTest {
         assertEquals("运费", toPay.getStringExtra("item"));
 
         PaymentActivity2 pay = Robolectric.buildActivity(PaymentActivity2.class, toPay).setup().get();
-        payFromWallet(pay, R.id.RB_1, orderId);
-        payFromWallet(pay, R.id.RB_2, orderId);
+        payFromWallet(pay, R.id.RB_1, "未支付:订单" + orderId + "的付款未完成");
+        payFromWallet(pay, R.id.RB_2, "未支付:订单" + orderId + "的付款未完成");
 
         AliPay2Activity ali = Robolectric.buildActivity(AliPay2Activity.class, payByService(pay, R.id.RB_3)).setup().get();
         Waits.until(() -> "未支付:用户取消了支付".equals(((TextView) ali.findViewById(R.id.textView_result)).getText().toString()));
