@@ -2955,8 +2955,9 @@ public class HuozuXiadanActivity extends BaseActivity {
 		// fill only the fields that are still empty
 		if (TextUtils.isEmpty(__containerType)) {
 			txt_containerType.setText(_CabType);
-			txt_containerType.setTag(_CabType);
-			// Text and tag both start as the raw _CabType before getGuiXing receives the view.
+			txt_containerType.setTag(AppContext.getGson().toJson(Collections.singletonMap("id", _CabType)));
+			// Text and tag both start from _CabType, the tag as the CabType JSON the submit reads,
+			// before getGuiXing receives the view.
 			getGuiXing(_CabType, txt_containerType);
 		}
 		if (TextUtils.isEmpty(__baoGuanModel)) {
@@ -3075,7 +3076,7 @@ public class HuozuXiadanActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				txt_containerType.setText(_CabType);
-				txt_containerType.setTag(_CabType);
+				txt_containerType.setTag(AppContext.getGson().toJson(Collections.singletonMap("id", _CabType)));
 				txt_baoGuanModel.setText(_BaoGuanMode == 1 ? "清关" : "转关");
 				if(txt_baoGuanModel.getText().toString().equalsIgnoreCase("清关")){
 					linear4.setVisibility(View.VISIBLE);

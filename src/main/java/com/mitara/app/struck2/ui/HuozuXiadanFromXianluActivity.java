@@ -51,6 +51,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1991,19 +1992,18 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
 
 
     /**
-     * Every branch except XUNJIA needs a non-null data intent. A non-OK result other than 200 is
-     * ignored, so cancelling a picker leaves the form unchanged.
+     * Every branch except XUNJIA needs a non-null data intent. The address screen answers 521; any
+     * other non-OK result than 200 is ignored, so cancelling a picker leaves the form unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || resultCode == 521) {
             if (requestCode == 200 && data != null) {
                 String address = data.getExtras().getString("address");
                 String code = data.getExtras().getString("code");
                 textView_zhuanghuoquyu.setText(address);
-                // This stores the plain code string as the tag. xunJiaXiaDan parses the tag as
-                // AddressCode JSON.
-                textView_zhuanghuoquyu.setTag(code);
+                // The code goes into the tag as the AddressCode JSON that xunJiaXiaDan parses.
+                textView_zhuanghuoquyu.setTag(AppContext.getGson().toJson(Collections.singletonMap("addrsCode", code)));
             } else if (requestCode == 400 && data != null) {
                 // 装货地址--详细地址
                 String result = data.getExtras().getString("keyd");
@@ -2136,11 +2136,10 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
 
                 textView200.setText(String.format("调用线路(%s)", name));
 
-                // The tag first holds the raw type code. getGuiXing later replaces the label and
-                // the tag with the matching row, and until then xunJiaXiaDan would parse the raw
-                // code.
+                // The tag first holds the type code as the CabType JSON that xunJiaXiaDan parses.
+                // getGuiXing later replaces the label and the tag with the matching row.
                 txt_containerType.setText(_CabType);
-                txt_containerType.setTag(_CabType);
+                txt_containerType.setTag(AppContext.getGson().toJson(Collections.singletonMap("id", _CabType)));
                 getGuiXing(_CabType, txt_containerType);
 
                 // The route stores the customs mode as an int, and only 1 means 清关. The order

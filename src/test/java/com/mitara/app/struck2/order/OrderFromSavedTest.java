@@ -117,6 +117,19 @@ public class OrderFromSavedTest {
     }
 
     @Test
+    public void aRouteKeepsTheContainerTypeThatTheListNoLongerHas() throws Exception {
+        backend.insert("askPriceController", "quotationId", "XJ-03", "userId", me, "pickUpCode", "00106150604",
+                "pickUpPlace", "盐田港", "returnCode", "00106150604", "returnPlace", "盐田港", "loadingPlace", "东莞市长安镇",
+                "goodWeight", "20", "loadingTime", "4", "baoGuanModel", "false");
+        takeFirst(R.id.textView100, SelectXunjiadanListActivity.class);
+        form.findViewById(R.id.tableRow_comingDate).performClick();
+        tapIn(R.id.textView200);
+        backend.insert("routeInfoController", "userId", me, "name", "旧线路", "cabType", "12");
+        takeFirst(R.id.textView200, SelectXianluListActivity.class);
+        assertEquals("12", submit().get("containerType"));
+    }
+
+    @Test
     public void everySavedRouteIsOffered() throws Exception {
         for (int i = 1; i <= 11; i++) {
             backend.insert("routeInfoController", "userId", me, "name", "线路" + i);
