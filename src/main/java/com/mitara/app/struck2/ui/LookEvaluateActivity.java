@@ -217,10 +217,9 @@ public class LookEvaluateActivity extends BaseActivity {
 					mRatingBar1.setRating(Float.parseFloat(score));
 					mComment_text.setText(text);
 
-					// score must be an integer string. A value like "4.5" fills the stars but
-					// throws here, outside the JSONException catch. Integers outside 1–5 leave the
-					// grade label unchanged.
-					int scoreValue = Integer.parseInt(score);
+					// The grade label takes the whole stars of the score, so "4.5" and "4.0" read
+					// as 4. Scores outside 1–5 leave the grade label unchanged.
+					int scoreValue = (int) Float.parseFloat(score);
 
 					if (scoreValue == 1) {
 						mGrade_txt.setText("非常不满意");
@@ -288,9 +287,13 @@ public class LookEvaluateActivity extends BaseActivity {
 					String orders = json.getString("orders");
 					numm = orders;
 					String avg = json.getString("avg");
-					mText_fen.setText(avg);
 					mText_num.setText(orders + "单");
-					mRatingBar.setRating(Float.parseFloat(avg));
+					// An owner with no ratings has the literal "null" as average; it leaves the
+					// score and the stars as they are, as the extras path does.
+					if (!TextUtils.isEmpty(avg) && !avg.equals("null")) {
+						mText_fen.setText(avg);
+						mRatingBar.setRating(Float.parseFloat(avg));
+					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
