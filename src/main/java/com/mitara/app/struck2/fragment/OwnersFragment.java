@@ -224,6 +224,10 @@ public class OwnersFragment extends Fragment implements View.OnClickListener {
         // Each case branches on jiben (the server flag from getBasicDetails) and chuzhuflag from
         // StruckConfig.
         public void handleMessage(Message msg) {
+            // A reply that comes after the page was left has no screen to open or tell.
+            if (!isAdded()) {
+                return;
+            }
             int chuzhuflag = StruckConfig.getChezhuFlag();
             switch (msg.what) {
                 // When jiben is 0 or 1, only a toast is shown. Every other value opens
@@ -354,7 +358,9 @@ public class OwnersFragment extends Fragment implements View.OnClickListener {
                 // 500 gives "x(error=500)".
                 final String msg = String.format("%s(error=%s)", errorNo == -1 ? "网络异常,请稍后再试..." : strMsg, errorNo);
                 Logger.d(String.format("url:%s\nt:%s", url, msg));
-                ToastUtils.showToast(getContext(), msg);
+                if (isAdded()) {
+                    ToastUtils.showToast(getContext(), msg);
+                }
             }
 
             @Override

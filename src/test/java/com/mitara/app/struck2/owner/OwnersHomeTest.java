@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The car owner's home opens my cars, my drivers, my routes and contracts for a certified owner. */
@@ -46,5 +47,16 @@ public class OwnersHomeTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
+
+        // a tile tapped just before leaving the page opens nothing once its answer comes
+        OwnersFragment left = new OwnersFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        left.getView().findViewById(R.id.my_car).performClick();
+        home.getSupportFragmentManager().beginTransaction().remove(left).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        long gone = System.currentTimeMillis();
+        Waits.until(() -> System.currentTimeMillis() - gone > 1500);
+        assertNull(shadowOf(home).peekNextStartedActivity());
     }
 }
