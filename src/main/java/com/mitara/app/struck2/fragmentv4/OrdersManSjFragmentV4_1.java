@@ -424,6 +424,7 @@ public class OrdersManSjFragmentV4_1 extends BaseFragment implements View.OnClic
                 orderBean.setHzUserId(taskBean.getHzUserId());
 
                 orderBean.setFinishstatus(taskBean.getFinishstatus());
+                orderBean.setHasEvaluate(String.valueOf(taskBean.isHasEvaluate()));
                 orderBean.setPublishType(taskBean.getPublishType());
 
                 bean = orderBean;

@@ -53,6 +53,18 @@ public class DriverHomeTest {
     }
 
     @Test
+    public void allOrdersTabTellsAFinishedOrderThatWasEvaluated() throws Exception {
+        String me = backend.loginAs("13800000002", "sj");
+        backend.insert("carownerreceiveorderController", "orderId", "DD20170009", "carId", "77", "sjUserId", me,
+                "finishstatus", "1", "hasEvaluate", "true", "arriveTime", "1490000000000");
+        MainActivity a = home();
+        tab(a, R.id.ra_order, OrdersManSjFragmentV4.class, "订单");
+        a.findViewById(R.id.radioButton_3).performClick();
+        Waits.until(() -> text(a.findViewById(android.R.id.content)).contains("DD20170009|"));
+        assertTrue(text(a.findViewById(android.R.id.content)).contains("查看评价|"));
+    }
+
+    @Test
     public void homeShowsNoticesAndTasksWhoseRowsOpenTheirScreens() throws Exception {
         String me = backend.loginAs("13800000002", "sj");
         storeRollNotice(me, "李师傅");
