@@ -159,6 +159,10 @@ public class CheLiangFragment extends Fragment implements
 	 * Plate characters from the saved record, selected again once the lookup adapters are set.
 	 */
 	private String savedCarBrand_1, savedCarBrand_2;
+	/**
+	 * Row ids of the car types and companies, in the order their spinners show the names.
+	 */
+	private String[] carTypeIds, companyIds;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -521,7 +525,8 @@ public class CheLiangFragment extends Fragment implements
 	}
 
 	/**
-	 * Fills spinner_company with the "name" of every row from the company list.
+	 * Fills spinner_company with the "name" of every row from the company list, and companyIds
+	 * with their ids.
 	 */
 	private void getCompany() {
 		final String url = StruckConfig.getUrlHostPrefix()
@@ -547,9 +552,11 @@ public class CheLiangFragment extends Fragment implements
 						// If rows is shorter than total, the JSONException is caught and the
 						// spinner keeps its old adapter.
 						String[] companys = new String[total];
+						companyIds = new String[total];
 						for (int i = 0; i < total; i++) {
 							JSONObject obj = rows.getJSONObject(i);
 							companys[i] = obj.getString("name");
+							companyIds[i] = obj.optString("id");
 						}
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								getActivity(),
@@ -691,7 +698,8 @@ public class CheLiangFragment extends Fragment implements
 	}
 
 	/**
-	 * Fills spinner_carType with the "name" of every row from carType.
+	 * Fills spinner_carType with the "name" of every row from carType, and carTypeIds with their
+	 * ids.
 	 */
 	private void chexing() {
 		final String url = StruckConfig.getUrlHostPrefix()
@@ -714,9 +722,11 @@ public class CheLiangFragment extends Fragment implements
 					JSONArray rows = json.getJSONArray("rows");
 					if (total > 0) {
 						String[] companys = new String[total];
+						carTypeIds = new String[total];
 						for (int i = 0; i < total; i++) {
 							JSONObject obj = rows.getJSONObject(i);
 							companys[i] = obj.getString("name");
+							carTypeIds[i] = obj.optString("id");
 						}
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								getActivity(),
@@ -866,9 +876,9 @@ public class CheLiangFragment extends Fragment implements
 		// StruckConfig.getUserUid().
 		params.put("id", AppContext.loginUser.getId());
 		params.put("carBrand", carBrand);
-		params.put("carType", 1);
+		params.put("carType", carTypeIds[spinner_carType.getSelectedItemPosition()]);
 		params.put("weight", weight);
-		params.put("relyId", 1);
+		params.put("relyId", companyIds[spinner_company.getSelectedItemPosition()]);
 
 		if (mapFile.containsKey("driverImage")) {
 			String driverImage = mapFile.get("driverImage");

@@ -111,6 +111,15 @@ public class BasicActivity extends BaseActivity {
 
     }
 
+    /**
+     * Each tab's page is the only entry on the back stack, so back closes the screen instead of
+     * popping it.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
     @Override
     public void initView() {
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicDataTest {
@@ -76,6 +77,11 @@ public class BasicDataTest {
         shipper.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(shipper::isFinishing);
         assertEquals("赵氏物流", user(id).get("huoZhuAbbreviation"));
+
+        // back leaves the screen rather than its page
+        BasicActivity left = open("hz");
+        left.onBackPressed();
+        assertTrue(left.isFinishing());
     }
 
     @Test
@@ -130,7 +136,7 @@ public class BasicDataTest {
     @Test
     public void carOwnerSeesTheCompaniesAndEditsTheCar() throws Exception {
         backend.insert("carRegisterCompanyInfoController", "name", "深圳运输公司");
-        backend.insert("carRegisterCompanyInfoController", "name", "东莞挂靠公司");
+        String company = backend.insert("carRegisterCompanyInfoController", "name", "东莞挂靠公司").get("id");
         String id = backend.loginAs("13800000044", "cz");
         backend.insert("carRegisterController", "id", id, "userId", id, "carBrand", "京A12345", "weight", "30");
         AppContext.loginUser = AppContext.getGson().fromJson(AppContext.getGson().toJson(user(id)), User.class);
@@ -146,8 +152,12 @@ public class BasicDataTest {
         assertEquals("东莞挂靠公司", companies.getItemAtPosition(1));
         assertEquals("30.0", text(form, R.id.editText_weight));
         ((EditText) form.findViewById(R.id.editText_weight)).setText("32");
+        companies.setSelection(1);
+        ((Spinner) form.findViewById(R.id.spinner_carType)).setSelection(1);   // 厢式货车
         form.findViewById(R.id.linearLayout_r).performClick();
         Waits.until(() -> "32".equals(backend.rows("carRegisterController").get(0).get("weight")));
         assertEquals(1, backend.rows("carRegisterController").size());
+        assertEquals(company, backend.rows("carRegisterController").get(0).get("relyId"));
+        assertEquals("2", backend.rows("carRegisterController").get(0).get("carType"));
     }
 }
