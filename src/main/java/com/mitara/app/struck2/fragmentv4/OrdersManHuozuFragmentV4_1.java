@@ -233,6 +233,8 @@ public class OrdersManHuozuFragmentV4_1 extends BaseFragment implements View.OnC
                 __vbean.setHzOrderStatus(___bean.getHzOrderStatus() == null ? -1 : Integer.parseInt(___bean.getHzOrderStatus()));
                 __vbean.setHasEvaluate(___bean.getHasEvaluate());
                 __vbean.setIsRed(___bean.getIsRed());
+                __vbean.setExpire(___bean.getExpire());
+                __vbean.setItem(___bean.getItem());
             }
 
             final MyOrderBean bean = __vbean;

@@ -119,6 +119,8 @@ public class MyOrdersTest {
                 assertTrue(list, java.util.Arrays.asList(shown[t]).contains(id) == list.contains(id));
             }
         }
+        // in the all tab too, the order to pay counts down its time to pay
+        assertTrue(texts(a.findViewById(R.id.frameLayout_c)).contains("剩余付款时间"));
     }
 
     @Test

@@ -274,6 +274,10 @@ public class Task_Huozu___on_going {
         return expire;
     }
 
+    public String getItem() {
+        return item;
+    }
+
     public void setExpire(long expire) {
         this.expire = expire;
     }
@@ -911,6 +915,7 @@ public class Task_Huozu___on_going {
      * numeric, or the whole parse fails.
      */
     private long expire;
+    private String item;
     private int handleFlag;
     private String q;
     private String isRed;
