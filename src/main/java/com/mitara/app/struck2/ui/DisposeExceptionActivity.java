@@ -94,6 +94,12 @@ public class DisposeExceptionActivity extends BaseActivity {
             case R.id.dispose_noway:
                 submitInfo_no();
                 break;
+            case R.id.excep_takephoto:
+                startActionCamera_Image();
+                break;
+            case R.id.excep_album:
+                startImagePick_driverImage();
+                break;
             case R.id.top_left:
                 finish();
                 break;
@@ -391,6 +397,17 @@ public class DisposeExceptionActivity extends BaseActivity {
                 dismissDialog();
             }
         });
+    }
+
+    /**
+     * The cropped photo belongs to this exception only, so it goes when the screen closes.
+     */
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            new File(FILE_SAVEPATH + "crop__" + "pc_exception_Image.jpg").delete();
+        }
+        super.onDestroy();
     }
 
     @Override
