@@ -386,9 +386,9 @@ public class OrdersManChezuFragmentV4_1 extends BaseFragment implements View.OnC
 
             final MyOrderBean bean;
 
-            // Types 2 and 3 copy the same fields from the server bean; type 3 also copies
+            // Types 1, 2 and 3 copy the same fields from the server bean; type 3 also copies
             // finishstatus. For any other type the bean keeps MyOrderBean's defaults.
-            if (ordertype == 2) {
+            if (ordertype == 1 || ordertype == 2) {
                 Task_Huozu___on_going bean0;
                 bean0 = AppContext.getGson().fromJson(data, Task_Huozu___on_going.class);
 
