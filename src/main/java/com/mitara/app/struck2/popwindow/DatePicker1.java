@@ -36,7 +36,8 @@ public class DatePicker1 extends PopupWindow {
 	private WheelView minute;
 	
 	/**
-	 * Defaults are used when no start date is given: 2015-01-01 00:00.
+	 * Defaults are used when no start date is given: January 1, 00:00, of the current year, since
+	 * a start year that the year wheel doesn't hold becomes the current year.
 	 */
 	private int mYear=2015;
 	private int mMonth=1;
@@ -66,6 +67,10 @@ public class DatePicker1 extends PopupWindow {
 	}
 
 	private void initView(){
+		int norYear = Calendar.getInstance().get(Calendar.YEAR);
+		if (mYear < norYear || mYear > norYear + 1) {
+			mYear = norYear;
+		}
 		LayoutInflater inflater = (LayoutInflater) ctx
 				.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
 		viewRoot = inflater.inflate(R.layout.popwindow_date_picker1, null);
@@ -83,7 +88,7 @@ public class DatePicker1 extends PopupWindow {
 		this.setBackgroundDrawable(dw);
 		
 		// Shows the starting value before any wheel moves. For example, the defaults print
-		// "2015-01-01 00:00".
+		// "2026-01-01 00:00" in 2026.
 		textView300.setText(String.format("%04d-%02d-%02d %02d:%02d", mYear,mMonth,mDay,mHour,mMinute));
 		
 		initDatePicker();

@@ -37,7 +37,8 @@ public class DatePicker2 extends PopupWindow {
 	private int mDay=1;
 
 	/**
-	 * Falls back to 2015-01-01 when no date is given.
+	 * Falls back to January 1 of the current year when no date is given, since a start year that
+	 * the year wheel doesn't hold becomes the current year.
 	 */
 	public DatePicker2(Activity ctx) {
 		super(ctx);
@@ -55,6 +56,10 @@ public class DatePicker2 extends PopupWindow {
 	}
 
 	private void initView(){
+		int norYear = Calendar.getInstance().get(Calendar.YEAR);
+		if (mYear < norYear || mYear > norYear + 5) {
+			mYear = norYear;
+		}
 		LayoutInflater inflater = (LayoutInflater) ctx
 				.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
 		viewRoot = inflater.inflate(R.layout.popwindow_date_picker2, null);
@@ -71,7 +76,7 @@ public class DatePicker2 extends PopupWindow {
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		this.setBackgroundDrawable(dw);
 		
-		// Shows the starting value, for example "2015-01-01", until a wheel stops scrolling.
+		// Shows the starting value, for example "2026-01-01" in 2026, until a wheel stops scrolling.
 		textView300.setText(String.format("%04d-%02d-%02d", mYear,mMonth,mDay));
 		
 		initDatePicker();

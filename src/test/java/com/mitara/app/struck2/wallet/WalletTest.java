@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import static com.mitara.app.struck2.wallet.MePage.tap;
@@ -140,7 +141,8 @@ public class WalletTest {
         form.findViewById(R.id.linearLayout_payTime).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.textView200).performClick();
-        assertEquals("2016-12-15", text(form, R.id.textView_payTime));
+        String payTime = Calendar.getInstance().get(Calendar.YEAR) + "-12-15";   // the year wheel starts this year
+        assertEquals(payTime, text(form, R.id.textView_payTime));
         form.findViewById(R.id.button_ok).performClick();
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -148,7 +150,7 @@ public class WalletTest {
 
         Map<String, String> paid = backend.rows("creditPaid").get(0);
         assertEquals("800", paid.get("payMoney"));
-        assertEquals("2016-12-15", paid.get("payTime"));
+        assertEquals(payTime, paid.get("payTime"));
         assertEquals(backend.rows("userController").get(0).get("id"), paid.get("applyUserId"));
     }
 }
