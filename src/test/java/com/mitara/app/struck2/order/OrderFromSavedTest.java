@@ -104,29 +104,19 @@ public class OrderFromSavedTest {
     }
 
     @Test
-    public void anEnquiryKeepsTheDockCodesThatTheAddressTableNoLongerLists() throws Exception {
+    public void anEnquiryAndARouteKeepTheCodesThatTheListsNoLongerHave() throws Exception {
         backend.insert("askPriceController", "quotationId", "XJ-02", "userId", me, "pickUpCode", "00106159901",
                 "pickUpPlace", "旧码头", "returnCode", "00106159902", "returnPlace", "旧堆场", "loadingPlace", "东莞市长安镇",
                 "goodWeight", "20", "loadingTime", "4", "baoGuanModel", "false");
         takeFirst(R.id.textView100, SelectXunjiadanListActivity.class);
         form.findViewById(R.id.tableRow_comingDate).performClick();
         tapIn(R.id.textView200);
+        backend.insert("routeInfoController", "userId", me, "name", "旧线路", "cabType", "12");   // a container type no longer listed
+        takeFirst(R.id.textView200, SelectXianluListActivity.class);
         Map<String, String> order = submit();
         assertEquals("00106159901", order.get("pickUpCode"));
         assertEquals("00106159902", order.get("returnCode"));
-    }
-
-    @Test
-    public void aRouteKeepsTheContainerTypeThatTheListNoLongerHas() throws Exception {
-        backend.insert("askPriceController", "quotationId", "XJ-03", "userId", me, "pickUpCode", "00106150604",
-                "pickUpPlace", "盐田港", "returnCode", "00106150604", "returnPlace", "盐田港", "loadingPlace", "东莞市长安镇",
-                "goodWeight", "20", "loadingTime", "4", "baoGuanModel", "false");
-        takeFirst(R.id.textView100, SelectXunjiadanListActivity.class);
-        form.findViewById(R.id.tableRow_comingDate).performClick();
-        tapIn(R.id.textView200);
-        backend.insert("routeInfoController", "userId", me, "name", "旧线路", "cabType", "12");
-        takeFirst(R.id.textView200, SelectXianluListActivity.class);
-        assertEquals("12", submit().get("containerType"));
+        assertEquals("12", order.get("containerType"));
     }
 
     @Test
