@@ -1992,8 +1992,9 @@ public class HuozuXiadanFromXianluActivity extends BaseActivity {
 
 
     /**
-     * Every branch except XUNJIA needs a non-null data intent. The address screen answers 521; any
-     * other non-OK result than 200 is ignored, so cancelling a picker leaves the form unchanged.
+     * Every branch except XUNJIA needs a non-null data intent. The address screen answers 521, taken
+     * like OK; any other non-OK result but 200 is ignored, so cancelling a picker leaves the form
+     * unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
