@@ -274,12 +274,12 @@ public class Task_Huozu___on_going {
         return expire;
     }
 
-    public String getItem() {
-        return item;
-    }
-
     public void setExpire(long expire) {
         this.expire = expire;
+    }
+
+    public String getItem() {
+        return item;
     }
 
     public double getBingoMoney() {
